@@ -1,0 +1,43 @@
+package app.dialog;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.animation.Animation;
+
+import androidx.appcompat.widget.b0_2;
+
+/**
+ * <p>A text view base whose text appearance can be animated.</p>
+ */
+@SuppressWarnings("unused")
+public abstract class ProgressTextView extends b0_2 {
+
+    public ProgressTextView(Context context) {
+        this(context, null);
+    }
+
+    /**
+     * Every constructor reaches the three-argument one, so there is a single super call, with
+     * defStyle 0 by default.
+     */
+    public ProgressTextView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public ProgressTextView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+
+    /**
+     * The range and meaning of progress are left to each subclass.
+     */
+    public abstract void setProgress(float progress);
+
+    /**
+     * Animate the text of the textview
+     */
+    public abstract void animateText(CharSequence text);
+
+    public abstract void setAnimationListener(Animation.AnimationListener animationListener);
+
+}

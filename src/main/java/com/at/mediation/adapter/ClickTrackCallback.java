@@ -1,0 +1,19 @@
+package com.at.mediation.adapter;
+
+import app.connection.ConnectionCallback;
+
+/**
+ * Discards the click tracking response; success and failure are both ignored.
+ */
+class ClickTrackCallback implements ConnectionCallback {
+    ClickTrackCallback(BannerClickListener bannerClickListener) {
+    }
+
+    @Override
+    public void ConnectionError() {
+    }
+
+    @Override
+    public void UrlConnectionResult(String result, int resultCode) {
+    }
+}

@@ -1,0 +1,21 @@
+package com.at.mediation.adapter;
+
+import connection.ConnectionCallback;
+
+/**
+ * Ignores the impression tracker reply. Impressions are fire-and-forget, and failures are not
+ * retried.
+ */
+class MpImpressionCallback implements ConnectionCallback {
+    MpImpressionCallback(MpNativeImageTarget mpNativeImageTarget) {
+    }
+
+    @Override
+    public void ConnectionError() {
+    }
+
+    @Override
+    public void UrlConnectionResult(String result, int code) {
+
+    }
+}

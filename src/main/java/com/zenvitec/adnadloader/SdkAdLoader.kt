@@ -1,0 +1,10 @@
+package com.zenvitec.adnadloader
+
+import ne.Single
+
+/**
+ * A renderer is delivered asynchronously; nothing is created until the Single is subscribed.
+ */
+interface SdkAdLoader {
+    fun createRenderer(): Single<SdkRenderer>
+}

@@ -1,0 +1,12 @@
+package com.zenvitec.buzzad.benefit.base.internal.dailyreward.data
+
+import com.zenvitec.buzzad.benefit.base.internal.dailyreward.domain.model.DailyReward
+import ne.Single
+
+/**
+ * The repository caches attended results from both calls.
+ */
+internal interface RemoteDailyRewardDataSource {
+    fun fetchDailyReward(): Single<DailyReward>
+    fun requestDailyRewardAttendance(rewardPath: String): Single<DailyReward>
+}

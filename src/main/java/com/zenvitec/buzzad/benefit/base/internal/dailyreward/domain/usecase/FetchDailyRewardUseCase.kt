@@ -1,0 +1,14 @@
+package com.zenvitec.buzzad.benefit.base.internal.dailyreward.domain.usecase
+
+import com.zenvitec.buzzad.benefit.base.internal.dailyreward.domain.model.DailyReward
+import com.zenvitec.buzzad.benefit.base.internal.dailyreward.domain.repository.DailyRewardRepository
+import ne.Single
+
+/**
+ * Thin wrapper: the repository's Single, including any error, is returned unchanged.
+ */
+internal class FetchDailyRewardUseCase(private val repository: DailyRewardRepository) {
+    operator fun invoke(): Single<DailyReward> {
+        return repository.fetchDailyReward()
+    }
+}

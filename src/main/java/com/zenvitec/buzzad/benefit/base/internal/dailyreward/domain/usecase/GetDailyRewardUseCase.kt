@@ -1,0 +1,15 @@
+package com.zenvitec.buzzad.benefit.base.internal.dailyreward.domain.usecase
+
+import com.zenvitec.buzzad.benefit.base.internal.dailyreward.domain.model.DailyReward
+import com.zenvitec.buzzad.benefit.base.internal.dailyreward.domain.repository.DailyRewardRepository
+import ne.Single
+
+/**
+ * DailyRewardService.getDailyReward builds on this; repository errors reach its failure handler
+ * unchanged.
+ */
+internal class GetDailyRewardUseCase(private val repository: DailyRewardRepository) {
+    operator fun invoke(): Single<DailyReward> {
+        return repository.getDailyReward()
+    }
+}

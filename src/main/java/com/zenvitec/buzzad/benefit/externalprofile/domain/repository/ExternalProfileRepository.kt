@@ -1,0 +1,12 @@
+package com.zenvitec.buzzad.benefit.externalprofile.domain.repository
+
+import com.zenvitec.buzzad.benefit.externalprofile.domain.model.ExternalProfile
+
+import ne.Single
+
+interface ExternalProfileRepository {
+    /**
+     * Yields one profile for the given unit, or an error.
+     */
+    fun getExternalProfile(unitId: String): Single<ExternalProfile>
+}

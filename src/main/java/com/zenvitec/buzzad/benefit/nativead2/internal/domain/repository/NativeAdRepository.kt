@@ -1,0 +1,11 @@
+package com.zenvitec.buzzad.benefit.nativead2.internal.domain.repository
+
+import com.zenvitec.buzzad.benefit.presentation.nativead.NativeAd
+import ne.Single
+
+/**
+ * isFirstRequest is true only for bulk preloads from NativeAdServiceImpl.
+ */
+internal interface NativeAdRepository {
+    fun loadNativeAds(adCount: Int, isFirstRequest: Boolean): Single<List<NativeAd>>
+}

@@ -1,0 +1,16 @@
+package com.zenvitec.buzzad.benefit.presentation.feed.data.datasource
+
+import com.zenvitec.buzzad.benefit.presentation.feed.data.valueobject.FeedRemoteConfigRecord
+import com.zenvitec.dagger.base.qualifier.UnitId
+
+import ne.Completable
+import ne.Single
+
+internal interface FeedRemoteConfigWritableDataSource {
+    fun save(
+        @UnitId unitId: String,
+        configRecord: FeedRemoteConfigRecord,
+    ): Completable
+
+    fun load(@UnitId unitId: String): Single<FeedRemoteConfigRecord>
+}

@@ -1,0 +1,19 @@
+package com.zenvitec.lib.config.domain
+
+import com.zenvitec.lib.config.ConfigParams
+import com.zenvitec.lib.config.domain.model.Config
+import ne.Completable
+import ne.Single
+
+interface ConfigRepository {
+    fun fetchConfigs(unitId: String): Single<Config>
+
+    /**
+     * Callers treat null as "no value" and use their own default instead.
+     */
+    fun getConfig(unitId: String, key: String): String?
+
+    fun isUpdateRequired(configParams: ConfigParams): Boolean
+
+    fun update(configParams: ConfigParams): Completable
+}

@@ -1,0 +1,13 @@
+package com.zenvitec.lottery.domain
+
+import com.zenvitec.lottery.LotteryTicket
+import ne.Single
+
+/**
+ * Domain contract that LotteryUseCase depends on instead of the data layer.
+ */
+interface LotteryRepository {
+    fun draw(lotteryId: Long): Single<LotteryTicket>
+
+    fun getLotteryTicket(): Single<LotteryTicket>
+}

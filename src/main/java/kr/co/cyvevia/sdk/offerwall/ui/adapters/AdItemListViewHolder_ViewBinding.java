@@ -1,0 +1,42 @@
+package kr.co.cyvevia.sdk.offerwall.ui.adapters;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import app.res.IdRes;
+
+import app.binding.ViewFinder;
+
+public class AdItemListViewHolder_ViewBinding implements Unbinder {
+  public AdItemListViewHolder target;
+
+  public AdItemListViewHolder_ViewBinding(AdItemListViewHolder target, View source) {
+    this.target = target;
+
+    // Unlike the other fields, the icon uses the optional lookup, so ivAdIcon can be null in
+    // layouts without it.
+    target.ivAdIcon = ViewFinder.findOptionalViewAsType(source, IdRes.iv_ad_icon, "field 'ivAdIcon'", ImageView.class);
+    // The remaining four are required lookups, so every row layout must contain these TextViews.
+    target.tvAdTitle = ViewFinder.findRequiredViewAsType(source, IdRes.tv_ad_title, "field 'tvAdTitle'", TextView.class);
+    target.tvJoinProfit = ViewFinder.findRequiredViewAsType(source, IdRes.tv_join_ad_profit, "field 'tvJoinProfit'", TextView.class);
+    target.tvAdProfitUnit = ViewFinder.findRequiredViewAsType(source, IdRes.tv_join_ad_profit_unit, "field 'tvAdProfitUnit'", TextView.class);
+    target.tvJoinAdCondition = ViewFinder.findRequiredViewAsType(source, IdRes.tv_join_ad_condition, "field 'tvJoinAdCondition'", TextView.class);
+  }
+
+  @Override
+  public void unbind() {
+    AdItemListViewHolder target = this.target;
+    // Second unbind throws because target was already cleared.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.ivAdIcon = null;
+    target.tvAdTitle = null;
+    target.tvJoinProfit = null;
+    target.tvAdProfitUnit = null;
+    target.tvJoinAdCondition = null;
+  }
+}

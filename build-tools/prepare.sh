@@ -1,6 +1,6 @@
 #!/usr/bin/env bash
 # Run by the build (generate-sources) with the build directory as its argument:
-# 1. lays out target/sources: links to src/main/java less the paths in build-excludes.txt;
+# 1. lays out target/sources: links to src/main/java less the paths in build-excludes.txt (or $BUILD_EXCLUDES);
 # 2. links the resources (src/main/res first, then each unpacked AAR's res) with Debian's aapt against
 #    framework-res.apk (API 29): R.java for this package and for every package whose R the code or a
 #    library names, and the resource package that Robolectric loads (binary mode, test_config.properties).
@@ -13,7 +13,7 @@ framework=/usr/share/android-framework-res/framework-res.apk
 rm -rf "$out/sources"
 mkdir -p "$out/sources"
 excludes=$(mktemp)
-grep -v '^\s*\(#\|$\)' "$root/build-excludes.txt" 2>/dev/null | awk '{print $1}' | sort -u > "$excludes" || true
+grep -v '^\s*\(#\|$\)' "${BUILD_EXCLUDES:-$root/build-excludes.txt}" 2>/dev/null | awk '{print $1}' | sort -u > "$excludes" || true
 (cd "$root/src/main/java" && find . -type f \( -name '*.java' -o -name '*.kt' \) | sed 's|^\./||' | sort) |
   comm -23 - <(sed 's|^src/main/java/||' "$excludes") |
   while read -r f; do

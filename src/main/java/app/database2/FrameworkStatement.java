@@ -2,12 +2,13 @@ package app.database2;
 
 import android.database.sqlite.SQLiteStatement;
 
-import app.sql.SqlStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import androidx.sqlite.db.framework.FrameworkSQLiteProgram;
 
 /**
- * Delegating {@link SqlStatement} implementation using straight framework {@link SQLiteStatement}.
+ * Delegating {@link SupportSQLiteStatement} implementation using straight framework {@link SQLiteStatement}.
  */
-class FrameworkStatement extends BaseStatement implements SqlStatement {
+class FrameworkStatement extends FrameworkSQLiteProgram implements SupportSQLiteStatement {
 
     private final SQLiteStatement statement;
 

@@ -9,25 +9,28 @@ root=$(cd "$(dirname "$0")/.." && pwd)
 out=${1:-$root/target}
 framework=/usr/share/android-framework-res/framework-res.apk
 
-# 1. sources
-rm -rf "$out/sources"
+# 1. sources (links are kept from build to build where they still hold, so that unchanged files stay unchanged)
 mkdir -p "$out/sources"
 excludes=$(mktemp)
-grep -v '^\s*\(#\|$\)' "${BUILD_EXCLUDES:-$root/build-excludes.txt}" 2>/dev/null | awk '{print $1}' | sort -u > "$excludes" || true
-(cd "$root/src/main/java" && find . -type f \( -name '*.java' -o -name '*.kt' \) | sed 's|^\./||' | sort) |
-  comm -23 - <(sed 's|^src/main/java/||' "$excludes") |
-  while read -r f; do
-    mkdir -p "$out/sources/$(dirname "$f")"
-    ln -s "$root/src/main/java/$f" "$out/sources/$f"
-  done
-rm -f "$excludes"
+grep -v '^\s*\(#\|$\)' "${BUILD_EXCLUDES:-$root/build-excludes.txt}" 2>/dev/null | awk '{print $1}' | sed 's|^src/main/java/||' | sort -u > "$excludes" || true
+wanted=$(mktemp)
+(cd "$root/src/main/java" && find . -type f \( -name '*.java' -o -name '*.kt' \) | sed 's|^\./||' | sort) | comm -23 - "$excludes" > "$wanted"
+(cd "$out/sources" && find . -type l | sed 's|^\./||' | sort) | comm -23 - "$wanted" | (cd "$out/sources" && xargs -r rm -f)
+while read -r f; do
+  [ -L "$out/sources/$f" ] && continue
+  mkdir -p "$out/sources/$(dirname "$f")"
+  ln -s "$root/src/main/java/$f" "$out/sources/$f"
+done < "$wanted"
+find "$out/sources" -type d -empty -delete
+mkdir -p "$out/sources"
+rm -f "$excludes" "$wanted"
 
 # 2. resources
 command -v aapt >/dev/null || { echo "aapt is missing: apt-get install aapt android-framework-res" >&2; exit 1; }
 res_args=(-S "$root/src/main/res")
 packages=(nstation com.zenvitec.buzzad.benefit.presentation.feed com.zenvitec.buzzad.benefit.extauth
   com.zenrovel.cashblock.library.component.adsvise com.zenvitec.buzzad.benefit.pop com.zenvitec.buzzad.benefit.base
-  com.zenvitec.adnadloader)
+  com.zenvitec.adnadloader com.zenvitec.buzzresource)
 rm -rf "$out/aar-res"
 for dir in "$out"/aar/*/; do
   name=$(basename "$dir")
@@ -42,11 +45,16 @@ for dir in "$out"/aar/*/; do
   fi
 done
 extra=$(printf '%s\n' "${packages[@]}" | grep -vx 'co.draviria.kr' | sort -u | paste -sd: -)
-rm -rf "$out/generated-sources/r"
-mkdir -p "$out/generated-sources/r" "$out/resources"
+rm -rf "$out/r-new"
+mkdir -p "$out/r-new" "$out/generated-sources/r" "$out/resources"
 aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M "$root/src/main/AndroidManifest.xml" "${res_args[@]}" -I "$framework" \
-  -J "$out/generated-sources/r" --extra-packages "$extra" -F "$out/resources/resources.ap_"
+  -J "$out/r-new" --extra-packages "$extra" -F "$out/resources/resources.ap_"
+# an R.java that didn't change keeps its time, so that the compilers see no change
+(cd "$out/r-new" && find . -name R.java) | while read -r f; do
+  cmp -s "$out/r-new/$f" "$out/generated-sources/r/$f" || { mkdir -p "$(dirname "$out/generated-sources/r/$f")"; cp "$out/r-new/$f" "$out/generated-sources/r/$f"; }
+done
+(cd "$out/generated-sources/r" && find . -name R.java) | while read -r f; do [ -f "$out/r-new/$f" ] || rm -f "$out/generated-sources/r/$f"; done
 
 mkdir -p "$out/test-classes/com/android/tools"
 cat > "$out/test-classes/com/android/tools/test_config.properties" <<EOF

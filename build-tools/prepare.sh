@@ -50,6 +50,9 @@ mkdir -p "$out/r-new" "$out/generated-sources/r" "$out/resources"
 aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M "$root/src/main/AndroidManifest.xml" "${res_args[@]}" -I "$framework" \
   -J "$out/r-new" --extra-packages "$extra" -F "$out/resources/resources.ap_"
+# androidx.core reads android:lStar, which API 29 lacks (fix-res.py leaves it out): it reads app:lStar's index instead
+find "$out/r-new" -name R.java -exec sed -i -E \
+  's/^( *)public static final int ColorStateListItem_lStar = ([0-9]+);/&\n\1public static final int ColorStateListItem_android_lStar = \2;/' {} +
 # an R.java that didn't change keeps its time, so that the compilers see no change
 (cd "$out/r-new" && find . -name R.java) | while read -r f; do
   cmp -s "$out/r-new/$f" "$out/generated-sources/r/$f" || { mkdir -p "$(dirname "$out/generated-sources/r/$f")"; cp "$out/r-new/$f" "$out/generated-sources/r/$f"; }

@@ -13,9 +13,9 @@ import androidx.core.content.ContextCompat
 import com.mitetix.nstation.model.Benefit
 import com.mitetix.nstation.model.Campaign
 import com.mitetix.nstation.ui.activity.WebViewActivity
-import data.CampaignItem
-import network.ApiCallback
-import network.ApiRequest
+import entity.CampaignItem
+import api.ApiCallback
+import api.ApiRequest
 import network.ErrorCodeMap
 import org.json.JSONArray
 import org.json.JSONObject
@@ -125,12 +125,12 @@ class CampaignPresenter {
         }
         request.url = request.agentBaseUrl + AGENT_JOIN_PATH
         request.method = "GET"
-        request.listener = callback
+        request.callback = callback
         request.params["openid"] = openid
-        request.execute()
+        request.send()
     }
 
-    fun requestConversion(campaign: Campaign, subParam: String) {
+    fun requestConversion(campaign: Campaign, subParam: String?) {
         val request = ApiRequest(spf)
         val campId = campaign.campId
         val callback = ApiCallback { success, result ->
@@ -147,14 +147,14 @@ class CampaignPresenter {
         }
         request.url = request.baseUrl + "/conv"
         request.method = "GET"
-        request.listener = callback
+        request.callback = callback
         request.params["mkey"] = request.mkey
         request.params["mckey"] = request.mckey
         request.params["campid"] = campId
         request.params["userid"] = request.userId
         request.params["adid"] = request.adId
         request.params["subparam"] = subParam
-        request.execute()
+        request.send()
     }
 
     fun requestReward(campId: Int, nstKey: String) {
@@ -173,7 +173,7 @@ class CampaignPresenter {
         }
         request.url = request.baseUrl + "/reward"
         request.method = "GET"
-        request.listener = callback
+        request.callback = callback
         request.params["mkey"] = request.mkey
         request.params["mckey"] = request.mckey
         request.params["campid"] = campId
@@ -181,7 +181,7 @@ class CampaignPresenter {
         request.params["adid"] = request.adId
         request.params["os"] = OS_TYPE
         request.params["nstkey"] = nstKey
-        request.execute()
+        request.send()
     }
 
     fun requestState(campId: Int) {
@@ -225,7 +225,7 @@ class CampaignPresenter {
         // queried. Every other bm goes through the flow that can open the in-app web view.
         if (bm == 3 || bm == 2) {
             val pm = context!!.packageManager
-            if (AppUtils.isAppInstalled(pm, campaign.getPackage())) {
+            if (AppUtils.isPackageInstalled(pm, campaign.campaignPackage)) {
                 requestState(campaign.campId)
             } else {
                 requestJoin(campaign)
@@ -240,7 +240,7 @@ class CampaignPresenter {
         val campId = campaign.campId
         val ctv = campaign.ctv
         // A non-null but empty ctv list throws here. A null list sends a null ctvId.
-        val ctvId: Int? = ctv?.get(0)?.ctvId
+        val ctvId: Int? = (ctv?.get(0) as Benefit?)?.ctvId
         val deviceId = AppUtils.getDeviceId(context)
         val carrier = (context!!.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager).simOperatorName
         DebugLog.debug("getSimOperatorName operator:", carrier)
@@ -303,7 +303,7 @@ class CampaignPresenter {
                 // This runs only after the receiver is registered, so onJoined never fires for a
                 // join that is not being watched.
                 joinedCampaigns.add(campaign.campId)
-                listener?.onJoined()
+                listener?.invoke()
                 // Agent join is sent only when an open id has been stored.
                 val openid = spf.getString("PREFER_OPEN_ID", null)
                 if (openid != null) requestAgentJoin(openid)
@@ -317,7 +317,7 @@ class CampaignPresenter {
         val request = ApiRequest(spf)
         val campId = campaign.campId
         val ctv = campaign.ctv
-        val ctvId: Int? = ctv?.get(0)?.ctvId
+        val ctvId: Int? = (ctv?.get(0) as Benefit?)?.ctvId
         val deviceId = AppUtils.getDeviceId(context)
         val carrier = (context!!.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager).simOperatorName
         DebugLog.debug("getSimOperatorName operator:", carrier)
@@ -417,7 +417,7 @@ class CampaignPresenter {
     fun showLaunchDialog(campaign: Campaign, activity: Activity) {
         // A null launch intent means the package cannot be launched, so the user is offered a
         // fresh join instead.
-        val intent = activity.packageManager.getLaunchIntentForPackage(campaign.getPackage().toString())
+        val intent = activity.packageManager.getLaunchIntentForPackage(campaign.campaignPackage.toString())
         if (intent != null) {
             AlertDialog.Builder(activity)
                 .setTitle(nstation.R.string.ns_notice)

@@ -24,7 +24,7 @@ class CampaignTimer(val presenter: CampaignPresenter, val campaignId: Int, val m
 
     override fun onTick(millisUntilFinished: Long) {
         // Responses are not awaited, so several may arrive after the timer has stopped.
-        ApiRequest(presenter.getPrefs()).sendWithCallback(campaignId) { success, result ->
+        ApiRequest(presenter.spf).getState(campaignId) { success, result ->
             handleStateResponse(presenter, campaignId, mode, step, success, result)
         }
     }
@@ -52,7 +52,7 @@ class CampaignTimer(val presenter: CampaignPresenter, val campaignId: Int, val m
                         presenter.joinedCampaigns.remove(campaignId)
                         if(mode == 2) {
                             when(step) {
-                                1 -> presenter.observer?.onResult(campaignId, campaignKey)
+                                1 -> presenter.observer?.invoke(campaignId, campaignKey)
                                 2 -> presenter.showMessageDialog(StringResources.ns_participation_complete)
                             }
                         } else {

@@ -14,7 +14,7 @@ class PackageInstallReceiver(val campaign: Campaign, val presenter: CampaignPres
         // Only a new install of this campaign's own package is reported; other packages and
         // actions are ignored.
         if (intent.action.equals(Intent.ACTION_PACKAGE_ADDED) && packageName == campaign.campaignPackage) {
-            val request = ApiRequest(this.presenter.getPrefs())
+            val request = ApiRequest(this.presenter.spf)
             val campId = campaign.campId
             // Report the install of the campaign's package
             request.url = request.baseUrl + "/inst"
@@ -25,7 +25,7 @@ class PackageInstallReceiver(val campaign: Campaign, val presenter: CampaignPres
             request.params["campid"] = campId
             request.params["userid"] = request.userId
             request.params["adid"] = request.adId
-            request.params["os"] = SdkInfo.osName
+            request.params["os"] = OS_TYPE
             request.send()
         }
     }

@@ -15,7 +15,7 @@ import java.util.Locale
 /**
  * Every holder is cast to RewardViewHolder, because onCreateViewHolder makes only that type.
  */
-internal class BenefitsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+class BenefitsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     var items = ArrayList<CampaignItem>()
     var priceDecimal = 0
 
@@ -35,14 +35,14 @@ internal class BenefitsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>()
         val `in` = SimpleDateFormat("yyyyMMdd", locale)
         val out = SimpleDateFormat("yyyy-MM-dd", locale)
         try {
-            val parse = `in`.parse(item.date!!)
+            val parse = `in`.parse(item.rewardDate!!)
             val dateFormat = out.format(parse!!)
             rewardVH.dateView.text = dateFormat
         } catch (e: ParseException) {
             e.printStackTrace()
         }
-        val formattedPrice = AppUtils.formatPrice(priceDecimal, item.priceMark)
-        rewardVH.rewardPriceView.text = String.format(Locale.KOREA, "%s %s", formattedPrice, item.priceUnit)
+        val formattedPrice = AppUtils.formatPrice(priceDecimal, item.rewardPrice)
+        rewardVH.rewardPriceView.text = String.format(Locale.KOREA, "%s %s", formattedPrice, item.rewardMark)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, i: Int): RecyclerView.ViewHolder {

@@ -24,7 +24,7 @@ import nstation.LayoutResources
 import nstation.NStationSdk
 import nstation.StringResources
 import nstation2.CampaignScreen
-import data.CampaignItem
+import entity.CampaignItem
 import api.ApiRequest
 import java.text.DecimalFormat
 import java.text.NumberFormat
@@ -57,7 +57,7 @@ class CampaignAdapter(
     var fragment: CampaignScreen? = null
 
     private val prefs = mContext.getSharedPreferences("NStationSDK", Context.MODE_PRIVATE)
-    private val listDisplayType = prefs.getInt("PREFER_LIST_DISPLAY_TYPE", NStationSdk.TYPE_LIST_NATIVE)
+    internal val listDisplayType = prefs.getInt("PREFER_LIST_DISPLAY_TYPE", NStationSdk.TYPE_LIST_NATIVE)
     private val footerVisible   = prefs.getBoolean("PREFER_FOOTER_VISIBILITY", true)
     private val appIcon         = prefs.getInt("PREFER_APP_ICON", 0)
 
@@ -91,7 +91,7 @@ class CampaignAdapter(
             recordImpression(item)
         }
 
-        val benefit: Benefit = getNonNullItem(item.campaignPackage, 0)
+        val benefit: Benefit = getNonNullItem(item.ctv, 0)
 
         // 이미지 로딩
         if (isCpsType(position) || listDisplayType != NStationSdk.TYPE_LIST_NATIVE) {
@@ -104,7 +104,7 @@ class CampaignAdapter(
         } else {
             // This throws if nativeImageUrl is null. An empty string falls back to the rounded
             // icon.
-            val nativeUrl = benefit.nativeImageUrl!!
+            val nativeUrl = benefit.imageUrl!!
             if (nativeUrl.isEmpty()) {
                 viewHolder.nativeImage.visibility = View.GONE
                 viewHolder.iconImage.visibility = View.VISIBLE
@@ -131,15 +131,15 @@ class CampaignAdapter(
             2 -> DecimalFormat("###,###.##")
             else -> DecimalFormat("###,###")
         }
-        val amountText = amountFormat.format(item.priceMark)
-        val nstKey = String.format(Locale.KOREA, "%s %s", amountText, item.nstKey)
+        val amountText = amountFormat.format(item.rewardPrice)
+        val nstKey = String.format(Locale.KOREA, "%s %s", amountText, item.priceMark)
 
         if (isCpsType(position)) {
             // CPS rows show convCount with the ns_won suffix, and the formatted amount goes on the
             // reward button instead of the point label.
             val convCount = String.format(
                 Locale.KOREA, "%s%s",
-                amountFormat.format(item.convCount),
+                amountFormat.format(item.cpsDcPrice),
                 mContext.getString(StringResources.ns_won)
             )
             viewHolder.subNameText.text = convCount
@@ -160,19 +160,19 @@ class CampaignAdapter(
 
         val joinedIds = cp.joinedCampaigns
         val campaign = Campaign(
-            item.adType, item.rewardType, item.campId, item.bm, item.bmCheck,
-            item.name, item.joinDesc, item.rewardDesc, item.cta, item.rewardPrice,
-            item.priceMark, item.nstKey, item.ctv, item.state, item.campaignPackage,
-            item.convFlag, item.campSeq
+            item.type, item.position, item.campId, item.bm, item.bmCheck,
+            item.name, item.packageName, item.joinDesc, item.rewardDesc, item.cta, item.rewardPrice,
+            item.priceMark, item.nstKey, item.convFlag, item.ctv, item.browserType,
+            item.retentionSec
         )
 
         // Order matters: state 1 wins over an already joined id. Only the fallback branch sets the
         // price text, and a CPS row keeps the amount set above.
         when {
-            item.state == 1 -> bindAccumulate(viewHolder, campaign, item.ctv)
+            item.state == 1 -> bindAccumulate(viewHolder, campaign, item.nstKey!!)
             item.campId in joinedIds -> bindParticipation(viewHolder, campaign)
             else -> {
-                if (!isCpsType(position)) viewHolder.rewardButton.text = item.rewardPrice
+                if (!isCpsType(position)) viewHolder.rewardButton.text = item.cta
                 viewHolder.cardLayout.setOnClickListener { onItemClick(item, campaign, viewHolder, it) }
             }
         }
@@ -197,21 +197,21 @@ class CampaignAdapter(
 
     private fun recordImpression(item: CampaignItem) {
         val fullPrefs = mContext.getSharedPreferences("NStationSDK", Context.MODE_PRIVATE)
-        val benefit: Benefit = getNonNullItem(item.campaignPackage, 0)
-        ApiRequest(fullPrefs).sendImpression(item.campId, benefit.nstKey) { success, msg ->
+        val benefit: Benefit = getNonNullItem(item.ctv, 0)
+        ApiRequest(fullPrefs).sendImpression(item.campId, benefit.ctvId) { success, msg ->
             if (!success) DebugLog.error("NStationFragment", "getImp error : $msg")
         }
     }
 
     private fun onItemClick(item: CampaignItem, campaign: Campaign, vh: CampaignViewHolder2, v: View) {
-        if (item.openDetail == 1) {
+        if (item.detailPage == 1) {
             val intent = Intent(mContext, DetailActivity::class.java)
-            intent.putExtra(ApiConstants.CAMPAIGN_KEY, campaign)
+            intent.putExtra(ApiConstants.EXTRA_CAMPAIGN, campaign)
             mContext.startActivity(intent)
         } else {
             // These listeners capture this holder and are reassigned on every non-detail click.
-            cp.launchListener = { bindParticipation(vh, campaign) }
-            cp.nstkeyListener = { _, nstkey -> bindAccumulate(vh, campaign, nstkey) }
+            cp.listener = { bindParticipation(vh, campaign) }
+            cp.observer = { _, nstkey -> bindAccumulate(vh, campaign, nstkey) }
             cp.joinCampaign(campaign)
         }
     }
@@ -231,7 +231,7 @@ class CampaignAdapter(
     }
 
     private fun onParticipationClick(campaign: Campaign, vh: CampaignViewHolder2, v: View) {
-        cp.nstkeyListener = { _, nstkey -> bindAccumulate(vh, campaign, nstkey) }
+        cp.observer = { _, nstkey -> bindAccumulate(vh, campaign, nstkey) }
         // This throws ClassCastException unless the adapter was built with an Activity context.
         cp.showLaunchDialog(campaign, mContext as Activity)
     }
@@ -264,7 +264,7 @@ class CampaignAdapter(
         notifyDataSetChanged()
     }
 
-    private fun sortItems(sortType: String) {
+    fun sortItems(sortType: String) {
         val comparator = CampaignComparator(sortType, this)
         sortedCampaigns.sortWith(kotlin.Comparator { a, b -> comparator(a, b) })
 
@@ -281,18 +281,18 @@ class CampaignAdapter(
                 // Each insert shifts later items. For example, priorities 1 and 3 into [A,B,C]
                 // give [H1,A,H3,B,C]. A priority below 1 or beyond the current size plus one
                 // throws IndexOutOfBoundsException.
-                allCampaigns.add(house.priority - 1, house)
+                allCampaigns.add(house.orderSeq - 1, house)
             }
         }
     }
 
-    private fun filterByType(newFilterType: CampaignType?) {
+    fun filterByType(newFilterType: CampaignType?) {
         filterType = newFilterType
         var filtered = ArrayList<CampaignItem>()
         when (filterType) {
             // ALL is the only filter that keeps bm 4 (CPS) rows. A null or unlisted type leaves
             // the list empty, so getItemCount returns 0.
-            CampaignType.ALL -> filtered = allCampaigns
+            CampaignType.ENTIRE -> filtered = allCampaigns
             CampaignType.VISIT -> for (item in allCampaigns) {
                 if (item.bm == 7 || item.bm == 8 || item.bm == 6)
                     filtered.add(item)

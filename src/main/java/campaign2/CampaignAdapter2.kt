@@ -20,7 +20,7 @@ import com.mitetix.nstation.ui.activity.DetailActivity
 import entity.CampaignItem
 import nstation.LayoutResources
 import nstation2.CampaignRouter
-import navigation.DefaultCampaignRouter
+import listener.DefaultCampaignRouter
 import java.util.Locale
 
 /**

@@ -16,14 +16,14 @@ class CampaignComparator(
     override fun invoke(c1: CampaignItem, c2: CampaignItem): Int {
         val first = c1
         val second = c2
-        val firstSequence = first.sortOrder
-        val secondSequence = second.sortOrder
-        val firstRewardPrice = first.priceMark
-        val secondRewardPrice = second.priceMark
-        val firstIsCompleted = first.isJoin
-        val secondIsCompleted = second.isJoin
-        val firstDescription = getNonNullItem(first.benefits, 0).imageUrl
-        val secondDescription = getNonNullItem(second.benefits, 0).imageUrl
+        val firstSequence = first.orderSeq
+        val secondSequence = second.orderSeq
+        val firstRewardPrice = first.rewardPrice
+        val secondRewardPrice = second.rewardPrice
+        val firstIsCompleted = first.state
+        val secondIsCompleted = second.state
+        val firstDescription = getNonNullItem(first.ctv, 0).imageUrl
+        val secondDescription = getNonNullItem(second.ctv, 0).imageUrl
 
         // 1. items with isJoin == 1 first
         if ((firstIsCompleted == 1 && secondIsCompleted != 1) || (firstIsCompleted != 1 && secondIsCompleted == 1)) {
@@ -31,7 +31,7 @@ class CampaignComparator(
             return secondIsCompleted.compareTo(firstIsCompleted)
         }
 
-        return if (sortKey == adapter.context.getString(nstation.StringResources.ns_sort_init)) {
+        return if (sortKey == adapter.mContext.getString(nstation.StringResources.ns_sort_init)) {
             // 2. init
             if (adapter.listDisplayType == NStationSdk.TYPE_LIST_ICON) {
                 firstSequence.compareTo(secondSequence)
@@ -47,7 +47,7 @@ class CampaignComparator(
                 }
             }
 
-        } else if (sortKey == adapter.context.getString(nstation.StringResources.ns_sort_low)) {
+        } else if (sortKey == adapter.mContext.getString(nstation.StringResources.ns_sort_low)) {
             // 3. low
             firstRewardPrice.compareTo(secondRewardPrice)
         } else {

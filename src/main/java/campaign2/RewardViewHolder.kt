@@ -15,8 +15,8 @@ internal class RewardViewHolder(itemView: View) :
     val rewardPriceView: TextView
 
     init {
-        nameView = itemView.findViewById(IdResources.tv_name)
-        dateView = itemView.findViewById(IdResources.tv_date)
-        rewardPriceView = itemView.findViewById(IdResources.tv_reward_price)
+        nameView = itemView.findViewById(IdResources.tv_name)!!
+        dateView = itemView.findViewById(IdResources.tv_date)!!
+        rewardPriceView = itemView.findViewById(IdResources.tv_reward_price)!!
     }
 }

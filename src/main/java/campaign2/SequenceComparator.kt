@@ -7,8 +7,8 @@ import entity.CampaignItem
  */
 object SequenceComparator : (CampaignItem, CampaignItem) -> Int {
     override fun invoke(c1: CampaignItem, c2: CampaignItem): Int {
-        val firstSequence = c1.sortOrder
-        val secondSequence = c2.sortOrder
+        val firstSequence = c1.orderSeq
+        val secondSequence = c2.orderSeq
         return firstSequence.compareTo(secondSequence)
     }
 }

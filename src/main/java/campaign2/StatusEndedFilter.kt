@@ -7,7 +7,7 @@ import entity.CampaignItem
  */
 object StatusEndedFilter : (CampaignItem) -> Boolean {
     override fun invoke(p: CampaignItem): Boolean {
-        val status = p.status
+        val status = p.bm
         return status == 7 || status == 8 || status == 6
     }
 }

@@ -7,6 +7,6 @@ import entity.CampaignItem
  */
 object StatusFiveFilter : (CampaignItem) -> Boolean {
     override fun invoke(p: CampaignItem): Boolean {
-        return p.status == 5
+        return p.bm == 5
     }
 }

@@ -7,6 +7,6 @@ import entity.CampaignItem
  */
 object StatusPendingFilter : (CampaignItem) -> Boolean {
     override fun invoke(p: CampaignItem): Boolean {
-        return p.status == 1
+        return p.bm == 1
     }
 }

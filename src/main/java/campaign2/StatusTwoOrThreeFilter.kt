@@ -7,7 +7,7 @@ import entity.CampaignItem
  */
 object StatusTwoOrThreeFilter : (CampaignItem) -> Boolean {
     override fun invoke(p: CampaignItem): Boolean {
-        val status = p.status
+        val status = p.bm
         return status == 3 || status == 2
     }
 }

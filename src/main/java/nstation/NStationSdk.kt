@@ -7,7 +7,8 @@ import android.text.TextUtils
 import campaign.ApiConstants
 import campaign.DebugLog
 import com.mitetix.nstation.ui.activity.NStationActivity
-import nstation.api.ApiRequest
+import api.ApiCallback
+import api.ApiRequest
 import org.json.JSONObject
 
 object NStationSdk {
@@ -126,13 +127,13 @@ object NStationSdk {
     fun setPointUse(pointToBeUsed: String?, callback: ResultCallback?) {
         // Requires a successful init; sp is still null otherwise and this throws.
         val apiRequest = ApiRequest(sp!!)
-        apiRequest.setUrl(apiRequest.baseUrl + ApiConstants.setPointUsePath)
-        apiRequest.setMethod("GET")
-        apiRequest.setEventListener { success, obj -> handleSetPointUseResult(callback, success, obj) }
-        apiRequest.getParams().put("mkey", apiRequest.getMkey())
-        apiRequest.getParams().put("mckey", apiRequest.mckey)
-        apiRequest.getParams().put("userid", apiRequest.userId)
-        apiRequest.getParams().put("point", pointToBeUsed)
+        apiRequest.url = apiRequest.baseUrl + ApiConstants.setPointUsePath
+        apiRequest.method = "GET"
+        apiRequest.callback = ApiCallback { success, obj -> onSetPointUseResult(callback, success, obj) }
+        apiRequest.params.put("mkey", apiRequest.mkey)
+        apiRequest.params.put("mckey", apiRequest.mckey)
+        apiRequest.params.put("userid", apiRequest.userId)
+        apiRequest.params.put("point", pointToBeUsed)
 
         apiRequest.send()
     }
@@ -141,20 +142,20 @@ object NStationSdk {
     @JvmStatic
     fun getPoint(callback: ResultCallback?) {
         val apiRequest = ApiRequest(sp!!)
-        apiRequest.setUrl(apiRequest.baseUrl + ApiConstants.getPointPath)
-        apiRequest.setMethod("GET")
-        apiRequest.setEventListener { success, obj -> handleGetPointResult(callback, success, obj) }
+        apiRequest.url = apiRequest.baseUrl + ApiConstants.getPointPath
+        apiRequest.method = "GET"
+        apiRequest.callback = ApiCallback { success, obj -> onGetPointResult(callback, success, obj) }
 
-        apiRequest.getParams().put("mkey", apiRequest.getMkey())
-        apiRequest.getParams().put("mckey", apiRequest.mckey)
-        apiRequest.getParams().put("userid", apiRequest.userId)
+        apiRequest.params.put("mkey", apiRequest.mkey)
+        apiRequest.params.put("mckey", apiRequest.mckey)
+        apiRequest.params.put("userid", apiRequest.userId)
 
         apiRequest.send()
     }
 
 
     @JvmStatic
-    private fun handleSetPointUseResult(callback: ResultCallback?, success: Boolean, obj: Any?) {
+    fun onSetPointUseResult(callback: ResultCallback?, success: Boolean, obj: Any?) {
         if (success) {
             try {
                 DebugLog.debug("NStation", "obj length:" + obj.toString().length)
@@ -177,7 +178,7 @@ object NStationSdk {
     }
 
     @JvmStatic
-    private fun handleGetPointResult(callback: ResultCallback?, success: Boolean, obj: Any?) {
+    fun onGetPointResult(callback: ResultCallback?, success: Boolean, obj: Any?) {
         if (success) {
             try {
                 DebugLog.debug("NStation", "obj length:" + obj.toString().length)

@@ -34,7 +34,7 @@ import campaign.CampaignType
 import campaign.DebugLog
 import campaign.OfferwallType
 import campaign2.CampaignAdapter
-import model.CampaignItem
+import entity.CampaignItem
 import api.ApiRequest
 import nstation.IdResources
 import nstation.LayoutResources
@@ -149,22 +149,22 @@ class NStationFragment : Fragment() {
                             val rowObject = list.getJSONObject(i)
                             // 타겟 패키지 미설치 + 제외 패키지 설치 조건 확인
                             if (isExcluded(rowObject)) continue
-                            val item = controller.parseCampaign(rowObject, adType, rewardType)
+                            val item = CampaignPresenter.parseCampaignItem(rowObject, adType, rewardType)
 
                             // CPS(rewardKind=4) 와 일반 캠페인 분리
                             when {
                                 // rewardKind 4 marks a CPS campaign. Every other kind goes to the
                                 // regular list.
-                                item.rewardKind != 4 -> otherList.add(item)
+                                item.bm != 4 -> otherList.add(item)
                                 else -> cpsList.add(item)
                             }
                             // The total counts every kept item, CPS included, from both arrays.
                             // For example, rewards of 100, 50 and 30 give 180.
-                            coins += item.rewardAmount
+                            coins += item.rewardPrice
                             // The label comes from the first kept campaign, checked in camp before
                             // housemd. If nothing is kept, it stays null and the format below
                             // prints "null".
-                            if (priceName == null) priceName = item.campaignName
+                            if (priceName == null) priceName = item.priceMark
                         }
                     }
                     // 자사 프로모션 배열
@@ -177,15 +177,15 @@ class NStationFragment : Fragment() {
                                 val rowObject = houseList.getJSONObject(i)
                                 // 타겟 패키지 미설치 + 제외 패키지 설치 조건 확인
                                 if (isExcluded(rowObject)) continue
-                                val item = controller.parseCampaign(rowObject, adType, rewardType)
+                                val item = CampaignPresenter.parseCampaignItem(rowObject, adType, rewardType)
 
                                 // CPS(rewardKind=4) 와 일반 캠페인 분리
                                 when {
-                                    item.rewardKind != 4 -> this.houseList.add(item)
+                                    item.bm != 4 -> this.houseList.add(item)
                                     else -> houseCpsList.add(item)
                                 }
-                                coins += item.rewardAmount
-                                if (priceName == null) priceName = item.campaignName
+                                coins += item.rewardPrice
+                                if (priceName == null) priceName = item.priceMark
                             }
                         }
                     }
@@ -250,26 +250,26 @@ class NStationFragment : Fragment() {
         var ll_benefits_received: LinearLayout
         // The inquiry icon is wired only when the host activity has the title view.
         activity?.findViewById<TextView>(IdResources.tv_ns_title)?.let {
-            requestIcon = requireActivity().findViewById(IdResources.iv_inquiry)
+            requestIcon = requireActivity().findViewById(IdResources.iv_inquiry)!!
             requestIcon.visibility = View.VISIBLE
             requestIcon.setOnClickListener {
                 val intent = Intent(context, RequestActivity::class.java)
                 requireContext().startActivity(intent)
             }
         }
-        tabs = v.findViewById(IdResources.tabs)
-        tabLine = v.findViewById(IdResources.v_line)
-        chipButtons = v.findViewById(IdResources.chip_srv)
-        ll_sort = v.findViewById(IdResources.ll_sort)
-        tv_sort = v.findViewById(IdResources.tv_sort)
-        cl_can_receive_benefits = v.findViewById(IdResources.cl_can_receive_benefits)
+        tabs = v.findViewById(IdResources.tabs)!!
+        tabLine = v.findViewById(IdResources.v_line)!!
+        chipButtons = v.findViewById(IdResources.chip_srv)!!
+        ll_sort = v.findViewById(IdResources.ll_sort)!!
+        tv_sort = v.findViewById(IdResources.tv_sort)!!
+        cl_can_receive_benefits = v.findViewById(IdResources.cl_can_receive_benefits)!!
         coinsText = v.findViewById(IdResources.tv_coins_value)
-        ll_benefits_received = v.findViewById(IdResources.ll_benefits_received)
-        rv_list = v.findViewById(IdResources.rv_list)
+        ll_benefits_received = v.findViewById(IdResources.ll_benefits_received)!!
+        rv_list = v.findViewById(IdResources.rv_list)!!
         rv_list.layoutManager = LinearLayoutManager(context)
-        errorRefreshLayout = v.findViewById(IdResources.ll_error_refresh)
-        errorCodeText = v.findViewById(IdResources.tv_error_code)
-        rewardButton = v.findViewById(IdResources.tv_reward_button)
+        errorRefreshLayout = v.findViewById(IdResources.ll_error_refresh)!!
+        errorCodeText = v.findViewById(IdResources.tv_error_code)!!
+        rewardButton = v.findViewById(IdResources.tv_reward_button)!!
         // The controller must already be set, which onViewCreated does before calling initViews.
         listAdapter = CampaignAdapter(requireContext(), controller)
 
@@ -289,8 +289,8 @@ class NStationFragment : Fragment() {
         if (preferCategoryVisibility) {
             chipButtons.visibility = View.VISIBLE
             chipButtons.setChipSelected(CampaignType.ENTIRE)
-            chipButtons.setOnChipButtonClick { chip -> listAdapter?.filterByChip(chip) }
-            listAdapter!!.admobNativeAdController = CampaignAdapterListener(this)
+            chipButtons.setOnChipButtonClick { chip -> listAdapter?.filterByType(chip) }
+            listAdapter!!.fragment = CampaignScreen(this)
         } else {
             chipButtons.visibility = View.GONE
         }
@@ -313,7 +313,7 @@ class NStationFragment : Fragment() {
             listAdapter!!.sortItems(sortOrder!!)
             // Filtering runs after sorting. Tab 0 keeps the chosen chip, and other tabs always
             // show the entire list.
-            listAdapter!!.filterByChip(
+            listAdapter!!.filterByType(
                 if (tabs.selectedTabPosition == 0) {
                     chipButtons.chipButtonType
                 } else {
@@ -334,7 +334,7 @@ class NStationFragment : Fragment() {
             cl_can_receive_benefits.visibility = View.GONE
         }
         rv_list.adapter = listAdapter
-        topButton = v.findViewById(IdResources.iv_top)
+        topButton = v.findViewById(IdResources.iv_top)!!
 
         // 팝업 표시 방식이면 하단 시트로 혜택 표시
         benefitsDisplayType = sp.getInt("PREFER_BENEFITS_DISPLAY_TYPE", NStationSdk.TYPE_BENEFITS_DISPLAY_POPUP)

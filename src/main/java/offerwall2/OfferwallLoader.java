@@ -7,7 +7,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import com.google.gson.Gson;
 
-import dk.StringRes;
+import res.StringRes;
 
 import app.common.Common;
 import app.common.Logger;
@@ -16,14 +16,14 @@ import java.util.concurrent.TimeUnit;
 
 import kr.co.cyvevia.sdk.offerwall.core.models.JsonResult;
 
-import ne.Single;
-import ne.Observable;
+import io.reactivex.Single;
+import io.reactivex.Observable;
 
-import qe.CompositeDisposable;
-import qe.Disposable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
-import pf.Schedulers;
-import pe.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import retrofit2.Response;
 
@@ -45,12 +45,12 @@ public class OfferwallLoader
         .subscribe(response -> {
           // A null response is logged and dropped, and the LiveData is left as it was.
           if (response == null) {
-            Logger.error("\ucc98\ub9ac \uc911 \uc5d0\ub7ec\uac00 \ubc1c\uc0dd\ud558\uc600\uc2b5\ub2c8\ub2e4.");
+            Logger.logError("\ucc98\ub9ac \uc911 \uc5d0\ub7ec\uac00 \ubc1c\uc0dd\ud558\uc600\uc2b5\ub2c8\ub2e4.", null);
             return;
           }
           if (response.body() != null) {
             response.body().setRequestedUrl(response.raw().request().url().toString());
-            Logger.debug(response.body().getRequestedUrl());
+            Logger.logDebug(response.body().getRequestedUrl());
           }
           // A null liveData is allowed: the request still runs, but its result is only logged.
           if (liveData != null && response.body() != null) {
@@ -63,12 +63,12 @@ public class OfferwallLoader
   }
   
   /**
-   * Common.context must be set before this runs, or the Toast call throws.
+   * Common.appContext must be set before this runs, or the Toast call throws.
    */
   public static void handleError(Throwable e) throws Exception
   {
-    Logger.error("devuser error=" + e.toString());
-    Context context = Common.context;
+    Logger.logError("devuser error=" + e.toString(), null);
+    Context context = Common.appContext;
     Toast.makeText(context, context.getResources().getString(StringRes.str_network_error_msg), Toast.LENGTH_LONG).show();
   }
   
@@ -82,12 +82,12 @@ public class OfferwallLoader
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(response -> {
           if (response == null) {
-            Logger.error("\ucc98\ub9ac \uc911 \uc5d0\ub7ec\uac00 \ubc1c\uc0dd\ud558\uc600\uc2b5\ub2c8\ub2e4.");
+            Logger.logError("\ucc98\ub9ac \uc911 \uc5d0\ub7ec\uac00 \ubc1c\uc0dd\ud558\uc600\uc2b5\ub2c8\ub2e4.", null);
             return;
           }
           if (response.body() != null) {
             response.body().setRequestedUrl(response.raw().request().url().toString());
-            Logger.debug(response.body().getRequestedUrl());
+            Logger.logDebug(response.body().getRequestedUrl());
           }
           if (liveData != null && response.body() != null) {
             liveData.setValue(response.body());
@@ -114,11 +114,11 @@ public class OfferwallLoader
   }
   
   // Reports the error and substitutes a result with result_code 999 so subscribers still receive a value.
-  public static Response fallbackResponse(Throwable e) throws Exception
+  public static Response<JsonResult> fallbackResponse(Throwable e) throws Exception
   {
-    Logger.error("devuser error=" + e.toString());
+    Logger.logError("devuser error=" + e.toString(), null);
     e.printStackTrace();
-    Context context = Common.context;
+    Context context = Common.appContext;
     Toast.makeText(context, context.getResources().getString(StringRes.str_network_error_msg), Toast.LENGTH_LONG).show();
     return Response.success(200, new Gson().fromJson("{\"result_code\":999}", JsonResult.class));
   }

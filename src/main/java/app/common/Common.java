@@ -59,11 +59,11 @@ public class Common
 
     public static SharedPreferences prefs = null;
 
-    public static PointClickOfferwallMainActivity poMainActivity = null;
-    public static PointClickOfferwallWebViewActivity poWebViewActivity = null;
-    public static ActionMoreActivity poMoreActivity = null;
-    public static PointClickSplashActivity poSplashActivity = null;
-    public static AdItemDetailActivity poItemDetailActivity = null;
+    public static PointClickOfferwallMainActivity mainActivity = null;
+    public static PointClickOfferwallWebViewActivity webViewActivity = null;
+    public static ActionMoreActivity moreActivity = null;
+    public static PointClickSplashActivity splashActivity = null;
+    public static AdItemDetailActivity itemDetailActivity = null;
 
     // 오퍼월 사용을 위한 sdk
     public static AdJoinTracker sdk = null;

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 
 import app.attendance.view.DialogEventSelectBinding;
 
-import app.listener.EventController;
+import listener.EventController;
 
 import app.net.AppUtil;
 import app.net.Logger;

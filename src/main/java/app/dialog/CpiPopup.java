@@ -16,7 +16,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import app.db.MissionItem;
-import app.listener.AdStartListener;
+import listener.AdStartListener;
 import app.net.AppUtil;
 import app.resources2.ColorRes;
 import app.resources2.DrawableIds;

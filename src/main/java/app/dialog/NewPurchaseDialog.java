@@ -45,7 +45,7 @@ import app.net.Logger;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import app.store.PurchaseCallback;
+import callback.PurchaseCallback;
 
 /**
  * Shows one store item's gold price against the current balance and builds up to four input rows

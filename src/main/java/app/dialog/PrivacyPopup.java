@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import app.listener.DismissListener;
+import listener.DismissListener;
 import app.resources2.LayoutRes;
 import app.resources2.ResourceStyle;
 import app.resources2.ViewIds;

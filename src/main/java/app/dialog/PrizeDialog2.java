@@ -31,7 +31,7 @@ import com.at.mediation.base.AdSize;
 import com.at.mediation.base.AdView;
 import com.at.mediation.base.LoadAdError;
 
-import controller.EventController;
+import listener.EventController;
 
 /**
  * Reward dialog that plays a frame animation and then shows the prize message. When the

@@ -10,7 +10,7 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.RelativeLayout;
 
-import app.listener.RateListener;
+import listener.RateListener;
 import app.resources2.LayoutRes;
 import app.resources2.ResourceStyle;
 import app.resources2.StringIds;

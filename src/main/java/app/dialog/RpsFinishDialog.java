@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import app.listener.EventController;
+import listener.EventController;
 import app.resources2.ColorRes;
 import app.resources2.LayoutRes;
 import app.resources2.ResourceStyle;

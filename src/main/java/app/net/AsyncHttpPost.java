@@ -10,7 +10,7 @@ import java.net.MalformedURLException;
 import java.net.ProtocolException;
 import java.net.URL;
 
-import v2.TaskListener;
+import listener.TaskListener;
 
 public class AsyncHttpPost extends AsyncTask<String, String, String> {
     private final String logTag = AsyncHttpPost.class.toString();

@@ -12,7 +12,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import callback.ConnectionCallback;
+import connection.ConnectionCallback;
 
 /**
  * Runs one request to the constructor URL off the main thread. It reports on the main thread: a

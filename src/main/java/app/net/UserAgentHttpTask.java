@@ -12,7 +12,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import callback.ConnectionCallback;
+import connection.ConnectionCallback;
 
 /**
  * Same flow as PlainHttpTask, plus an optional User-Agent header that must be set before the

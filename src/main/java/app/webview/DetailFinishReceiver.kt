@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.Intent
 import com.mitetix.nstation.ui.activity.DetailActivity
 
-internal class DetailFinishReceiver(
+class DetailFinishReceiver(
     private val activity: DetailActivity
 ) : BroadcastReceiver() {
 

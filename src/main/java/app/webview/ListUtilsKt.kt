@@ -3,6 +3,6 @@ package app.webview
 /**
  * Throws if the list is null or the item at index is null.
  */
-fun getNonNullItem(list: ArrayList<Any?>?, index: Int): Any {
+fun <T : Any> getNonNullItem(list: List<T?>?, index: Int): T {
     return list!!.get(index)!!
 }

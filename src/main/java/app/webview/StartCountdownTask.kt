@@ -32,7 +32,7 @@ internal class StartCountdownTask(
             activity.timer!!.cancel()
             WebViewActivity.INITIAL_STATE
             activity.timerView.visibility = View.VISIBLE
-            activity.countDownTimer = CountdownTextTimer(activity.durationMs, activity).start()
+            activity.countDownTimer = CountdownTextTimer(activity.durationMs.toLong(), activity).start()
             activity.progressAnimator.start()
         }
     }

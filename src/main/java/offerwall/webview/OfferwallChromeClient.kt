@@ -26,9 +26,9 @@ internal class OfferwallChromeClient(private val webView: NewspicWebView?) : Web
 
     private var containerLayout: RelativeLayout? = null
     private var fullscreenContainer: RelativeLayout? = null
-    private var customView: View? = null
+    var customView: View? = null
     private var customViewCallback: CustomViewCallback? = null
-    private var pendingJsResult: JsResult? = null
+    var pendingJsResult: JsResult? = null
 
     override fun onShowCustomView(view: View?, callback: CustomViewCallback?) {
         // Only one custom view is kept. A second request is dismissed through its own callback.
@@ -138,7 +138,7 @@ internal class OfferwallChromeClient(private val webView: NewspicWebView?) : Web
                 val newWebView = NewspicWebView(context)
                 newWebView.webChromeClient = this
 
-                newWebView.progress = webView.progress
+                newWebView.isProgress = webView.isProgress
                 newWebView.pageChanged = webView.pageChanged
                 newWebView.progressChanged = webView.progressChanged
                 newWebView.scrollChanged = webView.scrollChanged
@@ -238,7 +238,7 @@ internal class OfferwallChromeClient(private val webView: NewspicWebView?) : Web
     /**
      * Returns the topmost popup, or null when the popup container is missing, inactive or empty.
      */
-    fun getCurrentWebView(): NewspicWebView? {
+    val currentWebView: NewspicWebView? get() {
         val container = containerLayout ?: return null
 
         if (DeviceUtil.isActive(container) && container.childCount > 0) {

@@ -21,8 +21,8 @@ internal class OfferwallJsBridge(private val context: Context) {
         // script.
         return runCatching {
             val json = JSONObject()
-            val sdkInfo = JSONObject(DeviceUtil.getSdkInformation(context))
-            val serverParams = JSONObject(DeviceUtil.getParameters(context))
+            val sdkInfo = JSONObject(DeviceUtil.sdkParams(context))
+            val serverParams = JSONObject(DeviceUtil.parameters(context))
 
             json.put("sdk", sdkInfo)
             json.put("parameters", serverParams)
@@ -75,8 +75,8 @@ internal class OfferwallJsBridge(private val context: Context) {
             PreferenceStore2.instance = PreferenceStore2(context.applicationContext)
         }
         PreferenceStore2.instance!!.let {
-            serviceName = it.sharedPreferences.getString("serviceName", "") ?: ""
-            companyName = it.sharedPreferences.getString("companyName", "") ?: ""
+            serviceName = it.preferences.getString("serviceName", "") ?: ""
+            companyName = it.preferences.getString("companyName", "") ?: ""
         }
 
         deviceModel = Build.MODEL

@@ -19,7 +19,7 @@ internal class ProgressAnimationListener(
         if (!progressView.isAnimating()) return
 
         val value = animation.animatedValue as Float
-        progressView.setProgress(value)
+        progressView.progress = value
 
         // Report only when the whole-number progress changes
         if (lastProgressRef.element != value.toInt()) {

@@ -19,9 +19,9 @@ internal class ProgressLoadingAction(private val webView: NewspicWebView) : (Boo
 
     fun onLoadingStateChanged(isLoading: Boolean) {
         // Repeated states are ignored, so the finish animation runs once per transition.
-        if (webView.progress == isLoading) return
+        if (webView.isProgress == isLoading) return
 
-        webView.progress = isLoading
+        webView.isProgress = isLoading
 
         if (!isLoading) {
             // Listeners are removed before cancel, so the old animation's end handler does not

@@ -14,8 +14,8 @@ import java.util.List;
 
 import app.common.Common;
 import app.common.Logger;
-import app.res.LayoutRes;
-import app.res.StringRes;
+import res.LayoutRes;
+import res.StringRes;
 
 import kr.co.cyvevia.sdk.offerwall.core.consts.JOIN_CONDITION_KIND;
 import kr.co.cyvevia.sdk.offerwall.core.consts.OFFERWALL_DISPLAY_KIND;

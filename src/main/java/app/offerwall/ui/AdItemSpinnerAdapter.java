@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import java.util.List;
 
-import app.res.LayoutRes;
-import app.res.IdRes;
+import res.LayoutRes;
+import res.IdRes;
 
 import kr.co.cyvevia.sdk.offerwall.core.models.AdItem;
 

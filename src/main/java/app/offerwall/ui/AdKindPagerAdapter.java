@@ -2,7 +2,7 @@ package app.offerwall.ui;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.b0_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import kr.co.cyvevia.sdk.offerwall.core.consts.OFFERWALL_DISPLAY_KIND;
 import kr.co.cyvevia.sdk.offerwall.core.consts.PARAM_AD_KIND;
@@ -12,7 +12,7 @@ import kr.co.cyvevia.sdk.offerwall.ui.fragments.CommonAdListFragment;
  * One page per ad kind. Each page is a new list fragment built from its tab position and the
  * shared display kind.
  */
-public class AdKindPagerAdapter extends b0_2 {
+public class AdKindPagerAdapter extends FragmentPagerAdapter {
     public final int pageCount;
     public final OFFERWALL_DISPLAY_KIND displayKind;
 

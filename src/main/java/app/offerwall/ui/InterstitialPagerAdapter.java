@@ -22,8 +22,8 @@ import java.util.List;
 
 import app.common.Common;
 import app.common.Logger;
-import app.res.LayoutRes;
-import app.res.IdRes;
+import res.LayoutRes;
+import res.IdRes;
 
 import kr.co.cyvevia.sdk.offerwall.core.models.AdItem;
 import kr.co.cyvevia.sdk.offerwall.ui.activities.AdItemDetailActivity;
@@ -140,7 +140,7 @@ public class InterstitialPagerAdapter extends PagerAdapter {
             return;
         }
 
-        if (Common.mainActivity.isClickBlocked(true)) {
+        if (Common.mainActivity.checkPrivacyPolicyAgreed(true)) {
             return;
         }
 

@@ -1,6 +1,6 @@
 package com.zenvitec.adnadloader
 
-import ne.Single
+import io.reactivex.Single
 
 /**
  * A renderer is delivered asynchronously; nothing is created until the Single is subscribed.

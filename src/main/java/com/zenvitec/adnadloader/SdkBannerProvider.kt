@@ -3,7 +3,7 @@ package com.zenvitec.adnadloader
 import android.content.Context
 import android.view.View
 
-import ne.Single
+import io.reactivex.Single
 
 interface SdkBannerProvider {
     /**

@@ -7,9 +7,9 @@ import com.zenvitec.adnadloader.five.FiveBannerProvider
 import com.zenvitec.adnadloader.igaworks.IgaworksBannerProvider
 import com.zenvitec.adnadloader.igaworks.IgaworksNativeBannerProvider
 import com.zenvitec.lib.BuzzLog
-import ne.Single
-import ne.SingleEmitter
-import qe.CompositeDisposable
+import io.reactivex.Single
+import io.reactivex.SingleEmitter
+import io.reactivex.disposables.CompositeDisposable
 
 class SdkBannerProviderFactory {
     private val compositeDisposable = CompositeDisposable()

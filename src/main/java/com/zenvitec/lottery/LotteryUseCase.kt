@@ -1,8 +1,8 @@
 package com.zenvitec.lottery
 
 import com.zenvitec.lottery.domain.LotteryRepository
-import ne.Single
-import pe.b_2
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers as b_2
 
 class LotteryUseCase(
     private val repository: LotteryRepository

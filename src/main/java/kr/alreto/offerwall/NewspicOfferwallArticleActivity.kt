@@ -27,8 +27,8 @@ import kr.alreto.offerwall.widget.CircularProgressView
 import kr.alreto.offerwall.widget.CoinDropView
 import kr.alreto.offerwall.widget.NewspicWebView
 
-import res.LayoutIds
-import res.ResourceIds
+import resources.LayoutIds
+import resources.ResourceIds
 
 import unnamed.AppLogger
 import unnamed.DeviceUtil
@@ -176,11 +176,11 @@ internal class NewspicOfferwallArticleActivity : Activity() {
     private fun initView() {
         // When disabled, the timer is hidden and no scroll or drag handling is installed.
         if (!PreferenceStore2.isEnabled(this)) {
-            DeviceUtil.setViewVisible(findViewById<RelativeLayout>(ResourceIds.container_timer), false)
+            DeviceUtil.setActive(findViewById<RelativeLayout>(ResourceIds.container_timer), false)
             return
         }
         findViewById<NewspicWebView>(ResourceIds.webview)
-            .setScrollChanged { _, scrollY, _, oldScrollY ->
+            .scrollChanged = setScrollChanged@{ _, scrollY, _, oldScrollY ->
                 if (findViewById<CircularProgressView>(ResourceIds.progress_timer).isAnimating()) {
                     offerwallIn?.also {
                         // Remaining unviewed article time, never negative. The target grows by at
@@ -292,7 +292,7 @@ internal class NewspicOfferwallArticleActivity : Activity() {
             minOf(bottomLimit, lastPosition.second)
         )
 
-        DeviceUtil.setViewVisible(findViewById<RelativeLayout>(ResourceIds.container_timer), true)
+        DeviceUtil.setActive(findViewById<RelativeLayout>(ResourceIds.container_timer), true)
 
         findViewById<RelativeLayout>(ResourceIds.container_timer)
             .setOnTouchListener(object : View.OnTouchListener {
@@ -340,7 +340,7 @@ internal class NewspicOfferwallArticleActivity : Activity() {
                             if (PreferenceStore2.instance == null) {
                                 PreferenceStore2.instance = PreferenceStore2(applicationContext)
                             }
-                            PreferenceStore2.instance!!.saveFloat(
+                            PreferenceStore2.instance!!.put(
                                 "timer_position_x",
                                 to.first
                             )
@@ -348,7 +348,7 @@ internal class NewspicOfferwallArticleActivity : Activity() {
                             if (PreferenceStore2.instance == null) {
                                 PreferenceStore2.instance = PreferenceStore2(applicationContext)
                             }
-                            PreferenceStore2.instance!!.saveFloat(
+                            PreferenceStore2.instance!!.put(
                                 "timer_position_y",
                                 to.second
                             )
@@ -509,7 +509,7 @@ internal class NewspicOfferwallArticleActivity : Activity() {
     override fun finish() {
         AppLogger.instance.flush()
         super.finish()
-        DeviceUtil.onFinished(this)
+        DeviceUtil.onActivityFinished(this)
     }
 
     override fun onBackPressed() {
@@ -522,11 +522,11 @@ internal class NewspicOfferwallArticleActivity : Activity() {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        DeviceUtil.beforeCreate(this)
+        DeviceUtil.onActivityPreCreate(this)
         super.onCreate(savedInstanceState)
-        DeviceUtil.afterSuperCreate(this)
+        DeviceUtil.onActivityCreated(this)
         setContentView(LayoutIds.activity_newspic_offerwall_article)
-        DeviceUtil.afterContentView(this)
+        DeviceUtil.onContentViewSet(this)
 
         try {
             @Suppress("DEPRECATION")

@@ -35,12 +35,12 @@ import java.util.HashMap;
 import java.util.Iterator;
 import org.json.JSONObject;
 
-import app.cache.CacheEntry;
-import app.cache.CacheFile;
+import cache.CacheEntry;
+import cache.CacheFile;
 
-import app.listener.DialogCloseListener;
-import app.listener.EventClickListener;
-import app.listener.TaskListener;
+import listener.DialogCloseListener;
+import listener.EventClickListener;
+import listener.TaskListener;
 
 import app.db.ActionParam;
 import app.db.CashInfo;

@@ -46,8 +46,8 @@ import java.util.Random;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import callback.EventController;
-import callback.TaskListener;
+import listener.EventController;
+import listener.TaskListener;
 
 import app.db.ReportPayload;
 import app.db.UsageReport;

@@ -67,7 +67,7 @@ import cache.CacheEntry;
 import cache.CacheFile;
 import cache.CacheManager;
 
-import task.TaskListener;
+import listener.TaskListener;
 
 /**
  * 히스토리

@@ -37,9 +37,9 @@ import app.resources2.ViewIds;
 import app.net.AppUtil;
 import app.net.Logger;
 
-import listeners.ActivityListener;
-import listeners.GuideListener;
-import listeners.TaskListener;
+import listener.ActivityListener;
+import listener.GuideListener;
+import listener.TaskListener;
 
 /**
  * The main screen. It switches its layout on stored flags, animates gold changes, and runs the

@@ -36,12 +36,12 @@ import java.util.HashMap;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import app.cache.CacheEntry;
-import app.cache.CacheFile;
-import app.cache.CacheManager;
-import app.listener.ActivityListener;
-import app.listener.GuideListener;
-import app.listener.TaskListener;
+import cache.CacheEntry;
+import cache.CacheFile;
+import cache.CacheManager;
+import listener.ActivityListener;
+import listener.GuideListener;
+import listener.TaskListener;
 
 public class MainActivity extends AppCompatActivity implements GuideListener, TaskListener, View.OnClickListener, ActivityListener {
 

@@ -25,10 +25,10 @@ import java.util.HashMap;
 import java.util.Iterator;
 import org.json.JSONObject;
 
-import app.listener.ActivityListener;
-import app.listener.GuideListener;
-import app.listener.QuizNoticeListener;
-import app.listener.TaskListener;
+import listener.ActivityListener;
+import listener.GuideListener;
+import listener.QuizNoticeListener;
+import listener.TaskListener;
 
 public class MainActivity extends AppCompatActivity implements GuideListener, TaskListener, View.OnClickListener, ActivityListener {
 	private final String logTag = this.getClass().toString();

@@ -35,7 +35,7 @@ import java.util.HashMap;
 
 import org.json.JSONObject;
 
-import task.TaskListener;
+import listener.TaskListener;
 
 /**
  * 로그인 없이 고객지원에 문의하는 웹뷰 화면입니다.

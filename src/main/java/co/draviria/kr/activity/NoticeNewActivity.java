@@ -52,7 +52,7 @@ import java.util.HashMap;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import task.TaskListener;
+import listener.TaskListener;
 
 public class NoticeNewActivity extends AppCompatActivity implements View.OnClickListener, TaskListener{
     private final String logTag = this.getClass().toString();

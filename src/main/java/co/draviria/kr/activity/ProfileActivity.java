@@ -35,7 +35,7 @@ import app.resources2.LayoutRes;
 import app.resources2.StringIds;
 import app.resources2.ViewIds;
 
-import task.TaskListener;
+import listener.TaskListener;
 
 import java.util.ArrayList;
 import java.util.Calendar;

@@ -29,7 +29,7 @@ import java.util.HashMap;
 
 import org.json.JSONObject;
 
-import task.TaskListener;
+import listener.TaskListener;
 
 import app.db.CashItem;
 

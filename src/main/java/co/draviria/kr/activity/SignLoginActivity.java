@@ -34,7 +34,7 @@ import app.dialog.LoadingDialog;
 import cache.CacheFile;
 import cache.CacheManager;
 
-import task.TaskListener;
+import listener.TaskListener;
 
 import org.json.JSONObject;
 

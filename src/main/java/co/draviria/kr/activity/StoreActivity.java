@@ -27,7 +27,7 @@ import cache.CacheFile;
 import cache.CacheManager;
 import callback.ItemClickListener;
 import callback.PurchaseCallback;
-import callback.TaskListener;
+import listener.TaskListener;
 import app.db.ActionParam;
 import app.db.AdHolder;
 import app.dialog.CashPopAdDialog;

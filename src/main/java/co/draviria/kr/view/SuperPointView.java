@@ -75,7 +75,7 @@ import cache.CacheEntry;
 import cache.CacheFile;
 import cache.CacheManager;
 
-import task.TaskListener;
+import listener.TaskListener;
 
 public class SuperPointView extends AppCompatActivity implements View.OnClickListener, TaskListener {
     private final String logTag = this.getClass().toString();

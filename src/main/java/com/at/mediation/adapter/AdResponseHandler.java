@@ -21,7 +21,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.connection.ConnectionCallback;
+import connection.ConnectionCallback;
 
 /**
  * Turns the banner API response into a view. On the success path, reporting is left to

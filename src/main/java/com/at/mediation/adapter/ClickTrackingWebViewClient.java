@@ -16,7 +16,7 @@ import com.at.mediation.base.CustomEventBannerListener;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import callback.ConnectionCallback;
+import connection.ConnectionCallback;
 
 import app.net.Logger;
 import app.net.PlainHttpTask;

@@ -1,6 +1,6 @@
 package com.at.mediation.adapter;
 
-import app.connection.ConnectionCallback;
+import connection.ConnectionCallback;
 
 /**
  * Discards the impression tracking response; success and failure are both ignored.

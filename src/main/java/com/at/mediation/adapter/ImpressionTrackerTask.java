@@ -2,7 +2,7 @@ package com.at.mediation.adapter;
 
 import android.os.AsyncTask;
 
-import callback.ConnectionCallback;
+import connection.ConnectionCallback;
 
 import app.net.PlainHttpTask;
 

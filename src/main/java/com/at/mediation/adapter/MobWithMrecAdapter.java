@@ -40,7 +40,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.connection.ConnectionCallback;
+import connection.ConnectionCallback;
 import app.net.AppUtil;
 import app.net.Logger;
 import app.net.PlainHttpTask;

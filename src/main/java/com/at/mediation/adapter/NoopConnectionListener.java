@@ -1,6 +1,6 @@
 package com.at.mediation.adapter;
 
-import callback.ConnectionCallback;
+import connection.ConnectionCallback;
 
 /**
  * Discards tracking responses and errors; the adapter argument is not kept.

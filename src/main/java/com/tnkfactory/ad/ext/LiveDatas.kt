@@ -3,7 +3,8 @@ package com.tnkfactory.ad.ext
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.distinctUntilChanged
+import androidx.lifecycle.map
 
 fun <T : Any, LIVE1> combine(
     initialValue: T,
@@ -28,7 +29,7 @@ fun <T : Any, LIVE1> combine(
         }
     }
     // Equal consecutive results are dropped.
-    return Transformations.distinctUntilChanged(out)
+    return out.distinctUntilChanged()
 }
 
 fun <T : Any, LIVE1, LIVE2> combine(
@@ -51,7 +52,7 @@ fun <T : Any, LIVE1, LIVE2> combine(
             }
         }
     }
-    return Transformations.distinctUntilChanged(out)
+    return out.distinctUntilChanged()
 }
 
 fun <T : Any, LIVE1, LIVE2, LIVE3> combine(
@@ -75,7 +76,7 @@ fun <T : Any, LIVE1, LIVE2, LIVE3> combine(
             }
         }
     }
-    return Transformations.distinctUntilChanged(out)
+    return out.distinctUntilChanged()
 }
 
 fun <T : Any, LIVE1, LIVE2, LIVE3, LIVE4> combine(
@@ -101,7 +102,7 @@ fun <T : Any, LIVE1, LIVE2, LIVE3, LIVE4> combine(
             }
         }
     }
-    return Transformations.distinctUntilChanged(out)
+    return out.distinctUntilChanged()
 }
 
 fun <T : Any, LIVE1, LIVE2, LIVE3, LIVE4, LIVE5> combine(
@@ -129,7 +130,7 @@ fun <T : Any, LIVE1, LIVE2, LIVE3, LIVE4, LIVE5> combine(
             }
         }
     }
-    return Transformations.distinctUntilChanged(out)
+    return out.distinctUntilChanged()
 }
 
 fun <T> merge(vararg liveDatas: LiveData<T>): LiveData<T> {
@@ -154,7 +155,7 @@ fun <T> LiveData<T>.requireValue(): T {
 fun <T> LiveData<T>.setOnEach(mutableLiveData: MutableLiveData<T>): LiveData<T> {
     val live = this
     // The copy only happens while the returned LiveData is observed, and runs on the main thread.
-    return Transformations.map(live) {
+    return live.map {
         mutableLiveData.value = it
         return@map it
     }

@@ -15,7 +15,7 @@ import com.five_corp.ad.FiveAdInterface
 import com.five_corp.ad.FiveAdListener
 import com.five_corp.ad.FiveAdState
 import java.util.EnumSet
-import ne.Single
+import io.reactivex.Single
 
 class FiveBannerProvider(private val adnAdLoadData: AdnAdLoadData) : SdkBannerProvider {
 

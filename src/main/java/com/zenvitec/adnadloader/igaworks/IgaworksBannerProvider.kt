@@ -15,7 +15,7 @@ import com.igaworks.ssp.AdSize
 import com.igaworks.ssp.SSPErrorCode
 import com.igaworks.ssp.part.banner.AdPopcornSSPBannerAd
 import com.igaworks.ssp.part.banner.listener.IBannerEventCallbackListener
-import ne.Single
+import io.reactivex.Single
 
 /**
  * Loads one 300x250 AdPopcorn SSP banner per provider and keeps it in bannerView so bind can move

@@ -17,7 +17,7 @@ import com.igaworks.ssp.SSPErrorCode
 import com.igaworks.ssp.part.nativead.AdPopcornSSPNativeAd
 import com.igaworks.ssp.part.nativead.binder.AdPopcornSSPViewBinder
 import com.igaworks.ssp.part.nativead.listener.INativeAdEventCallbackListener
-import ne.Single
+import io.reactivex.Single
 
 /**
  * Shows a native ad in the binder's own views. Title, description, CTA and icon are copied out of

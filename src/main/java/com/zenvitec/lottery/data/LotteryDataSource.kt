@@ -1,7 +1,7 @@
 package com.zenvitec.lottery.data
 
 import com.zenvitec.lottery.LotteryTicket
-import ne.Single
+import io.reactivex.Single
 
 /**
  * Supplies domain tickets to the repository; each request yields one ticket.

@@ -3,8 +3,8 @@ package com.zenvitec.lottery.data
 import com.zenvitec.lottery.LotteryTicket
 import com.zenvitec.lottery.api.LotteryServiceApi
 import com.zenvitec.lottery.model.V1DrawLotteryTicketRequest
-import ne.Single
-import pf.b_2
+import io.reactivex.Single
+import io.reactivex.schedulers.Schedulers as b_2
 
 internal class LotteryRemoteDataSource(
     private val lotteryServiceApi: LotteryServiceApi,

@@ -2,7 +2,7 @@ package com.zenvitec.lottery.data
 
 import com.zenvitec.lottery.LotteryTicket
 import com.zenvitec.lottery.domain.LotteryRepository
-import ne.Single
+import io.reactivex.Single
 
 /**
  * Forwards each call straight to the data source, with no caching here.

@@ -1,7 +1,7 @@
 package com.zenvitec.lottery.domain
 
 import com.zenvitec.lottery.LotteryTicket
-import ne.Single
+import io.reactivex.Single
 
 /**
  * Domain contract that LotteryUseCase depends on instead of the data layer.

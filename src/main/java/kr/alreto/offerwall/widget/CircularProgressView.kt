@@ -45,6 +45,7 @@ class CircularProgressView : View {
         color = Color.WHITE
     }
     private var animator: Animator? = null
+    var progressAnimator: Animator? by this::animator
     
     constructor(
         context: Context,
@@ -87,7 +88,7 @@ class CircularProgressView : View {
         progressPaint.strokeWidth = strokeWidth - trackTapering
     }
     
-    public override fun onDraw(canvas: Canvas?) {
+    public override fun onDraw(canvas: Canvas) {
         // Draw order sets stacking: the shadowed ring, then the white fill, then the track, with
         // progress on top.
         canvas?.drawArc(arcBounds, 0f, 359f, false, ringPaint)
@@ -110,7 +111,9 @@ class CircularProgressView : View {
             field = value
             postInvalidate()
         }
-    val isAnimating: Boolean get() = animator != null
+    fun isAnimating(): Boolean = animator != null
+    /** Where the running animation has taken the progress; the update listener keeps it there. */
+    val animatedProgress: Float get() = progress
     /**
      * Listeners are removed first so cancel() does not send them cancel or end callbacks.
      */

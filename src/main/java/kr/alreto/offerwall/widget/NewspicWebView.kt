@@ -17,7 +17,7 @@ class NewspicWebView : WebView {
 
     var isProgress = false
 
-    var pageChanged: ((String?) -> Unit)? = null
+    var pageChanged: ((Boolean) -> Unit)? = null
 
     var progressAnimator: Animator? = null
 
@@ -34,7 +34,7 @@ class NewspicWebView : WebView {
             setWebViewClient(value)
         }
 
-    var chromeClient: OfferwallChromeClient? = null
+    internal var chromeClient: OfferwallChromeClient? = null
 
         set(value) {
             field = value
@@ -83,7 +83,7 @@ class NewspicWebView : WebView {
             displayZoomControls = false
         }
 
-        verticalScrollBarEnabled = true
+        isVerticalScrollBarEnabled = true
         isScrollbarFadingEnabled = true
         scrollBarStyle = SCROLLBARS_OUTSIDE_OVERLAY
 

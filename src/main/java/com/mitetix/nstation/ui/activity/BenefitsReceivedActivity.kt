@@ -27,7 +27,7 @@ import nstation.IdResources
 import nstation.LayoutResources
 import nstation.StringResources
 import org.json.JSONObject
-import widget.ChoiceDialog
+import dialog.ChoiceDialog
 
 /**
  * Lists rewards received in a chosen period, optionally filtered by benefit kind. The label texts
@@ -53,17 +53,16 @@ class BenefitsReceivedActivity : AppCompatActivity() {
         val isSysDialog = prefs.getBoolean("PREFER_SYSTEM_DIALOG", false)
         val showFooter = prefs.getBoolean("PREFER_FOOTER_VISIBILITY", true)
 
-        val ivBack = findViewById<View>(IdResources.iv_back)
-        val tvTitle = findViewById<TextView>(IdResources.tv_ns_title)
-        val llBenefitsKind = findViewById<LinearLayout>(IdResources.ll_benefits_kind)
-        tvBenefitsKind = findViewById(IdResources.tv_benefits_kind)
-        tvTerm = findViewById(IdResources.tv_term)
-        rvList = findViewById(IdResources.rv_list)
-        tvNoReceiveBenefits = findViewById(IdResources.tv_no_receive_benefits)
-        val footer = findViewById<View>(IdResources.i_footer)
-
-        val llPeriod = findViewById<LinearLayout>(IdResources.ll_period)
-        tvPeriod = findViewById(IdResources.tv_period)
+        val ivBack = findViewById<View>(IdResources.iv_back)!!
+        val tvTitle = findViewById<TextView>(IdResources.tv_ns_title)!!
+        val llBenefitsKind = findViewById<LinearLayout>(IdResources.ll_benefits_kind)!!
+        tvBenefitsKind = findViewById(IdResources.tv_benefits_kind)!!
+        tvTerm = findViewById(IdResources.tv_term)!!
+        rvList = findViewById(IdResources.rv_list)!!
+        tvNoReceiveBenefits = findViewById(IdResources.tv_no_receive_benefits)!!
+        val footer = findViewById<View>(IdResources.i_footer)!!
+        val llPeriod = findViewById<LinearLayout>(IdResources.ll_period)!!
+        tvPeriod = findViewById(IdResources.tv_period)!!
 
         footer.visibility = if (showFooter) View.VISIBLE else View.GONE
 
@@ -239,15 +238,15 @@ class BenefitsReceivedActivity : AppCompatActivity() {
                 }
             }
             params.put("userid", userId)
-            params.put("mkey", mKey)
-            params.put("mckey", mcKey)
+            params.put("mkey", mkey)
+            params.put("mckey", mckey)
             // "All" (0) is expressed by leaving rewardtype out of the request.
             if (rewardType != 0) params.put("rewardtype", rewardType)
             params.put("sdate", sdate)
             params.put("edate", edate)
 
             // All params and the callback must be set before this call.
-            execute()
+            send()
         }
     }
 }

@@ -21,8 +21,8 @@ import campaign.ApiConstants
 import campaign.AppUtils
 import campaign.CampaignPresenter
 import campaign.DebugLog
-import qc.ApiCallback
-import qc.ApiRequest
+import api.ApiCallback
+import api.ApiRequest
 import app.webview.DetailFinishReceiver
 import app.webview.itemAt
 import java.util.Locale
@@ -52,8 +52,7 @@ class DetailActivity : AppCompatActivity() {
         val showFooter = preferences.getBoolean("PREFER_FOOTER_VISIBILITY", true)
 
         // The campaign extra is required. Starting this screen without it throws here.
-        camp = IntentCompat.getParcelableExtra(
-            intent,
+        camp = intent.getParcelableExtra(
             ApiConstants.EXTRA_CAMPAIGN,
             Campaign::class.java)!!
 
@@ -67,41 +66,40 @@ class DetailActivity : AppCompatActivity() {
 
         DebugLog.debug("DetailActivity", "CampParcelable data : $camp")
 
-        findViewById<TextView>(IdResources.tv_ns_title).setText(StringResources.nstation_title)
-        findViewById<View>(IdResources.iv_back).setOnClickListener(::onBackClicked)
+        findViewById<TextView>(IdResources.tv_ns_title)!!.setText(StringResources.nstation_title)
+        findViewById<View>(IdResources.iv_back)!!.setOnClickListener(::onBackClicked)
 
-        val ivDetail = findViewById<ImageView>(IdResources.iv_detail)
-        val ivIcon = findViewById<ImageView>(IdResources.iv_icon)
-        val tvName = findViewById<TextView>(IdResources.tv_name)
-        val tvName2 = findViewById<TextView>(IdResources.tv_sub_name)
-
-        findViewById<View>(IdResources.i_footer)
+        val ivDetail = findViewById<ImageView>(IdResources.iv_detail)!!
+        val ivIcon = findViewById<ImageView>(IdResources.iv_icon)!!
+        val tvName = findViewById<TextView>(IdResources.tv_name)!!
+        val tvName2 = findViewById<TextView>(IdResources.tv_sub_name)!!
+        findViewById<View>(IdResources.i_footer)!!
             .visibility = if (showFooter) View.VISIBLE else View.GONE
         // The icon stays hidden unless neither image URL is non-empty.
         ivIcon.visibility = View.GONE
 
         // Prefer the detail image, then the regular image, else fall back to the icon
-        if (itemAt(camp.items, 0).detailImageUrl!!.length > 0) {
+        if (itemAt(camp.ctv, 0).detailImageUrl!!.length > 0) {
             Glide
                 .with(this)
-                .load(itemAt(camp.items, 0).detailImageUrl)
+                .load(itemAt(camp.ctv, 0).detailImageUrl)
                 .into(ivDetail)
-        } else if (itemAt(camp.items, 0).imageUrl!!.length > 0) {
+        } else if (itemAt(camp.ctv, 0).imageUrl!!.length > 0) {
             Glide
                 .with(this)
-                .load(itemAt(camp.items, 0).imageUrl)
+                .load(itemAt(camp.ctv, 0).imageUrl)
                 .into(ivDetail)
         } else {
             ivDetail.visibility = View.GONE
             ivIcon.visibility = View.VISIBLE
             Glide
                 .with(this)
-                .load(itemAt(camp.items, 0).iconUrl)
+                .load(itemAt(camp.ctv, 0).iconUrl)
                 .into(ivIcon)
         }
 
         tvName.text = HtmlCompat.fromHtml(camp.name!!, HtmlCompat.FROM_HTML_MODE_LEGACY)
-        joinView = findViewById(IdResources.tv_join)
+        joinView = findViewById(IdResources.tv_join)!!
 
         val color = ContextCompat.getColor(this, ColorResources.nstationColorPrimary)
         // Stays -1 when no decimal setting was stored, and is passed to formatPrice unchanged.
@@ -118,11 +116,11 @@ class DetailActivity : AppCompatActivity() {
         )
 
         joinView.text = camp.cta
-        findViewById<TextView>(IdResources.tv_how_participate)
+        findViewById<TextView>(IdResources.tv_how_participate)!!
             .text = HtmlCompat.fromHtml(camp.joinDesc!!, HtmlCompat.FROM_HTML_MODE_LEGACY)
 
         // The notice text must already be stored in preferences, or this throws.
-        findViewById<TextView>(IdResources.tv_join_desc).text =
+        findViewById<TextView>(IdResources.tv_join_desc)!!.text =
             HtmlCompat.fromHtml(
                 preferences.getString("PREFER_NOTICE_CONTENTS", null)!!,
                 HtmlCompat.FROM_HTML_MODE_LEGACY
@@ -146,9 +144,9 @@ class DetailActivity : AppCompatActivity() {
      * Listeners are set before participateCampaign so its callbacks reach this activity.
      */
     private fun setupCampCallbacks(view: View) {
-        campController.endParticipationListener = ::onParticipationDone
-        campController.executeCheckListener = ::onNstKeyReceived
-        campController.participateCampaign(camp)
+        campController.listener = ::onParticipationDone
+        campController.observer = ::onNstKeyReceived
+        campController.joinCampaign(camp)
     }
 
     private fun onParticipationDone() {
@@ -170,7 +168,7 @@ class DetailActivity : AppCompatActivity() {
     // Requests the campaign view; the join button is enabled when not yet converted
     fun loadCampView() {
         val campId = camp.campId
-        val ctvId = itemAt(camp.items, 0).ctvId
+        val ctvId = itemAt(camp.ctv, 0).ctvId
         ApiRequest(preferences).apply {
             url = "$baseUrl/view"
             method = "GET"

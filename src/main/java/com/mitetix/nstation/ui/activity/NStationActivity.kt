@@ -17,8 +17,8 @@ class NStationActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(LayoutResources.activity_n_station)
 
-        findViewById<TextView>(IdResources.tv_ns_title).setText(StringResources.nstation_title)
-        findViewById<View>(IdResources.iv_back).setOnClickListener(::onBackClicked)
+        findViewById<TextView>(IdResources.tv_ns_title)!!.setText(StringResources.nstation_title)
+        findViewById<View>(IdResources.iv_back)!!.setOnClickListener(::onBackClicked)
 
         val fragment = NStationFragment()
         // Using replace means that when onCreate runs again, any fragment already in the container

@@ -32,8 +32,8 @@ import org.json.JSONObject
 import campaign.ApiConstants
 import campaign.DebugLog
 import app.webview.CampaignInfo
-import network.ApiCallback
-import network.ApiRequest
+import api.ApiCallback
+import api.ApiRequest
 import dialog.ChoiceDialog
 
 class RequestActivity : AppCompatActivity() {
@@ -70,8 +70,7 @@ class RequestActivity : AppCompatActivity() {
             // 선택된 이미지 개수
             val selectCount = if (clip == null) 1 else clip.itemCount
 
-            val rootLayout = findViewById<LinearLayout>(R.id.ll_screenshot)
-
+            val rootLayout = findViewById<LinearLayout>(R.id.ll_screenshot)!!
             // 선택된 이미지 개수 + 기존 이미지 개수가 기준을 초과하면 불가
             if (selectCount + attachedImages.size > maxImageCount) {
                 Toast.makeText(this, R.string.ns_max_image_5, Toast.LENGTH_LONG).show()
@@ -140,7 +139,7 @@ class RequestActivity : AppCompatActivity() {
                 Glide.with(this).load(imageUri).into(ivAttachedImage)
 
                 val ivDelete = imageLayout.findViewById<ImageView>(R.id.iv_screenshot_delete)
-                ivDelete.setOnClickListener { v ->
+                ivDelete!!.setOnClickListener { v ->
                     rootLayout.removeView(imageLayout)
                     attachedImages.remove(imagePath)
                 }
@@ -165,7 +164,7 @@ class RequestActivity : AppCompatActivity() {
         requestTypeMap[getString(R.string.ns_request_type_etc)] = "etc"
 
         // 상단바
-        findViewById<View>(R.id.iv_back).setOnClickListener { finish() }
+        findViewById<View>(R.id.iv_back)!!.setOnClickListener { finish() }
         val tvTitle = findViewById<View>(R.id.tv_ns_title) as TextView
         tvTitle.text = getString(R.string.ns_use_request)
 

@@ -57,14 +57,14 @@ class WebViewActivity : AppCompatActivity() {
         val contentView = View.inflate(activityRef, LayoutResources.gauge_is_not_full_popup_layout, null)
         val timerViewPopup = contentView.findViewById<ProgressBar>(IdResources.timer_view)
         // The popup's own gauge starts at the same fill level as the paused gauge on screen.
-        timerViewPopup.setProgress(timerView.progress)
+        timerViewPopup!!.setProgress(timerView.progress)
         val exitTextView = contentView.findViewById<TextView>(IdResources.exit_tv)
         val stayTextView = contentView.findViewById<TextView>(IdResources.stay_tv)
 
         // -1 is MATCH_PARENT for both width and height, so the popup covers the whole window.
         exitPopup = PopupWindow(contentView, -1, -1)
 
-        exitTextView.setOnClickListener { v: View? ->
+        exitTextView!!.setOnClickListener { v: View? ->
             exitPopup!!.dismiss()
             // With fragments on the back stack, exiting pops all of them at once instead of
             // finishing the activity.
@@ -79,7 +79,7 @@ class WebViewActivity : AppCompatActivity() {
         }
 
         // Resume the countdown and the progress gauge from where they were paused
-        stayTextView.setOnClickListener { v: View? ->
+        stayTextView!!.setOnClickListener { v: View? ->
             exitPopup!!.dismiss()
             runOnUiThread {
                 // A cancelled CountDownTimer cannot be resumed, so a new one is built from
@@ -97,7 +97,7 @@ class WebViewActivity : AppCompatActivity() {
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(LayoutResources.activity_web_view_ns)
-        val tvNSTitleMain = findViewById<TextView>(IdResources.tv_ns_title)
+        val tvNSTitleMain = findViewById<TextView>(IdResources.tv_ns_title)!!
         tvNSTitleMain.setText(StringResources.nstation_title)
 
         // The callback is tied to this activity's lifecycle, so it is removed when the activity is
@@ -106,7 +106,7 @@ class WebViewActivity : AppCompatActivity() {
 
         activityRef = this
         // The !! makes the activity throw at launch if the campaign extra is missing.
-        adItem = IntentCompat.getParcelableExtra(intent,
+        adItem = intent.getParcelableExtra(
             ApiConstants.EXTRA_CAMPAIGN,
             Campaign::class.java)!!
         if (CampaignPresenter.instance == null) {
@@ -120,12 +120,12 @@ class WebViewActivity : AppCompatActivity() {
 
         timer = Timer()
 
-        val ivBackIcon: View = findViewById(IdResources.iv_back)
+        val ivBackIcon: View = findViewById(IdResources.iv_back)!!
         ivBackIcon.setOnClickListener { v: View? -> handleBackPress() }
 
-        webView = findViewById<WebView>(IdResources.web_view)
-        timerView = findViewById<ProgressBar>(IdResources.timer_view)
-        timerText = findViewById<TextView>(IdResources.timer)
+        webView = findViewById<WebView>(IdResources.web_view)!!
+        timerView = findViewById<ProgressBar>(IdResources.timer_view)!!
+        timerText = findViewById<TextView>(IdResources.timer)!!
 
         timerView.visibility = View.INVISIBLE
 

@@ -48,17 +48,17 @@ class ChipButtons : ConstraintLayout {
             val isShowSubSns =
                 typedArray.getBoolean(StyleableResources.ChipButtons_isShowSubscribeSNS, true)
             if (!isShowQuickJoin) {
-                findViewById<View>(IdResources.chip_quick_join).visibility = GONE
+                findViewById<View>(IdResources.chip_quick_join)!!.visibility = GONE
             }
             if (!isShowSubSns) {
-                findViewById<View>(IdResources.chip_subscribe_sns).visibility = GONE
+                findViewById<View>(IdResources.chip_subscribe_sns)!!.visibility = GONE
             }
             typedArray.recycle()
         } catch (e: Exception) {
             // 속성을 읽지 못하면 기본 표시 상태를 유지한다.
         }
 
-        chipGroup = findViewById(IdResources.chipGroup)
+        chipGroup = findViewById(IdResources.chipGroup)!!
         val clickListener = OnClickListener { view -> onChipClick(view) }
         // Every child starts unselected and shares one listener. This replaces the click listener
         // a CustomChip sets on itself, so selection is driven only from onChipClick.
@@ -76,19 +76,19 @@ class ChipButtons : ConstraintLayout {
     fun setChipSelected(type: CampaignType) {
         when (type) {
             CampaignType.ENTIRE -> {
-                findViewById<View>(IdResources.chip_entire).setSelected(true)
+                findViewById<View>(IdResources.chip_entire)!!.setSelected(true)
             }
             CampaignType.VISIT -> {
-                findViewById<View>(IdResources.chip_visit).setSelected(true)
+                findViewById<View>(IdResources.chip_visit)!!.setSelected(true)
             }
             CampaignType.JOIN -> {
-                findViewById<View>(IdResources.chip_join).setSelected(true)
+                findViewById<View>(IdResources.chip_join)!!.setSelected(true)
             }
             CampaignType.QUICK_JOIN -> {
-                findViewById<View>(IdResources.chip_quick_join).setSelected(true)
+                findViewById<View>(IdResources.chip_quick_join)!!.setSelected(true)
             }
             CampaignType.SUBSCRIBE_SNS -> {
-                findViewById<View>(IdResources.chip_subscribe_sns).setSelected(true)
+                findViewById<View>(IdResources.chip_subscribe_sns)!!.setSelected(true)
             }
             else -> {
             }
@@ -151,25 +151,25 @@ class ChipButtons : ConstraintLayout {
         // The extra 1 counts the ENTIRE chip. For example, [VISIT, JOIN] gives weightSum 3 for
         // three visible chips.
         chipGroup.weightSum = (typeList.size + 1).toFloat()
-        findViewById<View>(IdResources.chip_visit).setVisibility(
+        findViewById<View>(IdResources.chip_visit)!!.setVisibility(
             if (typeList.contains(
                     CampaignType.VISIT
                 )
             ) VISIBLE else GONE
         )
-        findViewById<View>(IdResources.chip_join).setVisibility(
+        findViewById<View>(IdResources.chip_join)!!.setVisibility(
             if (typeList.contains(
                     CampaignType.JOIN
                 )
             ) VISIBLE else GONE
         )
-        findViewById<View>(IdResources.chip_quick_join).setVisibility(
+        findViewById<View>(IdResources.chip_quick_join)!!.setVisibility(
             if (typeList.contains(
                     CampaignType.QUICK_JOIN
                 )
             ) VISIBLE else GONE
         )
-        findViewById<View>(IdResources.chip_subscribe_sns)
+        findViewById<View>(IdResources.chip_subscribe_sns)!!
             .setVisibility(
                 if (typeList.contains(
                         CampaignType.SUBSCRIBE_SNS

@@ -1,17 +1,22 @@
 package com.zenvitec.bi.data.model
 
+import androidx.room.ColumnInfo
+import androidx.room.Entity
+import androidx.room.Index
+import androidx.room.PrimaryKey
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 import java.util.TimeZone
 
+@Entity(tableName = "events", indices = [Index("created_at")])
 data class EventData(
-        val id: Int,
-        val unitId: Long?,
+        @PrimaryKey(autoGenerate = true) val id: Int,
+        @ColumnInfo(name = "unit_id") val unitId: Long?,
         val type: String?,
         val name: String?,
         val attributes: String?,
-        val createdAt: Long
+        @ColumnInfo(name = "created_at") val createdAt: Long
 ) {
     val createdAtString: String
         get() {

@@ -11,10 +11,10 @@ import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
 import kotlin.math.max
 import kotlin.math.min
-import ne.Flowable
-import nf.b_2
-import pf.Schedulers
-import qe.Disposable
+import io.reactivex.Flowable
+import io.reactivex.processors.PublishProcessor as b_2
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.disposables.Disposable
 
 @SuppressLint("CheckResult")
 class EventsDataRepository(
@@ -56,15 +56,15 @@ class EventsDataRepository(
         return eventTypeSubject
             .buffer(interval, TimeUnit.MILLISECONDS, MAX_EVENTS_BUFFER_SIZE)
             .filter { !networkBlocker.isBlocked() }
-            .flatMapSingle { localDataSource.staleEventsCount }
+            .flatMapSingle { localDataSource.getStaleEventsCount() }
             .map { staleEventCount -> deleteStaleEvent(staleEventCount) }
-            .flatMapSingle { localDataSource.eventsCount.onErrorReturn { 0 } }
+            .flatMapSingle { localDataSource.getEventsCount().onErrorReturn { 0 } }
             .filter { eventsCount -> eventsCount > 0 }
             .flatMap { eventsCount ->
-                val maxLoops = eventsCount / localDataSource.eventQueryLimit + 1
+                val maxLoops = eventsCount / localDataSource.getEventQueryLimit() + 1
                 Flowable.range(0, maxLoops)
             }
-            .flatMapSingle { localDataSource.events.onErrorReturn { emptyList() } }
+            .flatMapSingle { localDataSource.getEvents().onErrorReturn { emptyList() } }
             .flatMapSingle { events ->
                 remoteDataSource.saveEvents(events).onErrorReturn { emptyList() }
             }
@@ -75,8 +75,8 @@ class EventsDataRepository(
 
     fun deleteStaleEvent(staleEventsCount: Int) {
         // Ceiling division: 250 stale with a limit of 100 gives 3 calls; 0 gives none.
-        var quotient = staleEventsCount / localDataSource.eventQueryLimit
-        val remainder = staleEventsCount % localDataSource.eventQueryLimit
+        var quotient = staleEventsCount / localDataSource.getEventQueryLimit()
+        val remainder = staleEventsCount % localDataSource.getEventQueryLimit()
         if (remainder != 0) {
             quotient += 1
         }

@@ -1,20 +1,20 @@
 package com.zenvitec.bi.data.repository.event
 
 import com.zenvitec.bi.data.model.EventData
-import ne.Completable
-import ne.Single
+import io.reactivex.Completable
+import io.reactivex.Single
 
 interface EventsDataSource {
     /**
      * Page size the repository uses to split counts into rounds of fetches and stale deletions.
      */
-    val eventQueryLimit: Int
+    fun getEventQueryLimit(): Int
 
-    val eventsCount: Single<Int>
+    fun getEventsCount(): Single<Int>
 
-    val staleEventsCount: Single<Int>
+    fun getStaleEventsCount(): Single<Int>
 
-    val events: Single<List<EventData>>
+    fun getEvents(): Single<List<EventData>>
 
     fun saveEvents(events: Collection<EventData>): Single<Collection<EventData>>
 

@@ -41,7 +41,7 @@ abstract class BIDatabase : RoomDatabase() {
         fun createInstance(context: Context, instanceName: String): BIDatabase {
             // A non-empty name becomes a lowercase "_name" suffix, so "Main" opens
             // "bi-database_main". An empty name opens plain "bi-database".
-            val postfix = if (instanceName.isNotEmpty()) "_" + instanceName.toLowerCase() else instanceName
+            val postfix = if (instanceName.isNotEmpty()) "_" + instanceName.lowercase() else instanceName
 
             return Room.databaseBuilder(context, BIDatabase::class.java, "bi-database" + postfix)
                     .addMigrations(MIGRATION_1_2, MIGRATION_2_3)

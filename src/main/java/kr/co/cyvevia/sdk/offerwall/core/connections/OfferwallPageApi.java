@@ -2,7 +2,7 @@ package kr.co.cyvevia.sdk.offerwall.core.connections;
 
 import kr.co.cyvevia.sdk.offerwall.core.models.JsonResult;
 
-import ne.Single;
+import io.reactivex.Single;
 
 import retrofit2.Response;
 import retrofit2.http.GET;

@@ -16,11 +16,11 @@ import com.makeramen.roundedimageview.RoundedImageView;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 import com.squareup.picasso.Picasso;
 
-import dk.ButtonColorRes;
+import res.ButtonColorRes;
 
-import dk.IdRes;
+import res.IdRes;
 
-import dk.LayoutRes;
+import res.LayoutRes;
 
 import app.common.Common;
 

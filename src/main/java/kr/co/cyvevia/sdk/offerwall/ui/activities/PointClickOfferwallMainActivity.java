@@ -45,12 +45,12 @@ import listeners.TabSelectedListener;
 
 import offerwall2.OfferwallLoader;
 
-import reactive.DisposableContainer;
+import io.reactivex.disposables.CompositeDisposable;
 
-import resources.ButtonColorRes;
-import resources.LayoutRes;
-import resources.MenuRes;
-import resources.StringRes;
+import res.ButtonColorRes;
+import res.LayoutRes;
+import res.MenuRes;
+import res.StringRes;
 
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
@@ -598,7 +598,7 @@ public class PointClickOfferwallMainActivity extends AppCompatActivity {
 
         // Observer 해제
         Logger.logInfo("PointClick Offerwall service finished.");
-        DisposableContainer disposables = OfferwallLoader.getInstance().disposables;
+        CompositeDisposable disposables = OfferwallLoader.getInstance().disposables;
         // Subscriptions are cleared only when the shared container exists and has not been
         // disposed.
         if (disposables != null && !disposables.isDisposed()) {

@@ -14,7 +14,7 @@ import com.google.android.material.tabs.TabLayout;
 
 import res.IdRes;
 
-import m2.b_2;
+import butterknife.internal.Utils;
 
 public class PointClickOfferwallMainActivity_ViewBinding implements Unbinder {
   public PointClickOfferwallMainActivity target;
@@ -22,17 +22,17 @@ public class PointClickOfferwallMainActivity_ViewBinding implements Unbinder {
   public PointClickOfferwallMainActivity_ViewBinding(PointClickOfferwallMainActivity target, View source) {
     this.target = target;
 
-    target.tvActionBarMainTitle = b_2.findRequiredViewAsType(source, IdRes.tv_action_bar_main_title, "field 'tvActionBarMainTitle'", TextView.class);
-    target.toolbarActionMainTitle = b_2.findRequiredViewAsType(source, IdRes.tb_action_bar_main_title, "field 'toolbarActionMainTitle'", Toolbar.class);
-    target.tvTotalAvailableRewardPointValue = b_2.findRequiredViewAsType(source, IdRes.tv_total_available_reward_point_value, "field 'tvTotalAvailableRewardPointValue'", TextView.class);
-    target.tvTotalAvailableRewardPointUnit = b_2.findRequiredViewAsType(source, IdRes.tv_total_available_reward_point_unit, "field 'tvTotalAvailableRewardPointUnit'", TextView.class);
-    target.btnMoveToMore = b_2.findRequiredViewAsType(source, IdRes.btn_move_to_more, "field 'btnMoveToMore'", ImageButton.class);
-    target.vpAdList = b_2.findRequiredViewAsType(source, IdRes.vp_ad_list, "field 'vpAdList'", ViewPager.class);
-    target.tlAdType = b_2.findRequiredViewAsType(source, IdRes.tl_ad_type, "field 'tlAdType'", TabLayout.class);
-    target.rlFullscreenArea = b_2.findRequiredViewAsType(source, IdRes.rl_fullscreen_area, "field 'rlFullscreenArea'", RelativeLayout.class);
-    target.rlTabArea = b_2.findRequiredViewAsType(source, IdRes.rl_tab_area, "field 'rlTabArea'", RelativeLayout.class);
-    target.vpAdListInterstitial = b_2.findRequiredViewAsType(source, IdRes.vp_ad_list_interstitial, "field 'vpAdListInterstitial'", ViewPager.class);
-    target.tvErrorMessage = b_2.findRequiredViewAsType(source, IdRes.tv_error_message, "field 'tvErrorMessage'", TextView.class);
+    target.tvActionBarMainTitle = Utils.findRequiredViewAsType(source, IdRes.tv_action_bar_main_title, "field 'tvActionBarMainTitle'", TextView.class);
+    target.toolbarActionMainTitle = Utils.findRequiredViewAsType(source, IdRes.tb_action_bar_main_title, "field 'toolbarActionMainTitle'", Toolbar.class);
+    target.tvTotalAvailableRewardPointValue = Utils.findRequiredViewAsType(source, IdRes.tv_total_available_reward_point_value, "field 'tvTotalAvailableRewardPointValue'", TextView.class);
+    target.tvTotalAvailableRewardPointUnit = Utils.findRequiredViewAsType(source, IdRes.tv_total_available_reward_point_unit, "field 'tvTotalAvailableRewardPointUnit'", TextView.class);
+    target.btnMoveToMore = Utils.findRequiredViewAsType(source, IdRes.btn_move_to_more, "field 'btnMoveToMore'", ImageButton.class);
+    target.vpAdList = Utils.findRequiredViewAsType(source, IdRes.vp_ad_list, "field 'vpAdList'", ViewPager.class);
+    target.tlAdType = Utils.findRequiredViewAsType(source, IdRes.tl_ad_type, "field 'tlAdType'", TabLayout.class);
+    target.rlFullscreenArea = Utils.findRequiredViewAsType(source, IdRes.rl_fullscreen_area, "field 'rlFullscreenArea'", RelativeLayout.class);
+    target.rlTabArea = Utils.findRequiredViewAsType(source, IdRes.rl_tab_area, "field 'rlTabArea'", RelativeLayout.class);
+    target.vpAdListInterstitial = Utils.findRequiredViewAsType(source, IdRes.vp_ad_list_interstitial, "field 'vpAdListInterstitial'", ViewPager.class);
+    target.tvErrorMessage = Utils.findRequiredViewAsType(source, IdRes.tv_error_message, "field 'tvErrorMessage'", TextView.class);
   }
 
   @Override

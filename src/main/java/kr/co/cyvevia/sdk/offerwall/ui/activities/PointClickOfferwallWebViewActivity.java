@@ -199,7 +199,7 @@ public class PointClickOfferwallWebViewActivity extends AppCompatActivity {
                 case SUCCESS_200:
                     Logger.logDebug(":: onReceive CPI showAdJoinConfirmed go ::: success 200 getResultCode ::: " + jsonResult.getResultCode());
                     Logger.logDebug("success to process");
-                    Common.sdk.completeAdJoin(adUid);
+                    Common.sdk.notifyConfirmed(adUid);
                     break;
                 case ERROR_999: {
                     break;
@@ -272,7 +272,7 @@ public class PointClickOfferwallWebViewActivity extends AppCompatActivity {
                 }
 
                 if (isInstalled) {
-                    if (!Common.sdk.hasPendingAdJoin(params3, rewardKind)) {
+                    if (!Common.sdk.hasSavedAction(params3, rewardKind)) {
                         showDialogOnUiThread(PointClickOfferwallWebViewActivity.this, Common.webViewActivity.getString(StringRes.allready_app_installed_rejoin));
                     } else {
 
@@ -285,8 +285,8 @@ public class PointClickOfferwallWebViewActivity extends AppCompatActivity {
                         });
                     }
                 } else {
-                    if (!Common.sdk.hasPendingAdJoin(params3, rewardKind)) {
-                        Common.sdk.addPendingAdJoin(placementUid, pickerUid, params3, params1, rewardKind);
+                    if (!Common.sdk.hasSavedAction(params3, rewardKind)) {
+                        Common.sdk.saveAction(placementUid, pickerUid, params3, params1, rewardKind);
                     }
                 }
 

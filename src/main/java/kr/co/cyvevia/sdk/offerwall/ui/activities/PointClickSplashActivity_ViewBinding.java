@@ -5,9 +5,9 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import app.res.IdRes;
+import res.IdRes;
 
-import app.binding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Generated-style binding for the splash screen. It fills three TextViews from the inflated view
@@ -20,9 +20,9 @@ public class PointClickSplashActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     // All three lookups are required, so the splash layout must contain each id with a TextView.
-    target.tvTotalAvailableRewardPointValue = ViewFinder.findRequiredViewAsType(source, IdRes.tv_total_available_reward_point_value, "field 'tvTotalAvailableRewardPointValue'", TextView.class);
-    target.tvTotalAvailableRewardPointUnit = ViewFinder.findRequiredViewAsType(source, IdRes.tv_total_available_reward_point_unit, "field 'tvTotalAvailableRewardPointUnit'", TextView.class);
-    target.tvDoNotShowToday = ViewFinder.findRequiredViewAsType(source, IdRes.tv_do_not_show_today, "field 'tvDoNotShowToday'", TextView.class);
+    target.tvTotalAvailableRewardPointValue = Utils.findRequiredViewAsType(source, IdRes.tv_total_available_reward_point_value, "field 'tvTotalAvailableRewardPointValue'", TextView.class);
+    target.tvTotalAvailableRewardPointUnit = Utils.findRequiredViewAsType(source, IdRes.tv_total_available_reward_point_unit, "field 'tvTotalAvailableRewardPointUnit'", TextView.class);
+    target.tvDoNotShowToday = Utils.findRequiredViewAsType(source, IdRes.tv_do_not_show_today, "field 'tvDoNotShowToday'", TextView.class);
   }
 
   @Override

@@ -5,11 +5,11 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.b0_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import butterknife.BindView;
 
-import app.res.IdRes;
+import res.IdRes;
 
 import kr.co.cyvevia.sdk.offerwall.core.consts.OFFERWALL_DISPLAY_KIND;
 import kr.co.cyvevia.sdk.offerwall.core.consts.PARAM_AD_KIND;
@@ -19,7 +19,7 @@ import kr.co.cyvevia.sdk.offerwall.ui.fragments.RegisterQnAFragment;
 /**
  * Pager adapter with two tabs: the joined-ad history list and the Q&A registration form.
  */
-public class ActionMoreTabAdapter extends b0_2 {
+public class ActionMoreTabAdapter extends FragmentPagerAdapter {
 
     @SuppressLint ("NonConstantResourceId")
     @BindView(IdRes.tv_history_date_limit)

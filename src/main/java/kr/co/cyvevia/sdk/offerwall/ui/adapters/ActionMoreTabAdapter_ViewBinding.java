@@ -5,9 +5,9 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import app.res.IdRes;
+import res.IdRes;
 
-import app.binding.ViewFinder;
+import butterknife.internal.Utils;
 
 public class ActionMoreTabAdapter_ViewBinding implements Unbinder {
   public ActionMoreTabAdapter target;
@@ -16,7 +16,7 @@ public class ActionMoreTabAdapter_ViewBinding implements Unbinder {
     this.target = target;
 
     // Required lookup, so the view given at bind time must hold this TextView.
-    target.tvHistoryDateLimit = ViewFinder.findRequiredViewAsType(source, IdRes.tv_history_date_limit, "field 'tvHistoryDateLimit'", TextView.class);
+    target.tvHistoryDateLimit = Utils.findRequiredViewAsType(source, IdRes.tv_history_date_limit, "field 'tvHistoryDateLimit'", TextView.class);
   }
 
   @Override

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import app.res.IdRes;
+import res.IdRes;
 
 import app.common.Common;
 
@@ -48,7 +48,7 @@ public class AdItemListViewHolder extends RecyclerView.ViewHolder {
     public TextView inProgressText;
     public TextView finishText;
     public TextView dateText;
-    public final DecimalFormat priceFormat;
+    public final DecimalFormat numberFormat;
     public AdItem adItem;
     public boolean isHistoryMode;
 
@@ -58,7 +58,7 @@ public class AdItemListViewHolder extends RecyclerView.ViewHolder {
         // Binding runs before the mode-specific findViewById calls, which read the same view.
         ButterKnife.bind(this, view);
         // Groups thousands, e.g. 1234567 formats as "1,234,567".
-        this.priceFormat = new DecimalFormat("#,###");
+        this.numberFormat = new DecimalFormat("#,###");
 
         switch (OFFERWALL_DISPLAY_KIND.getOfferwallLayoutModeKindByKindNum(displayKindNum)) {
             // Card mode deliberately falls through, so card rows also run the banner/interstitial

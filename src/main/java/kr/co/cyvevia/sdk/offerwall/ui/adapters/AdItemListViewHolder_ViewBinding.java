@@ -6,9 +6,9 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import app.res.IdRes;
+import res.IdRes;
 
-import app.binding.ViewFinder;
+import butterknife.internal.Utils;
 
 public class AdItemListViewHolder_ViewBinding implements Unbinder {
   public AdItemListViewHolder target;
@@ -18,12 +18,12 @@ public class AdItemListViewHolder_ViewBinding implements Unbinder {
 
     // Unlike the other fields, the icon uses the optional lookup, so ivAdIcon can be null in
     // layouts without it.
-    target.ivAdIcon = ViewFinder.findOptionalViewAsType(source, IdRes.iv_ad_icon, "field 'ivAdIcon'", ImageView.class);
+    target.ivAdIcon = Utils.findOptionalViewAsType(source, IdRes.iv_ad_icon, "field 'ivAdIcon'", ImageView.class);
     // The remaining four are required lookups, so every row layout must contain these TextViews.
-    target.tvAdTitle = ViewFinder.findRequiredViewAsType(source, IdRes.tv_ad_title, "field 'tvAdTitle'", TextView.class);
-    target.tvJoinProfit = ViewFinder.findRequiredViewAsType(source, IdRes.tv_join_ad_profit, "field 'tvJoinProfit'", TextView.class);
-    target.tvAdProfitUnit = ViewFinder.findRequiredViewAsType(source, IdRes.tv_join_ad_profit_unit, "field 'tvAdProfitUnit'", TextView.class);
-    target.tvJoinAdCondition = ViewFinder.findRequiredViewAsType(source, IdRes.tv_join_ad_condition, "field 'tvJoinAdCondition'", TextView.class);
+    target.tvAdTitle = Utils.findRequiredViewAsType(source, IdRes.tv_ad_title, "field 'tvAdTitle'", TextView.class);
+    target.tvJoinProfit = Utils.findRequiredViewAsType(source, IdRes.tv_join_ad_profit, "field 'tvJoinProfit'", TextView.class);
+    target.tvAdProfitUnit = Utils.findRequiredViewAsType(source, IdRes.tv_join_ad_profit_unit, "field 'tvAdProfitUnit'", TextView.class);
+    target.tvJoinAdCondition = Utils.findRequiredViewAsType(source, IdRes.tv_join_ad_condition, "field 'tvJoinAdCondition'", TextView.class);
   }
 
   @Override

@@ -10,9 +10,9 @@ import butterknife.Unbinder;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import app.res.IdRes;
+import res.IdRes;
 
-import app.binding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the four views of fragment_common_ad_list onto the fragment.
@@ -24,10 +24,10 @@ public class CommonAdListFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     // All four are required lookups, so the layout must contain each id with the matching type.
-    target.recyclerView = ViewFinder.findRequiredViewAsType(source, IdRes.rv_offerwall_ad_list, "field 'recyclerView'", RecyclerView.class);
-    target.tvErrorMessage = ViewFinder.findRequiredViewAsType(source, IdRes.tv_error_message, "field 'tvErrorMessage'", TextView.class);
-    target.swprlRefreshOfferwallAdList = ViewFinder.findRequiredViewAsType(source, IdRes.swprl_refresh_offerwall_ad_list, "field 'swprlRefreshOfferwallAdList'", SwipeRefreshLayout.class);
-    target.fabBackToTop = ViewFinder.findRequiredViewAsType(source, IdRes.fab_back_to_top, "field 'fabBackToTop'", FloatingActionButton.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, IdRes.rv_offerwall_ad_list, "field 'recyclerView'", RecyclerView.class);
+    target.tvErrorMessage = Utils.findRequiredViewAsType(source, IdRes.tv_error_message, "field 'tvErrorMessage'", TextView.class);
+    target.swprlRefreshOfferwallAdList = Utils.findRequiredViewAsType(source, IdRes.swprl_refresh_offerwall_ad_list, "field 'swprlRefreshOfferwallAdList'", SwipeRefreshLayout.class);
+    target.fabBackToTop = Utils.findRequiredViewAsType(source, IdRes.fab_back_to_top, "field 'fabBackToTop'", FloatingActionButton.class);
   }
 
   @Override

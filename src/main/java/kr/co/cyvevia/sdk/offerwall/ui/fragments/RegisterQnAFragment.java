@@ -22,8 +22,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import res.Layouts;
-import res.Strings;
+import res.LayoutRes;
+import res.StringRes;
 
 import app.common.Common;
 import app.common.Logger;
@@ -140,7 +140,7 @@ public class RegisterQnAFragment extends Fragment  {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        final View view = inflater.inflate(Layouts.fragment_register_qna, container, false);
+        final View view = inflater.inflate(LayoutRes.fragment_register_qna, container, false);
 
         unbinder = ButterKnife.bind(this, view);
 
@@ -349,7 +349,7 @@ public class RegisterQnAFragment extends Fragment  {
         }
 
         else {
-            offerwallActivity.showMessageDialog(actionMoreActivity, getResources().getString(Strings.str_check_agree_privacy_policy));
+            offerwallActivity.showMessageDialog(actionMoreActivity, getResources().getString(StringRes.str_check_agree_privacy_policy));
         }
     }
 
@@ -460,32 +460,32 @@ public class RegisterQnAFragment extends Fragment  {
             case 3: //Input Name Null Check
                 // The name, email and contact error texts are shared by the empty check and the
                 // format check, so the text is set each time before being shown.
-                tvCheckInputName.setText(getContext().getResources().getString(Strings.str_check_input_name));
+                tvCheckInputName.setText(getContext().getResources().getString(StringRes.str_check_input_name));
                 tvCheckInputName.setVisibility(View.VISIBLE);
                 return true;
 
             case 4: //Input EmailAddress Null Check
-                tvCheckInputEmailAddress.setText(getContext().getResources().getString(Strings.str_check_input_email_address));
+                tvCheckInputEmailAddress.setText(getContext().getResources().getString(StringRes.str_check_input_email_address));
                 tvCheckInputEmailAddress.setVisibility(View.VISIBLE);
                 return true;
 
             case 5: //Input ContactNumber Null Check
-                tvCheckInputContactNumber.setText(getContext().getResources().getString(Strings.str_check_input_contact_number));
+                tvCheckInputContactNumber.setText(getContext().getResources().getString(StringRes.str_check_input_contact_number));
                 tvCheckInputContactNumber.setVisibility(View.VISIBLE);
                 return true;
 
             case 6: //Input Name Data Type Check
-                tvCheckInputName.setText(getContext().getResources().getString(Strings.str_check_input_valid_name));
+                tvCheckInputName.setText(getContext().getResources().getString(StringRes.str_check_input_valid_name));
                 tvCheckInputName.setVisibility(View.VISIBLE);
                 return true;
 
             case 7: //Input EmailAddress Data Type Check
-                tvCheckInputEmailAddress.setText(getContext().getResources().getString(Strings.str_check_input_valid_email_address));
+                tvCheckInputEmailAddress.setText(getContext().getResources().getString(StringRes.str_check_input_valid_email_address));
                 tvCheckInputEmailAddress.setVisibility(View.VISIBLE);
                 return true;
 
             case 8: //Input ContactNumber Data Type Check
-                tvCheckInputContactNumber.setText(getContext().getResources().getString(Strings.str_check_input_valid_contact_number));
+                tvCheckInputContactNumber.setText(getContext().getResources().getString(StringRes.str_check_input_valid_contact_number));
                 tvCheckInputContactNumber.setVisibility(View.VISIBLE);
                 return true;
         }

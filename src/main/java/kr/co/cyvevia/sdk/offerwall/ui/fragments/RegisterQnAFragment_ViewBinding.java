@@ -9,9 +9,9 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import res.Ids;
+import res.IdRes;
 
-import m2.b_2;
+import butterknife.internal.Utils;
 
 /**
  * Binds each annotated field from the given root view when constructed, and clears those fields
@@ -27,19 +27,19 @@ public class RegisterQnAFragment_ViewBinding implements Unbinder {
   public RegisterQnAFragment_ViewBinding(RegisterQnAFragment target, View source) {
     this.target = target;
 
-    target.qnaAdListSpinner = b_2.findRequiredViewAsType(source, Ids.qna_ad_list_spinner, "field 'qnaAdListSpinner'", Spinner.class);
-    target.etInputQuestions = b_2.findRequiredViewAsType(source, Ids.et_input_questions, "field 'etInputQuestions'", EditText.class);
-    target.etInputName = b_2.findRequiredViewAsType(source, Ids.et_input_name, "field 'etInputName'", EditText.class);
-    target.etInputEmailAddress = b_2.findRequiredViewAsType(source, Ids.et_input_email_address, "field 'etInputEmailAddress'", EditText.class);
-    target.etInputContactNumber = b_2.findRequiredViewAsType(source, Ids.et_input_contact_number, "field 'etInputContactNumber'", EditText.class);
-    target.checkBoxQnaAgreePrivacyPolicy = b_2.findRequiredViewAsType(source, Ids.chkbx_qna_agree_privacy_policy, "field 'checkBoxQnaAgreePrivacyPolicy'", CheckBox.class);
-    target.btnRegisterQna = b_2.findRequiredViewAsType(source, Ids.btn_register_qna, "field 'btnRegisterQna'", Button.class);
-    target.tvCheckSpinner = b_2.findRequiredViewAsType(source, Ids.tv_check_spinner, "field 'tvCheckSpinner'", TextView.class);
-    target.tvCheckInputQuestions = b_2.findRequiredViewAsType(source, Ids.tv_check_input_questions, "field 'tvCheckInputQuestions'", TextView.class);
-    target.tvCheckInputName = b_2.findRequiredViewAsType(source, Ids.tv_check_input_name, "field 'tvCheckInputName'", TextView.class);
-    target.tvCheckInputEmailAddress = b_2.findRequiredViewAsType(source, Ids.tv_check_input_email_address, "field 'tvCheckInputEmailAddress'", TextView.class);
-    target.tvCheckInputContactNumber = b_2.findRequiredViewAsType(source, Ids.tv_check_input_contact_number, "field 'tvCheckInputContactNumber'", TextView.class);
-    target.tvQnaPrivacyPolicy = b_2.findRequiredViewAsType(source, Ids.tv_qna_privacy_policy, "field 'tvQnaPrivacyPolicy'", TextView.class);
+    target.qnaAdListSpinner = Utils.findRequiredViewAsType(source, IdRes.qna_ad_list_spinner, "field 'qnaAdListSpinner'", Spinner.class);
+    target.etInputQuestions = Utils.findRequiredViewAsType(source, IdRes.et_input_questions, "field 'etInputQuestions'", EditText.class);
+    target.etInputName = Utils.findRequiredViewAsType(source, IdRes.et_input_name, "field 'etInputName'", EditText.class);
+    target.etInputEmailAddress = Utils.findRequiredViewAsType(source, IdRes.et_input_email_address, "field 'etInputEmailAddress'", EditText.class);
+    target.etInputContactNumber = Utils.findRequiredViewAsType(source, IdRes.et_input_contact_number, "field 'etInputContactNumber'", EditText.class);
+    target.checkBoxQnaAgreePrivacyPolicy = Utils.findRequiredViewAsType(source, IdRes.chkbx_qna_agree_privacy_policy, "field 'checkBoxQnaAgreePrivacyPolicy'", CheckBox.class);
+    target.btnRegisterQna = Utils.findRequiredViewAsType(source, IdRes.btn_register_qna, "field 'btnRegisterQna'", Button.class);
+    target.tvCheckSpinner = Utils.findRequiredViewAsType(source, IdRes.tv_check_spinner, "field 'tvCheckSpinner'", TextView.class);
+    target.tvCheckInputQuestions = Utils.findRequiredViewAsType(source, IdRes.tv_check_input_questions, "field 'tvCheckInputQuestions'", TextView.class);
+    target.tvCheckInputName = Utils.findRequiredViewAsType(source, IdRes.tv_check_input_name, "field 'tvCheckInputName'", TextView.class);
+    target.tvCheckInputEmailAddress = Utils.findRequiredViewAsType(source, IdRes.tv_check_input_email_address, "field 'tvCheckInputEmailAddress'", TextView.class);
+    target.tvCheckInputContactNumber = Utils.findRequiredViewAsType(source, IdRes.tv_check_input_contact_number, "field 'tvCheckInputContactNumber'", TextView.class);
+    target.tvQnaPrivacyPolicy = Utils.findRequiredViewAsType(source, IdRes.tv_qna_privacy_policy, "field 'tvQnaPrivacyPolicy'", TextView.class);
   }
 
   @Override

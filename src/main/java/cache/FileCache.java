@@ -1,0 +1,6 @@
+package cache;
+
+/** A cache read by key (CacheFile). */
+public interface FileCache {
+    CacheEntry get(String key);
+}

@@ -1,0 +1,7 @@
+package com.zenvitec.mediation.igaworks;
+
+/**
+ * Build constants of the igaworks mediation module; its presence marks the module as integrated.
+ */
+public final class BuildConfig {
+}

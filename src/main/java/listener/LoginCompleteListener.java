@@ -1,0 +1,6 @@
+package listener;
+
+/** Told when sign-in has finished. */
+public interface LoginCompleteListener {
+    void complete();
+}

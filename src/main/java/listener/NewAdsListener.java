@@ -1,0 +1,6 @@
+package listener;
+
+/** Told when the user clicks a banner ad. */
+public interface NewAdsListener {
+    void onAdClicked();
+}

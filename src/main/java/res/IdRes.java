@@ -1,0 +1,66 @@
+package res;
+
+import co.draviria.kr.R;
+
+/** View ids of the offerwall screens (constants, so they can name @BindView fields). */
+public abstract class IdRes {
+    public static final int back_layout = R.id.back_layout;
+    public static final int btn_ad_point = R.id.btn_ad_point;
+    public static final int btn_ask_question = R.id.btn_ask_question;
+    public static final int btn_confirm_finish_qna_register = R.id.btn_confirm_finish_qna_register;
+    public static final int btn_move_to_more = R.id.btn_move_to_more;
+    public static final int btn_register_qna = R.id.btn_register_qna;
+    public static final int btn_show_offerwall = R.id.btn_show_offerwall;
+    public static final int chkbx_qna_agree_privacy_policy = R.id.chkbx_qna_agree_privacy_policy;
+    public static final int et_input_contact_number = R.id.et_input_contact_number;
+    public static final int et_input_email_address = R.id.et_input_email_address;
+    public static final int et_input_name = R.id.et_input_name;
+    public static final int et_input_questions = R.id.et_input_questions;
+    public static final int fab_back_to_top = R.id.fab_back_to_top;
+    public static final int iv_ad_icon = R.id.iv_ad_icon;
+    public static final int main_frame = R.id.main_frame;
+    public static final int offerwallWebView = R.id.offerwallWebView;
+    public static final int qna_ad_list_spinner = R.id.qna_ad_list_spinner;
+    public static final int riv_ad_icon = R.id.riv_ad_icon;
+    public static final int riv_ad_main_banner = R.id.riv_ad_main_banner;
+    public static final int rl_fullscreen_area = R.id.rl_fullscreen_area;
+    public static final int rl_interstitial = R.id.rl_interstitial;
+    public static final int rl_join_ad_button_area = R.id.rl_join_ad_button_area;
+    public static final int rl_tab_area = R.id.rl_tab_area;
+    public static final int rv_offerwall_ad_list = R.id.rv_offerwall_ad_list;
+    public static final int spinnerText = R.id.spinnerText;
+    public static final int swprl_refresh_offerwall_ad_list = R.id.swprl_refresh_offerwall_ad_list;
+    public static final int tb_action_bar_main_title = R.id.tb_action_bar_main_title;
+    public static final int tb_action_bar_more_title = R.id.tb_action_bar_more_title;
+    public static final int tb_ad_item_detail_title = R.id.tb_ad_item_detail_title;
+    public static final int tb_finish_qna_register_title = R.id.tb_finish_qna_register_title;
+    public static final int tl_action_more_menu = R.id.tl_action_more_menu;
+    public static final int tl_ad_type = R.id.tl_ad_type;
+    public static final int tv_action_bar_ad_item_detail_title = R.id.tv_action_bar_ad_item_detail_title;
+    public static final int tv_action_bar_main_title = R.id.tv_action_bar_main_title;
+    public static final int tv_ad_subName = R.id.tv_ad_subName;
+    public static final int tv_ad_title = R.id.tv_ad_title;
+    public static final int tv_check_input_contact_number = R.id.tv_check_input_contact_number;
+    public static final int tv_check_input_email_address = R.id.tv_check_input_email_address;
+    public static final int tv_check_input_name = R.id.tv_check_input_name;
+    public static final int tv_check_input_questions = R.id.tv_check_input_questions;
+    public static final int tv_check_join_ad_finish = R.id.tv_check_join_ad_finish;
+    public static final int tv_check_join_ad_inprogress = R.id.tv_check_join_ad_inprogress;
+    public static final int tv_check_spinner = R.id.tv_check_spinner;
+    public static final int tv_current_page_num = R.id.tv_current_page_num;
+    public static final int tv_do_not_show_today = R.id.tv_do_not_show_today;
+    public static final int tv_error_message = R.id.tv_error_message;
+    public static final int tv_history_date_limit = R.id.tv_history_date_limit;
+    public static final int tv_join_ad_condition = R.id.tv_join_ad_condition;
+    public static final int tv_join_ad_date = R.id.tv_join_ad_date;
+    public static final int tv_join_ad_detail_info = R.id.tv_join_ad_detail_info;
+    public static final int tv_join_ad_profit = R.id.tv_join_ad_profit;
+    public static final int tv_join_ad_profit_unit = R.id.tv_join_ad_profit_unit;
+    public static final int tv_qna_privacy_policy = R.id.tv_qna_privacy_policy;
+    public static final int tv_total_available_reward_point_unit = R.id.tv_total_available_reward_point_unit;
+    public static final int tv_total_available_reward_point_value = R.id.tv_total_available_reward_point_value;
+    public static final int tv_total_page_num = R.id.tv_total_page_num;
+    public static final int vp_action_more_menu = R.id.vp_action_more_menu;
+    public static final int vp_ad_list = R.id.vp_ad_list;
+    public static final int vp_ad_list_interstitial = R.id.vp_ad_list_interstitial;
+}

@@ -1,0 +1,15 @@
+// Stand-in for the old Android support library class that slidinguppanel 3.4.0 calls (built against com.android.support
+// support-v4, which is not on this build's class path); each method does what the support library's does on API 23+.
+package android.support.v4.view;
+
+import android.view.MotionEvent;
+
+public final class MotionEventCompat {
+    public static int getActionMasked(MotionEvent event) { return event.getActionMasked(); }
+    public static int getActionIndex(MotionEvent event) { return event.getActionIndex(); }
+    public static int findPointerIndex(MotionEvent event, int pointerId) { return event.findPointerIndex(pointerId); }
+    public static int getPointerId(MotionEvent event, int pointerIndex) { return event.getPointerId(pointerIndex); }
+    public static int getPointerCount(MotionEvent event) { return event.getPointerCount(); }
+    public static float getX(MotionEvent event, int pointerIndex) { return event.getX(pointerIndex); }
+    public static float getY(MotionEvent event, int pointerIndex) { return event.getY(pointerIndex); }
+}

@@ -1,0 +1,8 @@
+package com.five_corp.ad;
+
+/** Stand-in for the Five ad SDK, which no registry serves: it loads no ads. */
+public enum FiveAdState {
+    NOT_LOADED,
+    LOADED,
+    ERROR
+}

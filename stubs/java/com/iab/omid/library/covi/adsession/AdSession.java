@@ -1,0 +1,11 @@
+package com.iab.omid.library.covi.adsession;
+
+/** Plain stand-in for the IAB Open Measurement SDK (OMID), which no registry serves: it measures nothing. */
+public class AdSession {
+    private AdSession() {
+    }
+
+    public static AdSession createAdSession(AdSessionConfiguration configuration, AdSessionContext context) {
+        return new AdSession();
+    }
+}

@@ -1,0 +1,8 @@
+package com.iab.omid.library.covi.adsession;
+
+/** Plain stand-in for the IAB Open Measurement SDK (OMID), which no registry serves: it measures nothing. */
+public final class Partner {
+    public static Partner createPartner(String name, String version) {
+        return new Partner();
+    }
+}

@@ -1,0 +1,16 @@
+package com.kakao.adfit.ads.na;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+/** Plain stand-in for the Kakao AdFit SDK, which no registry serves: it loads no ads. */
+public class AdFitNativeAdView extends FrameLayout {
+    public AdFitNativeAdView(Context context) {
+        super(context);
+    }
+
+    public AdFitNativeAdView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}

@@ -32,6 +32,9 @@ packages=(nstation com.zenvitec.buzzad.benefit.presentation.feed com.zenvitec.bu
   com.zenrovel.cashblock.library.component.adsvise com.zenvitec.buzzad.benefit.pop com.zenvitec.buzzad.benefit.base
   com.zenvitec.adnadloader com.zenvitec.buzzresource)
 rm -rf "$out/aar-res"
+mkdir -p "$out/aar-res"
+dropped="$out/aar-res/dropped-attrs.txt"
+: > "$dropped"
 for dir in "$out"/aar/*/; do
   name=$(basename "$dir")
   pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)
@@ -40,7 +43,7 @@ for dir in "$out"/aar/*/; do
     # API 29's aapt1 can't read some forms that newer AARs use: fix-res.py rewrites the copy that is linked.
     mkdir -p "$out/aar-res/$name"
     cp -r "$dir/res" "$out/aar-res/$name/"
-    python3 "$root/build-tools/fix-res.py" "$out/aar-res/$name/res"
+    python3 "$root/build-tools/fix-res.py" "$out/aar-res/$name/res" "$dropped"
     res_args+=(-S "$out/aar-res/$name/res")
   fi
 done
@@ -50,9 +53,7 @@ mkdir -p "$out/r-new" "$out/generated-sources/r" "$out/resources"
 aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M "$root/src/main/AndroidManifest.xml" "${res_args[@]}" -I "$framework" \
   -J "$out/r-new" --extra-packages "$extra" -F "$out/resources/resources.ap_"
-# androidx.core reads android:lStar, which API 29 lacks (fix-res.py leaves it out): it reads app:lStar's index instead
-find "$out/r-new" -name R.java -exec sed -i -E \
-  's/^( *)public static final int ColorStateListItem_lStar = ([0-9]+);/&\n\1public static final int ColorStateListItem_android_lStar = \2;/' {} +
+python3 "$root/build-tools/fix-res.py" --r "$out/r-new" "$dropped"
 # an R.java that didn't change keeps its time, so that the compilers see no change
 (cd "$out/r-new" && find . -name R.java) | while read -r f; do
   cmp -s "$out/r-new/$f" "$out/generated-sources/r/$f" || { mkdir -p "$(dirname "$out/generated-sources/r/$f")"; cp "$out/r-new/$f" "$out/generated-sources/r/$f"; }

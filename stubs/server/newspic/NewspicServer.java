@@ -4,7 +4,8 @@
 // cycles a day. A user's requests carry userId and s = MD5(userId + SECRET) (MainActivity.goNewspic); without a valid
 // signature rewards are off. It listens with https on 127.0.0.23:443 (stubs/hosts) with the app server stand-in's
 // certificate (AppServer.tls()), and hands c.html on the same host over to AppServer.
-// Start: NewspicServer.start()/stop() from tests (start() also makes this JVM trust that certificate).
+// Start: NewspicServer.start()/stop() from tests (start() also makes this JVM trust that certificate). The list page
+// (/offerwall/articles) shows what each user has read.
 package newspic;
 
 import appserver.AppServer;
@@ -13,6 +14,7 @@ import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.io.IOException;
+import java.net.BindException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -45,7 +47,11 @@ public final class NewspicServer {
         if (server != null) return;
         users.clear();
         HttpsURLConnection.setDefaultSSLSocketFactory(AppServer.tls().getSocketFactory());
-        server = HttpsServer.create(new InetSocketAddress("127.0.0.23", 443), 0);
+        try {
+            server = HttpsServer.create(new InetSocketAddress("127.0.0.23", 443), 0);
+        } catch (BindException e) {
+            return; // another class loader of this JVM (a second Robolectric sandbox) already serves the address
+        }
         server.setHttpsConfigurator(new HttpsConfigurator(AppServer.tls()));
         server.createContext("/", NewspicServer::handle);
         server.start();
@@ -54,18 +60,6 @@ public final class NewspicServer {
     public static synchronized void stop() {
         if (server != null) server.stop(0);
         server = null;
-    }
-
-    /** Points that the user has earned here. */
-    public static synchronized long points(String userId) {
-        User user = users.get(userId);
-        return user == null ? 0 : user.points;
-    }
-
-    /** Seconds of the article that the user has read. */
-    public static synchronized long readTime(String userId, long articleId) {
-        User user = users.get(userId);
-        return user == null ? 0 : user.readTime.getOrDefault(articleId, 0L);
     }
 
     static void handle(HttpExchange ex) throws IOException {

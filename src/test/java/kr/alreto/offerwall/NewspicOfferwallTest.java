@@ -49,6 +49,8 @@ import unnamed.PreferenceStore2;
 public class NewspicOfferwallTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
+    private final String userId = "u" + System.nanoTime();
+    private final String signature = NewspicServer.md5(userId + "YOUR_NEWSPIC_SECRET");
 
     @Before
     public void setUp() throws Exception {
@@ -56,8 +58,8 @@ public class NewspicOfferwallTest {
         NewspicServer.start();
         // the host's values, as MainActivity.goNewspic sets them
         Map<String, String> params = new HashMap<>();
-        params.put("userId", "u1");
-        params.put("s", NewspicServer.md5("u1YOUR_NEWSPIC_SECRET"));
+        params.put("userId", userId);
+        params.put("s", signature);
         params.put("np", "NP7");
         NewspicOfferwall.setTestMode(false);
         NewspicOfferwall.setParameters(params);
@@ -105,15 +107,12 @@ public class NewspicOfferwallTest {
 
         String url = shadowOf(webView).getLastLoadedUrl();
         assertTrue(url, url.startsWith("https://api.example/offerwall/articles?"));
-        assertTrue(url, url.contains("userId=u1") && url.contains("testYn=N"));
+        assertTrue(url, url.contains("userId=" + userId) && url.contains("testYn=N"));
         assertEquals("co.draviria.kr", PreferenceStore2.Companion.getInstance().getPreferences().getString("companyName", null));
         assertTrue(PreferenceStore2.Companion.isEnabled(activity));
 
         // the list page hands an article to the page interface, which opens it
-        String page;
-        try (InputStream in = new URL(url).openStream()) {
-            page = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
+        String page = page(url);
         Matcher article = Pattern.compile("article\\('([^']*)'\\)").matcher(page);
         assertTrue(page, article.find());
         OfferwallJsBridge bridge = (OfferwallJsBridge) shadowOf(webView).getJavascriptInterface("NewspicOfferwallInterface");
@@ -134,9 +133,10 @@ public class NewspicOfferwallTest {
 
         // the timer counts one unit a second; a full cycle of ten is reported and paid
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
-        waitFor(() -> NewspicServer.points("u1") == 5 && ShadowToast.getLatestToast() != null);
+        waitFor(() -> ShadowToast.getLatestToast() != null);
         assertEquals("5포인트가 적립되었습니다.", ShadowToast.getTextOfLatestToast());
-        assertEquals(10, NewspicServer.readTime("u1", 1));
+        String list = page("https://api.example/offerwall/articles?userId=" + userId + "&s=" + signature);
+        assertTrue(list, list.contains("</a> 10/30"));
         CircularProgressView timer = activity.findViewById(ResourceIds.progress_timer);
         assertEquals(10f, timer.getMax(), 0f);
         assertEquals(10f, timer.getProgress(), 0.01f);
@@ -145,7 +145,7 @@ public class NewspicOfferwallTest {
 
     @Test
     public void withoutAValidSignatureRewardsAreOffAndNoSessionOpens() throws Exception {
-        NewspicOfferwall.setParameters(Map.of("userId", "u1", "s", "forged"));
+        NewspicOfferwall.setParameters(Map.of("userId", userId, "s", "forged"));
         NewspicOfferwallActivity offerwall = Robolectric.buildActivity(NewspicOfferwallActivity.class).setup().get();
         waitFor(() -> shadowOf((WebView) offerwall.findViewById(ResourceIds.webview)).getLastLoadedUrl() != null);
         assertFalse(PreferenceStore2.Companion.isEnabled(offerwall));
@@ -188,6 +188,12 @@ public class NewspicOfferwallTest {
         article.setLink("https://api.example/article/" + id);
         Intent intent = new Intent(app, NewspicOfferwallArticleActivity.class).putExtra("article", article);
         return Robolectric.buildActivity(NewspicOfferwallArticleActivity.class, intent).setup();
+    }
+
+    private static String page(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
     }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {

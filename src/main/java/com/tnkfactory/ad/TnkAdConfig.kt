@@ -1,0 +1,5 @@
+package com.tnkfactory.ad
+
+class TnkAdConfig {
+    var pointEffectType: Int = 0
+}

@@ -1,0 +1,3 @@
+package com.tnkfactory.ad.rwd
+
+class PubInfo

@@ -10,70 +10,39 @@ import com.android.volley.RequestQueue;
 import com.android.volley.ExecutorDelivery;
 import com.android.volley.toolbox.NoCache;
 import com.zenvitec.bi.data.filter.EventFilter;
-import com.zenvitec.bi.data.model.EventData;
 import com.zenvitec.bi.data.model.mapper.EventDataEntityMapper;
 import com.zenvitec.bi.data.repository.app.AppInfo;
 import com.zenvitec.bi.data.repository.app.AppInfoHolder;
 import com.zenvitec.bi.data.repository.event.EventsDataRepository;
+import com.zenvitec.bi.data.repository.event.local.BIDatabase;
 import com.zenvitec.bi.data.repository.event.local.EventsDao;
 import com.zenvitec.bi.data.repository.event.local.EventsLocalDataSource;
 import com.zenvitec.bi.data.repository.event.remote.EventsRemoteDataSource;
 import com.zenvitec.bi.data.repository.event.remote.ParamsBuilder;
 import com.zenvitec.bi.data.repository.event.remote.UrlBuilder;
 import com.zenvitec.bi.entity.Event;
-import io.reactivex.Completable;
-import io.reactivex.Single;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
-import java.util.stream.Collectors;
 import org.json.JSONObject;
 import org.junit.After;
+import io.reactivex.schedulers.Schedulers;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class EventsDataRepositoryTest {
-
-    /** In-memory table for the DAO that Room would generate. */
-    static class MemoryEventsDao implements EventsDao {
-        final List<EventData> rows = new CopyOnWriteArrayList<>();
-        private int nextId = 1;
-
-        @Override public Completable insertEvent(Collection<EventData> events) {
-            return Completable.fromAction(() -> {
-                for (EventData e : events) {
-                    rows.add(new EventData(nextId++, e.getUnitId(), e.getType(), e.getName(), e.getAttributes(), e.getCreatedAt()));
-                }
-            });
-        }
-        @Override public Single<List<EventData>> getEvents(long from, int limit) {
-            return Single.fromCallable(() -> rows.stream().filter(e -> e.getCreatedAt() >= from).limit(limit).collect(Collectors.toList()));
-        }
-        @Override public Completable deleteEvents(List<Integer> ids) {
-            return Completable.fromAction(() -> rows.removeIf(e -> ids.contains(e.getId())));
-        }
-        @Override public Single<Integer> getEventsCount(long from) {
-            return Single.fromCallable(() -> (int) rows.stream().filter(e -> e.getCreatedAt() >= from).count());
-        }
-        @Override public Single<Integer> getStaleEventsCount(long upperBound) {
-            return Single.fromCallable(() -> (int) rows.stream().filter(e -> e.getCreatedAt() < upperBound).count());
-        }
-        @Override public Completable deleteStaleEvents(long upperBound, int limit) {
-            return Completable.fromAction(() -> rows.removeIf(e -> e.getCreatedAt() < upperBound));
-        }
-    }
 
     private final List<String> posted = new CopyOnWriteArrayList<>();
 
@@ -93,7 +62,7 @@ public class EventsDataRepositoryTest {
             return new NetworkResponse(200, body, false, 0, new ArrayList<Header>());
         }, 1, new ExecutorDelivery(Executors.newSingleThreadExecutor()));
         queue.start();
-        MemoryEventsDao dao = new MemoryEventsDao();
+        EventsDao dao = BIDatabase.createInstance(RuntimeEnvironment.getApplication(), "main").eventDao();
         EventFilter filter = new EventFilter();
         AppInfoHolder appInfoHolder = new AppInfoHolder();
         appInfoHolder.setAppInfo(new AppInfo(42L, "guid-1", 60L));
@@ -108,14 +77,14 @@ public class EventsDataRepositoryTest {
                 new EventDataEntityMapper(), appInfoHolder, "main", () -> false);
 
         repository.saveEvent(new Event.Builder().unitId(5L).type("impression").name("feed").attributes(Map.of("ad_id", 3)).build());
-        waitFor(() -> dao.rows.size() == 1);
+        waitFor(() -> count(dao) == 1);
 
         // a period of 60 s is raised to the 10 minute minimum
-        clock.advanceTimeBy(9, TimeUnit.MINUTES);
+        advance(clock, 9);
         Thread.sleep(200);
         assertTrue(posted.isEmpty());
-        clock.advanceTimeBy(1, TimeUnit.MINUTES);
-        waitFor(() -> dao.rows.isEmpty());
+        advance(clock, 1);
+        waitFor(() -> count(dao) == 0);
 
         assertEquals(1, posted.size());
         JSONObject body = new JSONObject(posted.get(0));
@@ -129,10 +98,19 @@ public class EventsDataRepositoryTest {
         // the server's filter now keeps "debug" events out of the store
         repository.saveEvent(new Event.Builder().type("debug").name("x").build());
         repository.saveEvent(new Event.Builder().type("click").name("feed").build());
-        waitFor(() -> dao.rows.size() == 1);
+        waitFor(() -> count(dao) == 1);
         Thread.sleep(200);
-        assertEquals("click", dao.rows.get(0).getType());
+        assertEquals("click", dao.getEvents(0, 10).subscribeOn(Schedulers.io()).blockingGet().get(0).getType());
         queue.stop();
+    }
+
+    /** The sync runs where the clock fires; Room keeps the database off the main thread, as the app's timer does. */
+    private static void advance(TestScheduler clock, long minutes) throws Exception {
+        Executors.newSingleThreadExecutor().submit(() -> clock.advanceTimeBy(minutes, TimeUnit.MINUTES)).get();
+    }
+
+    private static int count(EventsDao dao) {
+        return dao.getEventsCount(0).subscribeOn(Schedulers.io()).blockingGet();
     }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {

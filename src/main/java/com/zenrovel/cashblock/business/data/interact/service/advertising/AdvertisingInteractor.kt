@@ -22,15 +22,15 @@ internal object AdvertisingInteractor {
             AdvertisingBehavior.RewardCPC(behaviorContext = behaviorContext)
         }
 
-        fun retrieveRewardCampaign(deviceAdid: String, response: (BehaviorResult) -> Unit) {
+        fun retrieveRewardCampaign(deviceAdid: String, response: (BehaviorResult<*>) -> Unit) {
             behavior.retrieveCampaign(deviceAdid) { sendResponse(it, response) }
         }
 
-        fun postRewardParticipate(deviceAdid: String, cpcId: String, response: (BehaviorResult) -> Unit) {
+        fun postRewardParticipate(deviceAdid: String, cpcId: String, response: (BehaviorResult<*>) -> Unit) {
             behavior.postParticipate(deviceAdid, cpcId) { sendResponse(it, response) }
         }
 
-        fun putRewardComplete(clickId: String, response: (BehaviorResult) -> Unit) {
+        fun putRewardComplete(clickId: String, response: (BehaviorResult<*>) -> Unit) {
             behavior.putComplete(clickId) { sendResponse(it, response) }
         }
     }
@@ -40,11 +40,11 @@ internal object AdvertisingInteractor {
             AdvertisingBehavior.Banner(behaviorContext = behaviorContext)
         }
 
-        fun retrieveDirectReward(response: (BehaviorResult) -> Unit) {
+        fun retrieveDirectReward(response: (BehaviorResult<*>) -> Unit) {
             behavior.retrieveDirectReward { sendResponse(it, response) }
         }
 
-        fun postDirectReward(response: (BehaviorResult) -> Unit) {
+        fun postDirectReward(response: (BehaviorResult<*>) -> Unit) {
             behavior.postDirectReward { sendResponse(it, response) }
         }
     }
@@ -58,7 +58,7 @@ internal object AdvertisingInteractor {
             AdvertisingBehavior.Ofw(behaviorContext = behaviorContext)
         }
 
-        fun retrieveTabs(response: (BehaviorResult) -> Unit) {
+        fun retrieveTabs(response: (BehaviorResult<*>) -> Unit) {
             behavior.retrieveTabs { sendResponse(it, response) }
         }
 
@@ -74,7 +74,7 @@ internal object AdvertisingInteractor {
             extra3: String? = null,
             extra4: String? = null,
             extra5: String? = null,
-            response: (BehaviorResult) -> Unit
+            response: (BehaviorResult<*>) -> Unit
         ) {
             // Arguments are passed by position, so reordering them would shift values into the
             // wrong parameters without any error. The service id comes first and extra1 to extra5
@@ -92,7 +92,7 @@ internal object AdvertisingInteractor {
             ) { sendResponse(it, response) }
         }
 
-        fun postClose(advertiseId: String, response: (BehaviorResult) -> Unit) {
+        fun postClose(advertiseId: String, response: (BehaviorResult<*>) -> Unit) {
             behavior.postClose(advertiseId) { sendResponse(it, response) }
         }
 
@@ -102,7 +102,7 @@ internal object AdvertisingInteractor {
             clickId: String,
             extra1: String? = null,
             extra2: String? = null,
-            response: (BehaviorResult) -> Unit
+            response: (BehaviorResult<*>) -> Unit
         ) {
             // The positional order matters here as in postClick: service id, adid, advertise id,
             // click id, then extra1 and extra2.
@@ -116,13 +116,13 @@ internal object AdvertisingInteractor {
             ) { sendResponse(it, response) }
         }
 
-        fun postImpression(advertiseId: String, response: (BehaviorResult) -> Unit) {
+        fun postImpression(advertiseId: String, response: (BehaviorResult<*>) -> Unit) {
             behavior.postImpression(behaviorBlockServiceId, advertiseId) {
                 sendResponse(it, response)
             }
         }
 
-        fun retrieveAvailableReward(deviceAdid: String, response: (BehaviorResult) -> Unit) {
+        fun retrieveAvailableReward(deviceAdid: String, response: (BehaviorResult<*>) -> Unit) {
             behavior.retrieveAvailableReward(behaviorBlockServiceId, deviceAdid) {
                 sendResponse(it, response)
             }
@@ -131,13 +131,13 @@ internal object AdvertisingInteractor {
         /**
          * A null filter is forwarded unchanged rather than replaced with a default.
          */
-        fun retrieveList(filter: String? = null, response: (BehaviorResult) -> Unit) {
+        fun retrieveList(filter: String? = null, response: (BehaviorResult<*>) -> Unit) {
             behavior.retrieveList(behaviorBlockServiceId, filter) {
                 sendResponse(it, response)
             }
         }
 
-        fun retrieveMain(response: (BehaviorResult) -> Unit) {
+        fun retrieveMain(response: (BehaviorResult<*>) -> Unit) {
             behavior.retrieveMain(behaviorBlockServiceId) { sendResponse(it, response) }
         }
     }
@@ -145,7 +145,7 @@ internal object AdvertisingInteractor {
     internal class ADUnit(blockContext: Context, blockConfig: IBlockConfig) : InteractDataContract(blockContext, blockConfig) {
         private val behavior: AdvertisingBehavior.AdUnit by lazy { AdvertisingBehavior.AdUnit(behaviorContext = behaviorContext) }
 
-        fun retrieveADUnit(placementId: String, response: (BehaviorResult) -> Unit) {
+        fun retrieveADUnit(placementId: String, response: (BehaviorResult<*>) -> Unit) {
             behavior.retrieveAdsUnit(placementId) {
                 sendResponse(it, response)
             }

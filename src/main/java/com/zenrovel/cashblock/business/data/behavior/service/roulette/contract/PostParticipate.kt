@@ -29,13 +29,13 @@ internal class PostParticipate(private val behaviorContext: BehaviorContext) {
             context = behaviorContext.context,
             appId = behaviorContext.appId,
             tokenType = BlockNetworkTokenType.BLOCK_BEARER,
-            verifier = behaviorContext.behaviorVerifier,
-            apiPath = "roulette/participate",
+            dataVerifier = behaviorContext.behaviorVerifier,
+            apiRoute = "roulette/participate",
             apiVersion = "1.0.0",
             method = BehaviorExecutor.Method.POST,
-            parameter = parameter,
-            responseClass = ResRouletteParticipate::class.java,
-            networkResponse = object : BehaviorExecutor.IResponse<ResRouletteParticipate> {
+            queryParameters = parameter,
+            resultType = ResRouletteParticipate::class.java,
+            response = object : BehaviorExecutor.IResponse<ResRouletteParticipate> {
                 override fun onFailure(failure: BehaviorExecutor.Failure) {
                     response.invoke(BehaviorResult.postFailure(failure = failure))
                 }

@@ -21,16 +21,16 @@ internal class PostRankingMessage(private val behaviorContext: BehaviorContext) 
             context = behaviorContext.context,
             appId = behaviorContext.appId,
             tokenType = BlockNetworkTokenType.BLOCK_BEARER,
-            verifier = behaviorContext.behaviorVerifier,
-            apiPath = "roulette/ranking",
+            dataVerifier = behaviorContext.behaviorVerifier,
+            apiRoute = "roulette/ranking",
             apiVersion = "1.0.0",
             method = BehaviorExecutor.Method.POST,
-            parameter = hashMapOf<String, String>().apply {
+            queryParameters = hashMapOf<String, String>().apply {
                 set(key = "participateID", value = participateId)
                 set(key = "message", value = message)
             },
-            responseClass = ResVoid::class.java,
-            networkResponse = object : BehaviorExecutor.IResponse<ResVoid> {
+            resultType = ResVoid::class.java,
+            response = object : BehaviorExecutor.IResponse<ResVoid> {
                 override fun onFailure(failure: BehaviorExecutor.Failure) {
                     response.invoke(BehaviorResult.postFailure(failure = failure))
                 }

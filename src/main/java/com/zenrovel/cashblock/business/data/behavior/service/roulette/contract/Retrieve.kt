@@ -22,16 +22,16 @@ internal class Retrieve(private val behaviorContext: BehaviorContext) {
             context = behaviorContext.context,
             appId = behaviorContext.appId,
             tokenType = BlockNetworkTokenType.BLOCK_BEARER,
-            verifier = behaviorContext.behaviorVerifier,
-            apiPath = "roulette/game",
+            dataVerifier = behaviorContext.behaviorVerifier,
+            apiRoute = "roulette/game",
             apiVersion = "1.0.0",
             method = BehaviorExecutor.Method.GET,
-            parameter = hashMapOf<String, String>().apply {
+            queryParameters = hashMapOf<String, String>().apply {
                 set(key = "appID", value = behaviorContext.appId)
                 set(key = "rouletteID", value = rouletteId)
             },
-            responseClass = ResRouletteView::class.java,
-            networkResponse = object : BehaviorExecutor.IResponse<ResRouletteView> {
+            resultType = ResRouletteView::class.java,
+            response = object : BehaviorExecutor.IResponse<ResRouletteView> {
                 override fun onFailure(failure: BehaviorExecutor.Failure) {
                     response.invoke(BehaviorResult.postFailure(failure = failure))
                 }

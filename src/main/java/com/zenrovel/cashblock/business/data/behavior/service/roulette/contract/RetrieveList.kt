@@ -16,15 +16,15 @@ internal class RetrieveList(private val behaviorContext: BehaviorContext) {
             context = behaviorContext.context,
             appId = behaviorContext.appId,
             tokenType = BlockNetworkTokenType.BLOCK_BEARER,
-            verifier = behaviorContext.behaviorVerifier,
-            apiPath = "roulette/games",
+            dataVerifier = behaviorContext.behaviorVerifier,
+            apiRoute = "roulette/games",
             apiVersion = "1.1.0",
             method = BehaviorExecutor.Method.GET,
-            parameter = hashMapOf<String, String>().apply {
+            queryParameters = hashMapOf<String, String>().apply {
                 set(key = "appID", value = behaviorContext.appId)
             },
-            responseClass = ResRouletteList::class.java,
-            networkResponse = object : BehaviorExecutor.IResponse<ResRouletteList> {
+            resultType = ResRouletteList::class.java,
+            response = object : BehaviorExecutor.IResponse<ResRouletteList> {
                 override fun onFailure(failure: BehaviorExecutor.Failure) {
                     response.invoke(BehaviorResult.postFailure(failure = failure))
                 }

@@ -19,12 +19,12 @@ internal class RetrieveRankingList(private val behaviorContext: BehaviorContext)
             context = behaviorContext.context,
             appId = behaviorContext.appId,
             tokenType = BlockNetworkTokenType.BLOCK_BEARER,
-            verifier = behaviorContext.behaviorVerifier,
-            apiPath = "roulette/ranking",
+            dataVerifier = behaviorContext.behaviorVerifier,
+            apiRoute = "roulette/ranking",
             apiVersion = "1.0.0",
             method = BehaviorExecutor.Method.GET,
-            responseClass = ResRankingList::class.java,
-            networkResponse = object : BehaviorExecutor.IResponse<ResRankingList> {
+            resultType = ResRankingList::class.java,
+            response = object : BehaviorExecutor.IResponse<ResRankingList> {
                 override fun onFailure(failure: BehaviorExecutor.Failure) {
                     response.invoke(BehaviorResult.postFailure(failure = failure))
                 }

@@ -15,12 +15,12 @@ internal class PostDirectReward(private val behaviorContext: BehaviorContext) {
         BehaviorExecutor(
             context = behaviorContext.context,
             appId = behaviorContext.appId,
-            bearerToken = BlockNetworkTokenType.BLOCK_BEARER,
-            behaviorVerifier = behaviorContext.behaviorVerifier,
-            api = "advertising/banner/direct/reward",
-            version = "1.0.0",
+            tokenType = BlockNetworkTokenType.BLOCK_BEARER,
+            dataVerifier = behaviorContext.behaviorVerifier,
+            apiRoute = "advertising/banner/direct/reward",
+            apiVersion = "1.0.0",
             method = BehaviorExecutor.Method.POST,
-            resClass = ResVoid::class.java,
+            resultType = ResVoid::class.java,
             response = object : BehaviorExecutor.IResponse<ResVoid> {
                 // The response body is never read. Callers only learn that the post succeeded, as
                 // Unit.

@@ -15,12 +15,12 @@ internal class RetrieveDirectReward(private val behaviorContext: BehaviorContext
         BehaviorExecutor(
             context = behaviorContext.context,
             appId = behaviorContext.appId,
-            bearerToken = BlockNetworkTokenType.BLOCK_BEARER,
-            behaviorVerifier = behaviorContext.behaviorVerifier,
-            api = "advertising/banner/direct/reward",
-            version = "1.0.0",
+            tokenType = BlockNetworkTokenType.BLOCK_BEARER,
+            dataVerifier = behaviorContext.behaviorVerifier,
+            apiRoute = "advertising/banner/direct/reward",
+            apiVersion = "1.0.0",
             method = BehaviorExecutor.Method.GET,
-            resClass = ResBannerDirectReward::class.java,
+            resultType = ResBannerDirectReward::class.java,
             response = object : BehaviorExecutor.IResponse<ResBannerDirectReward> {
                 override fun onSuccess(success: ResBannerDirectReward) {
                     // Only bannerReward is passed on, and its type allows null. Callers must

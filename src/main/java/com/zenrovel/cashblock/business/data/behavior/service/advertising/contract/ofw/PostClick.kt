@@ -42,13 +42,13 @@ internal class PostClick(private val behaviorContext: BehaviorContext) {
         BehaviorExecutor(
             context = behaviorContext.context,
             appId = behaviorContext.appId,
-            bearerToken = BlockNetworkTokenType.BLOCK_BEARER,
-            behaviorVerifier = behaviorContext.behaviorVerifier,
-            api = "advertising/offerwall/click",
-            version = "1.0.0",
+            tokenType = BlockNetworkTokenType.BLOCK_BEARER,
+            dataVerifier = behaviorContext.behaviorVerifier,
+            apiRoute = "advertising/offerwall/click",
+            apiVersion = "1.0.0",
             method = BehaviorExecutor.Method.POST,
-            paramData = reqParams,
-            resClass = ResOfwClick::class.java,
+            queryParameters = reqParams,
+            resultType = ResOfwClick::class.java,
             response = object : BehaviorExecutor.IResponse<ResOfwClick> {
                 override fun onSuccess(success: ResOfwClick) {
                     // The server's result string is passed on unchanged, and it may be null on

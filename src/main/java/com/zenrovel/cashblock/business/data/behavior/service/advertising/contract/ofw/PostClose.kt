@@ -17,15 +17,15 @@ internal class PostClose(private val behaviorContext: BehaviorContext) {
         BehaviorExecutor(
             context = behaviorContext.context,
             appId = behaviorContext.appId,
-            bearerToken = BlockNetworkTokenType.BLOCK_BEARER,
-            behaviorVerifier = behaviorContext.behaviorVerifier,
-            api = "advertising/offerwall/close",
-            version = "1.0.0",
+            tokenType = BlockNetworkTokenType.BLOCK_BEARER,
+            dataVerifier = behaviorContext.behaviorVerifier,
+            apiRoute = "advertising/offerwall/close",
+            apiVersion = "1.0.0",
             method = BehaviorExecutor.Method.POST,
-            paramData = hashMapOf<String, String>(
+            queryParameters = hashMapOf<String, String>(
                 "advertiseID" to advertiseId,
             ),
-            resClass = ResVoid::class.java,
+            resultType = ResVoid::class.java,
             response = object : BehaviorExecutor.IResponse<ResVoid> {
                 override fun onSuccess(success: ResVoid) {
                     success.result

@@ -32,13 +32,13 @@ internal class PostConversion(private val behaviorContext: BehaviorContext) {
         BehaviorExecutor(
             context = behaviorContext.context,
             appId = behaviorContext.appId,
-            bearerToken = BlockNetworkTokenType.BLOCK_BEARER,
-            behaviorVerifier = behaviorContext.behaviorVerifier,
-            api = "advertising/offerwall/conversion",
-            version = "1.0.0",
+            tokenType = BlockNetworkTokenType.BLOCK_BEARER,
+            dataVerifier = behaviorContext.behaviorVerifier,
+            apiRoute = "advertising/offerwall/conversion",
+            apiVersion = "1.0.0",
             method = BehaviorExecutor.Method.POST,
-            paramData = reqParams,
-            resClass = ResVoid::class.java,
+            queryParameters = reqParams,
+            resultType = ResVoid::class.java,
             response = object : BehaviorExecutor.IResponse<ResVoid> {
                 override fun onSuccess(success: ResVoid) {
                     success.result

@@ -19,18 +19,18 @@ internal class PostImpression(private val behaviorContext: BehaviorContext) {
         BehaviorExecutor(
             context = behaviorContext.context,
             appId = behaviorContext.appId,
-            bearerToken = BlockNetworkTokenType.BLOCK_BEARER,
-            behaviorVerifier = behaviorContext.behaviorVerifier,
-            api = "advertising/offerwall/impression",
-            version = "1.0.0",
+            tokenType = BlockNetworkTokenType.BLOCK_BEARER,
+            dataVerifier = behaviorContext.behaviorVerifier,
+            apiRoute = "advertising/offerwall/impression",
+            apiVersion = "1.0.0",
             method = BehaviorExecutor.Method.POST,
-            paramData = hashMapOf<String, String>().apply {
+            queryParameters = hashMapOf<String, String>().apply {
                 // Both keys are always present, so the server never receives a partial impression
                 // request.
                 this["advertiseID"] = advertiseId
                 this["blockServiceID"] = blockServiceId
             },
-            resClass = ResOfwImpression::class.java,
+            resultType = ResOfwImpression::class.java,
             response = object : BehaviorExecutor.IResponse<ResOfwImpression> {
                 override fun onSuccess(success: ResOfwImpression) {
                     // The server's result string is passed on unchanged and may be null. A null

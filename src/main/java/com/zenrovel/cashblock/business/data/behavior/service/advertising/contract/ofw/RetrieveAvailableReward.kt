@@ -18,17 +18,17 @@ internal class RetrieveAvailableReward(private val behaviorContext: BehaviorCont
         BehaviorExecutor(
             context = behaviorContext.context,
             appId = behaviorContext.appId,
-            bearerToken = BlockNetworkTokenType.BLOCK_BEARER,
-            behaviorVerifier = behaviorContext.behaviorVerifier,
-            api = "advertising/offerwalls/available",
-            version = "1.0.0",
+            tokenType = BlockNetworkTokenType.BLOCK_BEARER,
+            dataVerifier = behaviorContext.behaviorVerifier,
+            apiRoute = "advertising/offerwalls/available",
+            apiVersion = "1.0.0",
             method = BehaviorExecutor.Method.GET,
-            paramData = hashMapOf<String, String>().apply {
+            queryParameters = hashMapOf<String, String>().apply {
                 // Both values are required, so both keys are always sent with the GET request.
                 this["deviceADID"] = deviceAdid
                 this["blockServiceID"] = blockServiceId
             },
-            resClass = ResOfwAvailableReward::class.java,
+            resultType = ResOfwAvailableReward::class.java,
             response = object : BehaviorExecutor.IResponse<ResOfwAvailableReward> {
                 override fun onSuccess(success: ResOfwAvailableReward) {
                     // The result is passed on as is and may be null. Callers must handle a

@@ -43,14 +43,14 @@ internal class PostContactReward(
         BehaviorExecutor(
             context = behaviorContext.context,
             appId = behaviorContext.appId,
-            path = "support/contact/reward",
+            apiRoute = "support/contact/reward",
             apiVersion = "1.1.0",
             tokenType = BlockNetworkTokenType.BLOCK_BEARER,
             method = BehaviorExecutor.Method.POST,
-            payload = parameters,
-            behaviorVerifier = behaviorContext.behaviorVerifier,
+            queryParameters = parameters,
+            dataVerifier = behaviorContext.behaviorVerifier,
             resultType = ResVoid::class.java,
-            callback = object : BehaviorExecutor.IResponse<ResVoid> {
+            response = object : BehaviorExecutor.IResponse<ResVoid> {
                 override fun onFailure(failure: BehaviorExecutor.Failure) = response.invoke(BehaviorResult.postFailure(failure))
 
                 // The body's result is read but discarded, so callers always receive Unit on

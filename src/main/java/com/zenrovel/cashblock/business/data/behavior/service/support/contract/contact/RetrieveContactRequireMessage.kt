@@ -18,14 +18,14 @@ internal class RetrieveContactRequireMessage(
         BehaviorExecutor(
             context = behaviorContext.context,
             appId = behaviorContext.appId,
-            path = "support/contact/reward/info",
+            apiRoute = "support/contact/reward/info",
             apiVersion = "1.0.0",
             tokenType = BlockNetworkTokenType.BLOCK_BEARER,
             method = BehaviorExecutor.Method.GET,
-            payload = hashMapOf("advertiseID" to advertiseId),
-            behaviorVerifier = behaviorContext.behaviorVerifier,
+            queryParameters = hashMapOf("advertiseID" to advertiseId),
+            dataVerifier = behaviorContext.behaviorVerifier,
             resultType = ResContactRewardRequireMessage::class.java,
-            callback = object : BehaviorExecutor.IResponse<ResContactRewardRequireMessage> {
+            response = object : BehaviorExecutor.IResponse<ResContactRewardRequireMessage> {
                 override fun onFailure(failure: BehaviorExecutor.Failure) = response.invoke(BehaviorResult.postFailure(failure))
 
                 override fun onSuccess(success: ResContactRewardRequireMessage) = response.invoke(BehaviorResult.postSuccess(success.result))

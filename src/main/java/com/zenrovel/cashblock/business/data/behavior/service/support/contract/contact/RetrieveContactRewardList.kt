@@ -17,13 +17,13 @@ internal class RetrieveContactRewardList(
         BehaviorExecutor(
             context = behaviorContext.context,
             appId = behaviorContext.appId,
-            path = "support/contact/rewards",
+            apiRoute = "support/contact/rewards",
             apiVersion = "1.0.0",
             tokenType = BlockNetworkTokenType.BLOCK_BEARER,
             method = BehaviorExecutor.Method.GET,
-            behaviorVerifier = behaviorContext.behaviorVerifier,
+            dataVerifier = behaviorContext.behaviorVerifier,
             resultType = ResContactRewardList::class.java,
-            callback = object : BehaviorExecutor.IResponse<ResContactRewardList> {
+            response = object : BehaviorExecutor.IResponse<ResContactRewardList> {
                 override fun onFailure(failure: BehaviorExecutor.Failure) = response.invoke(BehaviorResult.postFailure(failure))
 
                 // On success the untyped result holds ResContactRewardList.result.

@@ -20,14 +20,14 @@ internal class RetrieveNotice(
         BehaviorExecutor(
             context = behaviorContext.context,
             appId = behaviorContext.appId,
-            path = "support/notice",
+            apiRoute = "support/notice",
             apiVersion = "1.0.0",
             tokenType = BlockNetworkTokenType.BLOCK_BASIC,
             method = BehaviorExecutor.Method.GET,
-            payload = hashMapOf("noticeID" to noticeId),
-            behaviorVerifier = behaviorContext.behaviorVerifier,
+            queryParameters = hashMapOf("noticeID" to noticeId),
+            dataVerifier = behaviorContext.behaviorVerifier,
             resultType = ResNotice::class.java,
-            callback = object : BehaviorExecutor.IResponse<ResNotice> {
+            response = object : BehaviorExecutor.IResponse<ResNotice> {
                 override fun onFailure(failure: BehaviorExecutor.Failure) = response.invoke(BehaviorResult.postFailure(failure))
 
                 // On success the untyped result holds ResNotice.result, and callers cast it.

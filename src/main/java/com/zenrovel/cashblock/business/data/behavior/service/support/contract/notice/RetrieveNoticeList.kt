@@ -22,14 +22,14 @@ internal class RetrieveNoticeList(
         BehaviorExecutor(
             context = behaviorContext.context,
             appId = behaviorContext.appId,
-            path = "support/notices",
+            apiRoute = "support/notices",
             apiVersion = "1.0.0",
             tokenType = BlockNetworkTokenType.BLOCK_BASIC,
             method = BehaviorExecutor.Method.GET,
-            payload = hashMapOf("offset" to offset, "limit" to limit),
-            behaviorVerifier = behaviorContext.behaviorVerifier,
+            queryParameters = hashMapOf("offset" to offset, "limit" to limit),
+            dataVerifier = behaviorContext.behaviorVerifier,
             resultType = ResNoticeList::class.java,
-            callback = object : BehaviorExecutor.IResponse<ResNoticeList> {
+            response = object : BehaviorExecutor.IResponse<ResNoticeList> {
                 override fun onFailure(failure: BehaviorExecutor.Failure) = response.invoke(BehaviorResult.postFailure(failure))
 
                 override fun onSuccess(success: ResNoticeList) = response.invoke(BehaviorResult.postSuccess(success.result))

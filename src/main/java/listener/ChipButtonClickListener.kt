@@ -1,0 +1,7 @@
+package listener
+
+import campaign.CampaignType
+
+fun interface ChipButtonClickListener {
+    fun onChipSelected(type: CampaignType)
+}

@@ -96,6 +96,10 @@ public final class PointClickServer {
         return hits.getOrDefault(adKey, 0);
     }
 
+    public static synchronized Set<String> joined(String placementUid, String pickerUid) {
+        return new HashSet<>(user(placementUid, pickerUid).joined.keySet());
+    }
+
     public static synchronized List<Map<String, Object>> questions(String placementUid, String pickerUid) {
         return new ArrayList<>(user(placementUid, pickerUid).questions);
     }

@@ -42,11 +42,7 @@ class ApiRequest(private val prefs: SharedPreferences) {
     }
 
     fun requestLists(callback: ApiCallback) {
-        url = baseUrl + ApiConstants.LIST_PATH
-        this.callback = callback
-        params["mkey"] = mkey
-        params["mckey"] = mckey
-        params["userid"] = userId
+        begin(ApiConstants.LIST_PATH, callback)
         params["adid"] = adId
         params["os"] = OS_TYPE
         params["age"] = prefs.getInt("PREFER_AGE", 0)
@@ -55,24 +51,16 @@ class ApiRequest(private val prefs: SharedPreferences) {
     }
 
     fun getState(campId: Int, callback: ApiCallback) {
-        url = baseUrl + ApiConstants.STATE_PATH
-        this.callback = callback
-        params["mkey"] = mkey
-        params["mckey"] = mckey
+        begin(ApiConstants.STATE_PATH, callback)
         params["campid"] = campId
-        params["userid"] = userId
         params["adid"] = adId
         send()
     }
 
     fun join(campId: Int, ctvId: Int?, deviceId: String?, carrier: String?, callback: ApiCallback) {
-        url = baseUrl + ApiConstants.JOIN_PATH
-        this.callback = callback
-        params["mkey"] = mkey
-        params["mckey"] = mckey
+        begin(ApiConstants.JOIN_PATH, callback)
         params["campid"] = campId
         params["ctvid"] = ctvId
-        params["userid"] = userId
         params["adid"] = adId
         params["deviceid"] = deviceId
         params["carrier"] = carrier
@@ -81,14 +69,19 @@ class ApiRequest(private val prefs: SharedPreferences) {
     }
 
     fun sendImpression(campId: Int, ctvId: Int, callback: ApiCallback) {
-        url = baseUrl + ApiConstants.IMP_PATH
+        begin(ApiConstants.IMP_PATH, callback)
+        params["campid"] = campId
+        params["ctvid"] = ctvId
+        send()
+    }
+
+    /** Every call names its path and callback and sends the offerwall's keys and the user. */
+    private fun begin(path: String, callback: ApiCallback) {
+        url = baseUrl + path
         this.callback = callback
         params["mkey"] = mkey
         params["mckey"] = mckey
-        params["campid"] = campId
-        params["ctvid"] = ctvId
         params["userid"] = userId
-        send()
     }
 
     fun send() {

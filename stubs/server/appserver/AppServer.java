@@ -43,8 +43,9 @@ public final class AppServer {
 
     static final class User {
         String id, d = "", gid = "", kid = "", pw = "", friend = "", y = "", l = "", g = "", i = "", mobile = "",
-                o = "1", alarm = "1", review = "N", rpsEvent = "", attendDate = "";
-        long cash, coin, spent, invites, inviteCash, pointsUsed, adimp, adcnt, rpsCnt, rpsPrize, attendDays;
+                o = "1", alarm = "1", review = "N", rpsEvent = "", rpsCode = "", attendDate = "", attendMonth = "";
+        long cash, coin, spent, invites, inviteCash, pointsUsed, adimp, adcnt, rpsCnt, rpsPrize;
+        final Map<Integer, String> attendStates = new HashMap<>();   // day of this month -> et/dr/cr/tr
         final Map<String, long[]> days = new TreeMap<>();          // date -> rpw, rpy, rpc, rpf
         final Map<String, long[]> events = new HashMap<>();        // event id -> count today, last time (s), day
         final Set<String> exchanged = new HashSet<>(), done = new HashSet<>();
@@ -140,7 +141,7 @@ public final class AppServer {
 
     // ---------------------------------------------------------------- transport and encoding
 
-    /** Answers c.html; public so that another stand-in on the same host can hand c.html over to it. */
+    /** Answers c.html (and the pages user.html and privacy.html); public so that another stand-in on the same host can hand c.html over to it. */
     public static void handle(HttpExchange ex) throws IOException {
         int status = 400;
         byte[] out = new byte[0];
@@ -159,6 +160,12 @@ public final class AppServer {
                     res = signed(req, t) ? answer(req) : error(req, "error_sign");
                 }
                 out = Base64.getEncoder().encode(crypt(Cipher.ENCRYPT_MODE, t, Json.write(res).getBytes(StandardCharsets.UTF_8)));
+                status = 200;
+            } else if (obj(data.get("pages")).containsKey(ex.getRequestURI().getPath().substring(1))) {
+                // the terms and privacy pages that the app's web screens open
+                out = ("<html><body>" + obj(data.get("pages")).get(ex.getRequestURI().getPath().substring(1)) + "</body></html>")
+                        .getBytes(StandardCharsets.UTF_8);
+                ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
                 status = 200;
             }
         } catch (Exception e) {
@@ -223,8 +230,7 @@ public final class AppServer {
             case "rpwyc": return points(q, u);
             case "el": return events(balance(ok(q), u), u);
             case "er": return q.containsKey("rps_code") ? rps(q, u) : playEvent(q, u);
-            case "er_rps_chk": return u.rpsCnt == 0 ? put(error(q, "not_enough_rps"), "ncnt", 0) : put(ok(q), "video", config.get("rps_video"));
-            case "er_rps": return rpsReward(q, u);
+            case "er_rps_chk": case "er_rps": return rpsReward(q, u);
             case "ers": return eventInfo(q, u);
             case "e": return noticePage(q);
             case "m": return put(ok(q), "y", u.y, "c", "cp" + u.id, "l", u.l, "g", u.g, "i", u.i, "m", u.mobile, "o", u.o);
@@ -245,7 +251,10 @@ public final class AppServer {
             case "ip_chk": return inputCheck(q);
             case "pnsn": return purchase(q, u);
             case "dc_info": case "dc_reward": return attendance(q, u);
-            case "qz_list": return put(ok(q), "qcnt", quizzes(u).size(), "qlcnt", quizzes(u).size(), "quizs", quizzes(u));
+            case "qz_list": return put(ok(q), "qcnt", quizzes(u).size(), "qlcnt", quizzes(u).size(), "quizs", quizzes(u),
+                    "moving_cash_t_type", "txt", "moving_cash_title", config.get("quiz_counter_title"), "moving_cash_st_type", "rand",
+                    "moving_cash_stitle", String.valueOf(users.values().stream().mapToLong(x -> x.done.stream().filter(k -> k.startsWith("quiz:")).count()).sum()),
+                    "moving_cash_start", n(config, "quiz_counter_start"), "moving_cash_incr", n(config, "quiz_counter_incr"));
             case "qz_detail": return quizDetail(q, u);
             case "qz_faq": return put(ok(q), "n", data.get("faq"), "cnt_title", config.get("cnt_title"), "cnt_email", config.get("cnt_email"), "cnt_text", config.get("cnt_text"));
             case "qz_reward": return quizReward(q, u);
@@ -499,49 +508,72 @@ public final class AppServer {
         return balance(ok(q), u);
     }
 
-    /** One round against the server's hand (a random sequence seeded by the user id): a win raises the count, a loss ends the game. */
+    /**
+     * One round of a game of nine (li, and rps_code naming the game): the server draws the outcome (a random sequence seeded by the
+     * user id; the app shows hands that fit it); each win adds the event's gold to the game's prize, a new rps_code starts a new game.
+     */
     static Map<String, Object> rps(Map<String, Object> q, User u) {
         Map<String, Object> e = byId(data.get("events"), s(q, "li"));
         if (e.isEmpty()) return error(q, "no_lottery");
-        if (!u.rpsEvent.equals(s(q, "li"))) { u.rpsEvent = s(q, "li"); u.rpsCnt = 0; }
+        if (!u.rpsEvent.equals(s(q, "li")) || !u.rpsCode.equals(s(q, "rps_code"))) {
+            u.rpsEvent = s(q, "li");
+            u.rpsCode = s(q, "rps_code");
+            u.rpsCnt = u.rpsPrize = 0;
+        }
+        if (u.rpsCnt >= RPS_ROUNDS) return error(q, "no_turn");
         if (u.hands == null) u.hands = new Random(Long.parseLong(u.id));
-        long mine = n(q, "rps_code"), theirs = u.hands.nextInt(3);   // 0 scissors, 1 rock, 2 paper
-        int w = mine == theirs ? 2 : (mine - theirs + 3) % 3 == 1 ? 1 : 3;
-        if (w == 1) u.rpsCnt++;
-        if (w == 3) u.rpsCnt = 0;
-        u.rpsPrize = u.rpsCnt * n(e, "gold");
+        int w = 1 + u.hands.nextInt(3);   // 1 win, 2 draw, 3 loss
+        u.rpsCnt++;
+        if (w == 1) u.rpsPrize += n(e, "gold");
         return put(ok(q), "wtype", w, "rps_cnt", u.rpsCnt, "gtype", n(e, "gtype"), "gtext", u.rpsPrize + " " + config.get("cash_unit"),
-                "rtext", e.get("title"), "rstext", u.rpsPrize + " " + config.get("cash_unit"));
+                "rtext", e.get("title"), "rstext", n(e, "gold") + " " + config.get("cash_unit"));
     }
 
+    static final int RPS_ROUNDS = 9;
+
+    /** er_rps_chk and er_rps: only a game whose nine rounds are played; er_rps pays its prize and counts the event as played. */
     static Map<String, Object> rpsReward(Map<String, Object> q, User u) {
-        if (u.rpsCnt == 0) return put(error(q, "not_enough_rps"), "ncnt", 0);
+        if (u.rpsCnt < RPS_ROUNDS || !u.rpsCode.equals(s(q, "rps_code"))) return put(error(q, "not_enough_rps"), "ncnt", u.rpsCnt);
+        if (s(q, "a").equals("er_rps_chk")) return put(ok(q), "video", config.get("rps_video"));
         Map<String, Object> e = byId(data.get("events"), u.rpsEvent);
-        reward(u, u.rpsPrize, "event", e.get("title"));
+        long prize = u.rpsPrize;
+        reward(u, prize, "event", e.get("title"));
         long[] st = eventState(u, u.rpsEvent);
         st[0]++;
         st[1] = System.currentTimeMillis() / 1000;
-        u.rpsCnt = 0;
-        return put(balance(ok(q), u), "s", String.valueOf(u.rpsPrize), "ani_time", n(e, "btn_ani_time"), "ex_time", n(e, "timeTerm"),
+        u.rpsCnt = u.rpsPrize = 0;
+        u.rpsCode = "";
+        return put(balance(ok(q), u), "s", String.valueOf(prize), "ani_time", n(e, "btn_ani_time"), "ex_time", n(e, "timeTerm"),
                 "ltitle", e.get("title"), "noti", n(e, "timeTerm") > 0 ? "Y" : "N", "notiid", n(e, "orderNo"));
     }
 
+    /**
+     * The month's calendar, a state per day: et not checked, dr checked, cr checked on a 10th day in a row, tr checked on the
+     * month's last day with every day from the first check on; dc_reward checks today in and pays that state's points.
+     */
     static Map<String, Object> attendance(Map<String, Object> q, User u) {
         Map<String, Object> dc = obj(data.get("attendance"));
-        boolean give = s(q, "a").equals("dc_reward");
-        if (give && today().equals(u.attendDate)) return put(error(q, "already"), "text", dc.get("r_title"), "msg", dc.get("already"));
+        LocalDate d = LocalDate.now();
+        int len = d.lengthOfMonth(), today = d.getDayOfMonth();
+        if (!d.toString().startsWith(u.attendMonth)) { u.attendMonth = d.toString().substring(0, 7); u.attendStates.clear(); }
         long point = 0;
-        if (give) {
+        if (s(q, "a").equals("dc_reward")) {
+            if (u.attendStates.containsKey(today)) return put(error(q, "already_reward"), "text", dc.get("r_title"), "msg", dc.get("already"));
+            int streak = 0, first = today;
+            while (u.attendStates.containsKey(today - streak - 1)) streak++;
+            for (int k = today - 1; k >= 1; k--) if (u.attendStates.containsKey(k)) first = k;
+            String state = today == len && streak == today - first ? "tr" : (streak + 1) % 10 == 0 ? "cr" : "dr";
+            point = n(dc, state + "_point");
+            u.attendStates.put(today, state);
             u.attendDate = today();
-            u.attendDays++;
-            point = n(obj(dc.get("dc_item")), String.valueOf((u.attendDays - 1) % obj(dc.get("dc_item")).size() + 1));
             reward(u, point, "attendance", dc.get("r_title"));
         }
-        Map<String, Object> done = new LinkedHashMap<>();
-        for (int k = 1; k <= u.attendDays; k++) done.put(String.valueOf(k), "Y");
-        LocalDate d = LocalDate.now();
+        Map<String, Object> days = new LinkedHashMap<>(), texts = new LinkedHashMap<>();
+        for (int k = 1; k <= len; k++) days.put(String.valueOf(k), u.attendStates.getOrDefault(k, "et"));
+        List<Object> lines = list(dc.get("texts"));
+        for (int k = 0; k < lines.size(); k++) texts.put(String.valueOf(k + 1), lines.get(k));
         return put(balance(ok(q), u), "ct_y", String.valueOf(d.getYear()), "ct_m", String.valueOf(d.getMonthValue()),
-                "ct_d", String.valueOf(d.getDayOfMonth()), "dc_item", dc.get("dc_item"), "d_data", done, "r_point", point,
+                "ct_d", String.valueOf(today), "dc_item", texts, "d_data", days, "r_point", point,
                 "r_title", dc.get("r_title"), "r_stitle", point + " " + config.get("cash_unit"));
     }
 
@@ -551,7 +583,9 @@ public final class AppServer {
         for (Object o : list(data.get("quizzes"))) {
             Map<String, Object> z = new LinkedHashMap<>(obj(o));
             long start = now - 3600, end = now + n(z, "hours") * 3600;
-            put(z, "start_time", String.valueOf(start), "end_time", String.valueOf(end), "status", u.done.contains("quiz:" + s(z, "id")) ? 2 : 1);
+            // status 2 open, 5 answered and paid; progress is the share of the quiz's time still left, in percent
+            put(z, "start_time", String.valueOf(start), "end_time", String.valueOf(end), "status", u.done.contains("quiz:" + s(z, "id")) ? 5 : 2,
+                    "progress", Math.max((end - now) * 100 / Math.max(end - start, 1), 1));
             z.remove("answer");
             out.add(z);
         }
@@ -570,7 +604,7 @@ public final class AppServer {
         Map<String, Object> z = byId(data.get("quizzes"), s(q, "quiz_id"));
         if (z.isEmpty()) return error(q, "no_quiz");
         if (!s(z, "answer").equalsIgnoreCase(s(q, "answer").trim())) return put(error(q, "wrong_answer"), "text", z.get("quiz_title"), "msg", config.get("msg_wrong"));
-        if (!u.done.add("quiz:" + s(z, "id"))) return put(error(q, "already"), "text", z.get("quiz_title"), "msg", config.get("msg_already"));
+        if (!u.done.add("quiz:" + s(z, "id"))) return put(error(q, "already_quiz"), "text", z.get("quiz_title"), "msg", config.get("msg_already"));
         reward(u, n(z, "reward"), "quiz", z.get("quiz_title"));
         return put(balance(ok(q), u), "reward_cash", String.valueOf(n(z, "reward")), "reward_title", z.get("quiz_title"), "reward_detail", z.get("answerGuide"));
     }

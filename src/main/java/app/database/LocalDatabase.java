@@ -391,7 +391,7 @@ public class LocalDatabase {
 		}
 	}
 
-	public void insertCategory( List<AppCategory> categorylist ) {
+	public void insertCategory( List<CategoryItem> categorylist ) {
 		try {
 			this.open();
 			database.beginTransaction();

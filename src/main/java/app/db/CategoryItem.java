@@ -1,6 +1,6 @@
 package app.db;
 
-public class CategoryItem {
+public class CategoryItem extends AppCategory {
     /**
      * Order is kept as text; sorted as a String, "10" would come before "9".
      */

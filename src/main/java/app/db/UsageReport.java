@@ -3,12 +3,14 @@ package app.db;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import model.ExchangeItem;
+
 /**
  * 리액션 리포트를 위한 모델
  * {"rd": "", "ut": "", "ucnt": "", "rc": "", "rp": ""}
  */
 
-public class UsageReport {
+public class UsageReport implements ExchangeItem {
     /**
      * Dates and counts are kept as text; nothing here checks the yyyyMMdd format or that the count
      * is numeric.

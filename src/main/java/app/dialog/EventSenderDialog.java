@@ -9,10 +9,15 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
+
 import app.listener.EventSender;
+import app.net.AppUtil;
 import app.resources2.LayoutRes;
 import app.resources2.ResourceStyle;
 import app.resources2.StringIds;
@@ -130,5 +135,46 @@ public class EventSenderDialog extends Dialog {
 		getWindow().setAttributes(params);
 
 		show();
+	}
+
+	private Runnable onConfirm, onCancel;
+	private String type = "", img;
+
+	/**
+	 * The event prompt (setType("event")): the event's image with a confirm and a cancel button.
+	 */
+	public EventSenderDialog(Context context, Runnable onConfirm, Runnable onCancel) {
+		this(context);
+		this.onConfirm = onConfirm;
+		this.onCancel = onCancel;
+	}
+
+	public void setType(String type) {
+		this.type = type;
+	}
+
+	public void setImg(String img) {
+		this.img = img;
+	}
+
+	@Override
+	public void show() {
+		if (type.equals("event")) {
+			LinearLayout layout = new LinearLayout(context);
+			layout.setOrientation(LinearLayout.VERTICAL);
+			ImageView image = new ImageView(context);
+			Glide.with(context).load(img).into(image);
+			layout.addView(image, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, AppUtil.dpToPx(200)));
+			Button ok = new Button(context);
+			ok.setText(context.getString(StringIds.btn_confirm));
+			ok.setOnClickListener(v -> onConfirm.run());
+			layout.addView(ok);
+			Button cancel = new Button(context);
+			cancel.setText(context.getString(StringIds.btn_cancel));
+			cancel.setOnClickListener(v -> onCancel.run());
+			layout.addView(cancel);
+			setContentView(layout);
+		}
+		super.show();
 	}
 }

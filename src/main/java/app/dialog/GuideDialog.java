@@ -11,7 +11,7 @@ import android.widget.Button;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.b0_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import app.net.Logger;
@@ -102,7 +102,7 @@ public class GuideDialog extends DialogFragment {
             }
         });
         getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-        pager.addOnPageChangeListener(new ViewPager.j_2() {
+        pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -163,7 +163,7 @@ public class GuideDialog extends DialogFragment {
         Applications.isGuideShow = true;
     }
 
-    private class GuidePagerAdapter extends b0_2 {
+    private class GuidePagerAdapter extends FragmentPagerAdapter {
         public GuidePagerAdapter(FragmentManager fm) {
             super(fm);
         }

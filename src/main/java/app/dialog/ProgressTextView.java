@@ -4,13 +4,13 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.animation.Animation;
 
-import androidx.appcompat.widget.b0_2;
+import androidx.appcompat.widget.AppCompatTextView;
 
 /**
  * <p>A text view base whose text appearance can be animated.</p>
  */
 @SuppressWarnings("unused")
-public abstract class ProgressTextView extends b0_2 {
+public abstract class ProgressTextView extends AppCompatTextView {
 
     public ProgressTextView(Context context) {
         this(context, null);

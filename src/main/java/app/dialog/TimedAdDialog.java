@@ -29,7 +29,7 @@ import com.at.mediation.base.AdView;
 import com.at.mediation.base.CoupangView;
 import com.at.mediation.base.LoadAdError;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import listener.DialogCloseListener;
 

@@ -9,6 +9,7 @@ import android.view.animation.AlphaAnimation
 import android.view.animation.Animation
 import android.view.animation.AnimationSet
 import android.view.animation.TranslateAnimation
+import co.draviria.kr.R
 import unnamed.EaseInterpolator
 import kotlin.math.pow
 import kotlin.math.sqrt
@@ -17,7 +18,7 @@ class HoverMessageView(context: Context, private val verticalOffset: Int) : Base
     private val defaultWidth = resources.getDimensionPixelSize(R.dimen.hover_message_default_size)
     val messageView: View
         get() = getChildAt(0)
-    var messageViewDragListener: HoverView.DragListener? = null
+    var messageViewDragListener: TouchListener? = null
     /**
      * Width is 0 before the first layout, so the dimension default stands in.
      */

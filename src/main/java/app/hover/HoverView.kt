@@ -33,7 +33,7 @@ class HoverView @JvmOverloads constructor(
         val hoverViewHandler: Handler,
         val exitView: ExitView,
         var tabIconView: TabIconView,
-        var tabMessageView: TabMessageView,
+        var tabMessageView: HoverMessageView,
         val hoverConfig: HoverConfig,
         var state: ViewState,
         val hoverViewViewModel: HoverViewViewModel,
@@ -124,7 +124,7 @@ class HoverView @JvmOverloads constructor(
     }
 
     /**
-     * Receives touch and drag events from the [TabMessageView].
+     * Receives touch and drag events from the [HoverMessageView].
      */
     abstract class TabTouchAdapter : TouchListener {
 
@@ -220,7 +220,7 @@ class HoverView @JvmOverloads constructor(
                     Handler(context.mainLooper),
                     ExitView(context),
                     TabIconView(context, statusBarHeight),
-                    TabMessageView(context, statusBarHeight),
+                    HoverMessageView(context, statusBarHeight),
                     hoverConfig,
                     ViewState.Collapsed,
                     hoverViewViewModel = HoverViewViewModel(gestureBlackBox, sharedPreferences, hoverConfig, sidePosition),
@@ -489,7 +489,7 @@ class HoverView @JvmOverloads constructor(
      * Setup for positioning and interacting with the tab's message view.
      */
     private fun setupTabMessageView() {
-        tabMessageView.setOnPositionChangedListener(object : TabMessageView.PositionListener {
+        tabMessageView.setOnPositionChangedListener(object : HoverMessageView.PositionListener {
             override fun onChanged(positionX: Int, positionY: Int) {
                 positionView(tabMessageView, positionX, positionY)
             }
@@ -503,7 +503,7 @@ class HoverView @JvmOverloads constructor(
     }
 
     /**
-     * Callback for viewTreeObserver of [TabMessageView], to position the previewed view correctly after
+     * Callback for viewTreeObserver of [HoverMessageView], to position the previewed view correctly after
      * state has been changed to [ViewState.Previewed]
      */
     private fun onPreviewLayout() {
@@ -703,7 +703,7 @@ class HoverView @JvmOverloads constructor(
     }
 
     /**
-     * Hide the [TabIconView] and [TabMessageView].
+     * Hide the [TabIconView] and [HoverMessageView].
      */
     fun hide() {
         whenEnabled {
@@ -832,7 +832,7 @@ class HoverView @JvmOverloads constructor(
     }
 
     /**
-     * Show the [TabMessageView].
+     * Show the [HoverMessageView].
      */
     fun preview() {
         tabMessageView.removeAllViews()
@@ -968,9 +968,9 @@ class HoverView @JvmOverloads constructor(
 
     /**
      * Sets a [TabTouchAdapter] that receives the touch and drag events
-     * of the [TabMessageView].
+     * of the [HoverMessageView].
      */
     fun setTabMessageViewInteractionListener(touchAdapter: TabTouchAdapter?) {
-        tabMessageView.setMessageViewDragListener(touchAdapter)
+        tabMessageView.messageViewDragListener = touchAdapter
     }
 }

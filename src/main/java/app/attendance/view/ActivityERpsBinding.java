@@ -21,8 +21,8 @@ import co.draviria.kr.view.BlockView;
 
 import com.google.android.material.card.MaterialCardView;
 
-import unnamed.ViewBinding;
-import unnamed.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds direct references to the child views of the activity_e_rps layout, so callers skip

@@ -17,8 +17,8 @@ import co.draviria.kr.view.BlockView;
 
 import com.google.android.material.card.MaterialCardView;
 
-import unnamed.ViewBinding;
-import unnamed.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references to the views of the attendance check layout. An instance is only built once

@@ -16,8 +16,8 @@ import app.resources2.ViewIds;
 
 import co.draviria.kr.view.BlockView;
 
-import unnamed.ViewBinding;
-import unnamed.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds dialog_event_select, whose root is a FrameLayout. ad_layer is a RelativeLayout here but a

@@ -12,8 +12,8 @@ import com.google.android.material.card.MaterialCardView;
 import app.resources2.LayoutRes;
 import app.resources2.ViewIds;
 
-import unnamed.ViewBinding;
-import unnamed.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds dialog_lottery_get. btnGet and getRoot() return the same LinearLayout object.

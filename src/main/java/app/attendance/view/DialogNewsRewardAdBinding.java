@@ -15,8 +15,8 @@ import app.resources2.ViewIds;
 
 import co.draviria.kr.view.BlockView;
 
-import unnamed.ViewBinding;
-import unnamed.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds dialog_news_reward_ad, whose root is a ConstraintLayout. Here btn_back is a Button and

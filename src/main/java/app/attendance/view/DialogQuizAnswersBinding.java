@@ -14,8 +14,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import app.resources2.LayoutRes;
 import app.resources2.ViewIds;
 
-import unnamed.BindingSupport.ChildViews;
-import unnamed.BindingSupport.RootProvider;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.textfield.TextInputEditText;
@@ -27,7 +27,7 @@ import com.google.android.material.textfield.TextInputLayout;
  * every lookup has succeeded.
  */
 @SuppressWarnings("ConstantConditions")
-public final class DialogQuizAnswersBinding implements RootProvider {
+public final class DialogQuizAnswersBinding implements ViewBinding {
     @NonNull
     private final ConstraintLayout rootView;
 
@@ -100,7 +100,7 @@ public final class DialogQuizAnswersBinding implements RootProvider {
         // fieldClass: android.widget.TextView
         fieldViewId = ViewIds.btn_again;
         // The view with this id must be a TextView, or this cast throws ClassCastException.
-        TextView btnAgain = (TextView) ChildViews.findChildViewById(view, fieldViewId);
+        TextView btnAgain = (TextView) ViewBindings.findChildViewById(view, fieldViewId);
         if (btnAgain == null) {
             break missingId;
         }
@@ -108,7 +108,7 @@ public final class DialogQuizAnswersBinding implements RootProvider {
         // fieldName: btnDialogAnswers
         // fieldClass: android.widget.FrameLayout
         fieldViewId = ViewIds.btn_dialog_answers;
-        FrameLayout btnDialogAnswers = (FrameLayout) ChildViews.findChildViewById(view, fieldViewId);
+        FrameLayout btnDialogAnswers = (FrameLayout) ViewBindings.findChildViewById(view, fieldViewId);
         if (btnDialogAnswers == null) {
             break missingId;
         }
@@ -116,7 +116,7 @@ public final class DialogQuizAnswersBinding implements RootProvider {
         // fieldName: btnDialogAnswersClose
         // fieldClass: android.widget.ImageView
         fieldViewId = ViewIds.btn_dialog_answers_close;
-        ImageView btnDialogAnswersClose = (ImageView) ChildViews.findChildViewById(view, fieldViewId);
+        ImageView btnDialogAnswersClose = (ImageView) ViewBindings.findChildViewById(view, fieldViewId);
         if (btnDialogAnswersClose == null) {
             break missingId;
         }
@@ -124,7 +124,7 @@ public final class DialogQuizAnswersBinding implements RootProvider {
         // fieldName: etDialog
         // fieldClass: com.google.android.material.textfield.TextInputEditText
         fieldViewId = ViewIds.et_dialog;
-        TextInputEditText etDialog = (TextInputEditText) ChildViews.findChildViewById(view, fieldViewId);
+        TextInputEditText etDialog = (TextInputEditText) ViewBindings.findChildViewById(view, fieldViewId);
         if (etDialog == null) {
             break missingId;
         }
@@ -132,7 +132,7 @@ public final class DialogQuizAnswersBinding implements RootProvider {
         // fieldName: ilDialog
         // fieldClass: com.google.android.material.textfield.TextInputLayout
         fieldViewId = ViewIds.il_dialog;
-        TextInputLayout ilDialog = (TextInputLayout) ChildViews.findChildViewById(view, fieldViewId);
+        TextInputLayout ilDialog = (TextInputLayout) ViewBindings.findChildViewById(view, fieldViewId);
         if (ilDialog == null) {
             break missingId;
         }
@@ -140,7 +140,7 @@ public final class DialogQuizAnswersBinding implements RootProvider {
         // fieldName: mcvDialog
         // fieldClass: com.google.android.material.card.MaterialCardView
         fieldViewId = ViewIds.mcv_dialog;
-        MaterialCardView mcvDialog = (MaterialCardView) ChildViews.findChildViewById(view, fieldViewId);
+        MaterialCardView mcvDialog = (MaterialCardView) ViewBindings.findChildViewById(view, fieldViewId);
         if (mcvDialog == null) {
             break missingId;
         }

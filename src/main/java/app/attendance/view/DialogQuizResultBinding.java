@@ -13,8 +13,8 @@ import androidx.constraintlayout.widget.Guideline;
 
 import com.google.android.material.card.MaterialCardView;
 
-import unnamed.BindingSupport.ChildViews;
-import unnamed.BindingSupport.RootProvider;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 import app.resources2.LayoutRes;
 import app.resources2.ViewIds;
@@ -25,7 +25,7 @@ import app.resources2.ViewIds;
  * succeeded.
  */
 @SuppressWarnings("ConstantConditions")
-public final class DialogQuizResultBinding implements RootProvider {
+public final class DialogQuizResultBinding implements ViewBinding {
     @NonNull
     private final LinearLayout rootView;
 
@@ -105,7 +105,7 @@ public final class DialogQuizResultBinding implements RootProvider {
         // fieldName: btnDialogResultClose
         // fieldClass: android.widget.ImageView
         fieldViewId = ViewIds.btn_dialog_result_close;
-        ImageView btnDialogResultClose = (ImageView) ChildViews.findChildViewById(view, fieldViewId);
+        ImageView btnDialogResultClose = (ImageView) ViewBindings.findChildViewById(view, fieldViewId);
         if (btnDialogResultClose == null) {
             break missingId;
         }
@@ -113,7 +113,7 @@ public final class DialogQuizResultBinding implements RootProvider {
         // fieldName: btnDialogResultShare
         // fieldClass: com.google.android.material.card.MaterialCardView
         fieldViewId = ViewIds.btn_dialog_result_share;
-        MaterialCardView btnDialogResultShare = (MaterialCardView) ChildViews.findChildViewById(view, fieldViewId);
+        MaterialCardView btnDialogResultShare = (MaterialCardView) ViewBindings.findChildViewById(view, fieldViewId);
         if (btnDialogResultShare == null) {
             break missingId;
         }
@@ -123,7 +123,7 @@ public final class DialogQuizResultBinding implements RootProvider {
         fieldViewId = ViewIds.center;
         // The guideline is looked up like any other child, so removing it from the layout makes
         // bind throw.
-        Guideline center = (Guideline) ChildViews.findChildViewById(view, fieldViewId);
+        Guideline center = (Guideline) ViewBindings.findChildViewById(view, fieldViewId);
         if (center == null) {
             break missingId;
         }
@@ -131,7 +131,7 @@ public final class DialogQuizResultBinding implements RootProvider {
         // fieldName: imageView2
         // fieldClass: android.widget.ImageView
         fieldViewId = ViewIds.imageView2;
-        ImageView imageView2 = (ImageView) ChildViews.findChildViewById(view, fieldViewId);
+        ImageView imageView2 = (ImageView) ViewBindings.findChildViewById(view, fieldViewId);
         if (imageView2 == null) {
             break missingId;
         }
@@ -139,7 +139,7 @@ public final class DialogQuizResultBinding implements RootProvider {
         // fieldName: tvCash
         // fieldClass: android.widget.TextView
         fieldViewId = ViewIds.tv_cash;
-        TextView tvCash = (TextView) ChildViews.findChildViewById(view, fieldViewId);
+        TextView tvCash = (TextView) ViewBindings.findChildViewById(view, fieldViewId);
         if (tvCash == null) {
             break missingId;
         }
@@ -147,7 +147,7 @@ public final class DialogQuizResultBinding implements RootProvider {
         // fieldName: tvDesc
         // fieldClass: android.widget.TextView
         fieldViewId = ViewIds.tv_desc;
-        TextView tvDesc = (TextView) ChildViews.findChildViewById(view, fieldViewId);
+        TextView tvDesc = (TextView) ViewBindings.findChildViewById(view, fieldViewId);
         if (tvDesc == null) {
             break missingId;
         }
@@ -155,7 +155,7 @@ public final class DialogQuizResultBinding implements RootProvider {
         // fieldName: tvShare
         // fieldClass: android.widget.TextView
         fieldViewId = ViewIds.tv_share;
-        TextView tvShare = (TextView) ChildViews.findChildViewById(view, fieldViewId);
+        TextView tvShare = (TextView) ViewBindings.findChildViewById(view, fieldViewId);
         if (tvShare == null) {
             break missingId;
         }
@@ -163,7 +163,7 @@ public final class DialogQuizResultBinding implements RootProvider {
         // fieldName: tvShareHint
         // fieldClass: android.widget.TextView
         fieldViewId = ViewIds.tv_share_hint;
-        TextView tvShareHint = (TextView) ChildViews.findChildViewById(view, fieldViewId);
+        TextView tvShareHint = (TextView) ViewBindings.findChildViewById(view, fieldViewId);
         if (tvShareHint == null) {
             break missingId;
         }
@@ -171,7 +171,7 @@ public final class DialogQuizResultBinding implements RootProvider {
         // fieldName: tvTitle
         // fieldClass: android.widget.TextView
         fieldViewId = ViewIds.tv_title;
-        TextView tvTitle = (TextView) ChildViews.findChildViewById(view, fieldViewId);
+        TextView tvTitle = (TextView) ViewBindings.findChildViewById(view, fieldViewId);
         if (tvTitle == null) {
             break missingId;
         }

@@ -14,8 +14,8 @@ import app.resources2.ViewIds;
 
 import com.google.android.material.card.MaterialCardView;
 
-import unnamed.ViewBinding;
-import unnamed.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds activity_quiz_faq. It shares the btn_back and tv_title ids with other layouts, but each

@@ -13,8 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.resources2.LayoutRes;
 import app.resources2.ViewIds;
 
-import unnamed.ViewBinding;
-import unnamed.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds activity_quiz_main. Here btnQuizFaq is an ImageView, and every field is set only after all

@@ -12,8 +12,8 @@ import androidx.annotation.Nullable;
 
 import com.google.android.material.card.MaterialCardView;
 
-import unnamed.BindingSupport.ChildViews;
-import unnamed.BindingSupport.RootProvider;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 import app.resources2.LayoutRes;
 import app.resources2.ViewIds;
@@ -23,7 +23,7 @@ import app.resources2.ViewIds;
  * once an instance is constructed.
  */
 @SuppressWarnings("ConstantConditions")
-public final class RowQuizBiBinding implements RootProvider {
+public final class RowQuizBiBinding implements ViewBinding {
     @NonNull
     private final FrameLayout rootView;
 
@@ -99,7 +99,7 @@ public final class RowQuizBiBinding implements RootProvider {
         // fieldName: attrBi
         // fieldClass: com.google.android.material.card.MaterialCardView
         fieldViewId = ViewIds.attr_bi;
-        MaterialCardView attrBi = (MaterialCardView) ChildViews.findChildViewById(view, fieldViewId);
+        MaterialCardView attrBi = (MaterialCardView) ViewBindings.findChildViewById(view, fieldViewId);
         if (attrBi == null) {
             break missingId;
         }
@@ -108,7 +108,7 @@ public final class RowQuizBiBinding implements RootProvider {
         // fieldClass: android.widget.FrameLayout
         fieldViewId = ViewIds.attr_iv_bi;
         // This view must be a FrameLayout. Any other type throws ClassCastException.
-        FrameLayout attrIvBi = (FrameLayout) ChildViews.findChildViewById(view, fieldViewId);
+        FrameLayout attrIvBi = (FrameLayout) ViewBindings.findChildViewById(view, fieldViewId);
         if (attrIvBi == null) {
             break missingId;
         }
@@ -116,7 +116,7 @@ public final class RowQuizBiBinding implements RootProvider {
         // fieldName: attrMsg
         // fieldClass: android.widget.TextView
         fieldViewId = ViewIds.attr_msg;
-        TextView attrMsg = (TextView) ChildViews.findChildViewById(view, fieldViewId);
+        TextView attrMsg = (TextView) ViewBindings.findChildViewById(view, fieldViewId);
         if (attrMsg == null) {
             break missingId;
         }
@@ -124,7 +124,7 @@ public final class RowQuizBiBinding implements RootProvider {
         // fieldName: attrUnit
         // fieldClass: android.widget.ImageView
         fieldViewId = ViewIds.attr_unit;
-        ImageView attrUnit = (ImageView) ChildViews.findChildViewById(view, fieldViewId);
+        ImageView attrUnit = (ImageView) ViewBindings.findChildViewById(view, fieldViewId);
         if (attrUnit == null) {
             break missingId;
         }
@@ -132,7 +132,7 @@ public final class RowQuizBiBinding implements RootProvider {
         // fieldName: ivBi
         // fieldClass: android.widget.ImageView
         fieldViewId = ViewIds.iv_bi;
-        ImageView ivBi = (ImageView) ChildViews.findChildViewById(view, fieldViewId);
+        ImageView ivBi = (ImageView) ViewBindings.findChildViewById(view, fieldViewId);
         if (ivBi == null) {
             break missingId;
         }
@@ -140,7 +140,7 @@ public final class RowQuizBiBinding implements RootProvider {
         // fieldName: tvCash
         // fieldClass: android.widget.TextView
         fieldViewId = ViewIds.tv_cash;
-        TextView tvCash = (TextView) ChildViews.findChildViewById(view, fieldViewId);
+        TextView tvCash = (TextView) ViewBindings.findChildViewById(view, fieldViewId);
         if (tvCash == null) {
             break missingId;
         }
@@ -148,7 +148,7 @@ public final class RowQuizBiBinding implements RootProvider {
         // fieldName: tvPercent
         // fieldClass: android.widget.TextView
         fieldViewId = ViewIds.tv_percent;
-        TextView tvPercent = (TextView) ChildViews.findChildViewById(view, fieldViewId);
+        TextView tvPercent = (TextView) ViewBindings.findChildViewById(view, fieldViewId);
         if (tvPercent == null) {
             break missingId;
         }
@@ -156,7 +156,7 @@ public final class RowQuizBiBinding implements RootProvider {
         // fieldName: tvTitle
         // fieldClass: android.widget.TextView
         fieldViewId = ViewIds.tv_title;
-        TextView tvTitle = (TextView) ChildViews.findChildViewById(view, fieldViewId);
+        TextView tvTitle = (TextView) ViewBindings.findChildViewById(view, fieldViewId);
         if (tvTitle == null) {
             break missingId;
         }

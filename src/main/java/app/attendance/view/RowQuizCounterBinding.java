@@ -12,8 +12,8 @@ import androidx.annotation.Nullable;
 
 import co.draviria.kr.util.DigitCounter;
 
-import unnamed.BindingSupport.ChildViews;
-import unnamed.BindingSupport.RootProvider;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 import app.resources2.LayoutRes;
 import app.resources2.ViewIds;
@@ -23,7 +23,7 @@ import app.resources2.ViewIds;
  * an instance is constructed.
  */
 @SuppressWarnings("ConstantConditions")
-public final class RowQuizCounterBinding implements RootProvider {
+public final class RowQuizCounterBinding implements ViewBinding {
     @NonNull
     private final LinearLayout rootView;
 
@@ -83,7 +83,7 @@ public final class RowQuizCounterBinding implements RootProvider {
         fieldViewId = ViewIds.counter;
         // The view with this id must be a DigitCounter or a subclass of it. Otherwise the cast
         // throws.
-        DigitCounter counter = (DigitCounter) ChildViews.findChildViewById(view, fieldViewId);
+        DigitCounter counter = (DigitCounter) ViewBindings.findChildViewById(view, fieldViewId);
         if (counter == null) {
             break missingId;
         }
@@ -91,7 +91,7 @@ public final class RowQuizCounterBinding implements RootProvider {
         // fieldName: ivTitle
         // fieldClass: android.widget.ImageView
         fieldViewId = ViewIds.iv_title;
-        ImageView ivTitle = (ImageView) ChildViews.findChildViewById(view, fieldViewId);
+        ImageView ivTitle = (ImageView) ViewBindings.findChildViewById(view, fieldViewId);
         if (ivTitle == null) {
             break missingId;
         }
@@ -99,7 +99,7 @@ public final class RowQuizCounterBinding implements RootProvider {
         // fieldName: tvQuizParticipate
         // fieldClass: android.widget.TextView
         fieldViewId = ViewIds.tv_quiz_participate;
-        TextView tvQuizParticipate = (TextView) ChildViews.findChildViewById(view, fieldViewId);
+        TextView tvQuizParticipate = (TextView) ViewBindings.findChildViewById(view, fieldViewId);
         if (tvQuizParticipate == null) {
             break missingId;
         }
@@ -107,7 +107,7 @@ public final class RowQuizCounterBinding implements RootProvider {
         // fieldName: tvTitle
         // fieldClass: android.widget.TextView
         fieldViewId = ViewIds.tv_title;
-        TextView tvTitle = (TextView) ChildViews.findChildViewById(view, fieldViewId);
+        TextView tvTitle = (TextView) ViewBindings.findChildViewById(view, fieldViewId);
         if (tvTitle == null) {
             break missingId;
         }

@@ -10,8 +10,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import unnamed.BindingSupport.ChildViews;
-import unnamed.BindingSupport.RootProvider;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 import app.resources2.LayoutRes;
 import app.resources2.ViewIds;
@@ -21,7 +21,7 @@ import app.resources2.ViewIds;
  * an instance is constructed.
  */
 @SuppressWarnings("ConstantConditions")
-public final class RowQuizFaqBinding implements RootProvider {
+public final class RowQuizFaqBinding implements ViewBinding {
     @NonNull
     private final LinearLayout rootView;
 
@@ -80,7 +80,7 @@ public final class RowQuizFaqBinding implements RootProvider {
         // fieldClass: android.widget.LinearLayout
         fieldViewId = ViewIds.btn_faq;
         // btn_faq must be a LinearLayout, or the cast throws ClassCastException.
-        LinearLayout btnFaq = (LinearLayout) ChildViews.findChildViewById(view, fieldViewId);
+        LinearLayout btnFaq = (LinearLayout) ViewBindings.findChildViewById(view, fieldViewId);
         if (btnFaq == null) {
             break missingId;
         }
@@ -88,7 +88,7 @@ public final class RowQuizFaqBinding implements RootProvider {
         // fieldName: ivDirectionDown
         // fieldClass: android.widget.ImageView
         fieldViewId = ViewIds.iv_direction_down;
-        ImageView ivDirectionDown = (ImageView) ChildViews.findChildViewById(view, fieldViewId);
+        ImageView ivDirectionDown = (ImageView) ViewBindings.findChildViewById(view, fieldViewId);
         if (ivDirectionDown == null) {
             break missingId;
         }
@@ -96,7 +96,7 @@ public final class RowQuizFaqBinding implements RootProvider {
         // fieldName: tvFaqAnswers
         // fieldClass: android.widget.TextView
         fieldViewId = ViewIds.tv_faq_answers;
-        TextView tvFaqAnswers = (TextView) ChildViews.findChildViewById(view, fieldViewId);
+        TextView tvFaqAnswers = (TextView) ViewBindings.findChildViewById(view, fieldViewId);
         if (tvFaqAnswers == null) {
             break missingId;
         }
@@ -104,7 +104,7 @@ public final class RowQuizFaqBinding implements RootProvider {
         // fieldName: tvFaqTitle
         // fieldClass: android.widget.TextView
         fieldViewId = ViewIds.tv_faq_title;
-        TextView tvFaqTitle = (TextView) ChildViews.findChildViewById(view, fieldViewId);
+        TextView tvFaqTitle = (TextView) ViewBindings.findChildViewById(view, fieldViewId);
         if (tvFaqTitle == null) {
             break missingId;
         }

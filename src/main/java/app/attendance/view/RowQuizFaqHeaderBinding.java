@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import unnamed.BindingSupport.RootProvider;
+import androidx.viewbinding.ViewBinding;
 
 import app.resources2.LayoutRes;
 
@@ -17,7 +17,7 @@ import app.resources2.LayoutRes;
  * no child fields.
  */
 @SuppressWarnings("ConstantConditions")
-public final class RowQuizFaqHeaderBinding implements RootProvider {
+public final class RowQuizFaqHeaderBinding implements ViewBinding {
     @NonNull
     private final TextView rootView;
 

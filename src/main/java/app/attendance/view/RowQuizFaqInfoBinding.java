@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import unnamed.BindingSupport.RootProvider;
+import androidx.viewbinding.ViewBinding;
 
 import app.resources2.LayoutRes;
 
@@ -17,7 +17,7 @@ import app.resources2.LayoutRes;
  * succeeds for any FrameLayout.
  */
 @SuppressWarnings("ConstantConditions")
-public final class RowQuizFaqInfoBinding implements RootProvider {
+public final class RowQuizFaqInfoBinding implements ViewBinding {
     @NonNull
     private final FrameLayout rootView;
 

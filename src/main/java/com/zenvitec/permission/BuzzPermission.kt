@@ -8,7 +8,7 @@ import com.zenvitec.permission.internal.PermissionForwardSettingsActivity
 import com.zenvitec.permission.internal.PermissionMapper
 import com.zenvitec.permission.internal.data.model.Permission
 import com.zenvitec.permission.internal.eventbus.PermissionCompleteEvent
-import ne.Single
+import io.reactivex.Single
 
 /**
  * Helper class for requesting permissions.

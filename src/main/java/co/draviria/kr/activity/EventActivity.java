@@ -106,7 +106,7 @@ import co.draviria.kr.R;
 import com.at.mediation.base.VideoListener;
 import listener.RecyclerItemTouchListener;
 import app.db.RewardItem2;
-import unnamed.ResultContract;
+import androidx.activity.result.contract.ActivityResultContracts;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 import app.net.AsyncHttpPost;
@@ -133,7 +133,7 @@ public class EventActivity extends ADActivity implements View.OnClickListener, T
     private HashMap paramMap;
     private LoadingDialog loadingDialog;
     private CashPopDialog alertDialog;
-    private ErrorDialog errorDialog;
+    private NetworkErrorDialog errorDialog;
     private LotteryDialog lotteryDialog;
     private NetworkErrorDialog networkErrorDialog;
     private ReviewDialog rateDialog;
@@ -176,7 +176,7 @@ public class EventActivity extends ADActivity implements View.OnClickListener, T
     private RelativeLayout bottomLayout;
     private AdView bottomAd;
     private BlockView blockEventAdLayer;
-    private androidx.activity.result.c resultLauncher;
+    private ActivityResultLauncher resultLauncher;
     private LinearLayout listLayout;
     private LinearLayout listHeaderLayout;
     private TextView exTitleText;
@@ -287,7 +287,7 @@ public class EventActivity extends ADActivity implements View.OnClickListener, T
     private void showEventDialog() {
         adDialog = new EventSenderDialog(this, () -> onEventDialogConfirm(), () -> onEventDialogCancel());
         adDialog.setType("event");
-        adDialog.setImg(eventItem.getImage());
+        adDialog.setImg(goldItem.getImage());
         adDialog.show();
     }
 
@@ -458,20 +458,20 @@ public class EventActivity extends ADActivity implements View.OnClickListener, T
         // The button layer moves up by its own height. If the layout has not been measured yet,
         // the height is 0 and nothing moves. The duration is in milliseconds.
         buttonAnimator = ObjectAnimator.ofFloat(view, View.TRANSLATION_Y, 0.0F, -view.getHeight());
-        buttonAnimator.setDuration(eventItem.getBtnAniTime());
+        buttonAnimator.setDuration(goldItem.getBtnAniTime());
         buttonAnimator.start();
-        buttonAnimator.addListener(new ButtonAnimatorListener(this));
+        buttonAnimator.addListener(new EndAnimationListener(this));
     }
 
     private void onEventDialogConfirm() {
         adDialog.dismiss();
         // Limit type 7 opens the RPS screen instead of sending a request, so the loading view is
         // hidden right away because no response will hide it.
-        if (eventItem.getLimitType() == 7) {
-            goToRPS(eventItem.getId());
+        if (goldItem.getLimitType() == 7) {
+            goToRPS(goldItem.getId());
             loadingView.setVisibility(View.GONE);
         } else {
-            requestEvent(eventItem.getId());
+            requestEvent(goldItem.getId());
         }
     }
 
@@ -834,7 +834,7 @@ public class EventActivity extends ADActivity implements View.OnClickListener, T
             }, msec);
 
             int fEx_rcash = ex_rcash;
-            showPopupContent(fEx_rcash + " " + ca.getEx_ti(), false, view -> onPopupButtonClick(ca, view), view -> onSkipClick(ca, view));
+            showPopupView(fEx_rcash + " " + ca.getEx_ti(), false, view -> onPopupButtonClick(ca, view), view -> onSkipClick(ca, view));
         }
         // Cleared on both branches so the next tap on the exchange button is accepted. The button
         // itself stays unclickable until a delayed callback in exBntClick re-enables it.
@@ -2022,19 +2022,19 @@ public class EventActivity extends ADActivity implements View.OnClickListener, T
 	private AdView listAd;
 	private String eventPopName = "";
 	private boolean loadBlock = false;
-	private final long adLoadDelay;
+	private final long adLoadDelay = 3000L;
 	private boolean videoReady;
 	private boolean interReady;
 	private AdView exitAd;
 	private String eventKey = "";
-	private final Handler interHandler;
-	private final Runnable interTimeoutTask;
-	private final Handler videoHandler;
+	private final Handler interHandler = new Handler(Looper.getMainLooper());
+	private final Runnable interTimeoutTask = () -> { interWaitingForLoad = false; showPopup(); };
+	private final Handler videoHandler = new Handler(Looper.getMainLooper());
 	private boolean videoPopupPending;
 	private boolean interPopupPending;
 	private boolean videoWaitingForLoad;
 	private boolean interWaitingForLoad;
-	private final Runnable videoTimeoutTask;
+	private final Runnable videoTimeoutTask = () -> { videoWaitingForLoad = false; showPopup(); };
 	private ImageView eventAnimImage;
 	private boolean interShowing;
 	private boolean progressShowing;
@@ -2186,7 +2186,7 @@ public class EventActivity extends ADActivity implements View.OnClickListener, T
 			} else if(popType.equals("pop")){
 				showPopup(); // 기존 팝업 띄우기
 			} else {
-				showPopupDialog();
+				showEventDialog();
 			}
 		}
 	}
@@ -2260,8 +2260,8 @@ public class EventActivity extends ADActivity implements View.OnClickListener, T
 		setContentView(R.layout.activity_event);
 		Logger.log("e", logTag, "onCreate");
 
-		adContainer = findViewById(R.id.ad_layer);
-		adLayer2 =  findViewById(R.id.ad_layer2);
+		adContainer = exPopupLayout = findViewById(R.id.ad_layer);
+		adLayer2 = popupLayout = findViewById(R.id.ad_layer2);
 
 
 		Applications.ePreference.put( "lastadevent_timestamp", "1");
@@ -2274,7 +2274,7 @@ public class EventActivity extends ADActivity implements View.OnClickListener, T
 
 		marqueeText = findViewById(R.id.tv_prize_txt);
 		itemList = new ArrayList();
-		recyclerView = (RecyclerView) findViewById(R.id.eventView);
+		recyclerView = rvList = (RecyclerView) findViewById(R.id.eventView);
 		setEventClick(true);
 		eventAdapter = new EventListAdapter(this, itemList);
 		RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(this);
@@ -2303,7 +2303,7 @@ public class EventActivity extends ADActivity implements View.OnClickListener, T
 
 		blockAdLayer = (BlockView) findViewById(R.id.block_ad_layer);
 		blockAdLayer2 = (BlockView) findViewById(R.id.block_ad_layer2);
-		eventAdLayer = (RelativeLayout) findViewById(R.id.event_ad_layer);
+		eventAdLayer = bottomLayout = mrecLayout = (RelativeLayout) findViewById(R.id.event_ad_layer);
 
 		blockEventAdLayer = (BlockView) findViewById(R.id.block_event_ad_layer);
 		eventAdLayer.setOnClickListener(this);
@@ -2315,11 +2315,11 @@ public class EventActivity extends ADActivity implements View.OnClickListener, T
 		goldLayout = (ConstraintLayout) findViewById(R.id.layer_gold_coin);
 		goldLayout.setOnClickListener(this);
 
-		myPointText  = (TextView) findViewById(R.id.tv_my_point);
+		myPointText = totalPointText = pointText = (TextView) findViewById(R.id.tv_my_point);
 		cashPointText = (TextView) findViewById(R.id.tv_my_point3);
 		bannerLayout = (RelativeLayout) findViewById(R.id.btn_go_ex);
 		eventOffIcon = (ImageView) findViewById(R.id.iv_go_ex);
-		eventAnimImage = (ImageView) findViewById(R.id.iv_go_ex_ani);
+		eventAnimImage = eventOnIcon = (ImageView) findViewById(R.id.iv_go_ex_ani);
 		statusText = (TextView) findViewById(R.id.tv_go_ex);
 
 		bannerLayout.setOnClickListener(this);
@@ -2383,9 +2383,9 @@ public class EventActivity extends ADActivity implements View.OnClickListener, T
 
 		exGravityLayout = (RelativeLayout) findViewById(R.id.ex_popup_layer);
 		prizeBackLayer = (LinearLayout) findViewById(R.id.prize_layer_back);
-		countText2 = (TextView) findViewById(R.id.tv_prize_msg);
+		countText2 = popupTitleText = (TextView) findViewById(R.id.tv_prize_msg);
 		prizeSubMsgText = (TextView) findViewById(R.id.tv_prize_smsg);
-		exTitleText2 = (TextView) findViewById(R.id.tv_prize_ssmsg);
+		exTitleText2 = popupMessageText = (TextView) findViewById(R.id.tv_prize_ssmsg);
 
 		confirmText = (TextView) findViewById(R.id.btn_confirm);
 		confirm2Text = (TextView) findViewById(R.id.btn_confirm2);
@@ -2603,8 +2603,8 @@ public class EventActivity extends ADActivity implements View.OnClickListener, T
 		try {
 			// registerForActivityResult has to run before the activity is started, which is why it
 			// is done in onCreate.
-			resultLauncher = registerForActivityResult(new ResultContract(), result -> {
-				onResultReturn(EventActivity.this, (ActivityResult) result);
+			resultLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> {
+				onResultReturn((ActivityResult) result);
 			});
 		}catch (Exception e){
 			e.printStackTrace();
@@ -4465,7 +4465,7 @@ public class EventActivity extends ADActivity implements View.OnClickListener, T
                     // slideOutView runs after the pending layout pass. If posting throws, the
                     // button is restored so the screen is not left locked in its loading state.
                     okLayer.post(
-                            () -> slideOutView()
+                            () -> startButtonAnimation()
                     );
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -4749,9 +4749,8 @@ public class EventActivity extends ADActivity implements View.OnClickListener, T
                 }
                 if (error != null && error.equals("lottery_before")) {
                     HideLoadingProgress();
-                    // This branch needs lotteryInfo to be set, because the message text comes from
-                    // its term message.
-                    Toast toast = Toast.makeText(this, lotteryInfo.getTermMsg(), Toast.LENGTH_SHORT);
+                    // The message text comes from the tapped item's term message.
+                    Toast toast = Toast.makeText(this, goldItem.getTermMsg(), Toast.LENGTH_SHORT);
                     toast.setGravity(Gravity.BOTTOM, 0, 320);
                     toast.show();
                     return;
@@ -5173,10 +5172,10 @@ public class EventActivity extends ADActivity implements View.OnClickListener, T
                                 // time falls between 07:00 and 23:59 in the device's time zone. A
                                 // fire time of 05:30 gives "05", which is 5, so no alarm is set.
                                 if (checkDate > 6) {
-                                    scheduleEventAlarm(noti, exTime, getResources().getString(StringIds.g_title), getResources().getString(StringIds.g_desc), notiId);
+                                    setEventAlarm(noti, exTime, getResources().getString(StringIds.g_title), getResources().getString(StringIds.g_desc), notiId);
                                 }
                             } else {
-                                scheduleEventAlarm(noti, exTime, "", getResources().getString(StringIds.event_reset), notiId);
+                                setEventAlarm(noti, exTime, "", getResources().getString(StringIds.event_reset), notiId);
                             }
                         }
                     } catch (Exception e) {
@@ -6178,4 +6177,77 @@ public class EventActivity extends ADActivity implements View.OnClickListener, T
         }
     }
 
+    /**
+     * Static accessors used by the anonymous listeners and EndAnimationListener to reach the activity's fields.
+     */
+    static String getLogTag(EventActivity a) { return a.logTag; }
+    static RelativeLayout getAdContainer(EventActivity a) { return a.adContainer; }
+    static RelativeLayout getExPopupLayout(EventActivity a) { return a.adContainer; }
+    static AdView getExchangeAdView(EventActivity a) { return a.nativeAd; }
+    static AdView getExAd(EventActivity a) { return a.nativeAd; }
+    static void setExAdView(EventActivity a, AdView v) { a.nativeAd = v; }
+    static RelativeLayout getPopupLayout(EventActivity a) { return a.exGravityLayout; }
+    static int getExchangePoint(EventActivity a) { return a.procCount; }
+    static int getProcCount(EventActivity a) { return a.procCount; }
+    static EventConfig getEventInfo(EventActivity a) { return a.eventInfo; }
+    static EventConfig getEventItem(EventActivity a) { return a.eventInfo; }
+    static RelativeLayout getResultLayout(EventActivity a) { return a.adLayer2; }
+    static AdView getResultAd(EventActivity a) { return a.guideNativeAd; }
+    static AdView getResultAdView(EventActivity a) { return a.guideNativeAd; }
+    static RelativeLayout getLayerLayout(EventActivity a) { return a.adContainer2; }
+    static AdView getFeedAd(EventActivity a) { return a.useNativeAd; }
+    static BlockView getNativeBlock(EventActivity a) { return a.blockAdLayer; }
+    static BlockView getGuideBlock(EventActivity a) { return a.blockAdLayer2; }
+    static BlockView getUseBlock(EventActivity a) { return a.useBlockAdLayer; }
+    static BlockView getMrecBlock(EventActivity a) { return a.blockEventAdLayer; }
+    static AdView getBannerAd(EventActivity a) { return a.listMrecAd; }
+    static AdHolder getPopupInfo(EventActivity a) { return a.adItem; }
+    static void setPopupInfo(EventActivity a, AdHolder h) { a.adItem = h; }
+    static ArrayList getExList(EventActivity a) { return a.itemList; }
+    static EventListAdapter getPointBar(EventActivity a) { return a.eventAdapter; }
+    static BuzzAdFeed getBuzzAdFeed(EventActivity a) { return a.buzzFeed; }
+    static TextView getTitleText(EventActivity a) { return a.myCashText; }
+    static TextView getDescText(EventActivity a) { return a.myPointText; }
+    static TextView getCountText(EventActivity a) { return a.cashPointText; }
+    static ImageView getExButton(EventActivity a) { return a.exButton; }
+    static AnimationDrawable getLoadAnim(EventActivity a) { return a.blinkAnimation; }
+    static void setLoadAnim(EventActivity a, AnimationDrawable d) { a.blinkAnimation = d; }
+    static ImageView getRewardImage(EventActivity a) { return a.eventAnimImage; }
+    static ImageView getProgressImage(EventActivity a) { return a.eventOffIcon; }
+    static LinearLayout getTopLayout(EventActivity a) { return a.listLayout; }
+    static ImageView getRewardIcon(EventActivity a) { return a.bellImage; }
+    static RelativeLayout getGuideLayout(EventActivity a) { return a.eventAdLayer; }
+    static View getOverlayView(EventActivity a) { return a.loadingView; }
+    static EventSenderDialog getMissionInfo(EventActivity a) { return a.adDialog; }
+    static ReviewDialog getPointHelper(EventActivity a) { return a.rateDialog; }
+    static void setReviewFlag(EventActivity a, boolean b) { a.reviewVisible = b; }
+    static TextView getBadgeText(EventActivity a) { return a.buttonText; }
+    static String getEventKey(EventActivity a) { return a.buttonLabel; }
+    static LinearLayout getWinLayout(EventActivity a) { return a.buttonLayout; }
+    static void setFlagS1(EventActivity a, boolean b) { a.isClickable = b; }
+    static void showMissionDialog(EventActivity a) { a.showEventDialog(); }
+    static void updateBlockVisibility(EventActivity a) { a.refreshWinVisibility(); }
+    static boolean isClickPending(EventActivity a) { return a.clickPending; }
+    static void setClickPending(EventActivity a, boolean b) { a.clickPending = b; }
+    static void setFeedPending(EventActivity a, boolean b) { a.benefitStarted = b; }
+    static void setAnimationRunning(EventActivity a, boolean b) { a.animationRunning = b; }
+    static void setExNetworkToastShown(EventActivity a, boolean b) { a.endExRunning = b; }
+    static void setEndExRunning(EventActivity a, boolean b) { a.endExRunning = b; }
+    static void setGoNetworkToastShown(EventActivity a, boolean b) { a.exchangeAdShown = b; }
+    static void setExchangeDelayPending(EventActivity a, boolean b) { a.exchangeDelayPending = b; }
+    static void setExchangeWaiting(EventActivity a, boolean b) { a.adPending = b; }
+    static boolean isVideoWaiting(EventActivity a) { return a.videoWaitingForLoad; }
+    static void setVideoWaiting(EventActivity a, boolean b) { a.videoWaitingForLoad = b; }
+    static boolean isInterWaiting(EventActivity a) { return a.interWaitingForLoad; }
+    static void setInterWaiting(EventActivity a, boolean b) { a.interWaitingForLoad = b; }
+    static void setVideoReady(EventActivity a, boolean b) { a.videoReady = b; }
+    static void setInterReady(EventActivity a, boolean b) { a.interReady = b; }
+    static void setVideoShowing(EventActivity a, boolean b) { a.isVideoShowing = b; }
+    static void setInterShowing(EventActivity a, boolean b) { a.interShowing = b; }
+    static void setVideoLoadFailed(EventActivity a, boolean b) { a.videoPopupPending = b; }
+    static void setInterLoadFailed(EventActivity a, boolean b) { a.interPopupPending = b; }
+    static Handler getVideoHandler(EventActivity a) { return a.videoHandler; }
+    static Handler getInterHandler(EventActivity a) { return a.interHandler; }
+    static Runnable getDismissTask(EventActivity a) { return a.videoTimeoutTask; }
+    static Runnable getPopupTask(EventActivity a) { return a.interTimeoutTask; }
 }

@@ -1,10 +1,10 @@
 package co.draviria.kr.activity;
 
-import fg.c0_2;
+import kotlin.Unit;
 
-import tg.l_2;
+import kotlin.jvm.functions.Function1;
 
-class KakaoLogoutCallback implements l_2 {
+class KakaoLogoutCallback implements Function1 {
    final  KakaoMeCallback kakaoMeCallback;
 
     KakaoLogoutCallback(KakaoMeCallback kakaoMeCallback) {
@@ -16,7 +16,7 @@ class KakaoLogoutCallback implements l_2 {
         return invoke((Throwable) o);
     }
 
-    public c0_2 invoke(Throwable e) {
+    public Unit invoke(Throwable e) {
         KakaoMeCallback callback = kakaoMeCallback;
         StoreActivity.invokeLoginWithKakaoTalk(callback.storeActivity, callback.callback);
         return null;

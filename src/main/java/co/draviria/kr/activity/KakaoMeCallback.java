@@ -3,15 +3,15 @@ package co.draviria.kr.activity;
 import com.kakao.sdk.user.UserApiClient;
 import com.kakao.sdk.user.model.User;
 
-import fg.c0_2;
+import kotlin.Unit;
 
-import tg.p_2;
+import kotlin.jvm.functions.Function2;
 
-class KakaoMeCallback implements p_2 {
+class KakaoMeCallback implements Function2 {
     final StoreActivity storeActivity;
-    final p_2 callback;
+    final Function2 callback;
 
-    KakaoMeCallback(StoreActivity storeActivity, p_2 callback) {
+    KakaoMeCallback(StoreActivity storeActivity, Function2 callback) {
         this.storeActivity = storeActivity;
         this.callback = callback;
     }
@@ -21,7 +21,7 @@ class KakaoMeCallback implements p_2 {
         return invoke((User) o, (Throwable) o2);
     }
 
-    public c0_2 invoke(User user, Throwable e) {
+    public Unit invoke(User user, Throwable e) {
         if (e != null) {
             StoreActivity.invokeReportKakaoError(this.storeActivity, "STK_ME", e);
             UserApiClient.getInstance().logout(new KakaoLogoutCallback(this));

@@ -42,8 +42,6 @@ import listener.ActivityListener;
 import listener.GuideListener;
 import listener.TaskListener;
 
-import utils.AppUtils;
-import utils.CryptoHelper;
 import app.net.Logger;
 
 import cache.CacheFile;
@@ -98,9 +96,6 @@ import java.util.UUID;
 import java.util.regex.Pattern;
 import org.json.JSONArray;
 import listener.RateListener;
-import dialog.RateDialog;
-import dialog.ConfirmDialog;
-import dialog.PrizeDialog;
 import cache.FileCache;
 import cache.CacheEntry2;
 import app.resources2.LayoutRes;
@@ -283,7 +278,7 @@ public class MainActivity extends AppCompatActivity implements TaskListener, Gui
                 try {
                     // A cache saved without "v" throws here and is ignored, which forces a fresh
                     // request.
-                    if (json.getString("v").equals(AppUtils.getVersion(this))) {
+                    if (json.getString("v").equals(AppUtil.getVersion(this))) {
                         hasCache = isFresh;
                     }
                 } catch (Exception ignored) {
@@ -305,7 +300,7 @@ public class MainActivity extends AppCompatActivity implements TaskListener, Gui
             // The timestamp is in seconds, and the same string goes to both getParam and
             // requestAsyncTask, so the two always agree.
             Long timeStamp = System.currentTimeMillis() / 1000;
-            requestAsyncTask(CryptoHelper.getParam(this, hashMap, timeStamp.toString()), "t", timeStamp.toString());
+            requestAsyncTask(CryptoUtil.getParam(this, hashMap, timeStamp.toString()), "t", timeStamp.toString());
         }
     }
 
@@ -341,7 +336,7 @@ public class MainActivity extends AppCompatActivity implements TaskListener, Gui
 
         hashMap.put("pnm", Applications.preference.getValue("phoneNm", ""));
 
-        hashMap.put("v", AppUtils.getVersionCode(this) + "");
+        hashMap.put("v", AppUtil.getVersionCode(this) + "");
         hashMap.put("wc", Applications.preference.getValue("s_count", 0) + "");
 
         try {
@@ -359,7 +354,7 @@ public class MainActivity extends AppCompatActivity implements TaskListener, Gui
 
 
         Long timeStamp1 = System.currentTimeMillis() / 1000;
-        requestAsyncTask(CryptoHelper.getParam(this, hashMap, timeStamp1.toString()), "ni", timeStamp1.toString());
+        requestAsyncTask(CryptoUtil.getParam(this, hashMap, timeStamp1.toString()), "ni", timeStamp1.toString());
     }
 
     /**
@@ -388,7 +383,7 @@ public class MainActivity extends AppCompatActivity implements TaskListener, Gui
                 boolean isFresh = (System.currentTimeMillis() - lastUpdateTime) < ((60 * 1000) * 720);
 
                 try {
-                    if (json.getString("v").equals(AppUtils.getVersion(this))) {
+                    if (json.getString("v").equals(AppUtil.getVersion(this))) {
                         hasCache = isFresh;
                     }
                 } catch (Exception ignored) {
@@ -407,7 +402,7 @@ public class MainActivity extends AppCompatActivity implements TaskListener, Gui
             hashMap.put("a", "gn");
 
             Long timeStamp = System.currentTimeMillis() / 1000;
-            requestAsyncTask(CryptoHelper.getParam(this, hashMap, timeStamp.toString()), "gn", timeStamp.toString());
+            requestAsyncTask(CryptoUtil.getParam(this, hashMap, timeStamp.toString()), "gn", timeStamp.toString());
         }
     }
 
@@ -577,7 +572,7 @@ public class MainActivity extends AppCompatActivity implements TaskListener, Gui
     }
 
     public void Logout() {
-        AppUtils.Logout(this);
+        AppUtil.Logout(this);
         Intent loginIntent = new Intent(this, SignActivity.class);
         // CLEAR_TASK together with finishAffinity leaves SignActivity as the only screen, so Back
         // cannot return to this activity after logout.
@@ -636,8 +631,8 @@ public class MainActivity extends AppCompatActivity implements TaskListener, Gui
                     if (updatePoint) {
                         pointSetting();
                     } else {
-                        pointText.setText(AppUtils.setComma(getPoint() + "", true, false));
-                        deletePointText.setText(AppUtils.setComma(getDeletePoint() + "", true, false));
+                        pointText.setText(AppUtil.setComma(getPoint() + "", true, false));
+                        deletePointText.setText(AppUtil.setComma(getDeletePoint() + "", true, false));
                     }
                     try {
                         coinRefresh();
@@ -2409,7 +2404,7 @@ public class MainActivity extends AppCompatActivity implements TaskListener, Gui
     }
     private ImageView imageView;
     private TextView textView;
-    private RateDialog dialogT;
+    private ReviewDialog dialogT;
     private boolean isExchangeClick = false;
 
     /**
@@ -2826,7 +2821,7 @@ public class MainActivity extends AppCompatActivity implements TaskListener, Gui
 
             } else {
 
-                dialogT = new RateDialog(this, new RateListener() {
+                dialogT = new ReviewDialog(this, new RateListener() {
 
                     @Override
                     public void yes() {
@@ -4421,28 +4416,28 @@ public class MainActivity extends AppCompatActivity implements TaskListener, Gui
 			public void run() {
 				// Dismiss any earlier popup first so only one of these dialogs is ever open and
 				// the field always refers to the visible one.
-				if (secondPopup != null) {
-					secondPopup.dismiss();
+				if (requestDialog != null) {
+					requestDialog.dismiss();
 				}
 
-				secondPopup = new CashPopDialog(MainActivity.this);
-				secondPopup.setCpTitle(getResources().getString(StringIds.video_close_text));
-				secondPopup.setCpCancelButton(getResources().getString(StringIds.video_no),new View.OnClickListener() {
+				requestDialog = new CashPopDialog(MainActivity.this);
+				requestDialog.setCpTitle(getResources().getString(StringIds.video_close_text));
+				requestDialog.setCpCancelButton(getResources().getString(StringIds.video_no),new View.OnClickListener() {
 					@Override
 					public void onClick(View view) {
 						// Cancelling clears the requesting flag; the OK path leaves it alone and
 						// goes on to requestAfterPoint.
-						requesting = false;
-						secondPopup.dismiss();
+						exchangeClicked = false;
+						requestDialog.dismiss();
 					}
 				});
-				secondPopup.setCpOkButton(getResources().getString(StringIds.video_use),new View.OnClickListener() {
+				requestDialog.setCpOkButton(getResources().getString(StringIds.video_use),new View.OnClickListener() {
 					@Override
 					public void onClick(View view) {
 						MainActivity.this.ShowLoadingProgress();
 						// The loading indicator stays up for 1.5 seconds, then is hidden before
 						// requestAfterPoint runs.
-						handler.postDelayed(new Runnable() {
+						mainHandler.postDelayed(new Runnable() {
 							@Override
 							public void run() {
 								try {
@@ -4455,8 +4450,8 @@ public class MainActivity extends AppCompatActivity implements TaskListener, Gui
 						}, 1500);
 					}
 				});
-	            secondPopup.setCpCancel(false);
-				secondPopup.show();
+	            requestDialog.setCpCancel(false);
+				requestDialog.show();
 			}
 		});
 	}
@@ -6126,4 +6121,46 @@ public class MainActivity extends AppCompatActivity implements TaskListener, Gui
         });
     }
 
+    /**
+     * Static accessors used by the anonymous listeners and handlers to reach the activity's fields.
+     */
+    static String getClassName(MainActivity a) { return a.logTag; }
+    static RelativeLayout getPointRefreshLayout(MainActivity a) { return a.popupLayer; }
+    static RelativeLayout getDialogLayout(MainActivity a) { return a.clickBlockLayer; }
+    static RelativeLayout getAlertLayout(MainActivity a) { return a.alertLayout; }
+    static RelativeLayout getToastLayout(MainActivity a) { return a.adLayer; }
+    static AdView getAdView(MainActivity a) { return a.nativeAdView; }
+    static AdVideo getAdVideo(MainActivity a) { return a.videoAd; }
+    static Handler getHandler(MainActivity a) { return a.mainHandler; }
+    static CashPopDialog getPopupDialog(MainActivity a) { return a.cpDialog; }
+    static LoadingDialog getProgressDialog(MainActivity a) { return a.progressDialog; }
+    static BlockView getBlockView(MainActivity a) { return a.blockPopupAdLayer; }
+    static BlockView getSecondBlockView(MainActivity a) { return a.blockView; }
+    static RelativeLayout getRewardLayout(MainActivity a) { return a.loadingLayout; }
+    static ImageView getRewardImageView(MainActivity a) { return a.loadingImage; }
+    static AnimationDrawable getRewardAnimation(MainActivity a) { return a.rewardAnimation; }
+    static void setRewardAnimation(MainActivity a, AnimationDrawable d) { a.rewardAnimation = d; }
+    static ImageView getCoinImageView(MainActivity a) { return a.coinImageView; }
+    static ImageView getCashImageView(MainActivity a) { return a.cashImageView; }
+    static AnimationDrawable getCoinAnimation(MainActivity a) { return a.cashAnimation; }
+    static void setCoinAnimation(MainActivity a, AnimationDrawable d) { a.cashAnimation = d; }
+    static AnimationDrawable getEventAnimation(MainActivity a) { return a.cashAnimation; }
+    static void setEventAnimation(MainActivity a, AnimationDrawable d) { a.cashAnimation = d; }
+    static TextView getGoldText(MainActivity a) { return a.exchangeType; }
+    static TextView getExchangeCountText(MainActivity a) { return a.exchangeType; }
+    static TextView getGoldTextView(MainActivity a) { return a.goldText; }
+    static TextView getCashText(MainActivity a) { return a.goldText; }
+    static TextView getPointText(MainActivity a) { return a.pointText; }
+    static TextView getDeletePointText(MainActivity a) { return a.deletePointText; }
+    static TextView getTotalText(MainActivity a) { return a.actionView; }
+    static TextView getCashTotalText(MainActivity a) { return a.maxStepText; }
+    static AppCompatImageView getRewardIcon(MainActivity a) { return a.giftBoxIcon; }
+    static void hideViewWithFade(MainActivity a, ImageView v) { a.fadeOutAndRemove(v); }
+    static boolean isRequesting(MainActivity a) { return a.exchangeClicked; }
+    static void setRequesting(MainActivity a, boolean b) { a.exchangeClicked = b; }
+    static void setDismissed(MainActivity a, boolean b) { a.isDismissed = b; }
+    static void setReady(MainActivity a, boolean b) { a.canBack = b; }
+    static void setShown(MainActivity a, boolean b) { a.isAnimating = b; }
+    static void setChecked(MainActivity a, boolean b) { a.isRetryToastShown = b; }
+    static void setPaused(MainActivity a, boolean b) { a.isBlocked = b; }
 }

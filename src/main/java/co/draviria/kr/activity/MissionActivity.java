@@ -2787,7 +2787,7 @@ public class MissionActivity extends AppCompatActivity implements View.OnClickLi
 					}catch (Exception e){
 						return;
 					}
-					nc.c.init(this, mitetixKey, mitetixSecretKey, -1, Applications.preference.getValue("userId", ""));
+					nstation.NStationSdk.init(this, mitetixKey, mitetixSecretKey, -1, Applications.preference.getValue("userId", ""));
 					startActivity(new Intent(this, NStationActivity.class));
 					break;
 				default:
@@ -2974,4 +2974,7 @@ public class MissionActivity extends AppCompatActivity implements View.OnClickLi
 		}
 	}
 
+	static TextView getMyCashView(MissionActivity a) {
+		return a.tvMyCash;
+	}
 }

@@ -34,28 +34,28 @@ import com.kakao.sdk.template.model.Content;
 import com.kakao.sdk.template.model.FeedTemplate;
 import com.kakao.sdk.template.model.Link;
 
-import common.UnitValue;
+import kotlin.Unit;
 
 import app.attendance.view.QuizDetailBinding;
 
-import dialog.AnswerDialog;
-import dialog.QuizResultDialog;
+import app.dialog.AnswerDialog;
+import app.dialog.QuizResultDialog;
 
 import functions.NoArgFunction;
 import functions.ResultCallback;
 
 import java.util.ArrayList;
 
-import player.VideoPlayer;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer;
 
-import playerlistener.PlayerListenerAdapter;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.AbstractYouTubePlayerListener;
 
 import app.resources2.ColorRes;
 import app.resources2.DrawableIds;
 import app.resources2.StringIds;
 import app.resources2.ViewIds;
 
-import unnamed.ResultContracts;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import app.net.AppUtil;
 import app.net.Logger;
@@ -82,7 +82,7 @@ public class QuizDetailActivity extends BindingActivity<QuizDetailBinding> {
     private String answerGuide;
     private String inviteUser ="";
 
-    private ActivityResultLauncher shareResultLauncher = registerForActivityResult(new ResultContracts.StartForResult(), this::onShareResult);
+    private ActivityResultLauncher shareResultLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), this::onShareResult);
 
     private AnswerDialog answerDialog;
     private QuizResultDialog resultDialog;
@@ -171,9 +171,9 @@ public class QuizDetailActivity extends BindingActivity<QuizDetailBinding> {
 
                 if( !videoTag.equals( "" ) ) {
                     String videoId = videoTag;
-                    binding.video.addYouTubePlayerListener( new PlayerListenerAdapter() {
+                    binding.video.addYouTubePlayerListener( new AbstractYouTubePlayerListener() {
                         @Override
-                        public void onReady( VideoPlayer youtubePlayer) {
+                        public void onReady( YouTubePlayer youtubePlayer) {
                             Logger.log( "e", tag(), "video load cycle : " +getLifecycle().getCurrentState() );
 
                             if( !getLifecycle().getCurrentState().equals( Lifecycle.State.DESTROYED )) {
@@ -480,9 +480,9 @@ public class QuizDetailActivity extends BindingActivity<QuizDetailBinding> {
             FeedTemplate wideFeed = new FeedTemplate( new Content( feedTitle, detailImageUrl, new Link( shareUrl, shareUrl ), shareText ), null, null, null, buttonTitle );
 
             if( ShareClient.getInstance().isKakaoTalkSharingAvailable( this ) ) {
-                ShareClient.getInstance().shareDefault( this, wideFeed, new ResultCallback<SharingResult, Throwable, UnitValue>() {
+                ShareClient.getInstance().shareDefault( this, wideFeed, new ResultCallback<SharingResult, Throwable, Unit>() {
                     @Override
-                    public UnitValue invoke( SharingResult result, Throwable throwable ) {
+                    public Unit invoke( SharingResult result, Throwable throwable ) {
                         Logger.log( "e", tag(), "result : " +result );
 
                         if( throwable != null ) {

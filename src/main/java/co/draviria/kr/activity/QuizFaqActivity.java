@@ -9,7 +9,7 @@ import android.view.View;
 import app.adapter.DividerDecoration;
 import app.adapter.FaqAdapter;
 import app.attendance.view.QuizFaqBinding;
-import item.FaqItem;
+import app.db.FaqItem;
 import app.net.AppUtil;
 import app.net.Logger;
 import app.resources2.StringIds;
@@ -76,7 +76,7 @@ public class QuizFaqActivity extends BindingActivity<QuizFaqBinding> {
             // Two fixed rows always come first, so FAQ entries start at index 2.
             modifiedList.add(new FaqItem(0));
             modifiedList.add(new FaqItem(1));
-            for (QuizFaqList.FaqItem item : model.faqs) {
+            for (QuizFaqList.FaqItem item : model.n) {
                 // itemCounter is never reset, so a second load continues numbering where the last
                 // one stopped.
                 modifiedList.add(new FaqItem(itemCounter++, false, item));

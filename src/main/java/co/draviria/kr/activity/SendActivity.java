@@ -343,7 +343,7 @@ public class SendActivity extends AppCompatActivity implements View.OnClickListe
 
     public void requestSend() {
         ShowLoadingProgress();
-        HashMap<String, String> map = new HashMap<String, String>();
+        HashMap<String, Object> map = new HashMap<String, Object>();
         map.put("u", Applications.preference.getValue("userId", ""));
         map.put("a", "send");
         map.put("f", friendCodeInput.getText().toString());

@@ -2571,4 +2571,8 @@ public class StoreActivity extends ToastActivity implements View.OnClickListener
         }
 
     }
+
+    static TextView getMyCashText(StoreActivity a) {
+        return a.myCashText;
+    }
 }

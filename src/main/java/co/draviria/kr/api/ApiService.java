@@ -1,6 +1,6 @@
 package co.draviria.kr.api;
 
-import ne.b0_2;
+import io.reactivex.Single;
 
 import retrofit2.Call;
 import retrofit2.Response;
@@ -17,7 +17,7 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST("c.html")
-    b0_2<Response<String>> send(
+    Single<Response<String>> send(
             @Field(value = "x", encoded = true) String x,
             @Field(value = "t", encoded = true) String t
     );

@@ -44,14 +44,17 @@ import java.util.HashMap;
 
 import listener.TaskListener;
 
-import ne.b0_2;
-import ne.g0_2;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
 
 import network.ApiClient;
 
 import org.json.JSONObject;
 
-import qe.b_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import app.resources2.AnimRes;
 import app.resources2.StringIds;
@@ -59,9 +62,9 @@ import app.resources2.ViewIds;
 
 import retrofit2.Response;
 
-import unnamed.t1$b;
+import androidx.viewbinding.ViewBinding;
 
-public abstract class BindingActivity<VB extends t1$b> extends ADActivity implements View.OnClickListener
+public abstract class BindingActivity<VB extends ViewBinding> extends ADActivity implements View.OnClickListener
 {
     private CacheFile fileCache;
     private CacheFile atmCache;
@@ -69,7 +72,7 @@ public abstract class BindingActivity<VB extends t1$b> extends ADActivity implem
 
     public VB binding;
 
-    private b_2 disposables = new b_2();
+    private CompositeDisposable disposables = new CompositeDisposable();
     public ApiClient client = ApiClient.getInstance();
 
     private Gson gson = new Gson();
@@ -96,7 +99,7 @@ public abstract class BindingActivity<VB extends t1$b> extends ADActivity implem
     public abstract String getFileCacheKey();
     public abstract String tag();
 
-    public void addDisposable(qe.c disposable)
+    public void addDisposable(Disposable disposable)
     {
         disposables.add(disposable);
     }
@@ -468,12 +471,12 @@ public abstract class BindingActivity<VB extends t1$b> extends ADActivity implem
     {
         Pair params = buildActionParams("qz_list",null);
 
-        addDisposable(b0_2.just(checkCache(1000*60*30))
-                .subscribeOn(pf.b_2.io())
-                .observeOn(pf.b_2.computation())
+        addDisposable(Single.just(checkCache(1000*60*30))
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.computation())
                 .flatMap(rst -> fetchQuizList(params,"qz_list",rst))
                 .map(rst -> toItemList((QuizList) rst))
-                .observeOn(pe.b_2.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(callback::onSuccess, throwable -> dispatchQuizListError(error, throwable))
         );
     }
@@ -548,7 +551,7 @@ public abstract class BindingActivity<VB extends t1$b> extends ADActivity implem
         return new Pair(param[0].replace("x=",""),param[1]);
     }
 
-    private g0_2<?> fetchQuizList(Pair param,String action,Object cache)
+    private SingleSource<?> fetchQuizList(Pair param,String action,Object cache)
     {
         Logger.log("e", tag(), "loadQuizList cache data : " + ((Pair) cache).first);
 
@@ -557,7 +560,7 @@ public abstract class BindingActivity<VB extends t1$b> extends ADActivity implem
 
             Logger.log("e", tag(), "rst cache : " + rst);
 
-            return b0_2.just(gson.fromJson(rst, QuizList.class));
+            return Single.just(gson.fromJson(rst, QuizList.class));
         }
         else
         {
@@ -566,7 +569,7 @@ public abstract class BindingActivity<VB extends t1$b> extends ADActivity implem
         }
     }
 
-    private g0_2<QuizList> parseQuizList(Pair param,String action,Response response) throws Exception
+    private SingleSource<QuizList> parseQuizList(Pair param,String action,Response response) throws Exception
     {
         if (response.isSuccessful()) {
             if (response.body() != null && !((String) response.body()).isEmpty()) {
@@ -584,20 +587,20 @@ public abstract class BindingActivity<VB extends t1$b> extends ADActivity implem
 
                 if (list.e.isEmpty() && !list.a.isEmpty() && list.a.equals(action))
                 {
-                    return b0_2.just(list);
+                    return Single.just(list);
                 }
                 else
                 {
-                    return b0_2.error(list);
+                    return Single.error(list);
                 }
             }
             else {
-                return b0_2.error(new Exception(response.message()));
+                return Single.error(new Exception(response.message()));
             }
         }
         else
         {
-            return b0_2.error(new Exception(response.message()));
+            return Single.error(new Exception(response.message()));
         }
     }
 
@@ -627,16 +630,16 @@ public abstract class BindingActivity<VB extends t1$b> extends ADActivity implem
     {
         Pair params = buildActionParams("qz_detail",value);
 
-        addDisposable(b0_2.just(checkCache(1000*60*120))
-                .subscribeOn(pf.b_2.io())
-                .observeOn(pf.b_2.computation())
+        addDisposable(Single.just(checkCache(1000*60*120))
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.computation())
                 .flatMap(rst -> fetchQuizDetail(params,"qz_detail",rst))
-                .observeOn(pe.b_2.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(callback::onSuccess, throwable -> dispatchQuizDetailError(error, throwable))
         );
     }
 
-    private g0_2<?> fetchQuizDetail(Pair param,String action,Object cache)
+    private SingleSource<?> fetchQuizDetail(Pair param,String action,Object cache)
     {
         Logger.log("e", tag(), "loadQuizDetail cache data : " + ((Pair) cache).first);
 
@@ -645,7 +648,7 @@ public abstract class BindingActivity<VB extends t1$b> extends ADActivity implem
 
             Logger.log("e", tag(), "rst cache : " + rst);
 
-            return b0_2.just(gson.fromJson(rst, QuizDetailList.class));
+            return Single.just(gson.fromJson(rst, QuizDetailList.class));
         }
         else
         {
@@ -654,7 +657,7 @@ public abstract class BindingActivity<VB extends t1$b> extends ADActivity implem
         }
     }
 
-    private g0_2<QuizDetailList> parseQuizDetail(Pair param,String action,Response response) throws Exception
+    private SingleSource<QuizDetailList> parseQuizDetail(Pair param,String action,Response response) throws Exception
     {
         if (response.isSuccessful()) {
             if (response.body() != null && !((String) response.body()).isEmpty()) {
@@ -672,20 +675,20 @@ public abstract class BindingActivity<VB extends t1$b> extends ADActivity implem
 
                 if (list.e.isEmpty() && !list.a.isEmpty() && list.a.equals(action))
                 {
-                    return b0_2.just(list);
+                    return Single.just(list);
                 }
                 else
                 {
-                    return b0_2.error(list);
+                    return Single.error(list);
                 }
             }
             else {
-                return b0_2.error(new Exception(response.message()));
+                return Single.error(new Exception(response.message()));
             }
         }
         else
         {
-            return b0_2.error(new Exception(response.message()));
+            return Single.error(new Exception(response.message()));
         }
     }
 
@@ -703,16 +706,16 @@ public abstract class BindingActivity<VB extends t1$b> extends ADActivity implem
     {
         Pair params = buildActionParams("qz_faq",null);
 
-        addDisposable(b0_2.just(checkCache(1000*60*60))
-                .subscribeOn(pf.b_2.io())
-                .observeOn(pf.b_2.computation())
+        addDisposable(Single.just(checkCache(1000*60*60))
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.computation())
                 .flatMap(rst -> fetchQuizFaq(params,"qz_faq",rst))
-                .observeOn(pe.b_2.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(callback::onSuccess, throwable -> dispatchQuizFaqError(error, throwable))
         );
     }
 
-    private g0_2<?> fetchQuizFaq(Pair param,String action,Object cache)
+    private SingleSource<?> fetchQuizFaq(Pair param,String action,Object cache)
     {
         Logger.log("e", tag(), "loadQuizFAQ cache data : " + ((Pair) cache).first);
 
@@ -721,7 +724,7 @@ public abstract class BindingActivity<VB extends t1$b> extends ADActivity implem
 
             Logger.log("e", tag(), "rst cache : " + rst);
 
-            return b0_2.just(gson.fromJson(rst, QuizFaqList.class));
+            return Single.just(gson.fromJson(rst, QuizFaqList.class));
         }
         else
         {
@@ -730,7 +733,7 @@ public abstract class BindingActivity<VB extends t1$b> extends ADActivity implem
         }
     }
 
-    private g0_2<QuizFaqList> parseQuizFaq(Pair param,String action,Response response) throws Exception
+    private SingleSource<QuizFaqList> parseQuizFaq(Pair param,String action,Response response) throws Exception
     {
         if (response.isSuccessful()) {
             if (response.body() != null && !((String) response.body()).isEmpty()) {
@@ -748,20 +751,20 @@ public abstract class BindingActivity<VB extends t1$b> extends ADActivity implem
 
                 if (list.e.isEmpty() && !list.a.isEmpty() && list.a.equals(action))
                 {
-                    return b0_2.just(list);
+                    return Single.just(list);
                 }
                 else
                 {
-                    return b0_2.error(list);
+                    return Single.error(list);
                 }
             }
             else {
-                return b0_2.error(new Exception(response.message()));
+                return Single.error(new Exception(response.message()));
             }
         }
         else
         {
-            return b0_2.error(new Exception(response.message()));
+            return Single.error(new Exception(response.message()));
         }
     }
 
@@ -780,15 +783,15 @@ public abstract class BindingActivity<VB extends t1$b> extends ADActivity implem
         Pair params = buildActionParams("qz_reward",value);
 
         addDisposable(client.api().send((String) params.first,(String) params.second)
-                .subscribeOn(pf.b_2.io())
-                .observeOn(pf.b_2.computation())
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.computation())
                 .flatMap(res -> parseQuizReward(params,"qz_reward",res))
-                .observeOn(pe.b_2.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(callback::onSuccess, throwable -> dispatchQuizAnswerError(error, throwable))
         );
     }
 
-    private g0_2<QuizRewardList> parseQuizReward(Pair param,String action,Response response) throws Exception
+    private SingleSource<QuizRewardList> parseQuizReward(Pair param,String action,Response response) throws Exception
     {
         if (response.isSuccessful()) {
             if (response.body() != null && !((String) response.body()).isEmpty()) {
@@ -803,21 +806,21 @@ public abstract class BindingActivity<VB extends t1$b> extends ADActivity implem
 
                 if (list.e.isEmpty() && !list.a.isEmpty() && list.a.equals(action))
                 {
-                    return b0_2.just(list);
+                    return Single.just(list);
                 }
                 else
                 {
-                    return b0_2.error(list);
+                    return Single.error(list);
                 }
 
             }
             else {
-                return b0_2.error(new Exception(response.message()));
+                return Single.error(new Exception(response.message()));
             }
         }
         else
         {
-            return b0_2.error(new Exception(response.message()));
+            return Single.error(new Exception(response.message()));
         }
     }
 
@@ -836,15 +839,15 @@ public abstract class BindingActivity<VB extends t1$b> extends ADActivity implem
         Pair params = buildActionParams(action,param);
 
         addDisposable(client.api().send((String) params.first,(String) params.second)
-                .subscribeOn(pf.b_2.io())
-                .observeOn(pf.b_2.computation())
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.computation())
                 .flatMap(res -> parseAttendanceCheck(params,action,res))
-                .observeOn(pe.b_2.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(callback::onSuccess, throwable -> dispatchAttendanceError(error, throwable))
         );
     }
 
-    private g0_2<AttendanceCheckList> parseAttendanceCheck(Pair param,String action,Response response) throws Exception
+    private SingleSource<AttendanceCheckList> parseAttendanceCheck(Pair param,String action,Response response) throws Exception
     {
         if (response.isSuccessful()) {
             if (response.body() != null && !((String) response.body()).isEmpty()) {
@@ -862,23 +865,23 @@ public abstract class BindingActivity<VB extends t1$b> extends ADActivity implem
 
                 if (list.e.isEmpty() && !list.a.isEmpty() && list.a.equals(action))
                 {
-                    return b0_2.just(list);
+                    return Single.just(list);
                 }
                 else
                 {
                     Logger.log("e", tag(), "here");
 
-                    return b0_2.error(list);
+                    return Single.error(list);
                 }
 
             }
             else {
-                return b0_2.error(new Exception(response.message()));
+                return Single.error(new Exception(response.message()));
             }
         }
         else
         {
-            return b0_2.error(new Exception(response.message()));
+            return Single.error(new Exception(response.message()));
         }
     }
 
@@ -932,15 +935,15 @@ public abstract class BindingActivity<VB extends t1$b> extends ADActivity implem
         Pair params = buildParams(data);
 
         addDisposable(client.api().send((String) params.first,(String) params.second)
-                .subscribeOn(pf.b_2.io())
-                .observeOn(pf.b_2.computation())
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.computation())
                 .flatMap(res -> parseRps(params,"er",res))
-                .observeOn(pe.b_2.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(callback::onSuccess, throwable -> dispatchRpsError(error, throwable))
         );
     }
 
-    private g0_2<RPSList> parseRps(Pair param,String action,Response response) throws Exception
+    private SingleSource<RPSList> parseRps(Pair param,String action,Response response) throws Exception
     {
         if (response.isSuccessful()) {
             if (response.body() != null && !((String) response.body()).isEmpty()) {
@@ -955,21 +958,21 @@ public abstract class BindingActivity<VB extends t1$b> extends ADActivity implem
 
                 if (list.e.isEmpty() && !list.a.isEmpty() && list.a.equals(action))
                 {
-                    return b0_2.just(list);
+                    return Single.just(list);
                 }
                 else
                 {
-                    return b0_2.error(list);
+                    return Single.error(list);
                 }
 
             }
             else {
-                return b0_2.error(new Exception(response.message()));
+                return Single.error(new Exception(response.message()));
             }
         }
         else
         {
-            return b0_2.error(new Exception(response.message()));
+            return Single.error(new Exception(response.message()));
         }
     }
 
@@ -991,15 +994,15 @@ public abstract class BindingActivity<VB extends t1$b> extends ADActivity implem
         Pair params = buildParams(data);
 
         addDisposable(client.api().send((String) params.first,(String) params.second)
-                .subscribeOn(pf.b_2.io())
-                .observeOn(pf.b_2.computation())
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.computation())
                 .flatMap(res -> parseRpsPopType(params,"er_rps_chk",res))
-                .observeOn(pe.b_2.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(callback::onSuccess, throwable -> dispatchRpsPopTypeError(error, throwable))
         );
     }
 
-    private g0_2<RPSPopType> parseRpsPopType(Pair param,String action,Response response) throws Exception
+    private SingleSource<RPSPopType> parseRpsPopType(Pair param,String action,Response response) throws Exception
     {
         if (response.isSuccessful()) {
             if (response.body() != null && !((String) response.body()).isEmpty()) {
@@ -1011,20 +1014,20 @@ public abstract class BindingActivity<VB extends t1$b> extends ADActivity implem
 
                 if (list.e.isEmpty() && !list.a.isEmpty() && list.a.equals(action))
                 {
-                    return b0_2.just(list);
+                    return Single.just(list);
                 }
                 else
                 {
-                    return b0_2.error(list);
+                    return Single.error(list);
                 }
             }
             else {
-                return b0_2.error(new Exception(response.message()));
+                return Single.error(new Exception(response.message()));
             }
         }
         else
         {
-            return b0_2.error(new Exception(response.message()));
+            return Single.error(new Exception(response.message()));
         }
     }
 
@@ -1076,15 +1079,15 @@ public abstract class BindingActivity<VB extends t1$b> extends ADActivity implem
         Pair params = buildParams(data);
 
         addDisposable(client.api().send((String) params.first,(String) params.second)
-                .subscribeOn(pf.b_2.io())
-                .observeOn(pf.b_2.computation())
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.computation())
                 .flatMap(res -> parseRpsResult(params,"er_rps",res))
-                .observeOn(pe.b_2.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(callback::onSuccess, throwable -> dispatchRpsRewardError(error, throwable))
         );
     }
 
-    private g0_2<RPSResultList> parseRpsResult(Pair param,String action,Response response) throws Exception
+    private SingleSource<RPSResultList> parseRpsResult(Pair param,String action,Response response) throws Exception
     {
         if (response.isSuccessful()) {
             if (response.body() != null && !((String) response.body()).isEmpty()) {
@@ -1096,20 +1099,20 @@ public abstract class BindingActivity<VB extends t1$b> extends ADActivity implem
 
                 if (list.e.isEmpty() && !list.a.isEmpty() && list.a.equals(action))
                 {
-                    return b0_2.just(list);
+                    return Single.just(list);
                 }
                 else
                 {
-                    return b0_2.error(list);
+                    return Single.error(list);
                 }
             }
             else {
-                return b0_2.error(new Exception(response.message()));
+                return Single.error(new Exception(response.message()));
             }
         }
         else
         {
-            return b0_2.error(new Exception(response.message()));
+            return Single.error(new Exception(response.message()));
         }
     }
 

@@ -43,7 +43,7 @@ import app.resources2.ViewIds;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import transition.ImageTransition;
+import com.bumptech.glide.request.transition.Transition;
 
 import app.net.AppUtil;
 import app.net.Logger;
@@ -633,7 +633,7 @@ public class AdpieNativeAdapter extends AdParser implements CustomEventBanner {
         /**
          * 이미지 로딩 타겟
          */
-        private class ImageLoadTarget extends com.bumptech.glide.request.target.c<Bitmap> {
+        private class ImageLoadTarget extends com.bumptech.glide.request.target.CustomTarget<Bitmap> {
             
             final View adView;
             final NativeAdView nativeAdView;
@@ -647,7 +647,7 @@ public class AdpieNativeAdapter extends AdParser implements CustomEventBanner {
             }
             
             @Override
-            public void onResourceReady(Bitmap resource, ImageTransition transition) {
+            public void onResourceReady(Bitmap resource, Transition transition) {
                 if (listener == null || adView == null) {
                     if (listener != null) {
                         listener.onAdFailedToLoad(ErrorCode.noFill());

@@ -7,9 +7,9 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.at.mediation.base.ErrorCode;
-import com.bumptech.glide.request.target.c;
+import com.bumptech.glide.request.target.CustomTarget;
 
-import transition.ImageTransition;
+import com.bumptech.glide.request.transition.Transition;
 
 import app.net.Logger;
 import app.net.PlainHttpTask;
@@ -17,7 +17,7 @@ import app.net.PlainHttpTask;
 /**
  * Puts the decoded ad image into the view matching adType and reports the load.
  */
-class BitmapImageTarget extends c<Bitmap> {
+class BitmapImageTarget extends CustomTarget<Bitmap> {
 
     final ConnectionResponseListener responseListener;
     final View container;
@@ -50,7 +50,7 @@ class BitmapImageTarget extends c<Bitmap> {
     }
 
     @Override
-    public void onResourceReady(Bitmap resource, ImageTransition<? super Bitmap> transition) {
+    public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
         Logger.log("e", MobWithBannerAdapter.getTag(responseListener.owner), "onResourceReady");
         if (responseListener.listener != null && container != null) {
             // imageLoaded limits onAdLoaded, impression tracking and onAdOpened to one delivery

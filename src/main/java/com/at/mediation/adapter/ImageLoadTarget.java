@@ -7,9 +7,9 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.at.mediation.base.ErrorCode;
-import com.bumptech.glide.request.target.c;
+import com.bumptech.glide.request.target.CustomTarget;
 
-import app.transition.ImageTransition;
+import com.bumptech.glide.request.transition.Transition;
 
 import app.net.PlainHttpTask;
 
@@ -17,7 +17,7 @@ import app.net.PlainHttpTask;
  * Receives the banner image. Success reports onAdLoaded; a failed or cleared load reports
  * noConnection.
  */
-class ImageLoadTarget extends c<Bitmap> {
+class ImageLoadTarget extends CustomTarget<Bitmap> {
     final AdResponseHandler responseHandler;
     final View view;
     final ImageView imageView;
@@ -44,7 +44,7 @@ class ImageLoadTarget extends c<Bitmap> {
     }
 
     @Override
-    public void onResourceReady(Bitmap resource, ImageTransition glideAnimation) {
+    public void onResourceReady(Bitmap resource, Transition glideAnimation) {
         // Without a listener nothing can be reported. A missing view is reported as noFill.
         if (responseHandler.listener == null || view == null) {
             if (responseHandler.listener != null) {

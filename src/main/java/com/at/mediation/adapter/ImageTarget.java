@@ -7,9 +7,9 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.at.mediation.base.ErrorCode;
-import com.bumptech.glide.request.target.c;
+import com.bumptech.glide.request.target.CustomTarget;
 
-import transition.ImageTransition;
+import com.bumptech.glide.request.transition.Transition;
 
 import app.net.PlainHttpTask;
 
@@ -19,7 +19,7 @@ import connection.ConnectionCallback;
  * Glide target that, once the bitmap arrives, passes the banner view to the listener and sends the
  * impression.
  */
-class ImageTarget extends c {
+class ImageTarget extends CustomTarget {
 
     final String impressionUrl;
     final ImageView imageView;
@@ -37,12 +37,12 @@ class ImageTarget extends c {
      * The load was built with asBitmap, so the untyped resource is cast to Bitmap.
      */
     @Override
-    public void onResourceReady(Object resource, ImageTransition transition) {
+    public void onResourceReady(Object resource, Transition transition) {
         Bitmap bitmap = (Bitmap)resource;
         onResourceReady(bitmap, transition);
     }
 
-    public void onResourceReady(Bitmap bitmap, ImageTransition transition) {
+    public void onResourceReady(Bitmap bitmap, Transition transition) {
 
         if( apiCallback.listener != null && view != null ) {
 

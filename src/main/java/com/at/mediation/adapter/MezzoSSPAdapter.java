@@ -23,10 +23,11 @@ import com.at.mediation.base.AdParser;
 import com.at.mediation.base.AdSize;
 import com.at.mediation.base.CustomEventBanner;
 import com.at.mediation.base.CustomEventBannerListener;
+import com.at.mediation.base.AdError;
 import com.at.mediation.base.ErrorCode;
 import com.at.mediation.base.MediationAdRequest;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.target.c;
+import com.bumptech.glide.request.target.CustomTarget;
 
 import app.net.Logger;
 import app.net.PlainHttpTask;
@@ -42,7 +43,7 @@ import org.json.JSONObject;
 
 import connection.ConnectionCallback;
 
-import transition.ImageTransition;
+import com.bumptech.glide.request.transition.Transition;
 
 public class MezzoSSPAdapter extends AdParser implements CustomEventBanner {
 
@@ -83,7 +84,7 @@ public class MezzoSSPAdapter extends AdParser implements CustomEventBanner {
         public void run() {
             CustomEventBannerListener listener = MezzoSSPAdapter.this.listener;
             if (listener != null) {
-                ErrorCode errorCode = ErrorCode.networkError();
+                AdError errorCode = ErrorCode.networkError();
                 listener.onAdFailedToLoad(errorCode);
             }
         }
@@ -99,7 +100,7 @@ public class MezzoSSPAdapter extends AdParser implements CustomEventBanner {
                 public void run() {
                     CustomEventBannerListener listener = MezzoSSPAdapter.this.listener;
                     if (listener != null) {
-                        ErrorCode errorCode = ErrorCode.networkError();
+                        AdError errorCode = ErrorCode.networkError();
                         listener.onAdFailedToLoad(errorCode);
                     }
                 }
@@ -136,7 +137,7 @@ public class MezzoSSPAdapter extends AdParser implements CustomEventBanner {
         public void ConnectionError() {
             adapter.removeTimeoutCallbacks();
             if (listener != null) {
-                ErrorCode errorCode = ErrorCode.noFill();
+                AdError errorCode = ErrorCode.noFill();
                 listener.onAdFailedToLoad(errorCode);
             }
             Logger.log("e", adapter.logTag, "MezzoNative ConnectionError ");
@@ -153,7 +154,7 @@ public class MezzoSSPAdapter extends AdParser implements CustomEventBanner {
                 if (error_code == null || error_code.isEmpty() || !error_code.equals("0")
                         || ad_pd_attr == null || ad_pd_attr.equals("4")) {
                     if (listener != null) {
-                        ErrorCode errorCode = ErrorCode.noFill();
+                        AdError errorCode = ErrorCode.noFill();
                         listener.onAdFailedToLoad(errorCode);
                     }
                     return;
@@ -225,12 +226,12 @@ public class MezzoSSPAdapter extends AdParser implements CustomEventBanner {
                             .asBitmap()
                             .override(320)
                             .load(img_path)
-                            .into(new c() {
+                            .into(new CustomTarget() {
                                 @Override
                                 public void onLoadCleared(Drawable placeholder) {
                                     CustomEventBannerListener listener = RequestCallback.this.listener;
                                     if (listener != null) {
-                                        ErrorCode errorCode = ErrorCode.noConnection();
+                                        AdError errorCode = ErrorCode.noConnection();
                                         listener.onAdFailedToLoad(errorCode);
                                     }
                                 }
@@ -240,17 +241,17 @@ public class MezzoSSPAdapter extends AdParser implements CustomEventBanner {
                                     super.onLoadFailed(errorDrawable);
                                     CustomEventBannerListener listener = RequestCallback.this.listener;
                                     if (listener != null) {
-                                        ErrorCode errorCode = ErrorCode.noConnection();
+                                        AdError errorCode = ErrorCode.noConnection();
                                         listener.onAdFailedToLoad(errorCode);
                                     }
                                 }
 
                                 @Override
-                                public void onResourceReady(Object obj, ImageTransition transition) {
+                                public void onResourceReady(Object obj, Transition transition) {
                                     onResourceReady((Bitmap) obj, transition);
                                 }
 
-                                public void onResourceReady(Bitmap bitmap, ImageTransition transition) {
+                                public void onResourceReady(Bitmap bitmap, Transition transition) {
                                     CustomEventBannerListener listener = RequestCallback.this.listener;
                                     if (listener != null && view != null) {
                                         String loadedMessage = "addView / " + context.getPackageName() + " / " + adapter.publisherId + " " + adapter.mediaId + " " + adapter.sectionId + "";
@@ -274,19 +275,19 @@ public class MezzoSSPAdapter extends AdParser implements CustomEventBanner {
                                             adapter.impressionSent = true;
                                         }
                                     } else if (listener != null) {
-                                        ErrorCode errorCode = ErrorCode.noFill();
+                                        AdError errorCode = ErrorCode.noFill();
                                         listener.onAdFailedToLoad(errorCode);
                                     }
                                 }
                             });
                 } else if (listener != null) {
-                    ErrorCode errorCode = ErrorCode.noFill();
+                    AdError errorCode = ErrorCode.noFill();
                     listener.onAdFailedToLoad(errorCode);
                 }
             } catch (JSONException jSONException) {
                 Logger.log("e",adapter.logTag, Log.getStackTraceString(jSONException));
                 if(listener != null) {
-                    ErrorCode errorCode = ErrorCode.noFill();
+                    AdError errorCode = ErrorCode.noFill();
                     listener.onAdFailedToLoad(errorCode);
                 }
             }
@@ -307,7 +308,7 @@ public class MezzoSSPAdapter extends AdParser implements CustomEventBanner {
                 if (jsonObject.has("s")) sectionId = jsonObject.getString("s");
             } catch (JSONException jsonException) {
                 jsonException.printStackTrace();
-                ErrorCode errorCode = ErrorCode.configration();
+                AdError errorCode = ErrorCode.configration();
                 listener.onAdFailedToLoad(errorCode);
                 return;
             }
@@ -315,7 +316,7 @@ public class MezzoSSPAdapter extends AdParser implements CustomEventBanner {
             try { if (jsonObject.has("an")) adUnitName = jsonObject.getString("an"); parser(jsonObject); } catch (Exception ignored) {}
             
             if (publisherId.equals("") || mediaId.equals("") || sectionId.equals("")) {
-                ErrorCode errorCode = ErrorCode.configration();
+                AdError errorCode = ErrorCode.configration();
                 listener.onAdFailedToLoad(errorCode);
                 return;
             }
@@ -347,7 +348,7 @@ public class MezzoSSPAdapter extends AdParser implements CustomEventBanner {
 
             if (nowMs - lastShownTime < requestIntervalMs) {
                 if (listener != null) {
-                    ErrorCode errorCode = ErrorCode.noFill();
+                    AdError errorCode = ErrorCode.noFill();
                     listener.onAdFailedToLoad(errorCode);
                 }
                 return;
@@ -375,7 +376,7 @@ public class MezzoSSPAdapter extends AdParser implements CustomEventBanner {
                         fqCurrent++;
                         Applications.atPreference.putLong(fqKey, fqCurrent);
                         if (listener != null) {
-                            ErrorCode errorCode = ErrorCode.noFill();
+                            AdError errorCode = ErrorCode.noFill();
                             listener.onAdFailedToLoad(errorCode);
                         }
                         return;
@@ -383,7 +384,7 @@ public class MezzoSSPAdapter extends AdParser implements CustomEventBanner {
                 } else if (fqCurrent >= fqCount) {
                     Applications.atPreference.putLong(fqKey, 0L);
                     if (listener != null) {
-                        ErrorCode errorCode = ErrorCode.noFill();
+                        AdError errorCode = ErrorCode.noFill();
                         listener.onAdFailedToLoad(errorCode);
                     }
                     return;
@@ -417,7 +418,7 @@ public class MezzoSSPAdapter extends AdParser implements CustomEventBanner {
 
                     if (reqCurrent >= reqCount) {
                         if (listener != null) {
-                            ErrorCode errorCode = ErrorCode.noFill();
+                            AdError errorCode = ErrorCode.noFill();
                             listener.onAdFailedToLoad(errorCode);
                         }
                         return;
@@ -427,7 +428,7 @@ public class MezzoSSPAdapter extends AdParser implements CustomEventBanner {
                     Applications.atPreference.putLong(reqPrefKey, reqCurrent);
                 } catch (Exception ignored) {
                     if (listener != null) {
-                        ErrorCode errorCode = ErrorCode.noFill();
+                        AdError errorCode = ErrorCode.noFill();
                         listener.onAdFailedToLoad(errorCode);
                     }
                     return;

@@ -30,7 +30,7 @@ import com.at.mediation.base.ErrorCode;
 import com.at.mediation.base.MediationAdRequest;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
-import com.bumptech.glide.request.target.c;
+import com.bumptech.glide.request.target.CustomTarget;
 
 import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
@@ -47,7 +47,7 @@ import app.net.PlainHttpTask;
 import app.net.UserAgentHttpTask;
 import app.resources2.LayoutRes;
 import app.resources2.ViewIds;
-import app.transition.ImageTransition;
+import com.bumptech.glide.request.transition.Transition;
 
 public class MobWithMrecAdapter extends AdParser implements CustomEventBanner {
 
@@ -694,7 +694,7 @@ public class MobWithMrecAdapter extends AdParser implements CustomEventBanner {
     }
 
 
-    private static class ImageLoadTarget extends c<Bitmap> {
+    private static class ImageLoadTarget extends CustomTarget<Bitmap> {
         final ResponseListener responseListener;
         final View view;
         final ImageView imageView;
@@ -706,7 +706,7 @@ public class MobWithMrecAdapter extends AdParser implements CustomEventBanner {
         }
 
         @Override
-        public void onResourceReady(Bitmap resource, ImageTransition<? super Bitmap> bitmapImageTransition) {
+        public void onResourceReady(Bitmap resource, Transition<? super Bitmap> bitmapImageTransition) {
             // If the inflated layout is missing, the load counts as noFill.
             if (responseListener.listener != null && view != null) {
                 // Only the first bitmap is reported. Nothing in this class clears imageLoaded, so

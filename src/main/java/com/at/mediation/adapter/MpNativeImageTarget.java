@@ -7,12 +7,12 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.at.mediation.base.ErrorCode;
-import com.bumptech.glide.request.target.c;
+import com.bumptech.glide.request.target.CustomTarget;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import transition.ImageTransition;
+import com.bumptech.glide.request.transition.Transition;
 
 import app.net.Logger;
 import app.net.UserAgentHttpTask;
@@ -21,7 +21,7 @@ import app.net.UserAgentHttpTask;
  * Receives the full-size main image for the "MP" item type. When it arrives the container is
  * reported loaded and impressions are sent.
  */
-class MpNativeImageTarget extends c {
+class MpNativeImageTarget extends CustomTarget {
     final View container;
     final JSONArray impressionTrackers;
     final ImageView mainImage;
@@ -53,12 +53,12 @@ class MpNativeImageTarget extends c {
     }
 
     @Override
-    public void onResourceReady(Object o, ImageTransition transition) {
+    public void onResourceReady(Object o, Transition transition) {
         // The request was built with asBitmap, so the resource passed here is a Bitmap.
         this.onResourceReady((Bitmap)o, transition);
     }
 
-    public void onResourceReady(Bitmap bitmap, ImageTransition transform) {
+    public void onResourceReady(Bitmap bitmap, Transition transform) {
         if (responseCallback.listener != null && container != null) {
             // onAdLoaded runs on every ready image. Trackers, onAdOpened and setting the bitmap
             // run only while impressionSent is false.

@@ -7,12 +7,12 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.at.mediation.base.ErrorCode;
-import com.bumptech.glide.request.target.c;
+import com.bumptech.glide.request.target.CustomTarget;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import transition.ImageTransition;
+import com.bumptech.glide.request.transition.Transition;
 
 import app.net.Logger;
 import app.net.UserAgentHttpTask;
@@ -21,7 +21,7 @@ import app.net.UserAgentHttpTask;
  * Receives the 320 px main image for every item type other than "MP". When it arrives the
  * container is reported loaded and impressions are sent.
  */
-class NativeImageTarget extends c {
+class NativeImageTarget extends CustomTarget {
     final View container;
     final ImageView mainImage;
     final AdResponseCallback responseCallback;
@@ -54,12 +54,12 @@ class NativeImageTarget extends c {
     }
 
     @Override
-    public void onResourceReady(Object bitmap1, ImageTransition transition) {
+    public void onResourceReady(Object bitmap1, Transition transition) {
         // The request was built with asBitmap, so the resource passed here is a Bitmap.
         this.onResourceReady((Bitmap)bitmap1, transition);
     }
 
-    public void onResourceReady(Bitmap bitmap, ImageTransition transform) {
+    public void onResourceReady(Bitmap bitmap, Transition transform) {
         if (responseCallback.listener != null && container != null) {
             // onAdLoaded runs each time; the guard below lets impressions and onAdOpened go out
             // only once per adapter.

@@ -27,7 +27,7 @@ import com.at.mediation.base.CustomEventBannerListener;
 import com.at.mediation.base.ErrorCode;
 import com.at.mediation.base.MediationAdRequest;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.target.c;
+import com.bumptech.glide.request.target.CustomTarget;
 
 import app.net.Logger;
 import app.net.PlainHttpTask;
@@ -44,7 +44,7 @@ import org.json.JSONObject;
 
 import connection.ConnectionCallback;
 
-import x3.b_2;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * TPMN 네이티브 광고 어댑터
@@ -440,7 +440,7 @@ public class TpmnNativeApiAdapter extends AdParser implements CustomEventBanner{
 				final ImageView imageView = adImageView;
 				// onAdLoaded waits until the main image bitmap is ready. A failed or cleared load
 				// reports noFill instead.
-				Glide.with(adImageView).asBitmap().override(320).load(image).into(new c<Bitmap>() {
+				Glide.with(adImageView).asBitmap().override(320).load(image).into(new CustomTarget<Bitmap>() {
 					@Override
 					public void onLoadCleared(Drawable placeholder) {
 						if(listener != null)listener.onAdFailedToLoad(ErrorCode.noFill());
@@ -453,7 +453,7 @@ public class TpmnNativeApiAdapter extends AdParser implements CustomEventBanner{
 					}
 
 					@Override
-					public void onResourceReady(Bitmap resource, b_2<? super Bitmap> transition) {
+					public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
 						if(listener != null){
 							if(view != null){
 								listener.onAdLoaded(view, adapter.adUnit, ((AdParser) adapter).bclk, ((AdParser) adapter).btime, ((AdParser) adapter).icnt, ((AdParser) adapter).ccnt);

@@ -68,4 +68,9 @@ public class AdPopcornSSPBannerAd extends FrameLayout {
 
     public void onResume() {
     }
+
+    /** The network that served the ad: none (-1), as nothing is ever served. */
+    public int getCurrentNetwork() {
+        return -1;
+    }
 }

@@ -45,4 +45,33 @@ public class AdPopcornSSPNativeAd extends FrameLayout {
         handler.removeCallbacksAndMessages(null);
         listener = null;
     }
+
+    public void setAdFitViewBinder(com.igaworks.ssp.part.nativead.binder.AdFitViewBinder viewBinder) {
+    }
+
+    public void setAdMobViewBinder(com.igaworks.ssp.part.nativead.binder.AdMobViewBinder viewBinder) {
+    }
+
+    public void setAppLovinMaxViewBinder(com.igaworks.ssp.part.nativead.binder.AppLovinMaxViewBinder viewBinder) {
+    }
+
+    public void setFacebookAudienceViewBinder(com.igaworks.ssp.part.nativead.binder.FacebookAudienceViewBinder viewBinder) {
+    }
+
+    public void setGAMViewBinder(com.igaworks.ssp.part.nativead.binder.GAMViewBinder viewBinder) {
+    }
+
+    public void setMobonViewBinder(com.igaworks.ssp.part.nativead.binder.MobonViewBinder viewBinder) {
+    }
+
+    public void setNamViewBinder(com.igaworks.ssp.part.nativead.binder.NamViewBinder viewBinder) {
+    }
+
+    public void setPangleViewBinder(com.igaworks.ssp.part.nativead.binder.PangleViewBinder viewBinder) {
+    }
+
+    /** The network that served the ad: none (-1), as nothing is ever served. */
+    public int getCurrentNetwork() {
+        return -1;
+    }
 }

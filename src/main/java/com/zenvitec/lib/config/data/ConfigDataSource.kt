@@ -1,7 +1,7 @@
 package com.zenvitec.lib.config.data
 
 import com.zenvitec.lib.config.domain.model.Config
-import ne.Single
+import io.reactivex.Single
 
 /**
  * A source of configs kept per unit ID, read whole or key by key.

@@ -5,7 +5,7 @@ import com.zenvitec.lib.config.domain.model.Config
 import com.google.gson.Gson
 import com.google.gson.JsonParseException
 import com.google.gson.reflect.TypeToken
-import ne.Single
+import io.reactivex.Single
 
 internal class ConfigLocalDataSource(private val preferences: SharedPreferences) : ConfigDataSource {
     /**

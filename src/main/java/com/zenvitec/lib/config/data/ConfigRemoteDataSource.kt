@@ -6,11 +6,11 @@ import com.zenvitec.lib.config.data.worker.ConcurrentOneWorker
 import com.zenvitec.lib.config.data.worker.DefaultWorker
 import com.zenvitec.lib.config.domain.model.Config
 import com.zenvitec.lib.config.domain.model.ConfigRequest
-import ne.Single
-import ne.j0
+import io.reactivex.Single
+import io.reactivex.Scheduler
 
 internal class ConfigRemoteDataSource internal constructor(
-    private val scheduler: j0,
+    private val scheduler: Scheduler,
     private val worker: DefaultWorker<Config>
 ) : ConfigDataSource {
 
@@ -19,7 +19,7 @@ internal class ConfigRemoteDataSource internal constructor(
      */
     constructor(
         configServiceApi: ConfigServiceApi,
-        scheduler: j0,
+        scheduler: Scheduler,
         configRequest: ConfigRequest,
         mapper: ConfigMapper
     ) : this(

@@ -3,8 +3,8 @@ package com.zenvitec.lib.config.data
 import com.zenvitec.lib.config.ConfigParams
 import com.zenvitec.lib.config.domain.ConfigRepository
 import com.zenvitec.lib.config.domain.model.Config
-import ne.Single
-import ne.c
+import io.reactivex.Single
+import io.reactivex.Completable
 
 internal class ConfigRepositoryImpl(
     private val configRemoteDataSource: ConfigDataSource,
@@ -27,7 +27,7 @@ internal class ConfigRepositoryImpl(
         return metadata == null || metadata.isOutdated()
     }
 
-    override fun update(configParams: ConfigParams): c {
+    override fun update(configParams: ConfigParams): Completable {
         val unitId = configParams.unitId
         // The config is saved before the metadata is stamped, so a failed fetch or save leaves the
         // update still required.

@@ -15,8 +15,8 @@ import com.zenvitec.lib.config.domain.model.ConfigRequest
 import com.zenvitec.lib.endpoint.ServerDomain
 import com.zenvitec.lib.endpoint.ServerUrlSettings
 import com.zenvitec.lib.header.HeaderBuilder
-import ne.Scheduler
-import pf.Schedulers
+import io.reactivex.Scheduler
+import io.reactivex.schedulers.Schedulers
 
 internal class ConfigModule(private val context: Context, private val configParams: ConfigParams) {
 

@@ -2,8 +2,8 @@ package com.zenvitec.lib.config.domain
 
 import com.zenvitec.lib.config.ConfigParams
 import com.zenvitec.lib.config.domain.model.Config
-import ne.Completable
-import ne.Single
+import io.reactivex.Completable
+import io.reactivex.Single
 
 interface ConfigRepository {
     fun fetchConfigs(unitId: String): Single<Config>

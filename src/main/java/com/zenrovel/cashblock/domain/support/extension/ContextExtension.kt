@@ -18,3 +18,5 @@ internal fun Context.getHostAppVersionName(): String =
 
 internal fun Context.getHostAppVersionCode(): String =
     PackageInfoCompat.getLongVersionCode(packageManager.getPackageInfo(packageName, 0)).toString()
+
+internal fun android.app.Activity.isAlive(): Boolean = !isFinishing && !isDestroyed

@@ -3,8 +3,8 @@ package com.zenvitec.buzzad.benefit.nativead2.api
 import com.zenvitec.buzzad.benefit.core.ad.AdError
 import com.zenvitec.buzzad.benefit.nativead2.internal.presentation.NativeAd2PoolInternal
 
-import qe.CompositeDisposable
-import qe.Disposable
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 
 /**
  * An object that maintains a list of ads.

@@ -1,13 +1,13 @@
 package com.zenvitec.lib.config.data.worker
 
 import com.zenvitec.lib.BuzzLog
-import ne.Completable
-import ne.Single
-import pf.Schedulers
-import qe.CompositeDisposable
-import qf.AsyncSubject
+import io.reactivex.Completable
+import io.reactivex.Single
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.subjects.AsyncSubject
 
-internal class ConcurrentOneWorker<T>(work: () -> T) : DefaultWorker<T>(work) {
+internal class ConcurrentOneWorker<T : Any>(work: () -> T) : DefaultWorker<T>(work) {
     private val compositeDisposable: CompositeDisposable = CompositeDisposable()
     private var worker: AsyncSubject<T>? = null
 

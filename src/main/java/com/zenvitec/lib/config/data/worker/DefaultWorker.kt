@@ -1,6 +1,6 @@
 package com.zenvitec.lib.config.data.worker
 
-import ne.Single
+import io.reactivex.Single
 
 internal open class DefaultWorker<T>(protected val work: () -> T) {
 

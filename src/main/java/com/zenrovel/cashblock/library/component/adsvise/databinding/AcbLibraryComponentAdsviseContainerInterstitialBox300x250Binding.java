@@ -10,8 +10,8 @@ import androidx.annotation.Nullable;
 
 import com.zenrovel.cashblock.library.component.adsvise.R;
 
-import unnamed.ViewBinding;
-import unnamed.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the 300x250 interstitial box layout: a FrameLayout root holding the FrameLayout

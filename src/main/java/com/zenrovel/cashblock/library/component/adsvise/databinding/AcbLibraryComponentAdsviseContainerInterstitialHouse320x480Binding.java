@@ -11,8 +11,8 @@ import androidx.annotation.Nullable;
 
 import com.zenrovel.cashblock.library.component.adsvise.R;
 
-import unnamed.ViewBinding;
-import unnamed.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the 320x480 house interstitial layout: a FrameLayout root holding the ImageView

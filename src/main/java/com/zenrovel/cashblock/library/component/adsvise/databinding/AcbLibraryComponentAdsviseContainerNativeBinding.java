@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import com.zenrovel.cashblock.library.component.adsvise.R;
 import com.igaworks.ssp.part.nativead.AdPopcornSSPNativeAd;
 
-import unnamed.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * The native container layout's root is the AdPopcornSSPNativeAd itself, so rootView and

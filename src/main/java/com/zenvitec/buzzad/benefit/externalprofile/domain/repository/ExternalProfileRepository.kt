@@ -2,7 +2,7 @@ package com.zenvitec.buzzad.benefit.externalprofile.domain.repository
 
 import com.zenvitec.buzzad.benefit.externalprofile.domain.model.ExternalProfile
 
-import ne.Single
+import io.reactivex.Single
 
 interface ExternalProfileRepository {
     /**

@@ -10,7 +10,7 @@ import com.zenvitec.buzzad.benefit.nativead2.internal.application.RefreshNativeA
 import com.zenvitec.buzzad.benefit.nativead2.internal.data.repository.NativeAdRepositoryImpl
 import com.zenvitec.buzzad.benefit.nativead2.internal.data.service.NativeAdServiceImpl
 import com.zenvitec.buzzad.benefit.presentation.nativead.NativeAd
-import ne.Single
+import io.reactivex.Single
 
 /**
  * Owns one view model per adKey and one ad service for this unit. Ads load through the service,

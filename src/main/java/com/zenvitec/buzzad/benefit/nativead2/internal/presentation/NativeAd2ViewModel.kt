@@ -11,8 +11,8 @@ import com.zenvitec.buzzad.benefit.presentation.nativead.NativeAdEventListener
 import com.zenvitec.buzzad.benefit.presentation.reward.RewardResult
 import com.zenvitec.lib.BuzzLog
 import ne.Maybe
-import pe.AndroidSchedulers
-import qe.CompositeDisposable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 
 internal class NativeAd2ViewModel() {
     private var nativeAd2: NativeAd2? = null

@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 
 import com.zenvitec.buzzad.benefit.presentation.feed.R;
 
-import unnamed.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds the three child views of the feed error layout, rooted at a LinearLayout. Every field is
@@ -69,19 +69,19 @@ public final class BzViewFeedErrorBinding implements ViewBinding {
     int id;
     // id is set before each lookup, so on a break it names the first missing view.
     missingId: {
-      id = R.ViewIds.feedErrorDescription;
+      id = R.id.feedErrorDescription;
       TextView feedErrorDescription = rootView.findViewById(id);
       if (feedErrorDescription == null) {
         break missingId;
       }
 
-      id = R.ViewIds.feedErrorImageView;
+      id = R.id.feedErrorImageView;
       ImageView feedErrorImageView = rootView.findViewById(id);
       if (feedErrorImageView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.feedErrorTitle;
+      id = R.id.feedErrorTitle;
       TextView feedErrorTitle = rootView.findViewById(id);
       if (feedErrorTitle == null) {
         break missingId;

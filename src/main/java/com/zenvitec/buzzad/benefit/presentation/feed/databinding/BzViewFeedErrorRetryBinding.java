@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.zenvitec.buzzad.benefit.presentation.feed.R;
 
-import unnamed.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binds the error layout variant that adds a retry button, rooted at a ConstraintLayout. All four
@@ -74,25 +74,25 @@ public final class BzViewFeedErrorRetryBinding implements ViewBinding {
     // Checks run in the order description, image, retry button, title. Only the first missing view
     // is reported, so one exception may hide further missing ids.
     missingId: {
-      id = R.ViewIds.feedErrorDescriptionView;
+      id = R.id.feedErrorDescriptionView;
       TextView feedErrorDescriptionView = rootView.findViewById(id);
       if (feedErrorDescriptionView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.feedErrorImageView;
+      id = R.id.feedErrorImageView;
       ImageView feedErrorImageView = rootView.findViewById(id);
       if (feedErrorImageView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.feedErrorRetryButton;
+      id = R.id.feedErrorRetryButton;
       AppCompatButton feedErrorRetryButton = rootView.findViewById(id);
       if (feedErrorRetryButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.feedErrorTitleView;
+      id = R.id.feedErrorTitleView;
       TextView feedErrorTitleView = rootView.findViewById(id);
       if (feedErrorTitleView == null) {
         break missingId;

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 
 import com.zenvitec.buzzad.benefit.presentation.feed.R;
 
-import unnamed.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * rewardLayout and the private root hold the same RelativeLayout instance. Only rewardText is
@@ -65,7 +65,7 @@ public final class BzViewFeedHeaderBinding implements ViewBinding {
 
     int id;
     missingId: {
-      id = R.ViewIds.rewardText;
+      id = R.id.rewardText;
       TextView rewardText = rootView.findViewById(id);
       if (rewardText == null) {
         break missingId;

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.zenvitec.buzzad.benefit.presentation.feed.R;
 
-import unnamed.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for the feed notification layout: a ConstraintLayout root with a title, a description
@@ -69,19 +69,19 @@ public final class BzViewFeedNotificationBinding implements ViewBinding {
     // Lookups go description, icon, title. The labeled block exits at the first null, and id still
     // holds that view's id for the message.
     missingId: {
-      id = R.ViewIds.notificationDescription;
+      id = R.id.notificationDescription;
       TextView notificationDescription = rootView.findViewById(id);
       if (notificationDescription == null) {
         break missingId;
       }
 
-      id = R.ViewIds.notificationIcon;
+      id = R.id.notificationIcon;
       ImageView notificationIcon = rootView.findViewById(id);
       if (notificationIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.notificationTitle;
+      id = R.id.notificationTitle;
       TextView notificationTitle = rootView.findViewById(id);
       if (notificationTitle == null) {
         break missingId;

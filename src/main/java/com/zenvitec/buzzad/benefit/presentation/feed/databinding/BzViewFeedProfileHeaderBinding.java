@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.zenvitec.buzzad.benefit.presentation.feed.R;
 
-import unnamed.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * profileBanner and the private root are the same ConstraintLayout instance. Only the two banner
@@ -71,13 +71,13 @@ public final class BzViewFeedProfileHeaderBinding implements ViewBinding {
     int id;
     // id tracks the current lookup, so a missing description is reported before a missing text.
     missingId: {
-      id = R.ViewIds.profileBannerDescription;
+      id = R.id.profileBannerDescription;
       TextView profileBannerDescription = rootView.findViewById(id);
       if (profileBannerDescription == null) {
         break missingId;
       }
 
-      id = R.ViewIds.profileBannerText;
+      id = R.id.profileBannerText;
       TextView profileBannerText = rootView.findViewById(id);
       if (profileBannerText == null) {
         break missingId;

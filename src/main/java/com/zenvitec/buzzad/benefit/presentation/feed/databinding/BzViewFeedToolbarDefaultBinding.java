@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 
 import com.zenvitec.buzzad.benefit.presentation.feed.R;
 
-import unnamed.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for the default feed toolbar: a LinearLayout root with an icon, a title and a right menu
@@ -69,19 +69,19 @@ public final class BzViewFeedToolbarDefaultBinding implements ViewBinding {
     // Order is icon, title, right menu. The first missing one ends the block, and its id is the
     // one reported.
     missingId: {
-      id = R.ViewIds.imageIcon;
+      id = R.id.imageIcon;
       ImageView imageIcon = rootView.findViewById(id);
       if (imageIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.textTitle;
+      id = R.id.textTitle;
       TextView textTitle = rootView.findViewById(id);
       if (textTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.toolbarRightMenuLayout;
+      id = R.id.toolbarRightMenuLayout;
       LinearLayout toolbarRightMenuLayout = rootView.findViewById(id);
       if (toolbarRightMenuLayout == null) {
         break missingId;

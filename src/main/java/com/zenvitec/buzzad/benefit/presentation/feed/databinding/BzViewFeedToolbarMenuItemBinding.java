@@ -13,13 +13,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.zenvitec.buzzad.benefit.presentation.feed.R;
 
-import unnamed.BindingSupport.RootBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Typed references to the views of the toolbar menu item layout. Every field is non-null in a
  * built instance, because bind throws instead of constructing one with a gap.
  */
-public final class BzViewFeedToolbarMenuItemBinding implements RootBinding {
+public final class BzViewFeedToolbarMenuItemBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 

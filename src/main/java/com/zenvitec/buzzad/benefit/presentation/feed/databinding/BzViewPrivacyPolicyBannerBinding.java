@@ -11,13 +11,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.zenvitec.buzzad.benefit.presentation.feed.R;
 
-import unnamed.BindingSupport.RootBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Typed references to the privacy policy banner's two text views. Both are non-null in any built
  * instance.
  */
-public final class BzViewPrivacyPolicyBannerBinding implements RootBinding {
+public final class BzViewPrivacyPolicyBannerBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 

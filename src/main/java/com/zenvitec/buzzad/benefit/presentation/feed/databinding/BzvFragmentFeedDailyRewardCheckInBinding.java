@@ -12,12 +12,12 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.zenvitec.buzzad.benefit.presentation.feed.R;
 
-import unnamed.BindingSupport.RootBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Typed references to the daily reward check-in layout. Every field is non-null once built.
  */
-public final class BzvFragmentFeedDailyRewardCheckInBinding implements RootBinding {
+public final class BzvFragmentFeedDailyRewardCheckInBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 

@@ -11,13 +11,13 @@ import androidx.annotation.Nullable;
 
 import com.zenvitec.buzzad.benefit.presentation.feed.R;
 
-import unnamed.BindingSupport.RootBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Typed reference to the check-in header's checkbox. The root here is a LinearLayout, not a
  * ConstraintLayout, and getRoot returns that type.
  */
-public final class BzvFragmentFeedDailyRewardCheckInHeaderBinding implements RootBinding {
+public final class BzvFragmentFeedDailyRewardCheckInHeaderBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 

@@ -55,7 +55,7 @@ public final class BzvFragmentFeedDailyRewardDetailPageNoticeItemBinding impleme
     public static BzvFragmentFeedDailyRewardDetailPageNoticeItemBinding bind(@NonNull View rootView) {
         int id;
         missingId: {
-            id = R.ViewIds.noticeItemText;
+            id = R.id.noticeItemText;
             TextView noticeItemText = rootView.findViewById(id);
             if (noticeItemText == null) {
                 break missingId;

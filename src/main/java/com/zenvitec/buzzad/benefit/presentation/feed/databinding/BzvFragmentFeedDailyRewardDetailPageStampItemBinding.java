@@ -73,25 +73,25 @@ public final class BzvFragmentFeedDailyRewardDetailPageStampItemBinding implemen
         // Views are looked up in field order and the first missing one breaks out. Only that id is
         // reported, even if several are absent.
         missingId: {
-            id = R.ViewIds.giftIcon;
+            id = R.id.giftIcon;
             ImageView giftIcon = rootView.findViewById(id);
             if (giftIcon == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.pointText;
+            id = R.id.pointText;
             TextView pointText = rootView.findViewById(id);
             if (pointText == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.stampBackground;
+            id = R.id.stampBackground;
             View stampBackground = rootView.findViewById(id);
             if (stampBackground == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tomorrowBubble;
+            id = R.id.tomorrowBubble;
             LinearLayout tomorrowBubble = rootView.findViewById(id);
             if (tomorrowBubble == null) {
                 break missingId;

@@ -56,7 +56,7 @@ public final class BzvFragmentFeedDailyRewardToastBinding implements ViewBinding
         int id;
         missingId: {
             // The lookup id is kept outside the block so the error below can name it.
-            id = R.ViewIds.messageTextView;
+            id = R.id.messageTextView;
             TextView messageTextView = rootView.findViewById(id);
             if (messageTextView == null) {
                 break missingId;

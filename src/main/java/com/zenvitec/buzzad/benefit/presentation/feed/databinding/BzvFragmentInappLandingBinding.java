@@ -77,31 +77,31 @@ public final class BzvFragmentInappLandingBinding implements ViewBinding {
         // Five required views are checked in field order. The first null jumps to the error path
         // with id set to it, and later views are not looked up.
         missingId: {
-            id = R.ViewIds.backButton;
+            id = R.id.backButton;
             ImageView backButton = rootView.findViewById(id);
             if (backButton == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.optionButton;
+            id = R.id.optionButton;
             ImageView optionButton = rootView.findViewById(id);
             if (optionButton == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.progressbarBackground;
+            id = R.id.progressbarBackground;
             View progressbarBackground = rootView.findViewById(id);
             if (progressbarBackground == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.title;
+            id = R.id.title;
             TextView title = rootView.findViewById(id);
             if (title == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.webViewFragmentContainer;
+            id = R.id.webViewFragmentContainer;
             FrameLayout webViewFragmentContainer = rootView.findViewById(id);
             if (webViewFragmentContainer == null) {
                 break missingId;

@@ -56,7 +56,7 @@ public final class BzvViewHtmlAdBinding implements ViewBinding {
         missingId: {
             // id is recorded before the lookup, so a missing WebView is reported by resource name
             // below.
-            id = R.ViewIds.webView;
+            id = R.id.webView;
             WebView webView = rootView.findViewById(id);
             if (webView == null) {
                 break missingId;

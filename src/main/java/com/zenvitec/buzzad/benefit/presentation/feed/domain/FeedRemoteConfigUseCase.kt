@@ -2,7 +2,7 @@ package com.zenvitec.buzzad.benefit.presentation.feed.domain
 
 import com.zenvitec.buzzad.benefit.presentation.feed.domain.repository.FeedRemoteConfigRepository
 import com.zenvitec.buzzad.benefit.presentation.feed.domain.valueobject.FeedRemoteConfig
-import ne.Single
+import io.reactivex.Single
 
 class FeedRemoteConfigUseCase(private val repository: FeedRemoteConfigRepository) {
 

@@ -44,7 +44,7 @@ internal class RetryFeedErrorViewHolder(
      */
     private var currentTextSet: ErrorTextSet = ErrorTextSetMapper.emptyErrorTextSet
 
-    override fun getLifecycle(): Lifecycle = lifecycleRegistry
+    override val lifecycle: Lifecycle get() = lifecycleRegistry
 
     override fun getErrorView(activity: Activity): View {
         binding = BzViewFeedErrorRetryBinding.inflate(activity.layoutInflater)

@@ -3,7 +3,7 @@ package com.zenvitec.buzzad.benefit.profile.domain.usecase
 import com.zenvitec.buzzad.benefit.profile.domain.model.ProfileInformation
 import com.zenvitec.buzzad.benefit.profile.domain.repository.ProfileRepository
 import com.zenvitec.buzzad.benefit.profile.domain.service.ProfileValidationService
-import ne.s
+import io.reactivex.Maybe
 
 class SubmitProfileInformationUsecase(
         private val profileValidationService: ProfileValidationService,
@@ -21,10 +21,10 @@ class SubmitProfileInformationUsecase(
         object UnknownError : Error()
     }
 
-    fun execute(profileInformation: ProfileInformation): s<Error> {
+    fun execute(profileInformation: ProfileInformation): Maybe<Error> {
         // The argument order sets priority: birth year, then gender, then the repository update,
         // with firstElement keeping one error.
-        return s.concat(
+        return Maybe.concat(
             profileValidationService
                 .validateBirthYear(profileInformation.birthYear)
                 .map { Error.InvalidBirthYear },

@@ -4,7 +4,6 @@ import android.content.Context
 import com.zenrovel.cashblock.business.data.behavior.service.news.NewsBehavior
 import com.zenrovel.cashblock.business.data.interact.basement.InteractDataContract
 import com.zenrovel.cashblock.domain.basement.block.IBlockConfig
-import tg.LogoutCallback
 
 internal object NewsInteractor {
     internal class News(blockContext: Context, val blockConfig: IBlockConfig) : InteractDataContract(blockContext, blockConfig) {
@@ -14,7 +13,7 @@ internal object NewsInteractor {
          */
         private val behavior by lazy { NewsBehavior.News(behaviorContext) }
 
-        fun retrieveList(count: Int = 50, adid: String, androidId: String, lastId: String? = null, response: LogoutCallback) {
+        fun retrieveList(count: Int = 50, adid: String, androidId: String, lastId: String? = null, response: (Any?) -> Unit) {
             // The behavior takes lastId before adid and androidId, so the arguments are reordered
             // here; keep them aligned if either signature changes.
             behavior.retrieveList(count, lastId, adid, androidId) { result ->

@@ -4,7 +4,6 @@ import android.content.Context
 import com.zenrovel.cashblock.business.data.behavior.service.publisher.PublisherDataBehavior
 import com.zenrovel.cashblock.business.data.interact.basement.InteractDataContract
 import com.zenrovel.cashblock.domain.basement.block.IBlockConfig
-import tg.LogoutCallback
 
 internal object PublisherInteractor {
     internal class Publisher(private val context: Context, private val blockConfig: IBlockConfig) :
@@ -20,7 +19,7 @@ internal object PublisherInteractor {
             publisherID: String,
             publisherAppKey: String,
             publisherAAID: String,
-            response: LogoutCallback
+            response: (Any?) -> Unit
         ) {
             // The three IDs are forwarded in the same order without checks, so empty strings reach
             // the behavior unchanged.

@@ -4,7 +4,6 @@ import android.content.Context
 import com.zenrovel.cashblock.business.data.behavior.service.rewardbox.RewardBoxDataBehavior
 import com.zenrovel.cashblock.business.data.interact.basement.InteractDataContract
 import com.zenrovel.cashblock.domain.basement.block.IBlockConfig
-import tg.LogoutCallback
 
 internal object RewardBoxInteractor {
     internal class RewardBox(private val context: Context, private val blockConfig: IBlockConfig) :
@@ -16,7 +15,7 @@ internal object RewardBoxInteractor {
          */
         private val behavior by lazy { RewardBoxDataBehavior.RewardBox(behaviorContext) }
 
-        fun postOpen(userId: String, boxId: String, response: LogoutCallback) {
+        fun postOpen(userId: String, boxId: String, response: (Any?) -> Unit) {
             behavior.postOpen(
                 userId,
                 boxId,
@@ -25,7 +24,7 @@ internal object RewardBoxInteractor {
             }
         }
 
-        fun retrieveBox(boxId: String, response: LogoutCallback) {
+        fun retrieveBox(boxId: String, response: (Any?) -> Unit) {
             behavior.retrieveBox(
                 boxId
             ) { result ->
@@ -37,7 +36,7 @@ internal object RewardBoxInteractor {
          * A null list is passed through as null, not turned into an empty list, so the behavior
          * receives those two cases separately.
          */
-        fun retrieveBoxList(list: List<String>? = null, response: LogoutCallback) {
+        fun retrieveBoxList(list: List<String>? = null, response: (Any?) -> Unit) {
             behavior.retrieveBoxList(
                 list
             ) { result ->

@@ -4,7 +4,6 @@ import android.content.Context
 import com.zenrovel.cashblock.business.data.behavior.service.rewardcontent.RewardContentDataBehavior
 import com.zenrovel.cashblock.business.data.interact.basement.InteractDataContract
 import com.zenrovel.cashblock.domain.basement.block.IBlockConfig
-import tg.LogoutCallback
 
 internal object RewardContentInteractor {
     internal class RewardContent(private val context: Context, private val blockConfig: IBlockConfig) :
@@ -22,7 +21,7 @@ internal object RewardContentInteractor {
             lastId: String,
             count: Int,
             rewardContentType: String,
-            response: LogoutCallback
+            response: (Any?) -> Unit
         ) {
             // Arguments go to the behavior in this method's own order; rewardContentType is
             // forwarded as a raw string without any check.
@@ -37,7 +36,7 @@ internal object RewardContentInteractor {
             }
         }
 
-        fun requestRewardCompleted(userId: String, rewardContentId: String, response: LogoutCallback) {
+        fun requestRewardCompleted(userId: String, rewardContentId: String, response: (Any?) -> Unit) {
             behavior.requestRewardCompleted(
                 userId,
                 rewardContentId,

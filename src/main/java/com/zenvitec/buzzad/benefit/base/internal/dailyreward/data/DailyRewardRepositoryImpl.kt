@@ -3,7 +3,7 @@ package com.zenvitec.buzzad.benefit.base.internal.dailyreward.data
 import com.zenvitec.buzzad.benefit.base.internal.dailyreward.data.local.CachedDailyReward
 import com.zenvitec.buzzad.benefit.base.internal.dailyreward.domain.model.DailyReward
 import com.zenvitec.buzzad.benefit.base.internal.dailyreward.domain.repository.DailyRewardRepository
-import ne.Single
+import io.reactivex.Single
 
 /**
  * Only attended responses are cached, so until attendance succeeds every getDailyReward call goes
@@ -13,8 +13,7 @@ internal class DailyRewardRepositoryImpl(
     private val localDataSource: LocalDailyRewardDataSource,
     private val remoteDataSource: RemoteDailyRewardDataSource,
 ): DailyRewardRepository {
-    override val doNotShowTodayCheckedTimestamp: Long
-        get() = localDataSource.getDoNotShowTodayCheckedTimestamp()
+    override fun getDoNotShowTodayCheckedTimestamp(): Long = localDataSource.getDoNotShowTodayCheckedTimestamp()
 
     /**
      * True only when a cache exists and its stored date matches today's day, month, year and

@@ -1,7 +1,7 @@
 package com.zenvitec.buzzad.benefit.base.internal.dailyreward.data
 
 import com.zenvitec.buzzad.benefit.base.internal.dailyreward.domain.model.DailyReward
-import ne.Single
+import io.reactivex.Single
 
 /**
  * The repository caches attended results from both calls.

@@ -11,7 +11,7 @@ import com.zenvitec.buzzad.benefit.base.internal.dailyreward.domain.usecase.HasD
 import com.zenvitec.buzzad.benefit.base.internal.dailyreward.domain.usecase.RequestDailyRewardAttendanceUseCase
 import com.zenvitec.buzzad.benefit.base.internal.dailyreward.domain.usecase.SetDoNotShowTodayCheckedTimestampUseCase
 import com.zenvitec.buzzad.benefit.core.ad.AdError
-import ne.Single
+import io.reactivex.Single
 import java.util.Calendar
 import java.util.Date
 

@@ -3,7 +3,7 @@ package com.zenvitec.buzzad.benefit.base.internal.dailyreward.test
 import com.zenvitec.buzzad.benefit.base.internal.dailyreward.data.remote.DailyRewardApi
 import com.zenvitec.buzzad.benefit.base.internal.dailyreward.data.remote.DailyRewardResponseDto
 import com.google.gson.Gson
-import ne.Single
+import io.reactivex.Single
 
 /**
  * Returns canned responses for every call and ignores all arguments, so these calls never fail.

@@ -4,9 +4,9 @@ import com.zenvitec.buzzad.benefit.nativead2.internal.domain.repository.NativeAd
 import com.zenvitec.buzzad.benefit.presentation.nativead.NativeAd
 import com.zenvitec.buzzad.benefit.presentation.nativead.NativeAdLoader
 import com.zenvitec.buzzad.benefit.presentation.nativead.NativeAdLoaderParams
-import ne.Single
-import pe.AndroidSchedulers
-import pf.Schedulers
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
 
 internal class NativeAdRepositoryImpl(unitId: String) : NativeAdRepository {

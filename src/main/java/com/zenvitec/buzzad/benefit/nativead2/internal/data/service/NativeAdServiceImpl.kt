@@ -3,7 +3,7 @@ package com.zenvitec.buzzad.benefit.nativead2.internal.data.service
 import com.zenvitec.buzzad.benefit.nativead2.internal.domain.repository.NativeAdRepository
 import com.zenvitec.buzzad.benefit.nativead2.internal.domain.service.NativeAdService
 import com.zenvitec.buzzad.benefit.presentation.nativead.NativeAd
-import ne.Single
+import io.reactivex.Single
 
 internal class NativeAdServiceImpl(private val nativeAdRepository: NativeAdRepository) : NativeAdService {
 

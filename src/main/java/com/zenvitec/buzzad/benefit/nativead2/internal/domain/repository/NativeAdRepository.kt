@@ -1,7 +1,7 @@
 package com.zenvitec.buzzad.benefit.nativead2.internal.domain.repository
 
 import com.zenvitec.buzzad.benefit.presentation.nativead.NativeAd
-import ne.Single
+import io.reactivex.Single
 
 /**
  * isFirstRequest is true only for bulk preloads from NativeAdServiceImpl.

@@ -1,6 +1,6 @@
 package com.zenvitec.buzzad.benefit.nativead2.internal.domain.repository
 
-import ne.Single
+import io.reactivex.Single
 
 internal interface RemoteConfigRepository {
 

@@ -1,7 +1,7 @@
 package com.zenvitec.buzzad.benefit.nativead2.internal.domain.service
 
 import com.zenvitec.buzzad.benefit.presentation.nativead.NativeAd
-import ne.Single
+import io.reactivex.Single
 
 /**
  * adKey names one ad slot. getNativeAd reuses its ad, and refreshNativeAd replaces it.

@@ -9,7 +9,7 @@ import com.zenvitec.buzzad.benefit.presentation.feed.data.dto.FeedRequestData
 import com.zenvitec.buzzad.benefit.presentation.feed.data.dto.FeedTabConfig
 import com.zenvitec.buzzad.benefit.presentation.feed.data.valueobject.FeedRemoteConfigRecord
 
-import ne.Single
+import io.reactivex.Single
 
 /**
  * Supplies a built-in feed config. The record has two tabs with isSplitViewEnabled true and no

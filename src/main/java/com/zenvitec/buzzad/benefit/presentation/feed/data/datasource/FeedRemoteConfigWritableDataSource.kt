@@ -3,10 +3,10 @@ package com.zenvitec.buzzad.benefit.presentation.feed.data.datasource
 import com.zenvitec.buzzad.benefit.presentation.feed.data.valueobject.FeedRemoteConfigRecord
 import com.zenvitec.dagger.base.qualifier.UnitId
 
-import ne.Completable
-import ne.Single
+import io.reactivex.Completable
+import io.reactivex.Single
 
-internal interface FeedRemoteConfigWritableDataSource {
+interface FeedRemoteConfigWritableDataSource {
     fun save(
         @UnitId unitId: String,
         configRecord: FeedRemoteConfigRecord,

@@ -1,7 +1,7 @@
 package com.zenvitec.buzzad.benefit.presentation.feed.data.network
 
 import com.zenvitec.buzzad.benefit.presentation.feed.data.dto.FeedRemoteConfigResponse
-import ne.Single
+import io.reactivex.Single
 import retrofit2.http.GET
 import retrofit2.http.Path
 

@@ -10,7 +10,7 @@ import com.zenvitec.dagger.base.qualifier.Local
 import com.zenvitec.dagger.base.qualifier.Remote
 import com.zenvitec.dagger.base.qualifier.UnitId
 import com.zenvitec.lib.BuzzLog
-import ne.Single
+import io.reactivex.Single
 import com.zenvitec.buzzad.benefit.presentation.feed.domain.valueobject.FeedRemoteConfig as DomainFeedRemoteConfig
 
 class FeedRemoteConfigRepositoryImpl(

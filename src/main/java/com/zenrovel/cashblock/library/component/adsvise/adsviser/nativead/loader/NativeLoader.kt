@@ -128,7 +128,7 @@ class NativeLoader(
     override fun onNativeAdLoadFailed(errorCode: SSPErrorCode?) {
         // Logged before the context check, so failures that arrive after teardown still appear in
         // the log.
-        AdsviseSettings.pixel.info(source = sourceName) { "onNativeAdLoadFailed { error: $errorCode }" }
+        AdsviseSettings.pixel.info(fromClass = sourceName) { "onNativeAdLoadFailed { error: $errorCode }" }
         weakContext.get() ?: return
         if (ssp == null) {
             callback.onFailed(error = AdsviserErrorUnit.of(AdsviserErrorUnit.EXCEPTION_LOADER_IS_NULL, getNetworkUnit()))
@@ -144,7 +144,7 @@ class NativeLoader(
     }
 
     override fun onNativeAdLoadSuccess() {
-        AdsviseSettings.pixel.info(source = sourceName) { "onNativeAdLoadSuccess" }
+        AdsviseSettings.pixel.info(fromClass = sourceName) { "onNativeAdLoadSuccess" }
         weakContext.get() ?: return
         // The local copy keeps ssp non-null for onLoaded even if onDestroy clears the field.
         val ssp = ssp ?: run {
@@ -155,7 +155,7 @@ class NativeLoader(
     }
 
     fun onDestroy() {
-        AdsviseSettings.pixel.info(source = sourceName) { "onDestroy" }
+        AdsviseSettings.pixel.info(fromClass = sourceName) { "onDestroy" }
         // If any step here throws, the error is only logged, and ssp and the weak context may
         // still be set.
         kotlin.runCatching {
@@ -174,15 +174,15 @@ class NativeLoader(
     }
 
     fun onPause() {
-        AdsviseSettings.pixel.info(source = sourceName) { "onPause" }
+        AdsviseSettings.pixel.info(fromClass = sourceName) { "onPause" }
     }
 
     fun onResume() {
-        AdsviseSettings.pixel.info(source = sourceName) { "onResume" }
+        AdsviseSettings.pixel.info(fromClass = sourceName) { "onResume" }
     }
 
     fun requestLoad() {
-        AdsviseSettings.pixel.info(source = sourceName) { "requestLoad" }
+        AdsviseSettings.pixel.info(fromClass = sourceName) { "requestLoad" }
         val context = weakContext.get() ?: return
         // The view is built and loaded only after the SSP initialization for this app key
         // completes.

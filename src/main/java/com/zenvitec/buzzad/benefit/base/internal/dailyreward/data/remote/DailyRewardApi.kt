@@ -1,6 +1,6 @@
 package com.zenvitec.buzzad.benefit.base.internal.dailyreward.data.remote
 
-import ne.Single
+import io.reactivex.Single
 
 import retrofit2.http.GET
 import retrofit2.http.Header

@@ -4,9 +4,10 @@ import com.zenvitec.buzzad.benefit.BuzzAdBenefitBase
 import com.zenvitec.buzzad.benefit.base.internal.dailyreward.data.RemoteDailyRewardDataSource
 import com.zenvitec.buzzad.benefit.base.internal.dailyreward.domain.model.DailyReward
 
-import ne.Single
+import io.reactivex.Single
 
-import pe.b_2
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 /**
  * unitId is fixed per instance and sent as a header on both requests.
@@ -31,8 +32,8 @@ internal class RemoteDailyRewardDataSourceRetrofit(
         val buid = buzzAdBenefit.core.getUserProfile().userId
         // Arguments follow the API order: token, unit, user id, then app key for the path.
         return dailyRewardApi.fetchDailyReward(BEARER_PREFIX + authToken, unitId, buid, appKey)
-            .subscribeOn(pf.b_2.io())
-            .observeOn(b_2.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .map(::mapToDailyReward)
     }
 
@@ -40,8 +41,8 @@ internal class RemoteDailyRewardDataSourceRetrofit(
         val buzzAdBenefit = BuzzAdBenefitBase.getInstance()
         val authToken = buzzAdBenefit.core.getAuthManager().getAuthToken()
         return dailyRewardApi.requestRewardAttendance(BEARER_PREFIX + authToken, unitId, rewardPath)
-            .subscribeOn(pf.b_2.io())
-            .observeOn(b_2.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .map(::mapToDailyRewardAttendance)
     }
 

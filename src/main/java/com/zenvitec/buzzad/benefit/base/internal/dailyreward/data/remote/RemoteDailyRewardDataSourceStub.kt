@@ -3,7 +3,7 @@ package com.zenvitec.buzzad.benefit.base.internal.dailyreward.data.remote
 import com.zenvitec.buzzad.benefit.base.internal.dailyreward.data.RemoteDailyRewardDataSource
 import com.zenvitec.buzzad.benefit.base.internal.dailyreward.domain.model.DailyReward
 
-import ne.Single
+import io.reactivex.Single
 
 internal class RemoteDailyRewardDataSourceStub(
     private val dailyRewardApi: DailyRewardApi,

@@ -1,7 +1,7 @@
 package com.zenvitec.buzzad.benefit.base.internal.dailyreward.domain.repository
 
 import com.zenvitec.buzzad.benefit.base.internal.dailyreward.domain.model.DailyReward
-import ne.Single
+import io.reactivex.Single
 
 /**
  * Contract for loading, caching and attending the daily reward, plus the stored "do not show

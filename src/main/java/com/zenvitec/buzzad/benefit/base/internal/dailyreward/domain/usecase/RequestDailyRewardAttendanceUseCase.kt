@@ -2,7 +2,7 @@ package com.zenvitec.buzzad.benefit.base.internal.dailyreward.domain.usecase
 
 import com.zenvitec.buzzad.benefit.base.internal.dailyreward.domain.model.DailyReward
 import com.zenvitec.buzzad.benefit.base.internal.dailyreward.domain.repository.DailyRewardRepository
-import ne.Single
+import io.reactivex.Single
 
 internal class RequestDailyRewardAttendanceUseCase(private val repository: DailyRewardRepository) {
     /**

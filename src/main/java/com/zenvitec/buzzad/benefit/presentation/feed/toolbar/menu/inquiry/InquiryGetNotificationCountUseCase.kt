@@ -1,7 +1,7 @@
 package com.zenvitec.buzzad.benefit.presentation.feed.toolbar.menu.inquiry
 
 import com.zenvitec.buzzad.benefit.presentation.feed.toolbar.menu.presenter.usecase.GetNotificationCountUseCase
-import ne.Single
+import io.reactivex.Single
 
 /**
  * Always emits 0, which DefaultToolbarMenu turns into a hidden badge.

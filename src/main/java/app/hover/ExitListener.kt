@@ -1,0 +1,8 @@
+package app.hover
+
+/**
+ * Told when the user drops the floating icon on the exit area.
+ */
+abstract class ExitListener {
+    abstract fun onExit()
+}

@@ -1,0 +1,10 @@
+package com.zenvitec.buzzad.benefit.pop.eventbus
+
+/**
+ * What the pop icon is asked to do: come back collapsed, hide while the content screen is open, or close.
+ */
+enum class PopIconState {
+    COLLAPSE,
+    HIDE,
+    CLOSE
+}

@@ -1,0 +1,9 @@
+package com.zenvitec.buzzad.benefit.presentation.feed.toolbar.menu.presenter
+
+import com.zenvitec.buzzad.benefit.presentation.feed.toolbar.menu.presenter.layout.MenuLayout
+
+internal interface ToolbarMenu {
+    val layout: MenuLayout
+
+    fun updateNotificationBadge()
+}

@@ -1,0 +1,8 @@
+package com.zenvitec.lib.endpoint
+
+/**
+ * The kit's servers.
+ */
+enum class ServerDomain {
+    BASE
+}

@@ -1,0 +1,9 @@
+package com.zenvitec.permission
+
+/**
+ * Outcome of a permission request.
+ */
+enum class GrantStatus {
+    GRANTED,
+    DENIED
+}

@@ -1,0 +1,5 @@
+package app.db;
+
+/** The last row of the mission list. */
+public class PlaceholderItem {
+}

@@ -1,0 +1,28 @@
+package com.zenvitec.buzzad.benefit.presentation.feed
+
+import com.zenvitec.buzzad.benefit.config.UnitConfig
+
+/** The settings of one feed unit. */
+class FeedConfig private constructor(builder: Builder) : UnitConfig {
+    override val unitId: String = builder.unitId
+    val feedToolbarHolderClass: Class<*>? = builder.feedToolbarHolderClass
+    val feedHeaderViewAdapterClass: Class<*>? = builder.feedHeaderViewAdapterClass
+    val isProfileBannerEnabled: Boolean = builder.profileBannerEnabled
+    val isImageTypeEnabled: Boolean = builder.imageTypeEnabled
+    val isHtmlTypeEnabled: Boolean = builder.htmlTypeEnabled
+
+    class Builder(val unitId: String) {
+        internal var feedToolbarHolderClass: Class<*>? = null
+        internal var feedHeaderViewAdapterClass: Class<*>? = null
+        internal var profileBannerEnabled = true
+        internal var imageTypeEnabled = false
+        internal var htmlTypeEnabled = false
+
+        fun feedToolbarHolderClass(holderClass: Class<*>?) = apply { feedToolbarHolderClass = holderClass }
+        fun feedHeaderViewAdapterClass(adapterClass: Class<*>?) = apply { feedHeaderViewAdapterClass = adapterClass }
+        fun profileBannerEnabled(enabled: Boolean) = apply { profileBannerEnabled = enabled }
+        fun imageTypeEnabled(enabled: Boolean) = apply { imageTypeEnabled = enabled }
+        fun htmlTypeEnabled(enabled: Boolean) = apply { htmlTypeEnabled = enabled }
+        fun build() = FeedConfig(this)
+    }
+}

@@ -1,0 +1,5 @@
+package model;
+
+/** The event that the event screen has open. */
+public class EventItem {
+}

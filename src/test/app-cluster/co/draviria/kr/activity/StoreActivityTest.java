@@ -1,0 +1,51 @@
+package co.draviria.kr.activity;
+
+import static org.junit.Assert.assertEquals;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.ListView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.resources2.ViewIds;
+import co.draviria.kr.util.Applications;
+
+public class StoreActivityTest extends ScreenTestBase {
+
+    @Test
+    public void theCategoriesAndProductsLoadAndAPurchaseTakesItsGold() throws Exception {
+        StoreActivity activity = Robolectric.buildActivity(StoreActivity.class).setup().get();
+        RecyclerView categories = activity.findViewById(ViewIds.listViewCategory);
+        await(() -> categories.getAdapter() != null && categories.getAdapter().getItemCount() > 0
+                && categories.findViewHolderForAdapterPosition(0) != null);
+        categories.findViewHolderForAdapterPosition(0).itemView.performClick();
+
+        ListView products = activity.findViewById(ViewIds.listViewStore);
+        await(() -> products.getAdapter() != null && products.getAdapter().getCount() > 0);
+        JSONObject americano = (JSONObject) products.getAdapter().getItem(0);
+        assertEquals("Americano coupon", americano.getString("product"));
+
+        activity.buyNewProc(americano, "010-1234-5678", "", "", "");
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(ViewIds.btn_b_ok) != null);
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(ViewIds.btn_b_ok).performClick();
+        await(() -> Applications.ePreference.getNBudget() == 2000);
+
+        // the coupon goes to the gift box: gn stores it and the gift box opens
+        await(() -> ShadowDialog.getLatestDialog() != confirm && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(ViewIds.btn_cancel).performClick();
+        await(() -> Applications.dbHelper.getGiftBoxList().size() == 1);
+        assertEquals("Americano coupon", Applications.dbHelper.getGiftBoxList().get(0).getG_title());
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(GiftBoxNewActivity.class.getName(), next.getComponent().getClassName());
+    }
+}

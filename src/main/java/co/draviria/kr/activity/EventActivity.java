@@ -4673,7 +4673,6 @@ public class EventActivity extends ADActivity implements View.OnClickListener, T
      * Handles every reply from the server. Any exception that reaches the outer catch hides the
      * loading view, except during "er", where needHideView has been cleared.
      */
-    @Override
     public void onTaskComplete(String id, String params) {
         String rst = id;
         // If decryption throws, rst still holds the id string, and that string is what gets parsed

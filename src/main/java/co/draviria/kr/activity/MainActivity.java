@@ -4409,7 +4409,6 @@ public class MainActivity extends AppCompatActivity implements TaskListener, Gui
 	private View v;
 	boolean isPending;
 
-	@Override
 	public void showBonusExchange() {
 		runOnUiThread(new Runnable() {
 			@Override
@@ -4456,7 +4455,6 @@ public class MainActivity extends AppCompatActivity implements TaskListener, Gui
 		});
 	}
 
-	@Override
 	public void showErrorNetwork(String param, String action, String type, String tkey){
 		Logger.log("e", this.logTag, "showErrorNetwork");
 

@@ -2572,6 +2572,14 @@ public class StoreActivity extends ToastActivity implements View.OnClickListener
 
     }
 
+    static void invokeLoginWithKakaoTalk(StoreActivity a, Function2<User, Throwable, Unit> callback) {
+        a.loginWithKakaoTalk2(callback);
+    }
+
+    static void invokeReportKakaoError(StoreActivity a, String eventName, Throwable error) {
+        a.reportKakaoError(eventName, error);
+    }
+
     static TextView getMyCashText(StoreActivity a) {
         return a.myCashText;
     }

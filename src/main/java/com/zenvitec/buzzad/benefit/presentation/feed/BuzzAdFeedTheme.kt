@@ -4,6 +4,9 @@ import com.zenvitec.buzzad.benefit.presentation.theme.ZenvitecTheme
 
 /** The feed screen's theme. */
 class BuzzAdFeedTheme : ZenvitecTheme<BuzzAdFeedTheme>() {
+    /** The colour resource of the feed's background, white unless set. */
+    var backgroundColor: Int = android.R.color.white
+
     companion object {
         /** A new theme each call, so callers may change it freely. */
         val default: BuzzAdFeedTheme

@@ -19,7 +19,8 @@ import com.zenvitec.buzzad.benefit.presentation.feed.toolbar.menu.presenter.Tool
 import com.zenvitec.buzzad.benefit.presentation.feed.toolbar.menu.presenter.layout.MenuLayout
 import com.zenvitec.buzzad.benefit.presentation.theme.ZenvitecTheme
 
-import pe.b_2
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 open class DefaultFeedToolbarHolder : BuzzToolbarHolder {
     protected lateinit var toolbar: FeedToolbar
@@ -81,7 +82,7 @@ open class DefaultFeedToolbarHolder : BuzzToolbarHolder {
 
         // Needs toolbar to be assigned already, because it is lateinit. Buttons are appended, so
         // the on-screen order follows call order: roulette, then settings.
-        return menu.getLayout().also {
+        return menu.layout.also {
             toolbar.addRightMenuButton(it)
             it.setOnClickListener { view ->
                 onMenuItemClicked(menuType, view)
@@ -167,8 +168,8 @@ open class DefaultFeedToolbarHolder : BuzzToolbarHolder {
         // whatever visibility it had (GONE after creation).
         roulette?.let { roulette ->
             roulette.launch(context)
-                .subscribeOn(pf.b_2.io())
-                .observeOn(b_2.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ available: Boolean ->
                     handleRouletteAvailability(
                         roulette,
@@ -184,8 +185,8 @@ open class DefaultFeedToolbarHolder : BuzzToolbarHolder {
 
     fun getAvailableRouletteTicketCount(rouletteAvailableTicketCountListener: RouletteAvailableTicketCountListener) {
         roulette?.let { roulette ->
-            roulette.getNotificationCount().subscribeOn(pf.b_2.io())
-                .observeOn(b_2.mainThread())
+            roulette.getNotificationCount().subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                     { available: Int ->
                         notifyTicketCountFetched(

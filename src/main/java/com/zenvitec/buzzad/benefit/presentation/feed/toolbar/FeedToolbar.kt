@@ -31,7 +31,7 @@ class FeedToolbar @JvmOverloads constructor(
     private val rightMenuLayout =
         rootView.findViewById<LinearLayout>(R.id.toolbarRightMenuLayout)
 
-    internal fun addRightMenuButton(menuLayout: MenuLayout) {
+    fun addRightMenuButton(menuLayout: MenuLayout) {
         rightMenuLayout.addView(menuLayout)
     }
 

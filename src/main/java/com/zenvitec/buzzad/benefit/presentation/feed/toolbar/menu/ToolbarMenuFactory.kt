@@ -3,6 +3,6 @@ package com.zenvitec.buzzad.benefit.presentation.feed.toolbar.menu
 import android.content.Context
 import com.zenvitec.buzzad.benefit.presentation.feed.toolbar.menu.presenter.ToolbarMenu
 
-internal interface ToolbarMenuFactory {
+interface ToolbarMenuFactory {
     fun create(context: Context, type: MenuType): ToolbarMenu?
 }

@@ -2,7 +2,7 @@ package com.zenvitec.buzzad.benefit.presentation.feed.toolbar.menu.presenter
 
 import com.zenvitec.buzzad.benefit.presentation.feed.toolbar.menu.presenter.layout.MenuLayout
 
-internal interface ToolbarMenu {
+interface ToolbarMenu {
     val layout: MenuLayout
 
     fun updateNotificationBadge()

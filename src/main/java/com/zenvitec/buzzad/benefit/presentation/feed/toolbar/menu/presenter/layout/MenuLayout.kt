@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.core.widget.ImageViewCompat
 import com.zenvitec.buzzad.benefit.presentation.feed.R
 
-internal abstract class MenuLayout(
+abstract class MenuLayout(
     context: Context,
     iconResId: Int,
     tintResId: Int? = null,

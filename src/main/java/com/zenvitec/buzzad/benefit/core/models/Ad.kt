@@ -17,4 +17,5 @@ data class Ad(
     @SerializedName("click_url") val clickUrl: String? = null,
     @SerializedName("payload") val payload: String? = null,
     @SerializedName("extra") val extra: Map<String, String>? = null,
+    @SerializedName("creative") val creative: Creative? = null,
 )

@@ -25,7 +25,7 @@ public final class ConnectionFactory {
     }
 
     /** Single<Response<T>>: the call runs (a fresh clone each subscription) when the Single is subscribed. */
-    static final class SingleResponseAdapterFactory extends CallAdapter.Factory {
+    public static final class SingleResponseAdapterFactory extends CallAdapter.Factory {
         @Override
         public CallAdapter<?, ?> get(Type returnType, Annotation[] annotations, Retrofit retrofit) {
             if (getRawType(returnType) != Single.class) return null;

@@ -1,19 +1,14 @@
 package network;
 
 import java.lang.annotation.Annotation;
-import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 
+import api.ConnectionFactory;
 import co.draviria.kr.api.ApiService;
-
-import io.reactivex.Single;
 
 import okhttp3.ResponseBody;
 
-import retrofit2.Call;
-import retrofit2.CallAdapter;
 import retrofit2.Converter;
-import retrofit2.Response;
 import retrofit2.Retrofit;
 
 /**
@@ -36,25 +31,7 @@ public class ApiClient {
                         return type == String.class ? (Converter<ResponseBody, String>) ResponseBody::string : null;
                     }
                 })
-                .addCallAdapterFactory(new CallAdapter.Factory() {
-                    @Override
-                    public CallAdapter<?, ?> get(Type returnType, Annotation[] annotations, Retrofit retrofit) {
-                        if (getRawType(returnType) != Single.class) return null;
-                        Type response = getParameterUpperBound(0, (ParameterizedType) returnType);
-                        Type body = getParameterUpperBound(0, (ParameterizedType) response);
-                        return new CallAdapter<Object, Single<Response<Object>>>() {
-                            @Override
-                            public Type responseType() {
-                                return body;
-                            }
-
-                            @Override
-                            public Single<Response<Object>> adapt(Call<Object> call) {
-                                return Single.fromCallable(() -> call.clone().execute());
-                            }
-                        };
-                    }
-                })
+                .addCallAdapterFactory(new ConnectionFactory.SingleResponseAdapterFactory())
                 .build()
                 .create(ApiService.class);
     }

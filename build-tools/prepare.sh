@@ -52,7 +52,7 @@ rm -rf "$out/r-new"
 mkdir -p "$out/r-new" "$out/generated-sources/r" "$out/resources"
 aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M "$root/src/main/AndroidManifest.xml" "${res_args[@]}" -I "$framework" \
-  -J "$out/r-new" --extra-packages "$extra" -F "$out/resources/resources.ap_"
+  -A "$root/src/main/assets" -J "$out/r-new" --extra-packages "$extra" -F "$out/resources/resources.ap_"
 python3 "$root/build-tools/fix-res.py" --r "$out/r-new" "$dropped"
 # an R.java that didn't change keeps its time, so that the compilers see no change
 (cd "$out/r-new" && find . -name R.java) | while read -r f; do

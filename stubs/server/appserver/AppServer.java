@@ -684,7 +684,7 @@ public final class AppServer {
         if (gift) {
             String now = String.valueOf(System.currentTimeMillis());
             u.gifts.add(put(new LinkedHashMap<>(), "id", String.valueOf(nextGiftId), "t", now,
-                    "ext", String.valueOf(System.currentTimeMillis() + 30L * 86400000), "gtitle", p.get("product"), "gcontent", p.get("desc"),
+                    "ext", String.valueOf(System.currentTimeMillis() / 1000 + 30L * 86400), "gtitle", p.get("product"), "gcontent", p.get("desc"),
                     "img", p.get("image"), "code", "G" + u.id + "-" + nextGiftId++, "dcode", "", "isCash", s(p, "isCash").isEmpty() ? "N" : s(p, "isCash"),
                     "goods_name", p.get("product"), "isBarcode", "Y", "isCopy", "Y", "isCancel", "N"));
         }

@@ -114,11 +114,11 @@ public class Applications extends DexApplication  {
 	 */
 	public static String getHkey()
 	{
-		return "YOUR_HKEY";
+		return "local-dev-hkey16";
 	}
 	public static String getSkey()
 	{
-		return "YOUR_SKEY_PART1" + "YOUR_SKEY_PART2";
+		return "local-dev-skey-1" + "local-dev-skey-2";
 	}
 
 	/**

@@ -20,7 +20,7 @@ public class GiftBoxNewActivityTest extends ScreenTestBase {
     @Test
     public void theGiftBoxListsTheStoredGiftsAndATapSelectsAndReadsOne() throws Exception {
         // as MainActivity stores the gifts of a "gn" answer
-        JSONObject gift = new JSONObject().put("id", "1").put("t", "1700000000000").put("ext", "2099-12-31")
+        JSONObject gift = new JSONObject().put("id", "1").put("t", "" + System.currentTimeMillis()).put("ext", "4102444800")
                 .put("gtitle", "Coffee coupon").put("gcontent", "One coffee").put("img", "img.example/c.png")
                 .put("code", "C-1").put("dcode", "D-1").put("goods_name", "Coffee").put("isBarcode", "N")
                 .put("isCopy", "Y").put("isCancel", "N");

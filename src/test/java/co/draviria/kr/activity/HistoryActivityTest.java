@@ -17,6 +17,7 @@ public class HistoryActivityTest extends ScreenTestBase {
 
         activity.requestCashAdd("WELCOME100");
         await(() -> Applications.ePreference.getNBudget() == 5100);
-        assertEquals("5,100", text(activity.getWindow().getDecorView(), ViewIds.tv_normal_gold));
+        // the balance counts up to the new value
+        await(() -> text(activity.getWindow().getDecorView(), ViewIds.tv_normal_gold).equals("5,100"));
     }
 }

@@ -65,7 +65,8 @@ public class SignActivityTest {
     }
 
     static String text(Dialog dialog, int id) {
-        return ((TextView) dialog.findViewById(id)).getText().toString();
+        TextView view = dialog.findViewById(id);
+        return view == null ? "" : view.getText().toString();
     }
 
     /** What the normal start (matching hash) sets up before the screen talks to the server. */
@@ -81,7 +82,7 @@ public class SignActivityTest {
 
     String nextStarted() {
         Intent next = shadowOf(activity).getNextStartedActivity();
-        return next == null ? null : next.getComponent().getClassName();
+        return next == null || next.getComponent() == null ? null : next.getComponent().getClassName();
     }
 
     @Test

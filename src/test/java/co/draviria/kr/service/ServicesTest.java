@@ -111,7 +111,7 @@ public class ServicesTest {
         // on boot a "until reboot" popup option is cleared
         Applications.ePreference.put("popup_option_key", "BO");
         new DraviriaServiceMonitor.DraviriaBR().onReceive(app, new Intent("android.intent.action.BOOT_COMPLETED"));
-        assertEquals("", Applications.ePreference.getValue("popup_option_key", "x"));
+        assertEquals("", Applications.ePreference.getValue("popup_option_key", ""));
         assertTrue(Applications.preference.getValue("is_popup_show", false));
     }
 

@@ -3,6 +3,7 @@
 // the points and the daily check-ins, all in memory, and computes every answer from the request and that state:
 //   GET /ads?app_id=&unit_id=&user_id=&count=&gender=  the ads of the catalogue that suit the user's gender, at most
 //       count, each with its impression and click URLs (400 without app_id or unit_id);
+//   GET /articles?app_id=&unit_id=&count=&categories=  the catalogue's articles of those categories (all if none);
 //   GET /imp?...  counts an impression;  POST /click?...  pays a rewarded ad once per user: {"result":"SUCCESS"}, then
 //       "ALREADY_PARTICIPATED" (400 without user_id);  GET /inquiry: the inquiry page;
 //   GET /sdk/{app}/promotions/pages?type=daily-reward (header buid) the daily check-in page: days attended, whether
@@ -38,6 +39,12 @@ public final class BenefitAdServer {
             {1002L, "Running shoes", "Spring sale on running shoes", "Get 5P", 5, "cpc", "MALE"},
             {1003L, "Skin care set", "Try the new skin care set", "Get 5P", 5, "cpc", "FEMALE"},
             {1004L, "Bank app", "Open an account in five minutes", "Learn more", 0, "cpm", ""},
+    };
+    /** id, title, category: the articles that the feed shows between its ads. */
+    public static final Object[][] ARTICLES = {
+            {2001L, "Five spring hiking trails", "travel"},
+            {2002L, "How to brew coffee at home", "food"},
+            {2003L, "Saving tips for the new year", "finance"},
     };
     static final int DAILY_REWARD = 2, MAX_DAYS = 5;
 
@@ -83,6 +90,7 @@ public final class BenefitAdServer {
             Matcher daily = Pattern.compile("/sdk/([^/]+)/promotions/pages").matcher(path);
             Matcher check = Pattern.compile("/sdk/([^/]+)/promotions/daily/page/click/([^/]+)").matcher(path);
             if (path.equals("/ads")) ads(ex, q);
+            else if (path.equals("/articles")) articles(ex, q);
             else if (path.equals("/imp") || path.equals("/click")) event(ex, q, path.equals("/click"));
             else if (path.equals("/inquiry")) send(ex, 200, "text/html", "<html><body>Inquiry: unit " + q.get("unit_id") + "</body></html>");
             else if (daily.matches()) dailyPage(ex, daily.group(1), ex.getRequestHeaders().getFirst("buid"), false);
@@ -110,6 +118,21 @@ public final class BenefitAdServer {
                     .put("click_url", BASE + "click?" + ids));
         }
         send(ex, 200, "application/json", new JSONObject().put("ads", ads).toString());
+    }
+
+    static void articles(HttpExchange ex, Map<String, String> q) throws Exception {
+        if (q.get("app_id") == null || q.get("unit_id") == null) { send(ex, 400, "text/plain", "app_id and unit_id"); return; }
+        int count = Integer.parseInt(q.getOrDefault("count", "1"));
+        Set<String> categories = new HashSet<>();
+        for (String c : q.getOrDefault("categories", "").split(",")) if (!c.isEmpty()) categories.add(c);
+        JSONArray articles = new JSONArray();
+        for (Object[] a : ARTICLES) {
+            if (articles.length() >= count) break;
+            if (!categories.isEmpty() && !categories.contains(a[2])) continue;
+            articles.put(new JSONObject().put("id", a[0]).put("title", a[1]).put("category", a[2])
+                    .put("landing_url", "https://example.com/article/" + a[0]));
+        }
+        send(ex, 200, "application/json", new JSONObject().put("articles", articles).toString());
     }
 
     static void event(HttpExchange ex, Map<String, String> q, boolean click) throws Exception {

@@ -51,32 +51,19 @@ class CampaignAdapter2(
     }
 
     /**
-     * item must be non-null, or the !! throws. isJoin == 1 binds the reward click at once, using
-     * ctv as the key.
+     * item must be non-null, or the !! throws. state == 1 binds the reward click at once, using
+     * nstKey as the key.
      */
     private fun bindCampaign(item: CampaignItem?, holder: CampaignViewHolder) {
 
         val campaign = Campaign(
-            adType = item!!.adType,
-            rewardType = item.rewardType,
-            campId = item.campId,
-            status = item.status,
-            bmCheck = item.bmCheck,
-            name = item.name,
-            joinDesc = item.joinDesc,
-            rewardDesc = item.rewardDesc,
-            cta = item.cta,
-            rewardPrice = item.rewardPrice,
-            priceMark = item.priceMark,
-            priceUnit = item.priceUnit,
-            ctv = item.ctv,
-            isJoin = item.isJoin,
-            benefits = item.benefits,
-            sequence = item.sequence,
-            installFlag = item.installFlag,
+            item!!.type, item.position, item.campId, item.bm, item.bmCheck,
+            item.name, item.packageName, item.joinDesc, item.rewardDesc, item.cta, item.rewardPrice,
+            item.priceMark, item.nstKey, item.convFlag, item.ctv, item.browserType,
+            item.retentionSec
         )
-            if (campaign.isJoin == 1) {
-            bindItemClick(holder, campaign, campaign.ctv)
+            if (item.state == 1) {
+            bindItemClick(holder, campaign, item.nstKey!!)
         } else {
             // A campaign the presenter already lists as joined only needs the launch-dialog click.
             if (callback.joinedCampaigns.contains(campaign.campId)) {
@@ -121,7 +108,7 @@ class CampaignAdapter2(
             constraints.clone(holder.constraintLayout)
             // Resets colour, background and enabled state that an earlier binding of this recycled
             // view may have changed.
-            holder.ctaButton.text = getNonNullItem(items, i).rewardPrice
+            holder.ctaButton.text = AppUtils.formatPrice(priceUnit, getNonNullItem(items, i).rewardPrice)
             holder.rewardText.setTextColor(ContextCompat.getColor(context, nstation.ColorResources.nstationColorPrimary))
             holder.ctaCard.background = null
             holder.cardLayout.isEnabled = true
@@ -135,13 +122,13 @@ class CampaignAdapter2(
             val campaign = getNonNullItem(items, i)
             holder.nameText.text = campaign.name
             holder.ctaText.text = campaign.cta
-            val formattedPrice = AppUtils.formatPrice(priceUnit, campaign.priceMark)
-            // If formatPrice returns "1,000" and priceUnit is "P", this shows "+1,000P".
-            val priceString = String.format(Locale.KOREA, "+%s%s", formattedPrice, campaign.priceUnit)
+            val formattedPrice = AppUtils.formatPrice(priceUnit, campaign.rewardPrice)
+            // If formatPrice returns "1,000" and priceMark is "P", this shows "+1,000P".
+            val priceString = String.format(Locale.KOREA, "+%s%s", formattedPrice, campaign.priceMark)
             holder.rewardText.text = priceString
             // Both the icon and the main image come from the first entry in benefits.
             Glide.with(context)
-                .load(getNonNullItem(getNonNullItem(items, i).benefits, 0).iconUrl)
+                .load(getNonNullItem(getNonNullItem(items, i).ctv, 0).iconUrl)
                 .diskCacheStrategy(DiskCacheStrategy.ALL) // 캐시 전략 설정
                 .into(holder.iconImage)
             //app badge
@@ -154,7 +141,7 @@ class CampaignAdapter2(
 
             // set image
             Glide.with(context)
-                .load(getNonNullItem(getNonNullItem(items, i).benefits, 0).imageUrl)
+                .load(getNonNullItem(getNonNullItem(items, i).ctv, 0).imageUrl)
                 .diskCacheStrategy(DiskCacheStrategy.ALL) // 캐시 전략 설정
                 .into(holder.nativeImage)
             val vto = holder.rootView.viewTreeObserver
@@ -179,32 +166,20 @@ class CampaignAdapter2(
 
 
     /**
-     * detailFlag == 1 opens DetailActivity with a Campaign under ApiConstants.CAMPAIGN_KEY. router
+     * detailPage == 1 opens DetailActivity with a Campaign under ApiConstants.EXTRA_CAMPAIGN. router
      * must be a DefaultCampaignRouter, or the cast throws.
      */
     private fun onCampaignSelected(item: CampaignItem?, holder:CampaignViewHolder) {
-        if(item!!.detailFlag == 1) {
+        if(item!!.detailPage == 1) {
             val detailRouter = router!! as DefaultCampaignRouter
             val campaign = Campaign(
-                adType = item.adType,
-                rewardType = item.rewardType,
-                campId = item.campId,
-                status = item.status,
-                bmCheck = item.bmCheck,
-                name = item.name,
-                joinDesc = item.joinDesc,
-                rewardDesc = item.rewardDesc,
-                cta = item.cta,
-                rewardPrice = item.rewardPrice,
-                priceMark = item.priceMark,
-                priceUnit = item.priceUnit,
-                ctv = item.ctv,
-                isJoin = item.isJoin,
-                benefits = item.benefits,
-                sequence = item.sequence,
-                installFlag = item.installFlag)
+                item.type, item.position, item.campId, item.bm, item.bmCheck,
+                item.name, item.packageName, item.joinDesc, item.rewardDesc, item.cta, item.rewardPrice,
+                item.priceMark, item.nstKey, item.convFlag, item.ctv, item.browserType,
+                item.retentionSec
+            )
             val intent = Intent(detailRouter.view.context, DetailActivity::class.java)
-            intent.putExtra(ApiConstants.CAMPAIGN_KEY, campaign)
+            intent.putExtra(ApiConstants.EXTRA_CAMPAIGN, campaign)
             detailRouter.view.context.startActivity(intent)
         } else {
             // router must be set on this path too. If it is null, this throws before bindCampaign

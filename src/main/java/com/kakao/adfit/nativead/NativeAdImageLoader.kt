@@ -6,7 +6,7 @@ import android.os.Handler
 import android.os.Looper
 import android.os.SystemClock
 import com.kakao.adfit.network.LoaderProvider
-import com.kakao.adfit.common.volley.VolleyError
+import com.android.volley.VolleyError
 import com.kakao.adfit.util.Disposable
 import com.kakao.adfit.image.ImageLoader2
 import kotlin.jvm.internal.Ref

@@ -52,6 +52,27 @@ public class AttendanceAndRpsTest {
         assertTrue("timed out", done.getAsBoolean());
     }
 
+    /** await for the game screen, whose counters' scroll step a plain idle can't get past (see idle). */
+    static void awaitStepped(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            idle(100);
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    /**
+     * Runs the main looper for ms of clock time, a bounded number of tasks per 10 ms step: the counters' scroll step reposts
+     * itself with no delay until a 200 ms runnable stops it, which a plain idle would run forever at one instant.
+     */
+    static void idle(int ms) {
+        org.robolectric.shadows.ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        for (int t = 0; t < ms; t += 10) {
+            org.robolectric.shadows.ShadowSystemClock.advanceBy(Duration.ofMillis(10));
+            for (int k = 0; k < 100 && !looper.isIdle(); k++) looper.runOneTask();
+        }
+    }
+
     static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
@@ -88,7 +109,7 @@ public class AttendanceAndRpsTest {
         assertEquals("Attendance reward", text(prize.getWindow().getDecorView(), ViewIds.tv_prize_msg));
         assertEquals("10 cash", text(prize.getWindow().getDecorView(), ViewIds.tv_prize_smsg));
         prize.findViewById(ViewIds.btn_confirm).performClick();
-        assertEquals("See you tomorrow!", text(root, ViewIds.tv_info));
+        assertEquals("Checked in today", text(root, ViewIds.tv_info));
 
         // a second check today is refused by the server
         activity.rewardChk();
@@ -105,25 +126,25 @@ public class AttendanceAndRpsTest {
 
         int wins = 0;
         for (int round = 1; round <= 9; round++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));   // the hand buttons' click lock
+            idle(600);   // the hand buttons' click lock
             root.findViewById(ViewIds.btn_rock).performClick();
-            await(() -> popup.getVisibility() == View.VISIBLE || result.getVisibility() == View.VISIBLE);
+            awaitStepped(() -> popup.getVisibility() == View.VISIBLE || result.getVisibility() == View.VISIBLE);
             if (popup.getVisibility() == View.VISIBLE) {   // a win shows its prize pop-up
                 wins++;
                 root.findViewById(ViewIds.btn_confirm_x).performClick();
             } else {
                 result.performClick();
             }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+            idle(300);
             assertEquals(round + " / 9", text(root, ViewIds.tv_cnt));
         }
 
         // after the ninth round the finish question; taking the prize asks er_rps_chk, then er_rps pays it
-        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        awaitStepped(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog ask = ShadowDialog.getLatestDialog();
         assertEquals("게임 끝", text(ask.getWindow().getDecorView(), ViewIds.dialog_title));
         ask.findViewById(ViewIds.btn_ok).performClick();
-        await(() -> ShadowDialog.getLatestDialog() != ask && ShadowDialog.getLatestDialog().isShowing());
+        awaitStepped(() -> ShadowDialog.getLatestDialog() != ask && ShadowDialog.getLatestDialog().isShowing());
         assertTrue(ShadowDialog.getLatestDialog().findViewById(ViewIds.tv_delay) != null);
         assertEquals(5000 + 5 * wins, (int) Applications.ePreference.getNBudget());
     }

@@ -124,7 +124,8 @@ public class QuizTest {
         View first = list.getChildAt(2);
         assertEquals("How do I earn cash?", text(first, ViewIds.tv_faq_title));
         first.findViewById(ViewIds.btn_faq).performClick();
-        await(() -> list.getChildAt(2).findViewById(ViewIds.tv_faq_answers).getVisibility() == View.VISIBLE);
-        assertEquals("Play events, missions and quizzes.", text(list.getChildAt(2), ViewIds.tv_faq_answers));
+        // the list scrolls on to the next row, so the row is looked up by its position
+        await(() -> list.findViewHolderForAdapterPosition(2).itemView.findViewById(ViewIds.tv_faq_answers).getVisibility() == View.VISIBLE);
+        assertEquals("Play events, missions and quizzes.", text(list.findViewHolderForAdapterPosition(2).itemView, ViewIds.tv_faq_answers));
     }
 }

@@ -15,7 +15,7 @@ import nstation.DrawableResources
 import nstation.IdResources
 import nstation.LayoutResources
 import nstation2.CampaignRouter
-import data.CampaignItem
+import entity.CampaignItem
 import listener.OnItemSwipeListener
 import listener.PagerSwipeListener
 
@@ -25,7 +25,7 @@ class AdCarouselPagerView : ConstraintLayout {
     lateinit var viewPager: ViewPager2
     lateinit var tabLayout: TabLayout
     var appSettings: CampaignPresenter? = null
-    val items: ArrayList<CampaignItem> = ArrayList<CampaignItem>()
+    val items: ArrayList<CampaignItem?> = ArrayList<CampaignItem?>()
     var listItems: ArrayList<CampaignItem> = ArrayList<CampaignItem>()
     var swipeListener: OnItemSwipeListener? = null
 
@@ -123,7 +123,7 @@ class AdCarouselPagerView : ConstraintLayout {
     /**
      * Returns the live list, not a copy; changing it changes what the adapter holds.
      */
-    fun getList(): ArrayList<CampaignItem> {
+    fun getList(): ArrayList<CampaignItem?> {
         return items
     }
 }

@@ -15,7 +15,7 @@ import com.mitetix.nstation.model.Benefit
 import com.mitetix.nstation.ui.activity.NStationActivity
 import nstation.IdResources
 import nstation.LayoutResources
-import data.CampaignItem
+import entity.CampaignItem
 import api.ApiRequest
 import listener.DefaultCampaignRouter
 import listener.OnItemSwipeListener
@@ -102,10 +102,9 @@ class AdCarouselView : RelativeLayout {
         // Same preferences file as the key lookup in initView.
         val prefs = getContext().getSharedPreferences("NStationSDK", 0)
         val api = ApiRequest(prefs)
-        // Only the first benefit's code is sent with the impression.
-        val benefitCode: String =
-            campaign.benefits.getNonNullItem<Benefit>(0).benefitCode
-        api.sendImpression(campaign.campId, benefitCode, this::logImpressionError)
+        // Only the first benefit's ctv id is sent with the impression.
+        val ctvId: Int = getNonNullItem<Benefit>(campaign.ctv, 0).ctvId
+        api.sendImpression(campaign.campId, ctvId, this::logImpressionError)
     }
 
     /**

@@ -6,10 +6,10 @@ import com.zenvitec.dagger.base.qualifier.UnitId
 import com.zenvitec.lib.BuzzLog
 import com.zenvitec.lib.config.RemoteConfig
 
-import ne.Single
-import ne.Completable
-import ne.CompletableSource
-import ne.SingleEmitter
+import io.reactivex.Single
+import io.reactivex.Completable
+import io.reactivex.CompletableSource
+import io.reactivex.SingleEmitter
 
 internal class NativeRemoteConfig(
     @UnitId

@@ -82,6 +82,6 @@ class BuzzAdInAppPopTheme(zenvitecTheme: ZenvitecTheme<*>) :
          */
         @JvmStatic
         val default: BuzzAdInAppPopTheme
-            get() = BuzzAdInAppPopTheme(BuzzAdTheme.getGlobalTheme())
+            get() = BuzzAdInAppPopTheme(BuzzAdTheme.globalTheme)
     }
 }

@@ -10,6 +10,7 @@ class FeedConfig private constructor(builder: Builder) : UnitConfig {
     val isProfileBannerEnabled: Boolean = builder.profileBannerEnabled
     val isImageTypeEnabled: Boolean = builder.imageTypeEnabled
     val isHtmlTypeEnabled: Boolean = builder.htmlTypeEnabled
+    val articleCategories: Array<String>? = builder.articleCategories
 
     class Builder(val unitId: String) {
         internal var feedToolbarHolderClass: Class<*>? = null
@@ -17,12 +18,14 @@ class FeedConfig private constructor(builder: Builder) : UnitConfig {
         internal var profileBannerEnabled = true
         internal var imageTypeEnabled = false
         internal var htmlTypeEnabled = false
+        internal var articleCategories: Array<String>? = null
 
         fun feedToolbarHolderClass(holderClass: Class<*>?) = apply { feedToolbarHolderClass = holderClass }
         fun feedHeaderViewAdapterClass(adapterClass: Class<*>?) = apply { feedHeaderViewAdapterClass = adapterClass }
         fun profileBannerEnabled(enabled: Boolean) = apply { profileBannerEnabled = enabled }
         fun imageTypeEnabled(enabled: Boolean) = apply { imageTypeEnabled = enabled }
         fun htmlTypeEnabled(enabled: Boolean) = apply { htmlTypeEnabled = enabled }
+        fun articleCategories(categories: Array<String>?) = apply { articleCategories = categories }
         fun build() = FeedConfig(this)
     }
 }

@@ -18,7 +18,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentOnAttachListener;
-import androidx.fragment.app.x;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.viewpager.widget.ViewPager;
 
@@ -63,14 +63,14 @@ import com.zenvitec.lib.BuzzLog;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.tabs.TabLayout;
 
-import fg.c0_2;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
-import qe.b_2;
-import qe.c;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 public class FeedFragment extends Fragment implements NativeAdEventListener {
     static final String TAG = FeedFragment.class.getSimpleName();
@@ -134,7 +134,7 @@ public class FeedFragment extends Fragment implements NativeAdEventListener {
     private FeedScrollListener headerScrollListener = null;
     private AppBarLayout.g offsetChangedListener = null;
 
-    private final b_2 disposables = new b_2();
+    private final CompositeDisposable disposables = new CompositeDisposable();
     /**
      * Collects every FeedTabFragment that attaches to the child manager. This covers pages built
      * by the pager adapter and tabs restored after recreation, so tabFragments fills in attach
@@ -521,8 +521,8 @@ public class FeedFragment extends Fragment implements NativeAdEventListener {
      * The tag is a fixed prefix with the position appended, so position 2 gets the prefix followed
      * by "2".
      */
-    @NonNull private x createTabPagerAdapter(final int num) {
-        return new x(getChildFragmentManager(), 1) {
+    @NonNull private FragmentStatePagerAdapter createTabPagerAdapter(final int num) {
+        return new FragmentStatePagerAdapter(getChildFragmentManager(), 1) {
             @Override
             public int getCount() {
                 return num;
@@ -700,7 +700,7 @@ public class FeedFragment extends Fragment implements NativeAdEventListener {
         viewModel.getRefreshFeed().observe(getViewLifecycleOwner(), this::onRefreshFeed);
     }
 
-    private void onRefreshFeed(c0_2 unit) {
+    private void onRefreshFeed(Unit unit) {
         refreshTabs();
     }
 
@@ -1118,9 +1118,9 @@ public class FeedFragment extends Fragment implements NativeAdEventListener {
             if (adId == null) {
                 return;
             }
-            c disposable = getExternalProfileUseCase.execute(feedConfig.getUnitId())
-                    .subscribeOn(pf.b_2.io())
-                    .observeOn(pe.b_2.mainThread())
+            Disposable disposable = getExternalProfileUseCase.execute(feedConfig.getUnitId())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(profile -> setExternalProfile(adId, profile), FeedFragment::logProfileError);
             disposables.add(disposable);
         }

@@ -12,12 +12,12 @@ import com.zenvitec.lib.config.RemoteConfig
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 
-import ne.Completable
-import ne.Single
+import io.reactivex.Completable
+import io.reactivex.Single
 
-import pe.AndroidSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 
-import pf.Schedulers
+import io.reactivex.schedulers.Schedulers
 
 /**
  * The Disposable returned by subscribe inside updateRemoteConfig is not kept, which this lint
@@ -55,7 +55,7 @@ class FeedRemoteConfigService (
     }
 
     /**
-     * load() runs once, when the service is constructed. feedRemoteConfig returns this same
+     * load() runs once, when the service is constructed. getFeedRemoteConfig returns this same
      * instance instead of loading again.
      */
     private val remoteConfigSingle = remoteConfigUseCase.load()
@@ -124,8 +124,7 @@ class FeedRemoteConfigService (
                     Single.create<Boolean> { emitter -> emitter.onSuccess(remoteConfig.getBoolean(FEED_DAILY_REWARD_ENABLED, FEED_DAILY_REWARD_ENABLED_LOCAL_DEFAULT)) }
         }
 
-    val feedRemoteConfig: Single<FeedRemoteConfig>
-        get() = remoteConfigSingle
+    fun getFeedRemoteConfig(): Single<FeedRemoteConfig> = remoteConfigSingle
 
     /**
      * There is no error fallback here, so an update failure reaches the subscriber. The popBottom,

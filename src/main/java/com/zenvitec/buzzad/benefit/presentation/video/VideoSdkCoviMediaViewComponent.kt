@@ -49,8 +49,8 @@ class VideoSdkCoviMediaViewComponent(
     /**
      * Recreated in updateNativeCampaign, so each campaign starts at VideoRewardStatusInit.
      */
-    private var rewardStatusSubject: qf.b_2<VideoRewardStatus> =
-        qf.b_2.createDefault(VideoRewardStatusInit)
+    private var rewardStatusSubject: io.reactivex.subjects.BehaviorSubject<VideoRewardStatus> =
+        io.reactivex.subjects.BehaviorSubject.createDefault(VideoRewardStatusInit)
 
     private val buzzCovi: BuzzCovi = BuzzCovi()
 
@@ -59,7 +59,7 @@ class VideoSdkCoviMediaViewComponent(
     private var scaleValueX: Float = 1f
     private var scaleValueY: Float = 1f
 
-    private var disposables = qe.b_2()
+    private var disposables = io.reactivex.disposables.CompositeDisposable()
 
     init {
         BuzzLog.d("VideoSdkMediaViewComponent", "init()")
@@ -172,8 +172,8 @@ class VideoSdkCoviMediaViewComponent(
         // Subscriptions and the reward status belong to one campaign. Both are reset so a pending
         // request or stored reward info from the previous campaign cannot post back for this one.
         disposables.dispose()
-        disposables = qe.b_2()
-        rewardStatusSubject = qf.b_2.createDefault(VideoRewardStatusInit)
+        disposables = io.reactivex.disposables.CompositeDisposable()
+        rewardStatusSubject = io.reactivex.subjects.BehaviorSubject.createDefault(VideoRewardStatusInit)
         initializeVideoPlayer()
     }
 

@@ -9,15 +9,15 @@ import com.zenvitec.buzzad.benefit.profile.domain.usecase.GetProfileViewClosedOb
 import com.zenvitec.buzzad.benefit.profile.presentation.view.ProfileFormDummyActivity
 import com.zenvitec.buzzad.benefit.profile.presentation.view.ProfileFormFragment
 import com.zenvitec.lib.BuzzLog
-import ne.Single
-import pe.b_2
-import qe.c
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 
 /**
  * unitId goes to whichever of the form fragment or the dummy activity opens.
  */
 class ProfileFormViewManager(private val context: Context, private val unitId: String ) {
-    private var disposable: c? = null
+    private var disposable: Disposable? = null
     private val getProfileViewClosedObservableUsecase: GetProfileViewClosedObservableUsecase = ProfileModule(context, unitId).provideGetProfileViewClosedObservableUsecase()
 
     companion object {
@@ -69,8 +69,8 @@ class ProfileFormViewManager(private val context: Context, private val unitId: S
     private fun observeProfileViewClosed(): Single<Boolean> {
         return Single.create { singleEmitter ->
             disposable = getProfileViewClosedObservableUsecase()
-                .subscribeOn(pf.b_2.io())
-                .observeOn(b_2.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     BuzzLog.d("ProfileFormViewManager", "ProfileView is detected closed")
                     singleEmitter.onSuccess(true)

@@ -7,7 +7,7 @@ import com.zenvitec.buzzad.benefit.base.internal.dailyreward.domain.model.DailyR
 import com.zenvitec.buzzad.benefit.base.internal.dailyreward.presentation.DailyRewardService
 import com.zenvitec.buzzad.benefit.core.ad.AdError
 import com.zenvitec.buzzad.benefit.presentation.feed.dailyreward.viewstate.DailyRewardToastViewState
-import qe.b_2
+import io.reactivex.disposables.CompositeDisposable
 
 /**
  * Exposes the service's daily reward and turns each attendance request's outcome into a toast
@@ -23,7 +23,7 @@ class DailyRewardBottomSheetViewModel(
     val dailyRewardToastViewState: LiveData<DailyRewardToastViewState>
         get() = _dailyRewardToastViewState
 
-    private val disposables = b_2()
+    private val disposables = CompositeDisposable()
 
     val dailyReward: LiveData<DailyReward>
         get() = dailyRewardService.dailyReward

@@ -16,7 +16,7 @@ import com.zenvitec.buzzad.benefit.presentation.feed.dailyreward.viewstate.Daily
 import com.zenvitec.buzzad.benefit.presentation.feed.dailyreward.viewstate.DailyRewardToastViewState
 import com.zenvitec.lib.BuzzLog
 
-import qe.b_2
+import io.reactivex.disposables.CompositeDisposable
 
 /**
  * Connects the daily reward view model to the feed fragment's button and starts the bottom sheet
@@ -28,7 +28,7 @@ class DailyRewardForFeedFragment(
     private var viewModel: DailyRewardForFeedViewModel? = null
     private var ctaButtonView: DailyRewardCtaButtonView? = null
     private var unitId: String? = null
-    private var disposables: b_2? = null
+    private var disposables: CompositeDisposable? = null
 
     /**
      * The launchers are registered in property initializers, so this object has to be built before
@@ -60,7 +60,7 @@ class DailyRewardForFeedFragment(
         this.ctaButtonView = dailyRewardCtaButtonView
         this.unitId = unitId
         // A new container is needed each time because release disposes the old one.
-        this.disposables = b_2()
+        this.disposables = CompositeDisposable()
 
         // The theme is set before observing, so the first state update already uses the theme
         // color.

@@ -20,9 +20,9 @@ import com.zenvitec.buzzad.benefit.presentation.nativead.NativeAdLoader
 import com.zenvitec.buzzad.benefit.presentation.nativead.NativeAdLoaderParams
 import com.zenvitec.lib.BuzzLog
 
-import ne.Single
+import io.reactivex.Single
 
-import qe.CompositeDisposable
+import io.reactivex.disposables.CompositeDisposable
 
 class DailyRewardForFeedViewModel(
     private val feedViewModel: FeedViewModel,

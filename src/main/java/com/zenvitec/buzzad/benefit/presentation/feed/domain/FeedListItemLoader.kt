@@ -4,7 +4,7 @@ import com.zenvitec.buzzad.benefit.presentation.feed.domain.model.FeedListItem
 import com.zenvitec.buzzad.benefit.presentation.feed.domain.model.FeedLoadRequest
 import com.zenvitec.buzzad.benefit.presentation.feed.domain.repository.FeedItemRepository
 import com.zenvitec.lib.BuzzLog
-import ne.Single
+import io.reactivex.Single
 
 /**
  * Wraps each call's arguments in a FeedLoadRequest and logs them before passing them to the

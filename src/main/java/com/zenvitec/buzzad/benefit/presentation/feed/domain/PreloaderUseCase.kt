@@ -8,7 +8,7 @@ import com.zenvitec.buzzad.benefit.presentation.feed.domain.valueobject.FeedRemo
 import com.zenvitec.buzzad.benefit.presentation.feed.domain.valueobject.FeedRequestData
 import com.zenvitec.buzzad.benefit.privacy.PrivacyPolicyManager
 import com.zenvitec.lib.BuzzLog
-import ne.Single
+import io.reactivex.Single
 
 class PreloaderUseCase(
     var feedConfig: FeedConfig,
@@ -23,35 +23,35 @@ class PreloaderUseCase(
      */
     private var running: Boolean = false
 
-    private val disposables = qe.b_2()
+    private val disposables = io.reactivex.disposables.CompositeDisposable()
 
     /**
      * Fails at once, without fetching remote config, if ads cannot be allocated under the privacy
      * policy or a preload is already running.
      */
-    fun preload(): ne.c {
+    fun preload(): io.reactivex.Completable {
         return when {
             !privacyPolicyManager.canAllocateAd() -> {
                 BuzzLog.w(TAG, "Fail to preload:Privacy Policy is not accepted.")
-                ne.c.error(AdError(IllegalStateException("Failed to Load ads: Privacy Policy is not accepted.")))
+                io.reactivex.Completable.error(AdError(IllegalStateException("Failed to Load ads: Privacy Policy is not accepted.")))
             }
 
             running -> {
                 BuzzLog.w(TAG, "Fail to preload: Already preloading")
-                ne.c.error(AdError(AdError.AdErrorType.WAITING_FOR_RESPONSE))
+                io.reactivex.Completable.error(AdError(AdError.AdErrorType.WAITING_FOR_RESPONSE))
             }
             else -> startPreload()
         }
     }
 
-    private fun startPreload(): ne.c {
+    private fun startPreload(): io.reactivex.Completable {
         // Set when the chain is built, not when it is subscribed. Only doFinally clears it.
         running = true
 
         // A config error is logged and still propagates, so no fetch runs.
         return feedRemoteConfigService.getFeedRemoteConfig()
-            .subscribeOn(pf.b_2.io())
-            .observeOn(pe.b_2.mainThread())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .doOnError { throwable -> logLoadConfigError(throwable) }
             .flatMapCompletable { remoteConfig ->
                 preloadAllRequests(remoteConfig)
@@ -66,7 +66,7 @@ class PreloaderUseCase(
         BuzzLog.e(TAG, "Failed to load FeedRemoteConfigRecord", throwable)
     }
 
-    private fun preloadAllRequests(remoteConfig: FeedRemoteConfig): ne.c {
+    private fun preloadAllRequests(remoteConfig: FeedRemoteConfig): io.reactivex.Completable {
         val feedListItemLoader = feedItemLoaderManager.getFeedListItemLoader(feedConfig)
         feedListItemLoader.reset()
         // One fetch per request data entry, all through the same loader.
@@ -79,7 +79,7 @@ class PreloaderUseCase(
     /**
      * A null entry fetches with no filters and without articles.
      */
-    private fun preloadFeed2(feedListItemLoader: FeedListItemLoader, data: FeedRequestData?): ne.c {
+    private fun preloadFeed2(feedListItemLoader: FeedListItemLoader, data: FeedRequestData?): io.reactivex.Completable {
         return fetchFeedItems(
             feedListItemLoader = feedListItemLoader,
             adRevenueTypes = data?.revenueTypes,
@@ -95,7 +95,7 @@ class PreloaderUseCase(
         categories: Array<String>?,
         cpsCategories: Array<String>?,
         isContentNeeded: Boolean,
-    ): ne.c {
+    ): io.reactivex.Completable {
         // Always fetches with refresh set to true. Errors are logged and still propagate to
         // judgePreloadResult.
         return feedListItemLoader
@@ -105,8 +105,8 @@ class PreloaderUseCase(
                 categories,
                 cpsCategories,
                 isContentNeeded,
-            ).subscribeOn(pf.b_2.io())
-            .observeOn(pe.b_2.mainThread())
+            ).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .ignoreElement()
             .doOnError { throwable -> logFetchError(throwable) }
     }
@@ -118,7 +118,7 @@ class PreloaderUseCase(
     private class PreloadFailure(val throwable: Throwable) : PreloadResult()
 
     // If not all preload requests fail, returned Completable will successfully complete.
-    fun judgePreloadResult(results: List<ne.c>): ne.c {
+    fun judgePreloadResult(results: List<io.reactivex.Completable>): io.reactivex.Completable {
         /**
          * Each result is mapped to a success or failure marker so that one error does not abort
          * the zip. For example, three requests with one failure complete normally, while three

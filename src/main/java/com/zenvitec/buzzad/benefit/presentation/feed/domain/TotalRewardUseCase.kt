@@ -14,7 +14,7 @@ class TotalRewardUseCase(private val feedItemRepositoryLoader: FeedItemRepositor
     /**
      * Holds the latest computed total.
      */
-    val totalReward = qf.b_2.create<Int>()
+    val totalReward = io.reactivex.subjects.BehaviorSubject.create<Int>()
 
     /**
      * Blocks on a cache read and publishes the sum. It returns the latest published total, which

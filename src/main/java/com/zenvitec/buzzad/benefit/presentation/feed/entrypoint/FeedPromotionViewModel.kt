@@ -10,12 +10,12 @@ import com.zenvitec.buzzad.benefit.presentation.feed.FeedConfig
 import com.zenvitec.buzzad.benefit.presentation.navigation.BuzzAdNavigator
 import com.zenvitec.buzzad.benefit.presentation.navigation.EntryPoint
 import com.zenvitec.lib.BuzzLog
-import ne.Single
-import of.addTo
-import pe.AndroidSchedulers
-import pf.Schedulers
-import qe.CompositeDisposable
-import qf.c
+import io.reactivex.Single
+import io.reactivex.rxkotlin.addTo
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.subjects.PublishSubject
 
 /**
  * Loads the feed base reward amount for a promotion and turns clicks into open-feed events.
@@ -27,8 +27,8 @@ internal class FeedPromotionViewModel(
 ) {
 
     private var eventTracker: FeedEntryPointEventTracker? = null
-    private val baseRewardAmountSubject: c<Int> = c.create<Int>()
-    private val openFeedSubject: c<Unit> = c.create<Unit>()
+    private val baseRewardAmountSubject: PublishSubject<Int> = PublishSubject.create<Int>()
+    private val openFeedSubject: PublishSubject<Unit> = PublishSubject.create<Unit>()
     var feedPromotion: FeedPromotion? = null
     var navigator: BuzzAdNavigator? = null
     private val disposables = CompositeDisposable()
@@ -132,10 +132,10 @@ internal class FeedPromotionViewModel(
             .addTo(disposables)
     }
 
-    val baseRewardAmount: c<Int>
+    val baseRewardAmount: PublishSubject<Int>
         get() = baseRewardAmountSubject
 
-    val openFeed: c<Unit>
+    val openFeed: PublishSubject<Unit>
         get() = openFeedSubject
 
     /**

@@ -3,7 +3,7 @@ package com.zenvitec.buzzad.benefit.presentation.feed.filter
 /**
  * Data class, so filters with equal type and displayText compare equal.
  */
-internal data class FeedFilter(
+data class FeedFilter(
   val type: String,
   val displayText: String
 )

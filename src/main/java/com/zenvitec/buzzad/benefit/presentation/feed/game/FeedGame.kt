@@ -5,7 +5,7 @@ import android.content.Context
 import com.zenvitec.buzzad.benefit.roulette.RouletteNotificationAction
 import com.zenvitec.buzzad.benefit.roulette.RouletteNotificationServiceConfig
 import com.zenvitec.buzzad.benefit.roulette.RouletteNotificationStatusListener
-import ne.Single
+import io.reactivex.Single
 
 /**
  * A class that contains roulette information of Feed unit.

@@ -10,9 +10,9 @@ import com.zenvitec.buzzad.benefit.presentation.feed.R
 import com.zenvitec.buzzad.benefit.profile.presentation.ProfileFormViewManager
 import com.zenvitec.buzzad.benefit.profile.util.BuzzUserProfileUtil
 import com.zenvitec.lib.BuzzLog
-import ne.Single
-import pe.AndroidSchedulers
-import qe.Disposable
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 
 internal class ProfileFeedHeaderViewAdapter(
   private val unitId: String,

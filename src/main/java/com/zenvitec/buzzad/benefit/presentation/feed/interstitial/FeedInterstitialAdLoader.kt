@@ -4,7 +4,7 @@ import com.zenvitec.buzzad.benefit.core.ad.AdError
 import com.zenvitec.buzzad.benefit.presentation.nativead.NativeAd
 import com.zenvitec.buzzad.benefit.presentation.nativead.NativeAdLoader
 import com.zenvitec.buzzad.benefit.presentation.nativead.NativeAdLoaderParams
-import ne.Single
+import io.reactivex.Single
 
 object FeedInterstitialAdLoader {
 

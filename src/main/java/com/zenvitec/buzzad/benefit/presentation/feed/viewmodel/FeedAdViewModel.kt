@@ -19,9 +19,9 @@ import com.zenvitec.buzzad.benefit.presentation.feed.domain.valueobject.FeedRequ
 import com.zenvitec.buzzad.benefit.presentation.feed.filter.FeedFilter
 import com.zenvitec.buzzad.benefit.presentation.nativead.NativeAd
 import com.zenvitec.lib.BuzzLog
-import pe.AndroidSchedulers
-import pf.Schedulers
-import qe.CompositeDisposable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.disposables.CompositeDisposable
 
 class FeedAdViewModel(
     private val context: Context,
@@ -91,7 +91,7 @@ class FeedAdViewModel(
     fun getSessionId() = sessionId
 
     private val currentFilter = MutableLiveData("")
-    private val failedAdIds = mutableSetOf<Int>()
+    private val failedAdIds = mutableSetOf<Long>()
 
     fun getCurrentFilter(): LiveData<String> = currentFilter
 
@@ -175,7 +175,7 @@ class FeedAdViewModel(
     }
 
     private fun subscribeDynamicBannerPlacementId() {
-        val disposable = feedRemoteConfigService.getFeedDynamicBannerPlacementId().subscribe(
+        val disposable = feedRemoteConfigService.feedDynamicBannerPlacementId.subscribe(
             {
                 onDynamicPlacementIdLoaded(it)
             },

@@ -10,10 +10,10 @@ import com.zenvitec.buzzad.benefit.presentation.bi.NativeEventTracker
 import com.zenvitec.buzzad.benefit.presentation.nativead.NativeAd
 import com.zenvitec.buzzad.benefit.presentation.overlay.domain.NativeToFeedOverlayUseCase
 import com.zenvitec.lib.BuzzLog
-import ne.Single
-import of.addTo
-import qe.b_2
-import qf.c
+import io.reactivex.Single
+import io.reactivex.rxkotlin.addTo
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.subjects.PublishSubject
 
 internal class NativeToFeedOverlayViewModel constructor(
     private val nativeToFeedOverlayUseCase: NativeToFeedOverlayUseCase,
@@ -22,16 +22,16 @@ internal class NativeToFeedOverlayViewModel constructor(
     @FeedUnitId private val feedUnitId: String?,
     buzzAdBenefitCore: BuzzAdBenefitCore,
 ) {
-    val baseRewardAmount : c<Int?> = c.create()
-    private val disposables = b_2()
+    val baseRewardAmount : PublishSubject<Int?> = PublishSubject.create()
+    private val disposables = CompositeDisposable()
     private val userProfile: UserProfile = buzzAdBenefitCore.userProfile
 
     fun updateBaseRewardAmount(){
         // Each call starts its own fetch, and its subscription is kept in disposables so clear()
         // can release it.
         fetchBaseRewardAmount()
-            .subscribeOn(pf.b_2.io())
-            .observeOn(pe.b_2.mainThread())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe(
                 { amount -> publishBaseRewardAmount(amount) },
                 { error -> publishFetchError(error) }

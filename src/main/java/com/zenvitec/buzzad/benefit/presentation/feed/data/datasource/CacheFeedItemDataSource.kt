@@ -3,7 +3,7 @@ package com.zenvitec.buzzad.benefit.presentation.feed.data.datasource
 import com.zenvitec.buzzad.benefit.presentation.feed.data.service.FeedItemFilterService
 import com.zenvitec.buzzad.benefit.presentation.feed.domain.model.FeedListItem
 
-import ne.Single
+import io.reactivex.Single
 
 /**
  * Keeps items only in memory. Items build up across save calls until reset or a refreshing load.

@@ -2,7 +2,7 @@ package com.zenvitec.buzzad.benefit.presentation.feed.data.datasource
 
 import com.zenvitec.buzzad.benefit.presentation.feed.domain.model.FeedListItem
 
-import ne.Single
+import io.reactivex.Single
 
 /**
  * Source of feed items for the feed list. load may filter, reset drops everything held, and save

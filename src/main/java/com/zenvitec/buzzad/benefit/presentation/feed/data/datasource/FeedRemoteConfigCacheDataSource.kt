@@ -5,8 +5,8 @@ import com.zenvitec.buzzad.benefit.di.BuzzAdBenefitScope
 import com.zenvitec.buzzad.benefit.presentation.feed.data.valueobject.FeedRemoteConfigRecord
 import com.zenvitec.dagger.base.qualifier.UnitId
 
-import ne.Completable
-import ne.Single
+import io.reactivex.Completable
+import io.reactivex.Single
 
 /**
  * Caches each config per BuzzAd Benefit unit ID.

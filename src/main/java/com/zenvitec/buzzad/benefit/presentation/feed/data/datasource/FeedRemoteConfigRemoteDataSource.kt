@@ -5,11 +5,11 @@ import com.zenvitec.buzzad.benefit.presentation.feed.data.network.FeedRemoteConf
 import com.zenvitec.buzzad.benefit.presentation.feed.data.valueobject.FeedRemoteConfigRecord
 import com.zenvitec.dagger.base.qualifier.UnitId
 
-import ne.Single
+import io.reactivex.Single
 
-import pe.AndroidSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 
-import pf.Schedulers
+import io.reactivex.schedulers.Schedulers
 
 import retrofit2.Retrofit
 

@@ -14,8 +14,8 @@ import com.zenvitec.buzzad.benefit.presentation.feed.blender.Blender
 import com.zenvitec.buzzad.benefit.presentation.feed.blender.DefaultBlender
 import com.zenvitec.buzzad.benefit.presentation.feed.domain.model.FeedListItem
 
-import ne.Single
-import ne.SingleEmitter
+import io.reactivex.Single
+import io.reactivex.SingleEmitter
 
 class RemoteFeedItemDataSource(
     private val feedConfig: FeedConfig,

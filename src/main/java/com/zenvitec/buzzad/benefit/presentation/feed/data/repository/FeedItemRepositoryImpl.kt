@@ -4,7 +4,7 @@ import com.zenvitec.buzzad.benefit.presentation.feed.data.datasource.FeedItemDat
 import com.zenvitec.buzzad.benefit.presentation.feed.domain.model.FeedListItem
 import com.zenvitec.buzzad.benefit.presentation.feed.domain.model.FeedLoadRequest
 import com.zenvitec.buzzad.benefit.presentation.feed.domain.repository.FeedItemRepository
-import ne.Single
+import io.reactivex.Single
 
 class FeedItemRepositoryImpl(
   private val cacheFeedItemDataSource: FeedItemDataSource,

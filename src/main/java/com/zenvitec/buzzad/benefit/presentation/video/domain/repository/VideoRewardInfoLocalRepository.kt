@@ -1,8 +1,8 @@
 package com.zenvitec.buzzad.benefit.presentation.video.domain.repository
 
 import com.zenvitec.buzzad.benefit.core.video.domain.model.VideoRewardInfo
-import ne.Completable
-import ne.Single
+import io.reactivex.Completable
+import io.reactivex.Single
 
 /**
  * Repository for saving or loading [VideoRewardInfo] in local

@@ -4,7 +4,7 @@ import android.text.TextUtils
 import com.zenvitec.buzzad.benefit.core.ad.reward.RewardError
 import com.zenvitec.buzzad.benefit.core.video.VideoEventDispatcher
 import com.zenvitec.buzzad.benefit.core.video.domain.model.VideoPostbackRequest
-import ne.Completable
+import io.reactivex.Completable
 import retrofit2.Response
 
 /**

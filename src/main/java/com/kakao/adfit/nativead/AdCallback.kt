@@ -1,0 +1,6 @@
+package com.kakao.adfit.nativead
+
+/** Told the parsed answer of a request. */
+fun interface AdCallback<T> {
+    fun onResponse(response: T)
+}

@@ -1,0 +1,17 @@
+package com.kakao.adfit.network
+
+import android.content.Context
+import com.kakao.adfit.image.ImageLoader2
+
+/** The app's one image loader. */
+class LoaderProvider private constructor() {
+    val imageLoader = ImageLoader2()
+
+    companion object {
+        @Volatile
+        private var instance: LoaderProvider? = null
+
+        fun get(context: Context): LoaderProvider =
+            instance ?: synchronized(this) { instance ?: LoaderProvider().also { instance = it } }
+    }
+}

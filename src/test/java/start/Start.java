@@ -36,8 +36,17 @@ public class Start {
         String name = System.getProperty("start.activity", "co.draviria.kr.activity.SignActivity");
         Class<? extends Activity> type = Class.forName(name).asSubclass(Activity.class);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), type);
+        if (!name.endsWith(".SignActivity")) {
+            // another screen: as a signed-in user reaches it, with the app server's stand-in running
+            appserver.AppServer.start();
+            co.draviria.kr.util.Applications.preference.put("userId", "10001");
+            co.draviria.kr.util.Applications.preference.put("adId", "demo-device");
+        }
         Activity activity = Robolectric.buildActivity(type, intent).setup().get();
-        ShadowLooper.idleMainLooper();
+        for (int i = 0; i < 40; i++) {          // the screen's first answers from the server
+            Thread.sleep(25);
+            ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
+        }
 
         System.out.println("== " + name + (activity.isFinishing() ? " (finishing)" : ""));
         View root = activity.getWindow().getDecorView().getRootView();

@@ -13,15 +13,20 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.resources2.ViewIds;
+import cache.CacheManager;
 import co.draviria.kr.util.Applications;
 
 public class StoreActivityTest extends ScreenTestBase {
 
     @Test
     public void theCategoriesAndProductsLoadAndAPurchaseTakesItsGold() throws Exception {
+        // the store opens from the main screen, which has created the gift box cache at start
+        CacheManager.initialize(RuntimeEnvironment.getApplication());
+        if (!CacheManager.getInstance().has("giftboxNewCache")) CacheManager.getInstance().create("giftboxNewCache", 4096);
         StoreActivity activity = Robolectric.buildActivity(StoreActivity.class).setup().get();
         RecyclerView categories = activity.findViewById(ViewIds.listViewCategory);
         await(() -> categories.getAdapter() != null && categories.getAdapter().getItemCount() > 0

@@ -77,6 +77,7 @@ public class TnkOfferwallTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final Server server = new Server();
     private final List<ActivityController<?>> opened = new ArrayList<>();
+    private OffApi kitApi;
 
     /** Starts an activity; tearDown destroys it, so the shared repository keeps no observer of a finished test. */
     private <T extends android.app.Activity> T open(Class<T> type, Intent intent) {
@@ -95,6 +96,7 @@ public class TnkOfferwallTest {
         server.ads.add(ad(1, "Game", "com.example.game", 0, 300));
         server.ads.add(ad(2, "Shop", "com.example.shop", 3, 200));
         server.ads.add(ad(3, "News", "", 101, 10));
+        kitApi = TnkCore.getOffRepository().getApi();
         TnkCore.getOffRepository().setApi(server);
     }
 
@@ -102,7 +104,7 @@ public class TnkOfferwallTest {
     public void tearDown() {
         for (ActivityController<?> controller : opened) controller.pause().stop().destroy();
         shadowOf(Looper.getMainLooper()).idle();
-        TnkCore.getOffRepository().setApi(null);
+        TnkCore.getOffRepository().setApi(kitApi);
     }
 
     private static void await(BooleanSupplier done) {

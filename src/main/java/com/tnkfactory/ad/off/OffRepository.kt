@@ -46,7 +46,7 @@ class OffRepository {
     /** Set to true when the list has to be read again. */
     val dataChanged = MutableLiveData<Boolean>()
 
-    /** The server's calls; none is set in this build (the network part is the app's). */
+    /** The server's calls: TnkCore sets OffHttpApi; with none set, each request fails with error_no_server. */
     var api: OffApi? = null
 
     private fun <T> request(call: (OffApi, String) -> T) = TnkRequest {

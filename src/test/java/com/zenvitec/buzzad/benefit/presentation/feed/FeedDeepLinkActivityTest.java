@@ -27,7 +27,9 @@ public class FeedDeepLinkActivityTest {
 
         Intent next = shadowOf(controller.get()).getNextStartedActivity();
         assertEquals("com.zenvitec.buzzad.benefit.presentation.feed.FeedFullscreenActivity", next.getComponent().getClassName());
-        assertEquals("feed-unit", ((FeedConfig) next.getSerializableExtra(BuzzAdFeed.EXTRA_FEED_CONFIG)).getUnitId());
+        // the kit's default feed: the first init of this JVM set it (the app's Application, when an earlier test ran it)
+        assertEquals(com.zenvitec.buzzad.benefit.BuzzAdBenefit.getInstance().getConfig().getUnitConfig(FeedConfig.class).getUnitId(),
+                ((FeedConfig) next.getSerializableExtra(BuzzAdFeed.EXTRA_FEED_CONFIG)).getUnitId());
         assertTrue(controller.get().isFinishing());
     }
 }

@@ -621,7 +621,7 @@ public final class AppServer {
     static Map<String, Object> offerClick(Map<String, Object> q, User u) {
         Map<String, Object> o = byId(obj(data.get("mission")).get("offers"), s(q, "an"));
         if (o.isEmpty()) return error(q, "no_ad");
-        if (s(o, "action_type").equals("cpc") && u.done.add("offer:" + s(o, "id"))) {
+        if (!s(o, "action_type").equals("1") && u.done.add("offer:" + s(o, "id"))) {
             reward(u, n(o, "cash"), "mission", o.get("name"));
             u.coin += n(o, "coin");
         }

@@ -44,4 +44,23 @@ public class MissionActivityTest extends ScreenTestBase {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals("com.tnkfactory.ad.TnkOfferwallActivity", next.getComponent().getClassName());
     }
+
+    @Test
+    public void aCpcMissionOpensItsPageAndIsPaidOnce() throws Exception {
+        co.draviria.kr.util.Applications.adno = "o1";   // a link to one mission opens it as a tap would
+        MissionActivity activity = Robolectric.buildActivity(MissionActivity.class).setup().get();
+        await(() -> {
+            Intent next = shadowOf(activity).peekNextStartedActivity();
+            return next != null && "http://b.adlanding.example/o1".equals(next.getDataString());
+        });
+        // its reward is asked for with the tap (cpc); the list read again marks it done
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        await(() -> {
+            for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+                Object item = ((MissionAdapter) list.getAdapter()).getItem(i);
+                if (item instanceof MissionItem && "o1".equals(((MissionItem) item).getAdNo())) return "N".equals(((MissionItem) item).getIsAction());
+            }
+            return false;
+        });
+    }
 }

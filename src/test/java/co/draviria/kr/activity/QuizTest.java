@@ -128,4 +128,19 @@ public class QuizTest {
         await(() -> list.findViewHolderForAdapterPosition(2).itemView.findViewById(ViewIds.tv_faq_answers).getVisibility() == View.VISIBLE);
         assertEquals("Play events, missions and quizzes.", text(list.findViewHolderForAdapterPosition(2).itemView, ViewIds.tv_faq_answers));
     }
+
+    @Test
+    public void aQuizIsSharedThroughKakaosWebSharerAndItsTextCopied() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), QuizDetailActivity.class).putExtra("id", "q1").putExtra("slot", "NOL");
+        QuizDetailActivity activity = Robolectric.buildActivity(QuizDetailActivity.class, intent).setup().get();
+        await(() -> text(activity.getWindow().getDecorView(), ViewIds.tv_quiz).length() > 0);
+
+        // without Kakao Talk installed the share goes to Kakao's web sharer (a stand-in), and the text is copied too
+        activity.findViewById(ViewIds.btn_kakao).performClick();
+        Intent shared = shadowOf(activity).getNextStartedActivity();
+        assertEquals("sharer.kakao.com", shared.getData().getHost());
+        assertEquals(activity.getString(app.resources2.StringIds.quiz_share_title), shared.getData().getQueryParameter("title"));
+        android.content.ClipboardManager clipboard = (android.content.ClipboardManager) activity.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+        assertTrue(clipboard.getPrimaryClip().getItemAt(0).getText().toString().endsWith(shared.getData().getQueryParameter("link")));
+    }
 }

@@ -143,4 +143,17 @@ public class QuizTest {
         android.content.ClipboardManager clipboard = (android.content.ClipboardManager) activity.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
         assertTrue(clipboard.getPrimaryClip().getItemAt(0).getText().toString().endsWith(shared.getData().getQueryParameter("link")));
     }
+
+    @Test
+    public void theAlarmButtonTurnsTheQuizAlarmOnAndOff() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), QuizDetailActivity.class).putExtra("id", "q1").putExtra("slot", "NOL");
+        QuizDetailActivity activity = Robolectric.buildActivity(QuizDetailActivity.class, intent).setup().get();
+        await(() -> text(activity.getWindow().getDecorView(), ViewIds.tv_quiz).length() > 0);
+
+        boolean was = Applications.preference.getValue("quiz_alarm_on", false);
+        activity.findViewById(ViewIds.btn_noti).performClick();
+        assertEquals(!was, Applications.preference.getValue("quiz_alarm_on", was));
+        activity.findViewById(ViewIds.btn_noti).performClick();
+        assertEquals(was, Applications.preference.getValue("quiz_alarm_on", !was));
+    }
 }

@@ -205,4 +205,14 @@ public class SignActivityTest {
         waitFor(() -> activity.getString(R.string.no_friend_code).equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
         assertEquals("", Applications.preference.getValue("userId", ""));
     }
+
+    @Test
+    public void aQuizInvitationLinkKeepsWhoInvitedAndTheQuiz() throws Exception {
+        activity.setIntent(new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(
+                "https://invite.example/?link=" + android.net.Uri.encode("https://quiz.example/?q1=Amy&q2=q7"))));
+        activity.checkLink();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Amy", Applications.preference.getValue("quiz_invite_name", ""));
+        assertEquals("q7", Applications.preference.getValue("quiz_invite_id", ""));
+    }
 }

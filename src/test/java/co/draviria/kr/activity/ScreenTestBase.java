@@ -1,5 +1,6 @@
 package co.draviria.kr.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -7,15 +8,21 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.HashMap;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import app.net.CryptoUtil;
 import appserver.AppServer;
 import co.draviria.kr.util.Applications;
 
@@ -46,6 +53,17 @@ public abstract class ScreenTestBase {
     static String text(View root, int id) {
         TextView view = root.findViewById(id);
         return view == null ? "" : view.getText().toString();
+    }
+
+    /** Sends one request to the app server as the app's own code signs it, e.g. the points that the home screen reports. */
+    static void post(HashMap<String, Object> params) throws Exception {
+        params.put("u", Applications.preference.getValue("userId", ""));
+        params.put("d", Applications.preference.getValue("adId", ""));
+        HttpURLConnection connection = (HttpURLConnection) new URL("http://b.api-host.example/c.html").openConnection();
+        connection.setDoOutput(true);
+        connection.getOutputStream().write(CryptoUtil.getParam(RuntimeEnvironment.getApplication(), params,
+                String.valueOf(System.currentTimeMillis() / 1000)).getBytes(StandardCharsets.UTF_8));
+        assertEquals(200, connection.getResponseCode());
     }
 
     static String toast() {

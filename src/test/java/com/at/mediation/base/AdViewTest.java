@@ -2,12 +2,15 @@ package com.at.mediation.base;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -20,6 +23,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import cache.CacheEntry;
+import co.draviria.kr.util.Applications;
+import com.at.mediation.adapter.AdfitNativeEVTAdapter;
+import com.at.mediation.adapter.AdmobNativeAdapter;
+import com.at.mediation.adapter.AdpieNativeAdapter;
+import com.at.mediation.adapter.ExelbidNativeAdapter;
 import cache.CacheManager;
 
 @RunWith(RobolectricTestRunner.class)
@@ -119,6 +127,22 @@ public class AdViewTest {
         config("1.1", new JSONArray().put(entry(Empty.class, "{}", 0)));
         events.clear();
         load(events);
+        assertEquals(List.of("failed No Fill"), events);
+    }
+
+    @Test
+    @Config(application = Applications.class)
+    public void aNativeUnitTriesEachNativeNetworkInTurnAndReportsNoFillWhenNoneServes() throws Exception {
+        config("1.0", new JSONArray().put(entry(AdpieNativeAdapter.class, "{\"slot\":\"n1\",\"an\":\"p\"}", 0))
+                .put(entry(ExelbidNativeAdapter.class, "{\"aid\":\"e1\",\"slot\":\"n2\",\"an\":\"e\"}", 0))
+                .put(entry(AdmobNativeAdapter.class, "{\"aid\":\"m1\",\"an\":\"m\"}", 0))
+                .put(entry(AdfitNativeEVTAdapter.class, "{\"clientId\":\"f1\",\"an\":\"f\"}", 0)));
+        List<String> events = new ArrayList<>();
+        load(events);
+        for (int i = 0; i < 100 && events.isEmpty(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        }
         assertEquals(List.of("failed No Fill"), events);
     }
 }

@@ -158,7 +158,7 @@ public class MainActivity extends AppCompatActivity implements TaskListener, Gui
     private boolean isLoadingShown = false;
 
     private Handler mainHandler = new Handler(Looper.getMainLooper());
-    private Handler delayHandler;
+    private Handler delayHandler = new Handler(Looper.getMainLooper());
 
     private boolean exchangeClicked = false;
 
@@ -1217,13 +1217,7 @@ public class MainActivity extends AppCompatActivity implements TaskListener, Gui
     }
     private boolean dExchangeEvent = false;
     private LinearLayout friendInfoLayer3;
-    private RelativeLayout menuItemF;
     private BlockView blockPopupAdLayer;
-    private RelativeLayout layoutE;
-    private RelativeLayout layoutF;
-    private RelativeLayout layoutG;
-    private LinearLayout bottomLayoutY;
-    private LinearLayout bottomLayoutZ;
 
     public void firstInit() {
         exDataList = new ArrayList();
@@ -1241,9 +1235,9 @@ public class MainActivity extends AppCompatActivity implements TaskListener, Gui
 
         exchangeMenuLayout = findViewById(R.id.btn_link);
         bannerButton = findViewById(R.id.btn_link2);
-        layoutF = findViewById(R.id.btn_link3);
-        bottomLayoutY  = findViewById(R.id.layer_friend_info);
-        bottomLayoutZ  = findViewById(R.id.layer_friend_info2);
+        newsExchangeLayout = findViewById(R.id.btn_link3);
+        friendInfoLayer1 = findViewById(R.id.layer_friend_info);
+        friendInfoLayer2 = findViewById(R.id.layer_friend_info2);
         friendInfoLayer3 = findViewById(R.id.layer_friend_info3);
 
         blankText = findViewById(R.id.blank);
@@ -1263,15 +1257,15 @@ public class MainActivity extends AppCompatActivity implements TaskListener, Gui
 
         goldCard = findViewById(R.id.layer_my_cash);
         getGoldButton = findViewById(R.id.btn_get_gold);
-        adViewContainer = findViewById(R.id.btn_get_gold2);
-        layoutE = findViewById(R.id.btn_store);
-        layoutG = findViewById(R.id.btn_store2);
+        getGoldNewsButton = findViewById(R.id.btn_get_gold2);
+        storeLayout = findViewById(R.id.btn_store);
+        newsMenuLayout = findViewById(R.id.btn_store2);
 
         coinImageView = findViewById(R.id.exchange_front);
         cashImageView = findViewById(R.id.exchange_btn_effect);
         exchangeButton  = findViewById(R.id.exchange_btn);
         cashLayout = findViewById(R.id.btn_setting);
-        menuItemF = findViewById(R.id.btn_setting2);
+        coinLayout = findViewById(R.id.btn_setting2);
         giftLayout = findViewById(R.id.btn_setting3);
         bottomLayout = findViewById(R.id.btns_layer);
 
@@ -2355,8 +2349,7 @@ public class MainActivity extends AppCompatActivity implements TaskListener, Gui
         if (isBlocked) return;
         isBlocked = true;
 
-        // delayHandler must already be assigned here or this throws. The 4000 ms call to
-        // setPaused(false) is queued whichever ad path is taken below.
+        // The 4000 ms call to setPaused(false) is queued whichever ad path is taken below.
         delayHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -4692,10 +4685,6 @@ public class MainActivity extends AppCompatActivity implements TaskListener, Gui
 		}
 	}
     boolean forceAdLoad;
-    private RelativeLayout mrecLayout;
-    private RelativeLayout missionLayout, newsMissionLayout, homeTabLayout, newsTabLayout, basicMenuLayout, newsLayout, basicMenuItemLayout, newsMenuItemLayout;
-    private LinearLayout missionMenuLayout, missionItemLayout1, missionItemLayout2, missionItemLayout3;
-    private TextView  inviteDescText;
 
     /**
      * Handles every server reply. The reply is decrypted with key and must carry "e" (result) and
@@ -4953,13 +4942,13 @@ public class MainActivity extends AppCompatActivity implements TaskListener, Gui
                         // The two-argument Html.fromHtml with FROM_HTML_MODE_LEGACY exists only
                         // from API 24 (N); older devices use the one-argument form.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                            inviteDescText.setText(Html.fromHtml(getResources().getString(StringIds.title_invite_sub_desc, friendCnt(friendNum)), Html.FROM_HTML_MODE_LEGACY));
+                            cashText.setText(Html.fromHtml(getResources().getString(StringIds.title_invite_sub_desc, friendCnt(friendNum)), Html.FROM_HTML_MODE_LEGACY));
                         } else {
-                            inviteDescText.setText(Html.fromHtml(getResources().getString(StringIds.title_invite_sub_desc, friendCnt(friendNum))));
+                            cashText.setText(Html.fromHtml(getResources().getString(StringIds.title_invite_sub_desc, friendCnt(friendNum))));
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        inviteDescText.setText(getResources().getString(StringIds.title_invite_sub_desc, "0"));
+                        cashText.setText(getResources().getString(StringIds.title_invite_sub_desc, "0"));
                     }
 
                     Applications.preference.put("friend_cash", friendCash);
@@ -5025,38 +5014,38 @@ public class MainActivity extends AppCompatActivity implements TaskListener, Gui
                     // selects the home or the news variant of the tabs and menus.
                     if (wc.equals("Y")) {
                         Applications.preference.put("mission_show", true);
-                        mrecLayout.setVisibility(View.VISIBLE);
-                        missionMenuLayout.setVisibility(View.VISIBLE);
-                        missionItemLayout1.setVisibility(View.VISIBLE);
-                        missionItemLayout2.setVisibility(View.VISIBLE);
-                        missionItemLayout3.setVisibility(View.VISIBLE);
+                        abLayer.setVisibility(View.VISIBLE);
+                        bottomLayout.setVisibility(View.VISIBLE);
+                        friendInfoLayer1.setVisibility(View.VISIBLE);
+                        friendInfoLayer2.setVisibility(View.VISIBLE);
+                        friendInfoLayer3.setVisibility(View.VISIBLE);
                         blankText.setVisibility(View.GONE);
                         blankText2.setVisibility(View.GONE);
                         blankText3.setVisibility(View.GONE);
                         if (Applications.ePreference.getValue("news_yn", "N").equals("N")) {
-                            newsLayout.setVisibility(View.GONE);
-                            homeTabLayout.setVisibility(View.VISIBLE);
-                            newsTabLayout.setVisibility(View.GONE);
-                            missionLayout.setVisibility(View.VISIBLE);
-                            newsMissionLayout.setVisibility(View.GONE);
-                            newsMenuLayout.setVisibility(View.GONE);
+                            homeLayout.setVisibility(View.GONE);
                             menuLayout.setVisibility(View.VISIBLE);
-                            basicMenuLayout.setVisibility(View.GONE);
-                            menuItemLayout.setVisibility(View.VISIBLE);
-                            basicMenuItemLayout.setVisibility(View.GONE);
-                            newsMenuItemLayout.setVisibility(View.INVISIBLE);
+                            newsMenuLayout.setVisibility(View.GONE);
+                            getGoldButton.setVisibility(View.VISIBLE);
+                            getGoldNewsButton.setVisibility(View.GONE);
+                            cashLayout.setVisibility(View.GONE);
+                            storeLayout.setVisibility(View.VISIBLE);
+                            giftLayout.setVisibility(View.GONE);
+                            exchangeMenuLayout.setVisibility(View.VISIBLE);
+                            bannerButton.setVisibility(View.GONE);
+                            newsExchangeLayout.setVisibility(View.INVISIBLE);
                         } else {
-                            newsLayout.setVisibility(View.VISIBLE);
-                            homeTabLayout.setVisibility(View.GONE);
-                            newsTabLayout.setVisibility(View.VISIBLE);
-                            missionLayout.setVisibility(View.GONE);
-                            newsMissionLayout.setVisibility(View.VISIBLE);
-                            newsMenuLayout.setVisibility(View.VISIBLE);
+                            homeLayout.setVisibility(View.VISIBLE);
                             menuLayout.setVisibility(View.GONE);
-                            basicMenuLayout.setVisibility(View.GONE);
-                            menuItemLayout.setVisibility(View.GONE);
-                            basicMenuItemLayout.setVisibility(View.GONE);
-                            newsMenuItemLayout.setVisibility(View.VISIBLE);
+                            newsMenuLayout.setVisibility(View.VISIBLE);
+                            getGoldButton.setVisibility(View.GONE);
+                            getGoldNewsButton.setVisibility(View.VISIBLE);
+                            cashLayout.setVisibility(View.VISIBLE);
+                            storeLayout.setVisibility(View.GONE);
+                            giftLayout.setVisibility(View.GONE);
+                            exchangeMenuLayout.setVisibility(View.GONE);
+                            bannerButton.setVisibility(View.GONE);
+                            newsExchangeLayout.setVisibility(View.VISIBLE);
                         }
                         // The mrec loads only on the switch into mission mode and only while no ad
                         // view exists yet.
@@ -5068,76 +5057,76 @@ public class MainActivity extends AppCompatActivity implements TaskListener, Gui
                         // keep their space. f_mission_show and news_yn then choose among three
                         // menu layouts.
                         Applications.preference.put("mission_show", false);
-                        mrecLayout.setVisibility(View.GONE);
-                        missionLayout.setVisibility(View.GONE);
-                        newsMissionLayout.setVisibility(View.GONE);
-                        missionItemLayout1.setVisibility(View.GONE);
-                        missionItemLayout2.setVisibility(View.GONE);
-                        missionItemLayout3.setVisibility(View.GONE);
+                        abLayer.setVisibility(View.GONE);
+                        getGoldButton.setVisibility(View.GONE);
+                        getGoldNewsButton.setVisibility(View.GONE);
+                        friendInfoLayer1.setVisibility(View.GONE);
+                        friendInfoLayer2.setVisibility(View.GONE);
+                        friendInfoLayer3.setVisibility(View.GONE);
                         blankText.setVisibility(View.INVISIBLE);
                         blankText2.setVisibility(View.INVISIBLE);
                         blankText3.setVisibility(View.INVISIBLE);
                         if (Applications.preference.getValue("f_mission_show", false)) {
-                            missionMenuLayout.setVisibility(View.VISIBLE);
+                            bottomLayout.setVisibility(View.VISIBLE);
                             if (Applications.ePreference.getValue("news_yn", "N").equals("N")) {
-                                newsLayout.setVisibility(View.GONE);
-                                homeTabLayout.setVisibility(View.VISIBLE);
-                                newsTabLayout.setVisibility(View.GONE);
-                                missionLayout.setVisibility(View.VISIBLE);
-                                newsMissionLayout.setVisibility(View.GONE);
-                                newsMenuLayout.setVisibility(View.GONE);
+                                homeLayout.setVisibility(View.GONE);
                                 menuLayout.setVisibility(View.VISIBLE);
-                                basicMenuLayout.setVisibility(View.GONE);
-                                menuItemLayout.setVisibility(View.VISIBLE);
-                                basicMenuItemLayout.setVisibility(View.GONE);
-                                newsMenuItemLayout.setVisibility(View.INVISIBLE);
+                                newsMenuLayout.setVisibility(View.GONE);
+                                getGoldButton.setVisibility(View.VISIBLE);
+                                getGoldNewsButton.setVisibility(View.GONE);
+                                cashLayout.setVisibility(View.GONE);
+                                storeLayout.setVisibility(View.VISIBLE);
+                                giftLayout.setVisibility(View.GONE);
+                                exchangeMenuLayout.setVisibility(View.VISIBLE);
+                                bannerButton.setVisibility(View.GONE);
+                                newsExchangeLayout.setVisibility(View.INVISIBLE);
                             } else {
-                                newsLayout.setVisibility(View.VISIBLE);
-                                homeTabLayout.setVisibility(View.GONE);
-                                newsTabLayout.setVisibility(View.VISIBLE);
-                                missionLayout.setVisibility(View.GONE);
-                                newsMissionLayout.setVisibility(View.VISIBLE);
-                                newsMenuLayout.setVisibility(View.VISIBLE);
+                                homeLayout.setVisibility(View.VISIBLE);
                                 menuLayout.setVisibility(View.GONE);
-                                basicMenuLayout.setVisibility(View.GONE);
-                                menuItemLayout.setVisibility(View.GONE);
-                                basicMenuItemLayout.setVisibility(View.GONE);
-                                newsMenuItemLayout.setVisibility(View.VISIBLE);
+                                newsMenuLayout.setVisibility(View.VISIBLE);
+                                getGoldButton.setVisibility(View.GONE);
+                                getGoldNewsButton.setVisibility(View.VISIBLE);
+                                cashLayout.setVisibility(View.VISIBLE);
+                                storeLayout.setVisibility(View.GONE);
+                                giftLayout.setVisibility(View.GONE);
+                                exchangeMenuLayout.setVisibility(View.GONE);
+                                bannerButton.setVisibility(View.GONE);
+                                newsExchangeLayout.setVisibility(View.VISIBLE);
                             }
                         } else if (Applications.ePreference.getValue("news_yn", "N").equals("N")) {
-                            newsLayout.setVisibility(View.GONE);
-                            homeTabLayout.setVisibility(View.VISIBLE);
-                            newsTabLayout.setVisibility(View.GONE);
-                            newsMenuLayout.setVisibility(View.GONE);
-                            menuLayout.setVisibility(View.GONE);
-                            basicMenuLayout.setVisibility(View.VISIBLE);
-                            missionMenuLayout.setVisibility(View.GONE);
-                            menuItemLayout.setVisibility(View.GONE);
-                            basicMenuItemLayout.setVisibility(View.VISIBLE);
-                            newsMenuItemLayout.setVisibility(View.GONE);
-                        } else {
-                            newsLayout.setVisibility(View.VISIBLE);
-                            homeTabLayout.setVisibility(View.GONE);
-                            newsTabLayout.setVisibility(View.VISIBLE);
-                            newsMenuLayout.setVisibility(View.GONE);
+                            homeLayout.setVisibility(View.GONE);
                             menuLayout.setVisibility(View.VISIBLE);
-                            basicMenuLayout.setVisibility(View.GONE);
-                            missionMenuLayout.setVisibility(View.VISIBLE);
-                            menuItemLayout.setVisibility(View.VISIBLE);
-                            basicMenuItemLayout.setVisibility(View.GONE);
-                            newsMenuItemLayout.setVisibility(View.INVISIBLE);
+                            newsMenuLayout.setVisibility(View.GONE);
+                            cashLayout.setVisibility(View.GONE);
+                            storeLayout.setVisibility(View.GONE);
+                            giftLayout.setVisibility(View.VISIBLE);
+                            bottomLayout.setVisibility(View.GONE);
+                            exchangeMenuLayout.setVisibility(View.GONE);
+                            bannerButton.setVisibility(View.VISIBLE);
+                            newsExchangeLayout.setVisibility(View.GONE);
+                        } else {
+                            homeLayout.setVisibility(View.VISIBLE);
+                            menuLayout.setVisibility(View.GONE);
+                            newsMenuLayout.setVisibility(View.VISIBLE);
+                            cashLayout.setVisibility(View.GONE);
+                            storeLayout.setVisibility(View.VISIBLE);
+                            giftLayout.setVisibility(View.GONE);
+                            bottomLayout.setVisibility(View.VISIBLE);
+                            exchangeMenuLayout.setVisibility(View.VISIBLE);
+                            bannerButton.setVisibility(View.GONE);
+                            newsExchangeLayout.setVisibility(View.INVISIBLE);
                         }
 
                         // mbad_show makes loadMrec run once per "Y" streak. A "mbad" other than
                         // "Y" resets the flag, so the next "Y" loads again.
                         if (mbad.equals("Y")) {
-                            mrecLayout.setVisibility(View.VISIBLE);
+                            abLayer.setVisibility(View.VISIBLE);
                             if (!Applications.preference.getValue("mbad_show", false)) {
                                 Applications.preference.put("mbad_show", true);
                                 loadMrec();
                             }
                         } else {
-                            mrecLayout.setVisibility(View.GONE);
+                            abLayer.setVisibility(View.GONE);
                             Applications.preference.put("mbad_show", false);
                         }
                     }

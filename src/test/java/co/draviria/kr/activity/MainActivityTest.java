@@ -1,16 +1,32 @@
 package co.draviria.kr.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AppOpsManager;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.provider.Settings;
+
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+
+import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSettings;
 
+import app.dialog.NoticeDialog;
+import app.dialog.QuizNoticeDialog;
 import app.resources2.StringIds;
 import app.resources2.ViewIds;
+import co.draviria.kr.util.Applications;
 
 public class MainActivityTest extends ScreenTestBase {
 
@@ -21,5 +37,84 @@ public class MainActivityTest extends ScreenTestBase {
         Dialog notice = ShadowDialog.getLatestDialog();
         assertTrue(notice.isShowing());
         assertEquals(activity.getString(StringIds.rooting), text(notice.getWindow().getDecorView(), ViewIds.dialog_title));
+    }
+
+    /**
+     * The check refuses this build, so a test starts the screen behind it: after the notice, it runs what the check's
+     * accepting branch runs in onCreate, in its order (the stored user and device id are already in the preferences),
+     * then the screen starts and resumes.
+     */
+    static MainActivity behindTheCheck() throws Exception {
+        Applications.isHomeRefresh = true;   // as in a new process: the home screen's info is pending
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).create();
+        ShadowDialog.getLatestDialog().dismiss();
+        MainActivity activity = controller.get();
+        set(activity, "app", activity.getApplication());
+        activity.crashlytics = FirebaseCrashlytics.getInstance();
+        MainActivity.mContext = activity;
+        set(activity, "abLayer", activity.findViewById(ViewIds.ab_layer));
+        set(activity, "adContainer", activity.findViewById(ViewIds.main_ad_layer));
+        set(activity, "blockView", activity.findViewById(ViewIds.block_main_ad_layer));
+        activity.checkAlarm();
+        activity.getNoticePopFileCache();
+        activity.getGiftBoxFileNewCache();
+        activity.getNoticeFileCache();
+        activity.firstInit();
+        activity.AccessOverLay();
+        controller.start().postCreate(null).resume().visible();
+        return activity;
+    }
+
+    static void set(MainActivity activity, String field, Object value) throws Exception {
+        Field f = MainActivity.class.getDeclaredField(field);
+        f.setAccessible(true);
+        f.set(activity, value);
+    }
+
+    static void grantOverlayAndUsageAccess() {
+        ShadowSettings.setCanDrawOverlays(true);
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf((AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE))
+                .setMode("android:get_usage_stats", android.os.Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
+    }
+
+    @Test
+    public void theHomeScreenShowsTheUsersGoldThenTheQuizNoticeAndTheServersNotice() throws Exception {
+        grantOverlayAndUsageAccess();
+        Applications.preference.put("app_guide", true);
+        MainActivity activity = behindTheCheck();
+
+        await(() -> text(activity.getWindow().getDecorView(), ViewIds.tv_my_cash).equals("5,000"));
+        await(() -> ShadowDialog.getLatestDialog() instanceof QuizNoticeDialog && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(ViewIds.btn_close).performClick();
+        await(() -> ShadowDialog.getLatestDialog() instanceof NoticeDialog && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("Event week", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ViewIds.dialog_title));
+    }
+
+    @Test
+    public void withoutTheOverlayPermissionTheHomeScreenAsksForItFirst() throws Exception {
+        ShadowSettings.setCanDrawOverlays(false);
+        MainActivity activity = behindTheCheck();
+
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertEquals(activity.getString(StringIds.overlay_access), text(ask.getWindow().getDecorView(), ViewIds.dialog_title));
+        ask.findViewById(ViewIds.btn_b_ok).performClick();
+        Intent settings = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, settings.getAction());
+    }
+
+    @Test
+    public void theFirstStartShowsTheGuideAndItsLastPageStartsTheHomeScreen() throws Exception {
+        grantOverlayAndUsageAccess();
+        Applications.preference.put("app_guide", false);
+        Applications.isGuideStart = false;
+        MainActivity activity = behindTheCheck();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+
+        android.view.View guide = activity.getSupportFragmentManager().findFragmentByTag("guide").getView();
+        for (int page = 0; page < 5; page++) guide.findViewById(ViewIds.btn_start).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(Applications.preference.getValue("app_guide", false));
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("guide"));
     }
 }

@@ -14,6 +14,8 @@ import android.provider.Settings;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import java.lang.reflect.Field;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -27,6 +29,7 @@ import app.dialog.QuizNoticeDialog;
 import app.resources2.StringIds;
 import app.resources2.ViewIds;
 import co.draviria.kr.util.Applications;
+import kr.alreto.offerwall.NewspicOfferwallTutorialActivity;
 
 public class MainActivityTest extends ScreenTestBase {
 
@@ -116,5 +119,29 @@ public class MainActivityTest extends ScreenTestBase {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(Applications.preference.getValue("app_guide", false));
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("guide"));
+    }
+
+    @Test
+    public void eachMenuButtonOpensItsScreenAndTheInviteButtonSharesTheInvitation() throws Exception {
+        grantOverlayAndUsageAccess();
+        Applications.preference.put("app_guide", true);
+        MainActivity activity = behindTheCheck();
+        await(() -> Applications.preference.getValue("cpid", "").equals("cp10001"));
+        Map<Integer, Class<?>> screens = new LinkedHashMap<>();
+        screens.put(ViewIds.layer_my_cash, HistoryActivity.class);
+        screens.put(ViewIds.btn_get_gold, MissionActivity.class);
+        screens.put(ViewIds.btn_store, StoreActivity.class);
+        screens.put(ViewIds.btn_setting, SettingActivity.class);
+        screens.put(ViewIds.btn_event, EventActivity.class);
+        screens.put(ViewIds.btn_news, NewspicOfferwallTutorialActivity.class);
+        for (Map.Entry<Integer, Class<?>> screen : screens.entrySet()) {
+            activity.findViewById(screen.getKey()).performClick();
+            assertEquals(screen.getValue().getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        }
+
+        activity.findViewById(ViewIds.btn_link).performClick();
+        Intent share = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("cp10001"));
     }
 }

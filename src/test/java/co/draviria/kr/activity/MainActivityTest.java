@@ -14,6 +14,7 @@ import android.provider.Settings;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import java.lang.reflect.Field;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -25,6 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 
 import app.dialog.NoticeDialog;
+import app.net.CryptoUtil;
 import app.dialog.QuizNoticeDialog;
 import app.resources2.StringIds;
 import app.resources2.ViewIds;
@@ -48,6 +50,10 @@ public class MainActivityTest extends ScreenTestBase {
      * then the screen starts and resumes.
      */
     static MainActivity behindTheCheck() throws Exception {
+        return startBehindTheCheck().get();
+    }
+
+    static ActivityController<MainActivity> startBehindTheCheck() throws Exception {
         Applications.isHomeRefresh = true;   // as in a new process: the home screen's info is pending
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).create();
         ShadowDialog.getLatestDialog().dismiss();
@@ -64,8 +70,7 @@ public class MainActivityTest extends ScreenTestBase {
         activity.getNoticeFileCache();
         activity.firstInit();
         activity.AccessOverLay();
-        controller.start().postCreate(null).resume().visible();
-        return activity;
+        return controller.start().postCreate(null).resume().visible();
     }
 
     static void set(MainActivity activity, String field, Object value) throws Exception {
@@ -143,5 +148,30 @@ public class MainActivityTest extends ScreenTestBase {
         Intent share = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("cp10001"));
+    }
+
+    @Test
+    public void theExchangeButtonTurnsPointsIntoGoldAndTheServerBooksIt() throws Exception {
+        grantOverlayAndUsageAccess();
+        Applications.preference.put("app_guide", true);
+        HashMap<String, Object> points = new HashMap<>();
+        points.put("a", "rpwyc");
+        points.put("rpw", "35");
+        post(points);
+        Applications.preference.put("t_point", 35);
+        Applications.preference.put("u_point", "10");
+        // today's quiz is answered, so the exchange button exchanges
+        Applications.dbHelper.setQuizBtnClicked("q1", "Y", "Y");
+        ActivityController<MainActivity> controller = startBehindTheCheck();
+        MainActivity activity = controller.get();
+        await(() -> text(activity.getWindow().getDecorView(), ViewIds.tv_my_cash).equals("5,000"));
+
+        activity.findViewById(ViewIds.exchange_btn).performClick();
+        // 35 points at 10 a unit make three gold, shown at once; the server books them when the screen is left
+        await(() -> Applications.preference.getValue("t_point", 0) == 5 && Applications.ePreference.getNBudget() == 5003);
+        Applications.dbHelper.addEX("EP_10001_20261216091", "20261216", "09",
+                CryptoUtil.encrypt(Applications.getSkey(), "EP_10001_20261216091|20|2026-12-16 09:00:00|09"));
+        controller.pause();
+        await(() -> Applications.dbHelper.getExData().isEmpty());
     }
 }

@@ -1,11 +1,13 @@
 package co.draviria.kr.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -14,10 +16,14 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import app.adapter.MissionAdapter;
+import app.dialog.CpiPopup;
 import app.db.MissionItem;
+import app.resources2.ViewIds;
 import co.draviria.kr.R;
+import co.draviria.kr.util.Applications;
 
 public class MissionActivityTest extends ScreenTestBase {
 
@@ -47,7 +53,7 @@ public class MissionActivityTest extends ScreenTestBase {
 
     @Test
     public void aCpcMissionOpensItsPageAndIsPaidOnce() throws Exception {
-        co.draviria.kr.util.Applications.adno = "o1";   // a link to one mission opens it as a tap would
+        Applications.adno = "o1";   // a link to one mission opens it as a tap would
         MissionActivity activity = Robolectric.buildActivity(MissionActivity.class).setup().get();
         await(() -> {
             Intent next = shadowOf(activity).peekNextStartedActivity();
@@ -62,5 +68,24 @@ public class MissionActivityTest extends ScreenTestBase {
             }
             return false;
         });
+    }
+
+    @Test
+    public void anInstallMissionSendsToTheMarketAndOnceInstalledAndRunIsPaid() throws Exception {
+        Applications.adno = "o2";
+        MissionActivity activity = Robolectric.buildActivity(MissionActivity.class).setup().get();
+        // the first tap explains the mission; its button records the package and opens the market
+        await(() -> ShadowDialog.getLatestDialog() instanceof CpiPopup && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(ViewIds.btn_ok).performClick();
+        assertEquals("market://details?id=com.example.sample", shadowOf(activity).getNextStartedActivity().getDataString());
+        assertFalse(Applications.dbHelper.chkCPIPackage("com.example.sample"));
+
+        // installed, the next tap runs the app and asks for the reward (cpi); the paid mission's record goes
+        PackageInfo sample = new PackageInfo();
+        sample.packageName = "com.example.sample";
+        shadowOf(activity.getPackageManager()).installPackage(sample);
+        Applications.adno = "o2";
+        Robolectric.buildActivity(MissionActivity.class).setup();
+        await(() -> Applications.dbHelper.chkCPIPackage("com.example.sample"));
     }
 }

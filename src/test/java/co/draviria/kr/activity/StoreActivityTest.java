@@ -1,11 +1,13 @@
 package co.draviria.kr.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -16,9 +18,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import app.dialog.NewPurchaseDialog;
+import app.resources2.StringIds;
 import app.resources2.ViewIds;
 import cache.CacheManager;
 import co.draviria.kr.util.Applications;
+import com.kakao.sdk.user.UserApiClient;
+import com.kakao.sdk.user.model.User;
 
 public class StoreActivityTest extends ScreenTestBase {
 
@@ -52,5 +58,36 @@ public class StoreActivityTest extends ScreenTestBase {
         assertEquals("Americano coupon", Applications.dbHelper.getGiftBoxList().get(0).getG_title());
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(GiftBoxNewActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void aProductOfANewStoreVersionIsSoldOnlyWhenTheSignedInKakaoAccountIsTheUsers() throws Exception {
+        CacheManager.initialize(RuntimeEnvironment.getApplication());
+        if (!CacheManager.getInstance().has("giftboxNewCache")) CacheManager.getInstance().create("giftboxNewCache", 4096);
+        Applications.preference.put("gid", "K777");
+        Applications.ePreference.putNBudget(5000);
+        PackageInfo talk = new PackageInfo();
+        talk.packageName = "com.kakao.talk";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(talk);
+        StoreActivity activity = Robolectric.buildActivity(StoreActivity.class).setup().get();
+        RecyclerView categories = activity.findViewById(ViewIds.listViewCategory);
+        await(() -> categories.getAdapter() != null && categories.findViewHolderForAdapterPosition(0) != null);
+        categories.findViewHolderForAdapterPosition(0).itemView.performClick();
+        ListView products = activity.findViewById(ViewIds.listViewStore);
+        await(() -> products.getAdapter() != null && products.getAdapter().getCount() > 0);
+        // the release version that the server's answers carry (rbv): from 5154 on, a purchase checks the account first
+        Applications.preference.put("rb_ver", "5154");
+
+        // another Kakao account: the purchase stops
+        UserApiClient.setAccount(new User(778L));
+        products.performItemClick(null, 0, 0);
+        await(() -> toast().equals(activity.getString(StringIds.sid_not_match)));
+        assertFalse(ShadowDialog.getLatestDialog() instanceof NewPurchaseDialog);
+
+        // the user's own account: the purchase dialog opens
+        UserApiClient.setAccount(new User(777L));
+        products.performItemClick(null, 0, 0);
+        await(() -> ShadowDialog.getLatestDialog() instanceof NewPurchaseDialog && ShadowDialog.getLatestDialog().isShowing());
+        UserApiClient.setAccount(null);
     }
 }

@@ -228,6 +228,7 @@ public final class AppServer {
             case "ru": return put(balance(ok(q), u), "rc", String.valueOf(n(q, "_rc")), "rm", "", "cext", String.valueOf(exchangeLimitLeft(u)));
             case "exra": case "exf": return events(balance(ok(q), u), u);
             case "rpwyc": return points(q, u);
+            case "rpu": return pointExchange(q, u);
             case "el": return events(balance(ok(q), u), u);
             case "er": return q.containsKey("rps_code") ? rps(q, u) : playEvent(q, u);
             case "er_rps_chk": case "er_rps": return rpsReward(q, u);
@@ -367,6 +368,16 @@ public final class AppServer {
         }
         q.put("_rc", gained);
         return true;
+    }
+
+    /** An exchange made on the server (mission screen): ucnt units (one when 0 or 1) of "eu" points each, a coin a unit when more than one. */
+    static Map<String, Object> pointExchange(Map<String, Object> q, User u) {
+        long unit = Math.max(n(config, "eu"), 1), units = Math.max(n(q, "ucnt"), 1);
+        if (units * unit > u.points() || (units > 1 && units > u.coin) || units > exchangeLimitLeft(u)) return error(q, "variable");
+        u.pointsUsed += units * unit;
+        if (units > 1) u.coin -= units;
+        reward(u, units, "exchange", config.get("title_exchange"));
+        return put(balance(ok(q), u), "rc", String.valueOf(units), "rm", "", "cext", String.valueOf(exchangeLimitLeft(u)), "ucnt", String.valueOf(units));
     }
 
     static long exchangeLimitLeft(User u) {

@@ -12,14 +12,17 @@ import android.content.pm.PackageInfo;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.adapter.MissionAdapter;
 import app.dialog.CpiPopup;
+import app.dialog.PrizeDialog2;
 import app.db.MissionItem;
 import app.resources2.ViewIds;
 import co.draviria.kr.R;
@@ -87,5 +90,21 @@ public class MissionActivityTest extends ScreenTestBase {
         Applications.adno = "o2";
         Robolectric.buildActivity(MissionActivity.class).setup();
         await(() -> Applications.dbHelper.chkCPIPackage("com.example.sample"));
+    }
+
+    @Test
+    public void theMissionScreensExchangeIsMadeOnTheServerAndShowsItsPrize() throws Exception {
+        HashMap<String, Object> points = new HashMap<>();
+        points.put("a", "rpwyc");
+        points.put("rpw", "35");
+        post(points);
+        Applications.preference.put("t_point", 35);
+        Applications.preference.put("u_point", "10");
+        // the home screen's point notice opens the mission screen to exchange there
+        Intent exchange = new Intent(RuntimeEnvironment.getApplication(), MissionActivity.class).setAction("DRAVIRIA_KR_MISSION_EXCHANGE");
+        Robolectric.buildActivity(MissionActivity.class, exchange).setup();
+        await(() -> ShadowDialog.getLatestDialog() instanceof PrizeDialog2 && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(ViewIds.btn_confirm).performClick();
+        assertEquals(25, Applications.preference.getValue("t_point", 0));
     }
 }

@@ -107,4 +107,15 @@ public class MissionActivityTest extends ScreenTestBase {
         ShadowDialog.getLatestDialog().findViewById(ViewIds.btn_confirm).performClick();
         assertEquals(25, Applications.preference.getValue("t_point", 0));
     }
+
+    @Test
+    public void aUserTheServerDoesNotKnowIsSignedOut() throws Exception {
+        Applications.preference.put("userId", "99999");
+        MissionActivity activity = Robolectric.buildActivity(MissionActivity.class).setup().get();
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ViewIds.dialog_desc).equals(activity.getString(R.string.auto_logout_no_user)));
+        ShadowDialog.getLatestDialog().findViewById(ViewIds.btn_ok).performClick();
+        assertEquals(SignActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("", Applications.preference.getValue("userId", ""));
+    }
 }

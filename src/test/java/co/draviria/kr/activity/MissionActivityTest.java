@@ -27,6 +27,8 @@ import app.db.MissionItem;
 import app.resources2.ViewIds;
 import co.draviria.kr.R;
 import co.draviria.kr.util.Applications;
+import com.mitetix.nstation.ui.activity.NStationActivity;
+import kr.co.cyvevia.sdk.offerwall.ui.activities.PointClickOfferwallMainActivity;
 
 public class MissionActivityTest extends ScreenTestBase {
 
@@ -117,5 +119,26 @@ public class MissionActivityTest extends ScreenTestBase {
         ShadowDialog.getLatestDialog().findViewById(ViewIds.btn_ok).performClick();
         assertEquals(SignActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertEquals("", Applications.preference.getValue("userId", ""));
+    }
+
+    @Test
+    public void theOtherOfferwallsOpenFromTheMissionScreenAndClosingOneRefreshesTheBalance() throws Exception {
+        MissionActivity activity = Robolectric.buildActivity(MissionActivity.class).setup().get();
+        MissionItem wall = new MissionItem();
+        wall.setTask("pointclick");
+        activity.offerWall(wall);
+        assertEquals(PointClickOfferwallMainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));   // one wall a second
+        wall.setTask("mitetix");
+        activity.offerWall(wall);
+        assertEquals(NStationActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        // AdPopcorn's wall (asked for with ace) reports its close: the home screen reads the balance again
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        Applications.isHomeRefresh = false;
+        wall.setTask("adpopcorn");
+        activity.offerWall(wall);
+        await(() -> Applications.isHomeRefresh);
     }
 }

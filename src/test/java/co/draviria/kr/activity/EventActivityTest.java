@@ -1,7 +1,11 @@
 package co.draviria.kr.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
+import android.content.Context;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.DialogFragment;
@@ -16,6 +20,7 @@ import app.dialog.EventSenderDialog;
 import app.dialog.LotteryDialog;
 import app.db.RewardItem2;
 import co.draviria.kr.R;
+import co.draviria.kr.util.Applications;
 
 public class EventActivityTest extends ScreenTestBase {
 
@@ -31,26 +36,42 @@ public class EventActivityTest extends ScreenTestBase {
         assertEquals("Lucky box", first.getTitle());
     }
 
-    @Test
-    public void joiningAnEventShowsItsAdThenItsAskAndTheServersDrawInTheLotteryDialog() throws Exception {
+    /** Joins the event with this title as the user does: its row, its pop-up's button, the timed ad closed, the ask confirmed. */
+    static EventActivity join(String title) throws Exception {
         EventActivity activity = Robolectric.buildActivity(EventActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.eventView);
         await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
         EventListAdapter adapter = (EventListAdapter) list.getAdapter();
-        int lucky = -1;
-        for (int i = 0; i < adapter.getItemCount() && lucky < 0; i++)
-            if (adapter.getItem(i) instanceof RewardItem2) lucky = i;
+        int row = -1;
+        for (int i = 0; i < adapter.getItemCount() && row < 0; i++)
+            if (adapter.getItem(i) instanceof RewardItem2 && title.equals(((RewardItem2) adapter.getItem(i)).getTitle())) row = i;
 
         // the row's tap (what the list's touch listener calls) opens the event's pop-up; its button shows the timed ad
-        activity.setRowClick(list.getChildAt(lucky), lucky);
+        activity.setRowClick(list.getChildAt(row), row);
         await(() -> activity.findViewById(R.id.btn_ok).isShown());
         activity.findViewById(R.id.btn_ok).performClick();
         await(() -> activity.getSupportFragmentManager().findFragmentByTag("vided_fail_dcr") != null);
-        // closing the ad asks to join; joining draws on the server and shows the result
+        // closing the ad asks to join; joining draws on the server
         ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("vided_fail_dcr")).dismiss();
         await(() -> ShadowDialog.getLatestDialog() instanceof EventSenderDialog);
         ViewGroup ask = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
         ask.getChildAt(1).performClick();
+        return activity;
+    }
+
+    @Test
+    public void joiningAnEventShowsItsAdThenItsAskAndTheServersDrawInTheLotteryDialog() throws Exception {
+        join("Lucky box");
         await(() -> ShadowDialog.getLatestDialog() instanceof LotteryDialog && ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void anEventWithAWaitSetsTheAlarmForWhenItOpensAgain() throws Exception {
+        EventActivity activity = join("Ten-minute bonus");
+        AlarmManager alarms = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
+        await(() -> shadowOf(alarms).getScheduledAlarms().size() == 1);
+        long in = shadowOf(alarms).getScheduledAlarms().get(0).getTriggerAtMs() - System.currentTimeMillis();
+        assertTrue(String.valueOf(in), in > 590_000 && in <= 600_000);
+        assertEquals(1, Applications.dbHelper.getAlarmNoti().size());
     }
 }

@@ -43,7 +43,7 @@ public final class AppServer {
 
     static final class User {
         String id, d = "", gid = "", kid = "", pw = "", friend = "", y = "", l = "", g = "", i = "", mobile = "",
-                o = "1", alarm = "1", review = "N", rpsEvent = "", rpsCode = "", attendDate = "", attendMonth = "";
+                o = "1", alarm = "1", review = "1", rpsEvent = "", rpsCode = "", attendDate = "", attendMonth = "";
         long cash, coin, spent, invites, inviteCash, pointsUsed, adimp, adcnt, rpsCnt, rpsPrize;
         final Map<Integer, String> attendStates = new HashMap<>();   // day of this month -> et/dr/cr/tr
         final Map<String, long[]> days = new TreeMap<>();          // date -> rpw, rpy, rpc, rpf
@@ -418,8 +418,8 @@ public final class AppServer {
     }
 
     static Map<String, Object> review(Map<String, Object> q, User u) {
-        if (u.review.equals("N")) {
-            u.review = "Y";
+        if (u.review.equals("1")) {   // "1": the app may still ask for a review
+            u.review = "2";
             reward(u, n(config, "rvc"), "review", config.get("title_review"));
         }
         return put(balance(ok(q), u), "r", u.review);
@@ -509,7 +509,7 @@ public final class AppServer {
         return events(put(balance(ok(q), u), "s_prize", n(e, "gold") >= n(config, "big_prize") ? "Y" : "N",
                 "rtext", e.get("title"), "rstext", n(e, "gold") + " " + config.get("cash_unit"), "limitType", s(e, "limitType"),
                 "noti", n(e, "timeTerm") > 0 ? "Y" : "N", "ex_time", n(e, "timeTerm"), "notiid", n(e, "orderNo"),
-                "popType", s(e, "popType"), "ani_time", n(e, "btn_ani_time"), "rrof", u.review.equals("N") ? config.get("rrof") : "N",
+                "popType", s(e, "popType"), "ani_time", n(e, "btn_ani_time"), "rrof", u.review.equals("1") ? config.get("rrof") : "N",
                 "rtype", s(e, "rtype"), "lk", s(e, "lk")), u);
     }
 

@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowSettings;
 import app.dialog.NoticeDialog;
 import app.net.CryptoUtil;
 import app.dialog.QuizNoticeDialog;
+import app.dialog.ReviewDialog;
 import app.resources2.StringIds;
 import app.resources2.ViewIds;
 import co.draviria.kr.util.Applications;
@@ -173,5 +174,28 @@ public class MainActivityTest extends ScreenTestBase {
                 CryptoUtil.encrypt(Applications.getSkey(), "EP_10001_20261216091|20|2026-12-16 09:00:00|09"));
         controller.pause();
         await(() -> Applications.dbHelper.getExData().isEmpty());
+    }
+
+    @Test
+    public void leavingTheHomeScreenAsksOnceForAReviewAndTheServerPaysItOnce() throws Exception {
+        grantOverlayAndUsageAccess();
+        Applications.preference.put("app_guide", true);
+        MainActivity activity = behindTheCheck();
+        await(() -> Applications.preference.getValue("cpid", "").equals("cp10001"));
+        while (ShadowDialog.getLatestDialog().isShowing()) ShadowDialog.getLatestDialog().dismiss();
+
+        activity.onBackPressed();
+        Dialog review = ShadowDialog.getLatestDialog();
+        assertTrue(review instanceof ReviewDialog);
+        review.findViewById(ViewIds.btn_yes).performClick();
+        assertEquals("market://details?id=" + activity.getPackageName(), shadowOf(activity).getNextStartedActivity().getDataString());
+        assertEquals("show", Applications.preference.getValue("review_pop", ""));
+        // the server pays the review (30) once and counts it done
+        HashMap<String, Object> info = new HashMap<>();
+        info.put("a", "ni");
+        await(() -> {
+            try { return post(info).getString("r").equals("2"); } catch (Exception e) { throw new RuntimeException(e); }
+        });
+        assertEquals("5030", post(info).getString("b"));
     }
 }

@@ -15,6 +15,7 @@ import java.time.Duration;
 import java.util.HashMap;
 import java.util.function.BooleanSupplier;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -55,15 +56,17 @@ public abstract class ScreenTestBase {
         return view == null ? "" : view.getText().toString();
     }
 
-    /** Sends one request to the app server as the app's own code signs it, e.g. the points that the home screen reports. */
-    static void post(HashMap<String, Object> params) throws Exception {
+    /** Sends one request to the app server as the app's own code signs it (e.g. the points that the home screen reports), and returns the answer. */
+    static JSONObject post(HashMap<String, Object> request) throws Exception {
+        HashMap<String, Object> params = new HashMap<>(request);   // signing adds its own fields to the map
         params.put("u", Applications.preference.getValue("userId", ""));
         params.put("d", Applications.preference.getValue("adId", ""));
+        String t = String.valueOf(System.currentTimeMillis() / 1000);
         HttpURLConnection connection = (HttpURLConnection) new URL("http://b.api-host.example/c.html").openConnection();
         connection.setDoOutput(true);
-        connection.getOutputStream().write(CryptoUtil.getParam(RuntimeEnvironment.getApplication(), params,
-                String.valueOf(System.currentTimeMillis() / 1000)).getBytes(StandardCharsets.UTF_8));
+        connection.getOutputStream().write(CryptoUtil.getParam(RuntimeEnvironment.getApplication(), params, t).getBytes(StandardCharsets.UTF_8));
         assertEquals(200, connection.getResponseCode());
+        return new JSONObject(CryptoUtil.decrypt(t, new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8)));
     }
 
     static String toast() {

@@ -51,12 +51,12 @@ public class MainActivityTest extends ScreenTestBase {
      * then the screen starts and resumes.
      */
     static MainActivity behindTheCheck() throws Exception {
-        return startBehindTheCheck().get();
+        return startBehindTheCheck(null).get();
     }
 
-    static ActivityController<MainActivity> startBehindTheCheck() throws Exception {
+    static ActivityController<MainActivity> startBehindTheCheck(Intent intent) throws Exception {
         Applications.isHomeRefresh = true;   // as in a new process: the home screen's info is pending
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).create();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).create();
         ShadowDialog.getLatestDialog().dismiss();
         MainActivity activity = controller.get();
         set(activity, "app", activity.getApplication());
@@ -163,7 +163,7 @@ public class MainActivityTest extends ScreenTestBase {
         Applications.preference.put("u_point", "10");
         // today's quiz is answered, so the exchange button exchanges
         Applications.dbHelper.setQuizBtnClicked("q1", "Y", "Y");
-        ActivityController<MainActivity> controller = startBehindTheCheck();
+        ActivityController<MainActivity> controller = startBehindTheCheck(null);
         MainActivity activity = controller.get();
         await(() -> text(activity.getWindow().getDecorView(), ViewIds.tv_my_cash).equals("5,000"));
 
@@ -197,5 +197,21 @@ public class MainActivityTest extends ScreenTestBase {
             try { return post(info).getString("r").equals("2"); } catch (Exception e) { throw new RuntimeException(e); }
         });
         assertEquals("5030", post(info).getString("b"));
+    }
+
+    @Test
+    public void theGiftNotificationStoresTheNewGiftsAndOpensTheGiftBox() throws Exception {
+        grantOverlayAndUsageAccess();
+        Applications.preference.put("app_guide", true);
+        HashMap<String, Object> purchase = new HashMap<>();   // a coupon bought in the store
+        purchase.put("a", "pnsn");
+        purchase.put("si", "p1");
+        assertEquals("", post(purchase).getString("e"));
+
+        MainActivity activity = startBehindTheCheck(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
+                .setAction("DRAVIRIA_KR_GIFT")).get();
+        await(() -> Applications.dbHelper.getGiftBoxList().size() == 1);
+        assertEquals("Americano coupon", Applications.dbHelper.getGiftBoxList().get(0).getG_title());
+        assertEquals(GiftBoxNewActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AppOpsManager;
 import android.app.Dialog;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.provider.Settings;
@@ -213,5 +214,20 @@ public class MainActivityTest extends ScreenTestBase {
         await(() -> Applications.dbHelper.getGiftBoxList().size() == 1);
         assertEquals("Americano coupon", Applications.dbHelper.getGiftBoxList().get(0).getG_title());
         assertEquals(GiftBoxNewActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void withNotificationsOffTheHomeScreenAsksToTurnThemOn() throws Exception {
+        grantOverlayAndUsageAccess();
+        Applications.preference.put("alarm_popup_yn", true);
+        NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        shadowOf(notifications).setNotificationsEnabled(false);
+        MainActivity activity = behindTheCheck();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertEquals(activity.getString(StringIds.access_title3), text(ask.getWindow().getDecorView(), ViewIds.dialog_title));
+        ask.findViewById(ViewIds.btn_b_ok).performClick();
+        Intent settings = shadowOf(activity).getNextStartedActivity();
+        assertEquals("android.settings.APP_NOTIFICATION_SETTINGS", settings.getAction());
+        assertEquals(activity.getPackageName(), settings.getStringExtra("android.provider.extra.APP_PACKAGE"));
     }
 }

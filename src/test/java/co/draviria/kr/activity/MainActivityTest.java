@@ -15,6 +15,8 @@ import android.provider.Settings;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import java.lang.reflect.Field;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -229,5 +231,20 @@ public class MainActivityTest extends ScreenTestBase {
         Intent settings = shadowOf(activity).getNextStartedActivity();
         assertEquals("android.settings.APP_NOTIFICATION_SETTINGS", settings.getAction());
         assertEquals(activity.getPackageName(), settings.getStringExtra("android.provider.extra.APP_PACKAGE"));
+    }
+
+    @Test
+    public void theDaysStoredPointsAreReportedAndTheServerCountsThem() throws Exception {
+        grantOverlayAndUsageAccess();
+        Applications.preference.put("app_guide", true);
+        String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        Applications.preference.put("s_date", today);
+        Applications.dbHelper.setNewPoint(today, "12", "3", "0");   // what the point services stored today
+        behindTheCheck();
+        // the answer is marked as today's check; the server holds the day's points
+        await(() -> Applications.preference.getValue("chk_date", "").equals(today));
+        HashMap<String, Object> info = new HashMap<>();
+        info.put("a", "ni");
+        assertEquals("15", post(info).getString("np"));
     }
 }

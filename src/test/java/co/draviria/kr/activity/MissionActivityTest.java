@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -24,6 +27,7 @@ import app.adapter.MissionAdapter;
 import app.dialog.CpiPopup;
 import app.dialog.PrizeDialog2;
 import app.db.MissionItem;
+import app.db.QuizItem;
 import app.resources2.ViewIds;
 import co.draviria.kr.R;
 import co.draviria.kr.util.Applications;
@@ -140,5 +144,27 @@ public class MissionActivityTest extends ScreenTestBase {
         wall.setTask("adpopcorn");
         activity.offerWall(wall);
         await(() -> Applications.isHomeRefresh);
+    }
+
+    @Test
+    public void aTapOnTheListsQuizOpensIt() throws Exception {
+        MissionActivity activity = Robolectric.buildActivity(MissionActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        await(() -> {
+            for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++)
+                if (((MissionAdapter) list.getAdapter()).getItem(i) instanceof QuizItem
+                        && !((QuizItem) ((MissionAdapter) list.getAdapter()).getItem(i)).id.isEmpty()) return list.findViewHolderForAdapterPosition(i) != null;
+            return false;
+        });
+        int row = 0;
+        while (!(((MissionAdapter) list.getAdapter()).getItem(row) instanceof QuizItem) || ((QuizItem) ((MissionAdapter) list.getAdapter()).getItem(row)).id.isEmpty()) row++;
+        View item = list.findViewHolderForAdapterPosition(row).itemView;
+        float x = item.getLeft() + item.getWidth() / 2f, y = item.getTop() + item.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        Intent quiz = shadowOf(activity).getNextStartedActivity();
+        assertEquals(QuizMainActivity.class.getName(), quiz.getComponent().getClassName());
+        assertEquals("q1", quiz.getStringExtra("id"));
     }
 }

@@ -11,6 +11,9 @@ import android.view.ViewGroup;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.util.LinkedHashMap;
+import java.util.Map;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -18,6 +21,8 @@ import org.robolectric.shadows.ShadowDialog;
 import app.adapter.EventListAdapter;
 import app.dialog.EventSenderDialog;
 import app.dialog.LotteryDialog;
+import app.db.PopupConfig;
+import app.db.QuizItem;
 import app.db.RewardItem2;
 import co.draviria.kr.R;
 import co.draviria.kr.util.Applications;
@@ -73,5 +78,27 @@ public class EventActivityTest extends ScreenTestBase {
         long in = shadowOf(alarms).getScheduledAlarms().get(0).getTriggerAtMs() - System.currentTimeMillis();
         assertTrue(String.valueOf(in), in > 590_000 && in <= 600_000);
         assertEquals(1, Applications.dbHelper.getAlarmNoti().size());
+    }
+
+    @Test
+    public void theListsAttendanceAndQuizRowsAndTheBalanceOpenTheirScreens() throws Exception {
+        EventActivity activity = Robolectric.buildActivity(EventActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.eventView);
+        EventListAdapter adapter = (EventListAdapter) list.getAdapter();
+        Map<Class<?>, Class<?>> screens = new LinkedHashMap<>();
+        screens.put(PopupConfig.class, EAttendanceCheckActivity.class);
+        screens.put(QuizItem.class, QuizMainActivity.class);
+        for (Map.Entry<Class<?>, Class<?>> screen : screens.entrySet()) {
+            await(() -> {
+                for (int i = 0; i < adapter.getItemCount(); i++) if (screen.getKey().isInstance(adapter.getItem(i))) return true;
+                return false;
+            });
+            int row = 0;
+            while (!screen.getKey().isInstance(adapter.getItem(row))) row++;
+            activity.setRowClick(list.getChildAt(row), row);
+            assertEquals(screen.getValue().getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        }
+        activity.findViewById(R.id.layer_gold_coin).performClick();
+        assertEquals(HistoryActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }

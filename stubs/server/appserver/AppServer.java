@@ -44,7 +44,7 @@ public final class AppServer {
     static final class User {
         String id, d = "", gid = "", kid = "", pw = "", friend = "", y = "", l = "", g = "", i = "", mobile = "",
                 o = "1", alarm = "1", review = "1", rpsEvent = "", rpsCode = "", attendDate = "", attendMonth = "";
-        long cash, coin, spent, invites, inviteCash, pointsUsed, adimp, adcnt, rpsCnt, rpsPrize;
+        long cash, coin, spent, invites, inviteCash, pointsUsed, eventPoints, adimp, adcnt, rpsCnt, rpsPrize;
         final Map<Integer, String> attendStates = new HashMap<>();   // day of this month -> et/dr/cr/tr
         final Map<String, long[]> days = new TreeMap<>();          // date -> rpw, rpy, rpc, rpf
         final Map<String, long[]> events = new HashMap<>();        // event id -> count today, last time (s), day
@@ -53,7 +53,7 @@ public final class AppServer {
         Random hands;
 
         String code() { return Long.toString(Long.parseLong(id), 36); }
-        long points() { long p = -pointsUsed; for (long[] v : days.values()) p += v[0] + v[1] + v[2] + v[3]; return Math.max(p, 0); }
+        long points() { long p = eventPoints - pointsUsed; for (long[] v : days.values()) p += v[0] + v[1] + v[2] + v[3]; return Math.max(p, 0); }
         long[] todayPoints() { return days.computeIfAbsent(AppServer.today(), k -> new long[4]); }
     }
 
@@ -355,6 +355,10 @@ public final class AppServer {
         for (String key : new String[]{"exra", "exra2"}) {
             for (Object o : list(q.get(key))) {
                 Map<String, Object> r = obj(o);
+                if (s(r, "rk").startsWith("EP_")) {   // a super point tap (rk, c points, rd, h): counted once
+                    if (u.done.add("ep:" + s(r, "rk"))) u.eventPoints += n(r, "c");
+                    continue;
+                }
                 if (!u.exchanged.add(s(r, "rd") + "/" + s(r, "ut"))) continue;
                 if (n(r, "rp") > u.points() || n(r, "ucnt") > u.coin || n(r, "rc") > exchangeLimitLeft(u)) {
                     u.exchanged.remove(s(r, "rd") + "/" + s(r, "ut"));
@@ -490,9 +494,17 @@ public final class AppServer {
         return out;
     }
 
+    /** With the super point on (ex_yn), the ex_term-hour window that now falls in and the taps the user reported in it. */
+    static Map<String, Object> superPoint(Map<String, Object> m, User u) {
+        if (!"Y".equals(s(config, "ex_yn"))) return m;
+        long term = Math.max(n(config, "ex_term"), 1) * 3600, now = System.currentTimeMillis() / 1000, start = now - now % term;
+        String window = "ep:EP_" + u.id + "_" + new java.text.SimpleDateFormat("yyyyMMddHH").format(new Date(start * 1000));
+        return put(m, "ex_ntime", start, "ex_retime", start + term, "ex_proc", u.done.stream().filter(k -> k.startsWith(window)).count());
+    }
+
     static Map<String, Object> events(Map<String, Object> m, User u) {
-        return put(m, "el", eventList(u), "quiz_yn", quizzes(u).isEmpty() ? "N" : "Y", "quizs", quizzes(u),
-                "dc_item", data.get("dc_event_item"));
+        return superPoint(put(m, "el", eventList(u), "quiz_yn", quizzes(u).isEmpty() ? "N" : "Y", "quizs", quizzes(u),
+                "dc_item", data.get("dc_event_item")), u);
     }
 
     static Map<String, Object> playEvent(Map<String, Object> q, User u) {

@@ -21,6 +21,8 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -28,13 +30,16 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 
+import app.dialog.CashPopDialog;
 import app.dialog.NoticeDialog;
 import app.net.CryptoUtil;
 import app.dialog.QuizNoticeDialog;
 import app.dialog.ReviewDialog;
 import app.resources2.StringIds;
 import app.resources2.ViewIds;
+import cache.CacheManager;
 import co.draviria.kr.util.Applications;
+import com.at.mediation.base.AdVideoTest;
 import kr.alreto.offerwall.NewspicOfferwallTutorialActivity;
 
 public class MainActivityTest extends ScreenTestBase {
@@ -246,5 +251,35 @@ public class MainActivityTest extends ScreenTestBase {
         HashMap<String, Object> info = new HashMap<>();
         info.put("a", "ni");
         assertEquals("15", post(info).getString("np"));
+    }
+
+    @Test
+    public void withTooFewPointsAWatchedVideoLeadsToTheBonusExchange() throws Exception {
+        grantOverlayAndUsageAccess();
+        Applications.preference.put("app_guide", true);
+        Applications.preference.put("t_point", 5);
+        Applications.preference.put("s_percent", 0);
+        Applications.dbHelper.setQuizBtnClicked("q1", "Y", "Y");
+        MainActivity activity = behindTheCheck();
+        await(() -> text(activity.getWindow().getDecorView(), ViewIds.tv_my_cash).equals("5,000"));
+        while (ShadowDialog.getLatestDialog().isShowing()) ShadowDialog.getLatestDialog().dismiss();
+        // the mediation config that the server sent (atmt_n), with a video network that plays
+        AdVideoTest.config(activity.getString(StringIds.at_video),
+                new JSONArray().put(new JSONObject().put("class", AdVideoTest.Playing.class.getName()).put("data", "{}")));
+
+        // the first tap finds too few points and loads a video; the next offers it
+        activity.findViewById(ViewIds.exchange_btn).performClick();
+        assertEquals(activity.getString(StringIds.more_point), toast());
+        activity.findViewById(ViewIds.exchange_btn).performClick();
+        Dialog offer = ShadowDialog.getLatestDialog();
+        assertEquals(activity.getString(StringIds.video_start_text), text(offer.getWindow().getDecorView(), ViewIds.dialog_desc));
+        offer.findViewById(ViewIds.btn_ok).performClick();
+        // the video plays and closes: the bonus exchange is offered, and taking it asks the server for the points
+        await(() -> ShadowDialog.getLatestDialog() instanceof CashPopDialog && ShadowDialog.getLatestDialog() != offer
+                && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(activity.getString(StringIds.video_close_text), text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ViewIds.dialog_title));
+        ShadowDialog.getLatestDialog().findViewById(ViewIds.btn_ok).performClick();
+        await(() -> Applications.preference.getValue("s_percent", 0) == 20);
+        CacheManager.getInstance().get("mediationCache").clear();
     }
 }

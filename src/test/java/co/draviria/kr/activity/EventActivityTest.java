@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
+import android.app.Dialog;
 import android.content.Context;
 import android.view.ViewGroup;
 
@@ -100,5 +101,23 @@ public class EventActivityTest extends ScreenTestBase {
         }
         activity.findViewById(R.id.layer_gold_coin).performClick();
         assertEquals(HistoryActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void withTooLittleGoldAnEventSendsToTheMissions() throws Exception {
+        EventActivity activity = Robolectric.buildActivity(EventActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.eventView);
+        EventListAdapter adapter = (EventListAdapter) list.getAdapter();
+        await(() -> adapter.getItemCount() > 0 && Applications.ePreference.getNBudget() == 5000);
+        int row = 0;
+        while (!(adapter.getItem(row) instanceof RewardItem2)) row++;
+        Applications.ePreference.putNBudget(5);   // spent down below the event's 10 gold
+        Applications.preference.put("mission_show", true);
+
+        activity.setRowClick(list.getChildAt(row), row);
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertEquals(activity.getString(R.string.not_enough_gold_title), text(ask.getWindow().getDecorView(), R.id.dialog_title));
+        ask.findViewById(R.id.btn_ok).performClick();
+        assertEquals(MissionActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -108,7 +108,11 @@ public class EventActivityTest extends ScreenTestBase {
         EventActivity activity = Robolectric.buildActivity(EventActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.eventView);
         EventListAdapter adapter = (EventListAdapter) list.getAdapter();
-        await(() -> adapter.getItemCount() > 0 && Applications.ePreference.getNBudget() == 5000);
+        await(() -> adapter.getItemCount() > 0);
+        for (int i = 0; i < 10; i++) {   // the answers still on their way land first
+            Thread.sleep(25);
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        }
         int row = 0;
         while (!(adapter.getItem(row) instanceof RewardItem2)) row++;
         Applications.ePreference.putNBudget(5);   // spent down below the event's 10 gold

@@ -3,6 +3,14 @@
 // GET /config/v1/configs?app_id=&unit_id=&ifa= answers {"configs":[{"key":..,"value":..}]}: the defaults below, then
 // what was set for the app (unit "0"), then what was set for the unit, later ones winning. No app_id or unit_id: 400;
 // a request whose App-Id header names another app: 403. It counts the fetches per app and unit.
+// The lottery service (com.zenvitec.lottery.api.LotteryServiceApi) at the same host: GET /lottery/v1/tickets/active
+// answers the user's ticket of this week's lottery {"lottery":{"id","isDrawable","day","winningNumbers"},"numbers"};
+// day 1 is Monday, 6 Saturday (lotteryDay(n) sets it), on Sunday the lottery is closed and its winning numbers are out.
+// POST /lottery/v1/tickets/draw adds a number from 1 to 45 that the ticket doesn't hold, only while the lottery is open
+// and the ticket is on the day or one day behind (as LotteryTicket.drawable() reads it); otherwise 409.
+// The pop's custom preview messages: GET /api/v3/pop/custom-preview-messages?unit_id= answers {"messages":[{"id",
+// "message","maxDisplayCount"}]}, the unit's messages in the order previewMessage(unitId, id, message, max) added them;
+// no unit_id: 400.
 // Start: BenefitConfigServer.start()/stop() from tests; set values with put(appId, unitId, key, value).
 package benefitconfig;
 
@@ -13,7 +21,11 @@ import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.HashMap;
+import java.util.List;
+import java.util.Random;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -33,11 +45,18 @@ public final class BenefitConfigServer {
     static final Map<String, Map<String, String>> values = new HashMap<>();
     static final Map<String, Integer> fetches = new HashMap<>();
     static HttpServer server;
+    static final List<Integer> ticket = new ArrayList<>();
+    static Integer lotteryDay;
+    static final Map<String, JSONArray> previewMessages = new HashMap<>();
+    static final Random random = new Random();
 
     public static synchronized void start() throws Exception {
         if (server != null) return;
         values.clear();
         fetches.clear();
+        ticket.clear();
+        lotteryDay = null;
+        previewMessages.clear();
         server = HttpServer.create(new InetSocketAddress("127.0.0.41", 80), 0);
         server.createContext("/config/v1/configs", ex -> {
             try {
@@ -46,7 +65,83 @@ public final class BenefitConfigServer {
                 throw new IOException(e);
             }
         });
+        server.createContext("/lottery/v1/tickets/", ex -> {
+            try {
+                lottery(ex);
+            } catch (JSONException e) {
+                throw new IOException(e);
+            }
+        });
+        server.createContext("/api/v3/pop/custom-preview-messages", ex -> {
+            try {
+                previewMessages(ex);
+            } catch (JSONException e) {
+                throw new IOException(e);
+            }
+        });
         server.start();
+    }
+
+    public static synchronized void previewMessage(String unitId, long id, String message, int maxDisplayCount) throws JSONException {
+        previewMessages.computeIfAbsent(unitId, k -> new JSONArray())
+                .put(new JSONObject().put("id", id).put("message", message).put("maxDisplayCount", maxDisplayCount));
+    }
+
+    static synchronized void previewMessages(HttpExchange ex) throws IOException, JSONException {
+        String query = ex.getRequestURI().getRawQuery();
+        String unitId = null;
+        if (query != null) {
+            for (String pair : query.split("&")) {
+                if (pair.startsWith("unit_id=")) unitId = URLDecoder.decode(pair.substring(8), StandardCharsets.UTF_8);
+            }
+        }
+        int code = unitId == null ? 400 : 200;
+        JSONObject body = unitId == null ? new JSONObject().put("error", "unit_id is required")
+                : new JSONObject().put("messages", previewMessages.getOrDefault(unitId, new JSONArray()));
+        byte[] out = body.toString().getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "application/json");
+        ex.sendResponseHeaders(code, out.length);
+        ex.getResponseBody().write(out);
+        ex.close();
+    }
+
+    /** Sets the lottery's day (1 Monday ... 6 Saturday, 7 closed) instead of today's. */
+    public static synchronized void lotteryDay(int day) {
+        lotteryDay = day;
+    }
+
+    public static synchronized List<Integer> ticket() {
+        return new ArrayList<>(ticket);
+    }
+
+    static synchronized void lottery(HttpExchange ex) throws IOException, JSONException {
+        int day = lotteryDay != null ? lotteryDay : (Calendar.getInstance().get(Calendar.DAY_OF_WEEK) + 5) % 7 + 1;
+        boolean open = day <= 6;
+        String path = ex.getRequestURI().getPath();
+        int code = 200;
+        if (path.endsWith("/draw") && "POST".equals(ex.getRequestMethod())) {
+            int count = ticket.size();
+            if (open && count < 6 && (day == count || day == count + 1)) {
+                int n;
+                do n = 1 + random.nextInt(45); while (ticket.contains(n));
+                ticket.add(n);
+            } else {
+                code = 409;
+            }
+        } else if (!path.endsWith("/active")) {
+            code = 404;
+        }
+        java.util.Set<Integer> winning = new java.util.LinkedHashSet<>();
+        Random draw = new Random(42);
+        while (!open && winning.size() < 6) winning.add(1 + draw.nextInt(45));
+        JSONObject body = new JSONObject()
+                .put("lottery", new JSONObject().put("id", 1).put("isDrawable", open).put("day", Math.min(day, 6)).put("winningNumbers", new JSONArray(winning)))
+                .put("numbers", new JSONArray(ticket));
+        byte[] out = (code == 200 ? body.toString() : "{\"error\":\"not drawable\"}").getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "application/json");
+        ex.sendResponseHeaders(code, out.length);
+        ex.getResponseBody().write(out);
+        ex.close();
     }
 
     public static synchronized void stop() {

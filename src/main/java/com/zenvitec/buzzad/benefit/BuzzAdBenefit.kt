@@ -5,23 +5,26 @@ import com.zenvitec.buzzad.benefit.core.ad.AdError
 import com.zenvitec.buzzad.benefit.core.ad.CampaignEventDispatcher
 import com.zenvitec.buzzad.benefit.core.ad.data.repository.AdRepositoryImpl
 import com.zenvitec.buzzad.benefit.core.ad.data.source.remote.AdRemoteDataSourceRetrofit
+import com.zenvitec.buzzad.benefit.core.BuzzAdBenefitCore
 import com.zenvitec.buzzad.benefit.core.models.UserProfile
-import com.zenvitec.buzzad.benefit.core.network.AdServiceApi
 import com.zenvitec.buzzad.benefit.core.network.SingleCallAdapterFactory
+import com.zenvitec.buzzad.benefit.di.DaggerBuzzAdBenefitBaseComponent
 import com.zenvitec.buzzad.benefit.util.InquiryManager
+import com.zenvitec.lib.BuzzLog
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 
 /**
- * The kit's entry point: init() once from the Application with the config, then setUserProfile()
- * whenever the signed-in user changes. The ad server's address is not in the code: [serverUrl] holds
+ * The kit's entry point: init() once from the Application with the config (it builds the kit's base
+ * graph and starts BuzzAdBenefitBase with it), then setUserProfile() whenever the signed-in user
+ * changes (it signs the user in to the kit's server). The ad server's address is not in the code: [serverUrl] holds
  * it, and the host may set another before ads are loaded.
  */
 class BuzzAdBenefit private constructor(val context: Context, val config: BuzzAdBenefitConfig) {
 
     private var userProfile: UserProfile? = null
 
-    private val retrofit: Retrofit by lazy {
+    internal val retrofit: Retrofit by lazy {
         Retrofit.Builder()
             .baseUrl(serverUrl ?: throw AdError(AdError.AdErrorType.NOT_INITIALIZED))
             .addConverterFactory(GsonConverterFactory.create())
@@ -33,9 +36,13 @@ class BuzzAdBenefit private constructor(val context: Context, val config: BuzzAd
         AdRepositoryImpl(AdRemoteDataSourceRetrofit(context, config.appId, retrofit))
     }
 
-    val campaignEventDispatcher: CampaignEventDispatcher by lazy {
-        CampaignEventDispatcher(retrofit.create(AdServiceApi::class.java))
-    }
+    /** The base graph's dispatcher (the core's). */
+    val campaignEventDispatcher: CampaignEventDispatcher
+        get() = core.campaignEventDispatcher
+
+    /** The base graph's core (BuzzAdBenefitBase's). */
+    val core: BuzzAdBenefitCore
+        get() = BuzzAdBenefitBase.getInstance().core
 
     fun showInquiryPage(context: Context, unitId: String) {
         InquiryManager.showInquiryPage(context, unitId)
@@ -55,7 +62,12 @@ class BuzzAdBenefit private constructor(val context: Context, val config: BuzzAd
         @JvmStatic
         fun init(context: Context, config: BuzzAdBenefitConfig) {
             if (instance == null) {
-                instance = BuzzAdBenefit(context.applicationContext, config)
+                val benefit = BuzzAdBenefit(context.applicationContext, config)
+                instance = benefit
+                val component = DaggerBuzzAdBenefitBaseComponent.factory()
+                    .create(benefit.context, config.appId, config, benefit.retrofit, null)
+                BuzzAdBenefitBase.init(component)
+                component.inject(BenefitBI)
             }
         }
 
@@ -65,9 +77,16 @@ class BuzzAdBenefit private constructor(val context: Context, val config: BuzzAd
         @JvmStatic
         fun getUserProfile(): UserProfile? = instance?.userProfile
 
+        /** A profile with a user id also signs that user in; the profile then holds the ad id and device id. */
         @JvmStatic
         fun setUserProfile(userProfile: UserProfile?) {
-            getInstance().userProfile = userProfile
+            val benefit = getInstance()
+            benefit.userProfile = userProfile
+            if (userProfile?.userId.isNullOrEmpty()) return
+            benefit.core.authManager.login(userProfile!!)
+                .subscribe({ benefit.userProfile = it }, { BuzzLog.e(TAG, "Failed to sign in to the kit", it) })
         }
+
+        private const val TAG = "BuzzAdBenefit"
     }
 }

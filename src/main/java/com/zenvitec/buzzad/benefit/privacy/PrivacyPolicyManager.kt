@@ -1,6 +1,12 @@
 package com.zenvitec.buzzad.benefit.privacy
 
-/** Ads may be allocated only while the user's privacy-policy consent is granted. */
-class PrivacyPolicyManager(private val isPrivacyPolicyGranted: () -> Boolean) {
-    fun canAllocateAd(): Boolean = isPrivacyPolicyGranted()
+import com.zenvitec.buzzad.benefit.privacy.domain.usecase.PrivacyPolicyGrantUseCase
+import com.zenvitec.buzzad.benefit.privacy.domain.usecase.PrivacyPolicyUiUseCase
+
+/** Ads may be allocated only while the user's privacy-policy consent is granted (or none is required). */
+class PrivacyPolicyManager(
+    private val privacyPolicyGrantUseCase: PrivacyPolicyGrantUseCase,
+    private val privacyPolicyUiUseCase: PrivacyPolicyUiUseCase,
+) {
+    fun canAllocateAd(): Boolean = privacyPolicyGrantUseCase.isGranted()
 }

@@ -419,8 +419,8 @@ public final class DaggerPopComponent implements PopComponent {
             // passed to the parent component.
             this.lotteryRetrofitProvider = PottoModule_ProvideLotteryRetrofitFactory.create(this.popComponent.contextProvider);
             this.lotteryServiceApiProvider = LotteryModule_ProvideLotteryServiceApiFactory.create(this.lotteryRetrofitProvider);
-            this.lotteryRemoteDataSourceProvider = LotteryRemoteDataSource_Factory.create(this.lotteryServiceApiProvider);
-            this.lotteryRepositoryProvider = LotteryRepositoryImpl_Factory.create(this.lotteryRemoteDataSourceProvider, LotteryMapper_Factory.create());
+            this.lotteryRemoteDataSourceProvider = LotteryRemoteDataSource_Factory.create(this.lotteryServiceApiProvider, LotteryMapper_Factory.create());
+            this.lotteryRepositoryProvider = LotteryRepositoryImpl_Factory.create(this.lotteryRemoteDataSourceProvider);
             this.lotteryUseCaseProvider = LotteryUseCase_Factory.create(this.lotteryRepositoryProvider);
             this.pottoMapperProvider = PottoMapper_Factory.create(this.popComponent.contextProvider);
             this.pottoAdLoaderProvider = PottoModule_ProvidePottoAdLoaderFactory.create(this.pottoConfigProvider);

@@ -21,9 +21,9 @@ import com.zenvitec.lottery.LotteryUseCase
 import java.util.Calendar
 import java.util.concurrent.TimeUnit
 
-import ne.Single
+import io.reactivex.Single
 
-import qe.CompositeDisposable
+import io.reactivex.disposables.CompositeDisposable
 
 class PottoViewModel(
     private val pottoConfig: PottoConfig,

@@ -16,7 +16,7 @@ import com.zenvitec.lib.covi.BuzzCoviConfig
 import com.zenvitec.lib.covi.BuzzCoviProfile
 import com.zenvitec.lib.covi.BuzzCoviVideoAd
 import com.zenvitec.lib.covi.BuzzCoviVideoAdError
-import ne.Single
+import io.reactivex.Single
 import java.util.Calendar
 
 /**
@@ -137,7 +137,7 @@ class CreativeSupplementServiceImpl(
     private fun toCoviProfile(userProfile: UserProfile): BuzzCoviProfile {
         return BuzzCoviProfile(
             userProfile.adId,
-            when(userProfile.gender) {
+            when(userProfile.gender?.name?.substring(0, 1)) {
                 "M" -> BuzzCoviProfile.Gender.MALE
                 "F" -> BuzzCoviProfile.Gender.FEMALE
                 else -> BuzzCoviProfile.Gender.FEMALE

@@ -1,4 +1,0 @@
-package com.zenvitec.buzzad.benefit.core
-
-/** The kit's core services, injected into BuzzAdBenefitBase. */
-class BuzzAdBenefitCore

@@ -1,0 +1,21 @@
+package com.zenvitec.buzzad.benefit.core.ad;
+
+import dagger.internal.Factory;
+
+public final class PostRewardParamBuilder_Factory implements Factory<PostRewardParamBuilder> {
+    public PostRewardParamBuilder_Factory() {
+    }
+
+    public static PostRewardParamBuilder_Factory create() {
+        return new PostRewardParamBuilder_Factory();
+    }
+
+    public static PostRewardParamBuilder newInstance() {
+        return new PostRewardParamBuilder();
+    }
+
+    @Override
+    public PostRewardParamBuilder get() {
+        return newInstance();
+    }
+}

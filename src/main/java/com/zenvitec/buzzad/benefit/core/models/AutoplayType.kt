@@ -1,0 +1,4 @@
+package com.zenvitec.buzzad.benefit.core.models
+
+/** When a video creative starts by itself. */
+enum class AutoplayType { ENABLED, DISABLED, ON_WIFI }

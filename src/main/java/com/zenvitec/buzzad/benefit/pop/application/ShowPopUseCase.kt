@@ -1,0 +1,52 @@
+package com.zenvitec.buzzad.benefit.pop.application
+
+import android.content.Context
+import com.zenvitec.buzzad.benefit.core.io.DataStore
+import com.zenvitec.buzzad.benefit.policy.IsRestrictedByFamiliesPolicyUseCase
+import com.zenvitec.buzzad.benefit.pop.PopConfig
+import com.zenvitec.buzzad.benefit.pop.bi.PopEventSession
+import com.zenvitec.buzzad.benefit.pop.di.PopUnitId
+import com.zenvitec.buzzad.benefit.pop.eventbus.PopControlServiceShowPop
+import com.zenvitec.lib.rxbus.RxBus
+import com.zenvitec.buzzad.benefit.pop.policy.PopIntervalPolicy
+import com.zenvitec.buzzad.benefit.pop.preview.domain.CustomPreviewMessageUseCase
+import com.zenvitec.buzzad.benefit.pop.preview.domain.model.PopParams
+import com.zenvitec.buzzad.benefit.presentation.feed.FeedHandler
+import com.zenvitec.buzzad.benefit.privacy.PrivacyPolicyManager
+import io.reactivex.Maybe
+import io.reactivex.schedulers.Schedulers
+import java.util.UUID
+
+class ShowPopUseCase(
+    context: Context,
+    @PopUnitId unitId: String,
+    feedHandler: FeedHandler,
+    dataStore: DataStore,
+    popConfig: PopConfig,
+    private val customPreviewMessageUseCase: CustomPreviewMessageUseCase,
+    private val popIntervalPolicy: PopIntervalPolicy,
+    private val privacyPolicyManager: PrivacyPolicyManager,
+    private val isRestrictedByFamiliesPolicyUseCase: IsRestrictedByFamiliesPolicyUseCase,
+) {
+    /**
+     * Asks the pop control service to show the pop in a new session (PopControlServiceShowPop on the kit's event bus,
+     * where the pop icon listens), with a custom preview message when the preview interval has passed and a message is
+     * left. Nothing shows where the families policy restricts ads or while no ad may be allocated under the privacy
+     * policy.
+     */
+    fun showPop() {
+        if (isRestrictedByFamiliesPolicyUseCase() || !privacyPolicyManager.canAllocateAd()) return
+        val session = PopEventSession(UUID.randomUUID().toString())
+        val now = System.currentTimeMillis()
+        val message = if (popIntervalPolicy.canShowPreview(now)) {
+            customPreviewMessageUseCase.getCustomPreviewMessage().map { it.message }.doOnSuccess { popIntervalPolicy.savePreviewTime(now) }
+        } else {
+            Maybe.empty()
+        }
+        message.map { PopParams(session, it) }
+            .toSingle(PopParams(session))
+            .onErrorReturnItem(PopParams(session))
+            .subscribeOn(Schedulers.io())
+            .subscribe { params -> RxBus.publish(PopControlServiceShowPop(params)) }
+    }
+}

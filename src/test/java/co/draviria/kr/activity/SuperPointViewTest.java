@@ -1,56 +1,23 @@
-package co.draviria.kr.view;
+package co.draviria.kr.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.util.HashMap;
-import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
-import app.net.CryptoUtil;
 import app.resources2.ViewIds;
-import appserver.AppServer;
 import cache.CacheManager;
 import co.draviria.kr.util.Applications;
+import co.draviria.kr.view.SuperPointView;
 
-@RunWith(RobolectricTestRunner.class)
-public class SuperPointViewTest {
-
-    @Before
-    public void signIn() throws Exception {
-        AppServer.start();
-        Applications.preference.put("userId", "10001");
-        Applications.preference.put("adId", "demo-device");
-    }
-
-    @After
-    public void stopServer() {
-        AppServer.stop();
-    }
-
-    static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
-        assertTrue("timed out", done.getAsBoolean());
-    }
+public class SuperPointViewTest extends ScreenTestBase {
 
     static String text(SuperPointView activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
@@ -78,13 +45,7 @@ public class SuperPointViewTest {
         await(() -> text(again, ViewIds.tv_exchanged).endsWith(" 4"));
         HashMap<String, Object> info = new HashMap<>();
         info.put("a", "ni");
-        info.put("u", "10001");
-        info.put("d", "demo-device");
-        String t = String.valueOf(System.currentTimeMillis() / 1000);
-        HttpURLConnection connection = (HttpURLConnection) new URL("http://b.api-host.example/c.html").openConnection();
-        connection.setDoOutput(true);
-        connection.getOutputStream().write(CryptoUtil.getParam(again, info, t).getBytes(StandardCharsets.UTF_8));
-        JSONObject answer = new JSONObject(CryptoUtil.decrypt(t, new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8)));
+        JSONObject answer = post(info);
         assertEquals(String.valueOf(won), answer.getString("np"));
     }
 }

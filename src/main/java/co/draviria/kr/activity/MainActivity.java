@@ -149,7 +149,7 @@ public class MainActivity extends AppCompatActivity implements TaskListener, Gui
 
     private RelativeLayout cashButton, exchangeButton, giftLayout, homeLayout, alertLayout, bannerButton, popupLayer,
             exchangeMenuLayout, exchangeLayer, getGoldButton, loadingLayout, eventLayer, abLayer, adContainer, cashLayout,
-            adViewContainer, adLayer, clickBlockLayer, bannerLayout, goldCard, exchangeLayout, menuItemLayout, eventButton,
+            adLayer, clickBlockLayer, bannerLayout, goldCard, exchangeLayout, eventButton,
             quizLayout;
 
     private LinearLayout menuLayout, adBottomLayout, bottomLayout, documentLayout, friendInfoLayer, bottomMenuLayout;

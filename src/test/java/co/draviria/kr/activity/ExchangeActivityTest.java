@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Dialog;
 
-import java.util.HashMap;
-
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
@@ -42,14 +40,8 @@ public class ExchangeActivityTest extends ScreenTestBase {
 
     @Test
     public void leavingTheScreenReportsTheExchangesAndTheStoredEventRowsAndClearsThem() throws Exception {
-        Applications.preference.put("t_point", 35);
-        Applications.preference.put("u_point", "10");
         Applications.ePreference.putNBudget(5000);
-        // the points that the home screen has reported, so the server accepts the exchange
-        HashMap<String, Object> points = new HashMap<>();
-        points.put("a", "rpwyc");
-        points.put("rpw", "35");
-        post(points);
+        havePoints(35);   // reported, so the server accepts the exchange
         ActivityController<ExchangeActivity> controller = Robolectric.buildActivity(ExchangeActivity.class).setup();
         ExchangeActivity activity = controller.get();
         activity.findViewById(ViewIds.btn_ex).performClick();

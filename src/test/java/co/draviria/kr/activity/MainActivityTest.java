@@ -163,12 +163,7 @@ public class MainActivityTest extends ScreenTestBase {
     public void theExchangeButtonTurnsPointsIntoGoldAndTheServerBooksIt() throws Exception {
         grantOverlayAndUsageAccess();
         Applications.preference.put("app_guide", true);
-        HashMap<String, Object> points = new HashMap<>();
-        points.put("a", "rpwyc");
-        points.put("rpw", "35");
-        post(points);
-        Applications.preference.put("t_point", 35);
-        Applications.preference.put("u_point", "10");
+        havePoints(35);
         // today's quiz is answered, so the exchange button exchanges
         Applications.dbHelper.setQuizBtnClicked("q1", "Y", "Y");
         ActivityController<MainActivity> controller = startBehindTheCheck(null);

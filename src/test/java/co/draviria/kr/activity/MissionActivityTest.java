@@ -15,7 +15,6 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 
 import org.junit.Test;
@@ -100,12 +99,7 @@ public class MissionActivityTest extends ScreenTestBase {
 
     @Test
     public void theMissionScreensExchangeIsMadeOnTheServerAndShowsItsPrize() throws Exception {
-        HashMap<String, Object> points = new HashMap<>();
-        points.put("a", "rpwyc");
-        points.put("rpw", "35");
-        post(points);
-        Applications.preference.put("t_point", 35);
-        Applications.preference.put("u_point", "10");
+        havePoints(35);
         // the home screen's point notice opens the mission screen to exchange there
         Intent exchange = new Intent(RuntimeEnvironment.getApplication(), MissionActivity.class).setAction("DRAVIRIA_KR_MISSION_EXCHANGE");
         Robolectric.buildActivity(MissionActivity.class, exchange).setup();

@@ -69,6 +69,16 @@ public abstract class ScreenTestBase {
         return new JSONObject(CryptoUtil.decrypt(t, new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8)));
     }
 
+    /** The user holds these points, reported to the server as the home screen reports them, at 10 points a unit of exchange. */
+    static void havePoints(int points) throws Exception {
+        HashMap<String, Object> report = new HashMap<>();
+        report.put("a", "rpwyc");
+        report.put("rpw", String.valueOf(points));
+        post(report);
+        Applications.preference.put("t_point", points);
+        Applications.preference.put("u_point", "10");
+    }
+
     static String toast() {
         return ShadowToast.getTextOfLatestToast() == null ? "" : ShadowToast.getTextOfLatestToast().toString();
     }

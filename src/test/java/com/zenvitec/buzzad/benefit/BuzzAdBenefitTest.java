@@ -10,6 +10,7 @@ import android.os.Looper;
 
 import com.zenvitec.buzzad.benefit.core.ad.AdError;
 import com.zenvitec.buzzad.benefit.core.models.UserProfile;
+import com.zenvitec.buzzad.benefit.core.network.SingleCallAdapterFactory;
 import com.zenvitec.buzzad.benefit.presentation.feed.BuzzAdFeed;
 import com.zenvitec.buzzad.benefit.presentation.feed.BuzzAdFeedTheme;
 import com.zenvitec.buzzad.benefit.presentation.feed.FeedConfig;
@@ -34,6 +35,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import benefitad.BenefitAdServer;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -57,6 +60,12 @@ public class BuzzAdBenefitTest {
                 .setDefaultFeedConfig(new FeedConfig.Builder("feed-unit").profileBannerEnabled(false).build()).build());
         BuzzAdBenefit.setUserProfile(new UserProfile.Builder(BuzzAdBenefit.getUserProfile())
                 .userId(userId).birthYear(1990).gender(gender).build());
+    }
+
+    /** A Retrofit on the ad server stand-in, built as the kit builds its own (Gson, Single call adapter). */
+    public static Retrofit adServer() {
+        return new Retrofit.Builder().baseUrl(BenefitAdServer.BASE)
+                .addConverterFactory(GsonConverterFactory.create()).addCallAdapterFactory(new SingleCallAdapterFactory()).build();
     }
 
     public static <T> T await(Supplier<T> value) throws InterruptedException {

@@ -15,11 +15,16 @@ class SingleCallAdapterFactory : CallAdapter.Factory() {
         val bodyType = getParameterUpperBound(0, returnType as ParameterizedType)
         return object : CallAdapter<Any, Single<Any>> {
             override fun responseType(): Type = bodyType
-            override fun adapt(call: Call<Any>): Single<Any> = Single.fromCallable {
-                val response = call.clone().execute()
-                if (!response.isSuccessful) throw HttpException(response)
-                response.body() ?: throw HttpException(response)
-            }
+            override fun adapt(call: Call<Any>): Single<Any> = Single.fromCallable { body(call) }
+        }
+    }
+
+    companion object {
+        /** Runs the call; a non-2xx answer or an empty body fails with HttpException. */
+        internal fun body(call: Call<Any>): Any {
+            val response = call.clone().execute()
+            if (!response.isSuccessful) throw HttpException(response)
+            return response.body() ?: throw HttpException(response)
         }
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
 
+import com.zenvitec.buzzad.benefit.BuzzAdBenefitTest;
 import com.zenvitec.buzzad.benefit.core.ad.data.repository.EventUrlRepositoryImpl_Factory;
 import com.zenvitec.buzzad.benefit.core.ad.data.repository.RewardRepositoryImpl;
 import com.zenvitec.buzzad.benefit.core.ad.data.repository.RewardRepositoryImpl_Factory;
@@ -16,7 +17,6 @@ import com.zenvitec.buzzad.benefit.core.ad.domain.usecase.RequestRewardEventUseC
 import com.zenvitec.buzzad.benefit.core.ad.domain.usecase.RequestRewardUseCase_Factory;
 import com.zenvitec.buzzad.benefit.core.ad.reward.RewardErrorFactory_Factory;
 import com.zenvitec.buzzad.benefit.core.models.Ad;
-import com.zenvitec.buzzad.benefit.core.network.SingleCallAdapterFactory;
 import com.zenvitec.buzzad.benefit.di.BuzzAdBenefitBaseModule_ProvideCampaignEventHttpClientFactory;
 import com.zenvitec.buzzad.benefit.presentation.reward.RewardResult;
 
@@ -33,7 +33,6 @@ import org.robolectric.annotation.Config;
 
 import benefitad.BenefitAdServer;
 import retrofit2.Retrofit;
-import retrofit2.converter.gson.GsonConverterFactory;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -50,8 +49,7 @@ public class CampaignEventDispatcherTest {
 
     /** The dispatcher as the base graph's providers build it, on a Retrofit for the ad server. */
     static CampaignEventDispatcher dispatcher(String appId) {
-        Retrofit retrofit = new Retrofit.Builder().baseUrl(BenefitAdServer.BASE)
-                .addConverterFactory(GsonConverterFactory.create()).addCallAdapterFactory(new SingleCallAdapterFactory()).build();
+        Retrofit retrofit = BuzzAdBenefitTest.adServer();
         Provider client = BuzzAdBenefitBaseModule_ProvideCampaignEventHttpClientFactory.create(InstanceFactory.create(retrofit));
         Provider requestEventUrl = RequestEventUrlUseCase_Factory.create(EventUrlRepositoryImpl_Factory.create(EventUrlDataSourceRetrofit_Factory.create(client)));
         Provider<RewardRepositoryImpl> rewards = RewardRepositoryImpl_Factory.create(

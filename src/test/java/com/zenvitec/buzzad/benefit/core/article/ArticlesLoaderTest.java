@@ -10,7 +10,6 @@ import com.zenvitec.buzzad.benefit.core.article.data.repository.ArticleRepositor
 import com.zenvitec.buzzad.benefit.core.article.data.source.ArticleRemoteDataSourceRetrofit;
 import com.zenvitec.buzzad.benefit.core.article.domain.usecase.FetchArticleUseCase;
 import com.zenvitec.buzzad.benefit.core.models.UserProfile;
-import com.zenvitec.buzzad.benefit.core.network.SingleCallAdapterFactory;
 import com.zenvitec.buzzad.benefit.presentation.article.NativeArticle;
 
 import io.reactivex.observers.TestObserver;
@@ -27,7 +26,6 @@ import org.robolectric.annotation.Config;
 
 import benefitad.BenefitAdServer;
 import retrofit2.Retrofit;
-import retrofit2.converter.gson.GsonConverterFactory;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -45,8 +43,7 @@ public class ArticlesLoaderTest {
     /** A loader injected as the base graph injects it. */
     private static ArticlesLoader loader(boolean restricted) {
         Application app = RuntimeEnvironment.getApplication();
-        Retrofit retrofit = new Retrofit.Builder().baseUrl(BenefitAdServer.BASE)
-                .addConverterFactory(GsonConverterFactory.create()).addCallAdapterFactory(new SingleCallAdapterFactory()).build();
+        Retrofit retrofit = BuzzAdBenefitTest.adServer();
         ArticlesLoader loader = new ArticlesLoader("article-unit");
         UserProfile profile = new UserProfile.Builder().userId("article-user").build();
         ArticlesLoader_MembersInjector.injectBuzzAdSessionRepository(loader, () -> profile);

@@ -4,8 +4,8 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
 
+import com.zenvitec.buzzad.benefit.BuzzAdBenefitTest;
 import com.zenvitec.buzzad.benefit.core.models.BaseReward;
-import com.zenvitec.buzzad.benefit.core.network.SingleCallAdapterFactory;
 import com.zenvitec.buzzad.benefit.core.reward.data.repository.BaseRewardRepositoryImpl;
 import com.zenvitec.buzzad.benefit.core.reward.data.source.remote.BaseRewardDataSourceRetrofit;
 import com.zenvitec.buzzad.benefit.di.BuzzAdBenefitBaseModule_ProvideBaseRewardHttpClientFactory;
@@ -22,7 +22,6 @@ import org.robolectric.annotation.Config;
 import benefitad.BenefitAdServer;
 import retrofit2.HttpException;
 import retrofit2.Retrofit;
-import retrofit2.converter.gson.GsonConverterFactory;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -39,8 +38,7 @@ public class BaseRewardUseCaseTest {
 
     @Test
     public void theFeedsBaseRewardIsPaidOnceADay() {
-        Retrofit retrofit = new Retrofit.Builder().baseUrl(BenefitAdServer.BASE)
-                .addConverterFactory(GsonConverterFactory.create()).addCallAdapterFactory(new SingleCallAdapterFactory()).build();
+        Retrofit retrofit = BuzzAdBenefitTest.adServer();
         // as the base graph's fetchBaseRewardUseCase() builds it
         BaseRewardUseCase useCase = new BaseRewardUseCase("base-app", new BaseRewardRepositoryImpl(new BaseRewardDataSourceRetrofit(
                 BuzzAdBenefitBaseModule_ProvideBaseRewardHttpClientFactory.provideBaseRewardHttpClient(retrofit))));

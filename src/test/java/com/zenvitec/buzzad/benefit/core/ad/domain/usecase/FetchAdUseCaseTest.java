@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
 
+import com.zenvitec.buzzad.benefit.BuzzAdBenefitTest;
 import com.zenvitec.buzzad.benefit.core.ad.AdError;
 import com.zenvitec.buzzad.benefit.core.ad.data.repository.AdRepositoryImpl;
 import com.zenvitec.buzzad.benefit.core.ad.data.service.CreativeSupplementServiceImpl;
@@ -11,7 +12,6 @@ import com.zenvitec.buzzad.benefit.core.ad.data.source.remote.AdRemoteDataSource
 import com.zenvitec.buzzad.benefit.core.auth.BuzzAdSessionRepository;
 import com.zenvitec.buzzad.benefit.core.models.Ad;
 import com.zenvitec.buzzad.benefit.core.models.UserProfile;
-import com.zenvitec.buzzad.benefit.core.network.SingleCallAdapterFactory;
 import com.zenvitec.buzzad.benefit.core.video.BuzzCoviAgent;
 import com.zenvitec.buzzad.benefit.policy.IsRestrictedByFamiliesPolicyUseCase;
 
@@ -29,7 +29,6 @@ import org.robolectric.annotation.Config;
 
 import benefitad.BenefitAdServer;
 import retrofit2.Retrofit;
-import retrofit2.converter.gson.GsonConverterFactory;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -47,8 +46,7 @@ public class FetchAdUseCaseTest {
     /** The use case as the base graph builds it: repository, session, Covi supplement service and families policy. */
     private static FetchAdUseCase useCase(boolean restricted) {
         Application app = RuntimeEnvironment.getApplication();
-        Retrofit retrofit = new Retrofit.Builder().baseUrl(BenefitAdServer.BASE)
-                .addConverterFactory(GsonConverterFactory.create()).addCallAdapterFactory(new SingleCallAdapterFactory()).build();
+        Retrofit retrofit = BuzzAdBenefitTest.adServer();
         UserProfile profile = new UserProfile.Builder().userId("fetch-user").birthYear(1990).gender(UserProfile.Gender.MALE).build();
         BuzzAdSessionRepository session = () -> profile;
         IsRestrictedByFamiliesPolicyUseCase policy = () -> restricted;

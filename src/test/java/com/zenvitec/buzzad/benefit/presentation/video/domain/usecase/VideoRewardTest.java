@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
 
+import com.zenvitec.buzzad.benefit.BuzzAdBenefitTest;
 import com.zenvitec.buzzad.benefit.core.ad.data.repository.EventUrlRepositoryImpl_Factory;
 import com.zenvitec.buzzad.benefit.core.ad.data.source.remote.EventUrlDataSourceRetrofit_Factory;
 import com.zenvitec.buzzad.benefit.core.ad.domain.usecase.RequestEventUrlUseCase_Factory;
@@ -12,7 +13,6 @@ import com.zenvitec.buzzad.benefit.core.ad.reward.RewardErrorFactory_Factory;
 import com.zenvitec.buzzad.benefit.core.models.Ad;
 import com.zenvitec.buzzad.benefit.core.models.CreativeVideoSdkCovi;
 import com.zenvitec.buzzad.benefit.core.models.UserProfile;
-import com.zenvitec.buzzad.benefit.core.network.SingleCallAdapterFactory;
 import com.zenvitec.buzzad.benefit.core.video.VideoEventDispatcher;
 import com.zenvitec.buzzad.benefit.core.video.VideoEventDispatcher_Factory;
 import com.zenvitec.buzzad.benefit.core.video.data.repository.VideoPlayTimeRepositoryImpl_Factory;
@@ -53,7 +53,6 @@ import org.robolectric.annotation.Config;
 
 import benefitad.BenefitAdServer;
 import retrofit2.Retrofit;
-import retrofit2.converter.gson.GsonConverterFactory;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -70,8 +69,7 @@ public class VideoRewardTest {
 
     /** The video dispatcher as the base graph's providers build it, on a Retrofit for the ad server. */
     private static VideoEventDispatcher dispatcher() {
-        Retrofit retrofit = new Retrofit.Builder().baseUrl(BenefitAdServer.BASE)
-                .addConverterFactory(GsonConverterFactory.create()).addCallAdapterFactory(new SingleCallAdapterFactory()).build();
+        Retrofit retrofit = BuzzAdBenefitTest.adServer();
         Provider retrofitProvider = InstanceFactory.create(retrofit);
         Provider client = BuzzAdBenefitBaseModule_ProvideVideoEventHttpClientFactory.create(retrofitProvider);
         return VideoEventDispatcher_Factory.create(

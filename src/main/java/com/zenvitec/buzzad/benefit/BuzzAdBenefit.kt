@@ -9,7 +9,9 @@ import com.zenvitec.buzzad.benefit.core.BuzzAdBenefitCore
 import com.zenvitec.buzzad.benefit.core.models.UserProfile
 import com.zenvitec.buzzad.benefit.core.network.SingleCallAdapterFactory
 import com.zenvitec.buzzad.benefit.di.DaggerBuzzAdBenefitBaseComponent
+import com.zenvitec.buzzad.benefit.presentation.feed.di.FeedComponentProvider
 import com.zenvitec.buzzad.benefit.util.InquiryManager
+import com.zenvitec.dagger.base.Injection
 import com.zenvitec.lib.BuzzLog
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
@@ -58,7 +60,7 @@ class BuzzAdBenefit private constructor(val context: Context, val config: BuzzAd
         @JvmStatic
         fun getInstanceOrNull(): BuzzAdBenefit? = instance
 
-        /** Only the first call counts; later ones keep the first config. */
+        /** Only the first call counts; later ones keep the first config. It also registers the feed units' components. */
         @JvmStatic
         fun init(context: Context, config: BuzzAdBenefitConfig) {
             if (instance == null) {
@@ -68,6 +70,7 @@ class BuzzAdBenefit private constructor(val context: Context, val config: BuzzAd
                     .create(benefit.context, config.appId, config, benefit.retrofit, null)
                 BuzzAdBenefitBase.init(component)
                 component.inject(BenefitBI)
+                Injection.providerMap["BuzzAdBenefit"] = FeedComponentProvider()
             }
         }
 

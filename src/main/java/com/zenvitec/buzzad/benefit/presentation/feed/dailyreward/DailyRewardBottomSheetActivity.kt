@@ -165,7 +165,7 @@ internal class DailyRewardBottomSheetActivity : ZenvitecBottomSheet() {
         detailPageFragment = DailyRewardBottomSheetDetailPageFragment(viewModel, feedTheme)
     }
 
-    private fun refreshBottomSheet(activity: DailyRewardBottomSheetActivity, reward: DailyReward) {
+    private fun refreshBottomSheet(activity: DailyRewardBottomSheetActivity, reward: DailyReward?) {
         activity.refreshBottomSheetContainer()
     }
 

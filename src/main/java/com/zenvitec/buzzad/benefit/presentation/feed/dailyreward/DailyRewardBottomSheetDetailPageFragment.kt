@@ -245,20 +245,20 @@ class DailyRewardBottomSheetDetailPageFragment(
     private fun markTomorrowBubble(stampList: java.util.ArrayList<View>, index: Int) {
         // When all days are attended, index equals size, so there is no next stamp to mark.
         if (index < stampList.size) {
-            stampList[index].findViewById<View>(R.ViewIds.tomorrowBubble).visibility = View.VISIBLE
+            stampList[index].findViewById<View>(R.id.tomorrowBubble).visibility = View.VISIBLE
         }
     }
 
     private fun tintAttendedStamps(stampList: ArrayList<View>, numberOfStamp: Int) {
         for (i in 0 until numberOfStamp) {
-            val background = stampList[i].findViewById<View>(R.ViewIds.stampBackground)
+            val background = stampList[i].findViewById<View>(R.id.stampBackground)
             background.setBackgroundResource(R.drawable.bzv_feed_daily_reward_stamp_background_active)
             DailyRewardThemeHelper.setTint(
                 requireContext(),
                 background.background,
                 feedTheme.colorPrimary
             )
-            val pointTextView = stampList[i].findViewById<TextView>(R.ViewIds.pointText)
+            val pointTextView = stampList[i].findViewById<TextView>(R.id.pointText)
             pointTextView.setTextColor(
                 ContextCompat.getColor(
                     requireContext(),
@@ -287,14 +287,14 @@ class DailyRewardBottomSheetDetailPageFragment(
                 1f /* weight */
             )
 
-            val background = stampItem.findViewById<View>(R.ViewIds.stampBackground)
+            val background = stampItem.findViewById<View>(R.id.stampBackground)
             background.setBackgroundResource(R.drawable.bzv_feed_daily_reward_stamp_background_inactive)
             DailyRewardThemeHelper.setTint(
                 requireContext(),
                 background.background,
                 feedTheme.colorPrimaryLighter
             )
-            val pointTextView = stampItem.findViewById<TextView>(R.ViewIds.pointText)
+            val pointTextView = stampItem.findViewById<TextView>(R.id.pointText)
             pointTextView.text = pointText
             pointTextView.setTextColor(
                 ContextCompat.getColor(
@@ -318,17 +318,17 @@ class DailyRewardBottomSheetDetailPageFragment(
             1f /* weight */
         )
 
-        val background = stampItem.findViewById<View>(R.ViewIds.stampBackground)
+        val background = stampItem.findViewById<View>(R.id.stampBackground)
         background.setBackgroundResource(R.drawable.bzv_feed_daily_reward_stamp_background_inactive)
         DailyRewardThemeHelper.setTint(
             requireContext(),
             background.background,
             feedTheme.colorPrimaryLighter
         )
-        stampItem.findViewById<TextView>(R.ViewIds.pointText).visibility = View.GONE
-        stampItem.findViewById<ImageView>(R.ViewIds.giftIcon).visibility = View.VISIBLE
+        stampItem.findViewById<TextView>(R.id.pointText).visibility = View.GONE
+        stampItem.findViewById<ImageView>(R.id.giftIcon).visibility = View.VISIBLE
         if (isLastDay) {
-            stampItem.findViewById<ImageView>(R.ViewIds.giftIcon)
+            stampItem.findViewById<ImageView>(R.id.giftIcon)
                 .setImageResource(R.drawable.bzv_feed_daily_reward_ic_gift_open)
         }
         stampList.add(stampItem)
@@ -341,7 +341,7 @@ class DailyRewardBottomSheetDetailPageFragment(
                     R.layout.bzv_fragment_feed_daily_reward_detail_page_notice_item,
                     null
                 )
-            noticeItemLayout.findViewById<TextView>(R.ViewIds.noticeItemText).text = it
+            noticeItemLayout.findViewById<TextView>(R.id.noticeItemText).text = it
             binding.noticeList.addView(noticeItemLayout)
         }
         binding.noticeBackButton.setOnClickListener { onNoticeBackClick(it) }

@@ -25,7 +25,7 @@ class DailyRewardBottomSheetViewModel(
 
     private val disposables = CompositeDisposable()
 
-    val dailyReward: LiveData<DailyReward>
+    val dailyReward: LiveData<DailyReward?>
         get() = dailyRewardService.dailyReward
 
     fun requestDailyRewardAttendance() {

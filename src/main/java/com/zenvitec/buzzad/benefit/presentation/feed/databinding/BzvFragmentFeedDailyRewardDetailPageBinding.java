@@ -14,13 +14,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.zenvitec.buzzad.benefit.presentation.feed.R;
 import com.zenvitec.buzzbanner.BuzzBannerView;
 
-import unnamed.BindingSupport.RootBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Typed references to the daily reward detail page. All fields are non-null once built, and
  * background is the root view itself.
  */
-public final class BzvFragmentFeedDailyRewardDetailPageBinding implements RootBinding {
+public final class BzvFragmentFeedDailyRewardDetailPageBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 

@@ -20,6 +20,7 @@ internal data class DailyRewardResponseDto (
                 tooltipMessage = pageDetail.tooltipMessage,
                 noticeList = pageDetail.notice,
                 toastMessage = pageDetail.toastMessage,
+                description = pageDetail.description,
             ),
             entryPoint = DailyReward.EntryPoint(
                 entryDescription = pageDetail.entryDescription,
@@ -43,5 +44,6 @@ internal data class DailyRewardResponseDto (
         @SerializedName("max_attendable_days") val maxAttendableDays: Int,
         @SerializedName("reward_point_amount") val rewardPointAmount: Int,
         @SerializedName("toast_message") val toastMessage: String?,
+        @SerializedName("description") val description: String? = null,
     )
 }

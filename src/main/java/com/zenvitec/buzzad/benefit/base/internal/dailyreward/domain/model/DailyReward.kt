@@ -5,13 +5,15 @@ data class DailyReward(
     val details: Details,
     val entryPoint: EntryPoint,
 ) {
-    data class Details(
+    /** description: the detail page's own line, where the server gives one (the page counts the days otherwise). */
+    data class Details @JvmOverloads constructor(
         val attendedDays: Int,
         val maxAttendableDays: Int,
         val rewardPointAmount: Int,
         val tooltipMessage: String,
         val noticeList: List<String>,
         val toastMessage: String?,
+        val description: String? = null,
     ) {
         val notice: List<String> get() = noticeList
         val attendanceResultMessage: String? get() = toastMessage

@@ -6,6 +6,7 @@ public final class BuzzBanner {
     }
 
     public enum BannerSize {
-        W320XH50
+        W320XH50,
+        W320XH100
     }
 }

@@ -18,4 +18,14 @@ data class Ad(
     @SerializedName("payload") val payload: String? = null,
     @SerializedName("extra") val extra: Map<String, String>? = null,
     @SerializedName("creative") val creative: Creative? = null,
-)
+) {
+    /** An action ad ("cpa"): the action that pays is confirmed on the client, not by the click. */
+    val isActionTypeForClient: Boolean get() = revenueType == "cpa"
+
+    /** A shopping ad's product, when the server sends one. */
+    @SerializedName("product")
+    val product: Product? = null
+
+    /** A shopping ad, which shows its product's price instead of a title. */
+    val isCps: Boolean get() = revenueType == "cps"
+}

@@ -1,6 +1,13 @@
 package com.zenvitec.buzzad.benefit.presentation.feed
 
 import com.zenvitec.buzzad.benefit.config.UnitConfig
+import com.zenvitec.buzzad.benefit.presentation.feed.fab.DefaultOptInAndShowPopButtonHandler
+import com.zenvitec.buzzad.benefit.presentation.feed.fab.OptInAndShowPopButtonHandler
+import com.zenvitec.buzzad.benefit.presentation.feed.header.DefaultFeedHeaderViewAdapter
+import com.zenvitec.buzzad.benefit.presentation.feed.header.FeedHeaderViewAdapter
+import com.zenvitec.buzzad.benefit.presentation.feed.reward.BaseRewardNotificationAdapter
+import com.zenvitec.buzzad.benefit.presentation.feed.toolbar.DefaultFeedToolbarHolder
+import com.zenvitec.buzzad.benefit.presentation.feed.toolbar.FeedToolbarHolder
 
 /** The settings of one feed unit. */
 class FeedConfig private constructor(builder: Builder) : UnitConfig {
@@ -11,6 +18,18 @@ class FeedConfig private constructor(builder: Builder) : UnitConfig {
     val isImageTypeEnabled: Boolean = builder.imageTypeEnabled
     val isHtmlTypeEnabled: Boolean = builder.htmlTypeEnabled
     val articleCategories: Array<String>? = builder.articleCategories
+
+    /** The toolbar that the app's class makes (it needs a constructor without arguments), else the default one. */
+    fun buildFeedToolbarHolder(): FeedToolbarHolder? =
+        feedToolbarHolderClass?.getDeclaredConstructor()?.newInstance() as FeedToolbarHolder? ?: DefaultFeedToolbarHolder()
+
+    /** The header that the app's class makes, else the default one (the total reward). */
+    fun buildHeaderViewAdapter(): FeedHeaderViewAdapter? =
+        feedHeaderViewAdapterClass?.getDeclaredConstructor()?.newInstance() as FeedHeaderViewAdapter? ?: DefaultFeedHeaderViewAdapter()
+
+    fun buildOptInAndShowPopButtonHandler(): OptInAndShowPopButtonHandler? = DefaultOptInAndShowPopButtonHandler()
+
+    fun buildBaseRewardNotificationAdapter(): BaseRewardNotificationAdapter = BaseRewardNotificationAdapter()
 
     class Builder(val unitId: String) {
         internal var feedToolbarHolderClass: Class<*>? = null

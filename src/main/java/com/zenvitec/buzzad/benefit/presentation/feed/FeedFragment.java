@@ -132,7 +132,7 @@ public class FeedFragment extends Fragment implements NativeAdEventListener {
         }
     };
     private FeedScrollListener headerScrollListener = null;
-    private AppBarLayout.g offsetChangedListener = null;
+    private AppBarLayout.OnOffsetChangedListener offsetChangedListener = null;
 
     private final CompositeDisposable disposables = new CompositeDisposable();
     /**
@@ -481,7 +481,7 @@ public class FeedFragment extends Fragment implements NativeAdEventListener {
         tabLayout.addOnTabSelectedListener(new TabLayout.ViewPagerOnTabSelectedListener(viewPager));
         tabLayout.selectTab(tabLayout.getTabAt(viewPager.getCurrentItem()));
         viewPager.addOnPageChangeListener(
-            new ViewPager.j_2() {
+            new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrollStateChanged(int state) {}
 
@@ -1007,12 +1007,12 @@ public class FeedFragment extends Fragment implements NativeAdEventListener {
     }
 
     /**
-     * External setter for AppBarLayout.g
+     * External setter for AppBarLayout.OnOffsetChangedListener
      *
      * @param feedAppBarOffsetChangedListener header animation constraints
      * @param paddingViewMinimumHeight It will be applied to the reward notification's top margin.
      */
-    public void setFeedHeaderAnimationSettings(AppBarLayout.g feedAppBarOffsetChangedListener, int paddingViewMinimumHeight) {
+    public void setFeedHeaderAnimationSettings(AppBarLayout.OnOffsetChangedListener feedAppBarOffsetChangedListener, int paddingViewMinimumHeight) {
         // Adds directly to appBarLayout, so this must be called after onCreateView. Each call adds
         // another listener.
         appBarLayout.addOnOffsetChangedListener(feedAppBarOffsetChangedListener);

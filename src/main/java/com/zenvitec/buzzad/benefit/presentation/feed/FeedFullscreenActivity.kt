@@ -184,7 +184,7 @@ class FeedFullscreenActivity : AppCompatActivity(), FeedFragment.FeedEventListen
     }
 
     private fun setupToolbar(feedConfig: FeedConfig) {
-        toolbarMenuFactory.setBuzzAdFeedTheme(FeedThemeManager.get(feedConfig.unitId))
+        toolbarMenuFactory.buzzAdFeedTheme = FeedThemeManager.get(feedConfig.unitId)
         // A null holder leaves the toolbar layout untouched and toolbarHolder null. Later toolbar
         // updates are then skipped.
         toolbarHolder = feedConfig.buildFeedToolbarHolder()?.also {

@@ -139,6 +139,7 @@ class DailyRewardForFeedFragment(
             is DailyRewardBottomSheetViewState.Show -> {
                 showDailyRewardBottomSheet(dailyRewardBottomSheetViewState.toastMessage)
             }
+            DailyRewardBottomSheetViewState.Close -> Unit
         }
     }
 
@@ -148,25 +149,27 @@ class DailyRewardForFeedFragment(
                 val context = feedFragment.requireContext()
                 DailyRewardToast.show(context, dailyRewardToastViewState.message)
             }
+            DailyRewardToastViewState.Hide -> Unit
         }
     }
 
     private fun handleInterstitialState(interstitialViewState: DailyRewardInterstitialViewState) {
         when (interstitialViewState) {
-            is DailyRewardInterstitialViewState.Show -> {
+            DailyRewardInterstitialViewState.Show -> {
                 showInterstitialAd()
             }
+            DailyRewardInterstitialViewState.Close -> Unit
         }
     }
 
-    private fun showDailyRewardBottomSheet(toastMessage: String) {
+    private fun showDailyRewardBottomSheet(toastMessage: String?) {
         val viewModel = this.viewModel ?: return
         val unitId = this.unitId ?: return
 
         // The subscription is kept so that release can cancel it. On error the failure is only
         // logged and no bottom sheet opens.
         disposables?.add(
-            viewModel.getDetailBannerPlacementId().subscribe(
+            viewModel.detailBannerPlacementId.subscribe(
                 { detailBannerPlacementId ->
                     launchBottomSheet(unitId, toastMessage, detailBannerPlacementId)
                 },
@@ -177,7 +180,7 @@ class DailyRewardForFeedFragment(
         )
     }
 
-    private fun launchBottomSheet(unitId: String, toastMessage: String, detailBannerPlacementId: String) {
+    private fun launchBottomSheet(unitId: String, toastMessage: String?, detailBannerPlacementId: String) {
         val context = feedFragment.requireContext()
         val intent = DailyRewardBottomSheetActivity.getIntent(context, unitId, toastMessage, detailBannerPlacementId)
         bottomSheetLauncher.launch(intent)
@@ -222,7 +225,7 @@ class DailyRewardForFeedFragment(
         // callback.
         if (DailyRewardForFeedViewModel.interstitialAd != null) {
             disposables?.add(
-                viewModel.getInterstitialBannerPlacementId().subscribe(
+                viewModel.interstitialBannerPlacementId.subscribe(
                     { interstitialBannerPlacementId ->
                         launchInterstitial(interstitialBannerPlacementId)
                     },

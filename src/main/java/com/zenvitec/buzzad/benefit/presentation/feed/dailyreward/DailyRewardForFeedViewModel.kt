@@ -77,7 +77,7 @@ class DailyRewardForFeedViewModel(
         dailyRewardService.dailyReward.observeForever(dailyRewardObserver)
 
         val fetchDisposable =
-            dailyRewardService.dailyRewardSingle.subscribe(
+            dailyRewardService.getDailyReward().subscribe(
                 { showBottomSheetOnFetch(it) },
                 { handleDailyRewardError(it) },
             )
@@ -203,7 +203,7 @@ class DailyRewardForFeedViewModel(
 
     fun showErrorToast(adErrorType: AdErrorType) {
         val errorMessage = DailyRewardToast.getErrorStringFromResource(adErrorType)
-        toastViewState.value = DailyRewardToastViewState.Show(toast = errorMessage)
+        toastViewState.value = DailyRewardToastViewState.Show(message = errorMessage)
     }
 
     val detailBannerPlacementId: Single<String>
@@ -242,20 +242,17 @@ class DailyRewardForFeedViewModel(
     private fun loadInterstitialAd(interstitialUnitId: String) {
         val adsLoader = NativeAdLoader(interstitialUnitId)
         val loaderParams = NativeAdLoaderParams.Builder().count(1).build()
-        val listener =
-            object : NativeAdLoader.OnAdsLoadedListener {
-                override fun onAdsLoaded(nativeAds: Collection<NativeAd>) {
+        disposables.add(
+            adsLoader.loadAds(loaderParams).subscribe(
+                { nativeAds ->
                     // An empty result keeps any previously loaded ad.
                     if (nativeAds.isNotEmpty()) {
                         interstitialAd = nativeAds.first()
                     }
-                }
-
-                override fun onLoadError(error: AdError) {
-                    BuzzLog.d(TAG, "Failed to load interstitial ad: $error")
-                }
-            }
-        adsLoader.loadAds(listener, loaderParams)
+                },
+                { error -> BuzzLog.d(TAG, "Failed to load interstitial ad: ${AdError(error)}") },
+            ),
+        )
     }
 
     private fun logInterstitialUnitIdError(error: Throwable) {

@@ -20,13 +20,13 @@ import com.zenvitec.buzzad.benefit.presentation.media.TickerView;
 import com.zenvitec.buzzad.benefit.presentation.nativead.NativeAdView;
 import com.zenvitec.buzzbanner.BuzzBannerView;
 
-import unnamed.BindingSupport.RootBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Typed references to the daily reward interstitial layout. All nineteen public fields are
  * non-null once built. background is not a separate child view but the root itself.
  */
-public final class BzvActivityFeedDailyRewardInterstitialBinding implements RootBinding {
+public final class BzvActivityFeedDailyRewardInterstitialBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 

@@ -53,7 +53,7 @@ class FeedViewModel(
     val totalReward: LiveData<Int>
         get() = totalRewardLiveData
     var tabNames = MutableLiveData<List<String>>()
-    var filterNames = MutableLiveData<List<String>?>(null)
+    var filterNames = MutableLiveData<List<List<String>>?>(null)
     var isTabVisible = MutableLiveData(false)
     val receivedBaseReward = SingleLiveEvent<Int>()
     /**
@@ -89,7 +89,7 @@ class FeedViewModel(
      * this point are not yet initialized.
      */
     private val dailyRewardForFeedViewModel = DailyRewardForFeedViewModel(
-        viewModel = this,
+        feedViewModel = this,
         dailyRewardService = dailyRewardService,
         feedRemoteConfigService = feedRemoteConfigService,
     )
@@ -219,7 +219,7 @@ class FeedViewModel(
     }
 
     fun fetchRouletteConfig() {
-        feedRemoteConfigService.isFeedRouletteEnabled()
+        feedRemoteConfigService.isFeedRouletteEnabled
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
@@ -229,19 +229,19 @@ class FeedViewModel(
     }
 
     fun initFeedBottomBannerConfig() {
-        feedRemoteConfigService.getFeedBottomBannerPlacementId()
+        feedRemoteConfigService.feedBottomBannerPlacementId
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { onFeedBottomBannerPlacementIdLoaded(it) },
                 { error -> logFeedBottomBannerPlacementError(error) },
             )
-        feedRemoteConfigService.isFeedBottomBannerEnabled()
+        feedRemoteConfigService.isFeedBottomBannerEnabled
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { updateFeedBottomBannerEnabled(it) },
                 { error -> logFeedBottomBannerEnabledError(error) },
             )
-        feedRemoteConfigService.isFeedBridgeBannerEnabled()
+        feedRemoteConfigService.isFeedBridgeBannerEnabled
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { updateBridgeBannerEnabled(it) },
@@ -250,19 +250,19 @@ class FeedViewModel(
     }
 
     fun initPopBannerConfig() {
-        feedRemoteConfigService.getPopBottomBannerPlacementId()
+        feedRemoteConfigService.popBottomBannerPlacementId
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { onPopBottomBannerPlacementIdLoaded(it) },
                 { error -> logPopBottomBannerPlacementError(error) },
             )
-        feedRemoteConfigService.isPopBottomBannerEnabled()
+        feedRemoteConfigService.isPopBottomBannerEnabled
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { updateBottomBannerEnabled(it) },
                 { error -> logPopBottomBannerEnabledError(error) },
             )
-        feedRemoteConfigService.isPopBridgeBannerEnabled()
+        feedRemoteConfigService.isPopBridgeBannerEnabled
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { updatePopBridgeBannerEnabled(it) },
@@ -407,7 +407,7 @@ class FeedViewModel(
     }
 
     fun isDailyRewardEnabled(): Single<Boolean> {
-        return feedRemoteConfigService.isDailyRewardEnabled()
+        return feedRemoteConfigService.isDailyRewardEnabled
     }
 
     /**
@@ -481,7 +481,7 @@ class FeedViewModel(
     fun sendReloadButtonShowReloadButtonShowEvent() {
         reloadButtonShowCount++
         feedEventTracker.sendReloadButtonShowReloadButtonShowEvent(
-            showCount = reloadButtonShowCount,
+            buttonShowCount = reloadButtonShowCount,
             feedSessionId = getFeedSessionId(),
         )
     }
@@ -489,7 +489,7 @@ class FeedViewModel(
     fun sendReloadButtonClickReloadOnErrorEvent() {
         reloadButtonClickCount++
         feedEventTracker.sendReloadButtonClickReloadOnErrorEvent(
-            clickCount = reloadButtonClickCount,
+            buttonClickCount = reloadButtonClickCount,
             feedSessionId = getFeedSessionId(),
         )
     }
@@ -511,7 +511,7 @@ class FeedViewModel(
     }
 
     private fun logSubscribeError(error: Throwable) {
-        BuzzLog.d("FeedViewModel", error)
+        BuzzLog.d("FeedViewModel", error.message, error)
     }
 
     private fun logBaseRewardFetchError(error: Throwable) {

@@ -11,4 +11,6 @@ class PrivacyPolicyRepositoryImpl(
     fun isConsentRequired(): Boolean = remoteConfigService.isPrivacyPolicyConsentRequired()
 
     fun isGranted(): Boolean = localDataSource.isGranted()
+
+    fun setGranted(granted: Boolean) = localDataSource.setGranted(granted)
 }

@@ -6,6 +6,10 @@ import android.content.SharedPreferences
 class PrivacyPolicyLocalDataSource(private val preferences: SharedPreferences) {
     fun isGranted(): Boolean = preferences.getBoolean(KEY_GRANTED, false)
 
+    fun setGranted(granted: Boolean) {
+        preferences.edit().putBoolean(KEY_GRANTED, granted).apply()
+    }
+
     companion object {
         const val KEY_GRANTED = "privacy_policy_granted"
     }

@@ -1,4 +1,4 @@
-package com.zenvitec.buzzad.benefit.pop.util
+package com.zenvitec.buzzad.benefit.presentation.feed
 
 import androidx.annotation.MainThread
 import androidx.lifecycle.LifecycleOwner
@@ -13,7 +13,12 @@ import java.util.concurrent.atomic.AtomicBoolean
  * explicit calls to call() or setValue().
  *
  */
-class SingleLiveEvent<T> : MutableLiveData<T?>() {
+class SingleLiveEvent<T> : MutableLiveData<T> {
+    constructor() : super()
+
+    /** Holds a first value, which no observer receives: only the values set later reach them. */
+    constructor(value: T) : super(value)
+
     /**
      * Each setValue arms this flag, and the first wrapped observer to see the value clears it, so
      * only one observer receives each value.
@@ -21,14 +26,14 @@ class SingleLiveEvent<T> : MutableLiveData<T?>() {
     private val pending = AtomicBoolean(false)
 
     @MainThread
-    override fun observe(owner: LifecycleOwner, observer: Observer<in T?>) {
+    override fun observe(owner: LifecycleOwner, observer: Observer<in T>) {
         // Observe the internal MutableLiveData
         super.observe(owner) { t ->
             notifyIfPending(observer, t)
         }
     }
 
-    private fun notifyIfPending(observer: Observer<in T?>, t: T?) {
+    private fun notifyIfPending(observer: Observer<in T>, t: T) {
         if (pending.compareAndSet(true, false)) {
             observer.onChanged(t)
         }

@@ -1,0 +1,84 @@
+package com.zenvitec.buzzad.benefit.presentation.feed;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zenvitec.buzzad.benefit.BuzzAdBenefitBase;
+import com.zenvitec.buzzad.benefit.BuzzAdBenefitTest;
+import com.zenvitec.buzzad.benefit.core.models.UserProfile;
+import com.zenvitec.buzzad.benefit.presentation.feed.tab.FeedTabAdFragment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import benefitad.BenefitAdServer;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class FeedFullscreenActivityTest {
+    @BeforeClass
+    public static void startServer() throws Exception {
+        BenefitAdServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        BenefitAdServer.stop();
+    }
+
+    /** The titles of the rows that the feed's first tab lists, laid out tall enough to hold them all. */
+    private static List<String> firstTabTitles(FeedFullscreenActivity activity) {
+        Fragment feed = activity.getSupportFragmentManager().findFragmentByTag(FeedFragment.TAG);
+        if (feed == null) return null;
+        for (Fragment tab : feed.getChildFragmentManager().getFragments()) {
+            if (!(tab instanceof FeedTabAdFragment) || tab.requireArguments()
+                    .getInt("com.zenvitec.buzzad.benefit.presentation.feed.tab.TAB_INDEX") != 0 || tab.getView() == null) continue;
+            RecyclerView list = tab.getView().findViewById(R.id.feedTabRecyclerView);
+            if (list.getAdapter() == null || list.getAdapter().getItemCount() < 3) return null;
+            list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(10000, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 480, 10000);
+            List<String> titles = new ArrayList<>();
+            for (int i = 0; i < list.getChildCount(); i++) {
+                TextView title = list.getChildAt(i).findViewById(R.id.feedItemTitle);
+                if (title != null) titles.add(title.getText().toString());
+            }
+            return titles;
+        }
+        return null;
+    }
+
+    @Test
+    public void theFeedScreenListsTheAdsAndArticlesThatTheServerGivesTheUser() throws Exception {
+        BuzzAdBenefitTest.init("user-feed-screen", UserProfile.Gender.FEMALE);
+        BuzzAdBenefitTest.await(() -> BuzzAdBenefitBase.getInstance().getCore().getAuthManager().getAuthToken());
+        Application app = RuntimeEnvironment.getApplication();
+        // as the mission screen opens it
+        new BuzzAdFeed.Builder().feedConfig(new FeedConfig.Builder("feed-screen-unit").profileBannerEnabled(false).build())
+                .build().show(app);
+        Intent started = shadowOf(app).getNextStartedActivity();
+        FeedFullscreenActivity activity = Robolectric.buildActivity(FeedFullscreenActivity.class, started).setup().get();
+
+        List<String> titles = BuzzAdBenefitTest.await(() -> firstTabTitles(activity));
+        // the first of the built-in tabs: the filter row, her three ads (1001, 1003, 1004), then the three articles
+        assertEquals(List.of("", "Coffee coupon", "Skin care set", "Bank app", "Five spring hiking trails",
+                "How to brew coffee at home", "Saving tips for the new year"), titles);
+    }
+}

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.zenvitec.buzzad.benefit.BuzzAdBenefit;
 import com.zenvitec.buzzad.benefit.BuzzAdBenefitBase;
 import com.zenvitec.buzzad.benefit.BuzzAdBenefitTest;
 import com.zenvitec.buzzad.benefit.core.models.UserProfile;
@@ -43,8 +44,8 @@ public class FeedFullscreenActivityTest {
         BenefitAdServer.stop();
     }
 
-    /** The titles of the rows that the feed's first tab lists, laid out tall enough to hold them all. */
-    private static List<String> firstTabTitles(FeedFullscreenActivity activity) {
+    /** The rows that the feed's first tab lists, laid out tall enough to hold them all. */
+    private static RecyclerView firstTab(FeedFullscreenActivity activity) {
         Fragment feed = activity.getSupportFragmentManager().findFragmentByTag(FeedFragment.TAG);
         if (feed == null) return null;
         for (Fragment tab : feed.getChildFragmentManager().getFragments()) {
@@ -55,14 +56,21 @@ public class FeedFullscreenActivityTest {
             list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(10000, View.MeasureSpec.EXACTLY));
             list.layout(0, 0, 480, 10000);
-            List<String> titles = new ArrayList<>();
-            for (int i = 0; i < list.getChildCount(); i++) {
-                TextView title = list.getChildAt(i).findViewById(R.id.feedItemTitle);
-                if (title != null) titles.add(title.getText().toString());
-            }
-            return titles;
+            return list;
         }
         return null;
+    }
+
+    private static List<View> rows(RecyclerView list) {
+        List<View> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (list.getChildAt(i).findViewById(R.id.feedItemTitle) != null) rows.add(list.getChildAt(i));
+        }
+        return rows;
+    }
+
+    private static String title(View row) {
+        return ((TextView) row.findViewById(R.id.feedItemTitle)).getText().toString();
     }
 
     @Test
@@ -76,9 +84,18 @@ public class FeedFullscreenActivityTest {
         Intent started = shadowOf(app).getNextStartedActivity();
         FeedFullscreenActivity activity = Robolectric.buildActivity(FeedFullscreenActivity.class, started).setup().get();
 
-        List<String> titles = BuzzAdBenefitTest.await(() -> firstTabTitles(activity));
-        // the first of the built-in tabs: the filter row, her three ads (1001, 1003, 1004), then the three articles
-        assertEquals(List.of("", "Coffee coupon", "Skin care set", "Bank app", "Five spring hiking trails",
-                "How to brew coffee at home", "Saving tips for the new year"), titles);
+        List<View> rows = rows(BuzzAdBenefitTest.await(() -> firstTab(activity)));
+        List<String> titles = new ArrayList<>();
+        for (View row : rows) titles.add(title(row));
+        // the first of the built-in tabs: the row of its five filters, her three ads (1001, 1003, 1004), then the three articles
+        assertEquals(5, titles.get(0).split(" · ").length);
+        assertEquals(List.of("Coffee coupon", "Skin care set", "Bank app", "Five spring hiking trails",
+                "How to brew coffee at home", "Saving tips for the new year"), titles.subList(1, titles.size()));
+
+        // a click on an ad's row asks for its reward: the server pays it
+        rows.get(1).performClick();
+        String appId = BuzzAdBenefit.getInstance().getConfig().getAppId();
+        assertEquals(Long.valueOf(10), BuzzAdBenefitTest.await(
+                () -> BenefitAdServer.points(appId, "user-feed-screen") > 0 ? BenefitAdServer.points(appId, "user-feed-screen") : null));
     }
 }

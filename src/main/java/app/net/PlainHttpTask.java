@@ -53,9 +53,8 @@ public class PlainHttpTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        // params must be an actual String[] or this cast throws. Its values are never read; the
-        // URL comes from the constructor.
-        return fetch((String[]) params);
+        // The params are never read (callers pass "" in an Object[]); the URL comes from the constructor.
+        return fetch();
     }
 
     @Override

@@ -22,12 +22,23 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import adnetworks.AdNetworkServer;
+import android.content.Intent;
+import android.webkit.WebView;
+import app.resources2.ViewIds;
 import cache.CacheEntry;
 import co.draviria.kr.util.Applications;
 import com.at.mediation.adapter.AdfitNativeEVTAdapter;
+import com.at.mediation.adapter.AdmixerApiAdapter;
 import com.at.mediation.adapter.AdmobNativeAdapter;
 import com.at.mediation.adapter.AdpieNativeAdapter;
 import com.at.mediation.adapter.ExelbidNativeAdapter;
+import com.at.mediation.adapter.MezzoAdapter;
+import com.at.mediation.adapter.MezzoApi3BAdapter;
+import com.at.mediation.adapter.MezzoSSPAdapter;
+import com.at.mediation.adapter.MobWithAdapter;
+import com.at.mediation.adapter.MobWithBannerAdapter;
+import com.at.mediation.adapter.TpmnNativeApiAdapter;
 import cache.CacheManager;
 
 @RunWith(RobolectricTestRunner.class)
@@ -139,10 +150,83 @@ public class AdViewTest {
                 .put(entry(AdfitNativeEVTAdapter.class, "{\"clientId\":\"f1\",\"an\":\"f\"}", 0)));
         List<String> events = new ArrayList<>();
         load(events);
-        for (int i = 0; i < 100 && events.isEmpty(); i++) {
+        await(() -> !events.isEmpty());
+        assertEquals(List.of("failed No Fill"), events);
+    }
+
+    /** Idles the main looper until done holds (the adapters answer from their own threads and the trackers' server from its own). */
+    private static void await(java.util.function.BooleanSupplier done) throws Exception {
+        for (int i = 0; i < 150 && !done.getAsBoolean(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         }
-        assertEquals(List.of("failed No Fill"), events);
+    }
+
+    @Test
+    @Config(application = Applications.class)
+    public void theApiNetworksShowTheirServersAdsAndTrackImpressionAndClick() throws Exception {
+        AdNetworkServer.start();
+        Object[][] networks = {
+                {AdmixerApiAdapter.class, "{\"mid\":\"mx-media\",\"aid\":\"mx-unit\",\"adtype\":\"native\",\"an\":\"mx\",\"rms\":0}", "admixer", "a1", ViewIds.tv_title, "여름 세일"},
+                {MobWithAdapter.class, "{\"zone\":\"mw-zone\",\"an\":\"mw\",\"rms\":0}", "mobwith", "a2", 0, null},
+                {MobWithBannerAdapter.class, "{\"zone\":\"mw-shop\",\"h\":100,\"an\":\"mb\",\"rms\":0}", "mobwith", "a1", ViewIds.tv_price, "12,900원"},
+                {TpmnNativeApiAdapter.class, "{\"pi\":\"tp-pub\",\"ii\":\"tp-item\",\"an\":\"tp\",\"rms\":0}", "tpmn", "a1", ViewIds.tv_ad_title, "여름 세일"},
+                {MezzoAdapter.class, "{\"p\":\"mz-pub\",\"m\":\"mz-media\",\"s\":\"mz-section\",\"an\":\"mz\",\"rms\":0}", "mezzo", "a2", 0, null},
+                {MezzoSSPAdapter.class, "{\"p\":\"mz-pub\",\"m\":\"mz-media\",\"s\":\"mz-section\",\"an\":\"ms\",\"rms\":0}", "mezzossp", "a1", 0, null},
+        };
+        for (Object[] n : networks) {
+            String network = (String) n[2], ad = (String) n[3];
+            config("1.0", new JSONArray().put(entry((Class<?>) n[0], (String) n[1], 0)));
+            List<String> events = new ArrayList<>();
+            AdView adView = load(events);
+            await(() -> events.size() >= 2 && AdNetworkServer.tracked("imp", network, ad) > 0);
+            assertEquals(network, "opened", events.get(1));
+            assertEquals(network, 1, AdNetworkServer.tracked("imp", network, ad));
+            if (n[5] != null) assertEquals(network, n[5], ((android.widget.TextView) adView.findViewById((int) n[4])).getText().toString());
+
+            adView.getChildAt(0).performClick();
+            await(() -> events.size() >= 3 && (network.startsWith("mezzo") || AdNetworkServer.tracked("click", network, ad) > 0));
+            assertEquals(network, "clicked", events.get(2).split(" ")[0]);
+            Intent browser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (network.startsWith("mezzo")) {   // these open the network's click API in the browser, which counts it
+                assertEquals(network, "/click?n=" + network + "&ad=" + ad, browser.getData().getPath() + "?" + browser.getData().getQuery());
+            } else {
+                assertEquals(network, 1, AdNetworkServer.tracked("click", network, ad));
+                assertEquals(network, "/landing/" + ad, browser.getData().getPath());
+            }
+        }
+    }
+
+    @Test
+    @Config(application = Applications.class)
+    public void aWebBidIsShownWithItsImpressionViewableImpressionAndClickTrackers() throws Exception {
+        AdNetworkServer.start();
+        config("1.0", new JSONArray().put(entry(MezzoApi3BAdapter.class,
+                "{\"p\":\"mz-pub\",\"m\":\"mz-media\",\"s\":\"mz-section\",\"an\":\"m3\",\"rms\":0}", 0)));
+        List<String> events = new ArrayList<>();
+        AdView adView = load(events);
+        await(() -> events.size() >= 2 && AdNetworkServer.tracked("view", "mezzo3b", "a2") > 0);
+        assertEquals(List.of("loaded m3    ", "opened"), events);
+        assertEquals(1, AdNetworkServer.tracked("imp", "mezzo3b", "a2"));
+        assertEquals(1, AdNetworkServer.tracked("view", "mezzo3b", "a2"));
+
+        WebView web = adView.getChildAt(0).findViewById(ViewIds.cp_webview);
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://ssp.mman.kr/landing/a2");
+        await(() -> AdNetworkServer.tracked("click", "mezzo3b", "a2") > 0);
+        assertEquals("clicked m3 ", events.get(2));
+        assertEquals(1, AdNetworkServer.tracked("click", "mezzo3b", "a2"));
+    }
+
+    @Test
+    @Config(application = Applications.class)
+    public void aUnitTheNetworkDoesNotFillFallsToTheNextNetwork() throws Exception {
+        AdNetworkServer.start();
+        config("1.0", new JSONArray()
+                .put(entry(AdmixerApiAdapter.class, "{\"mid\":\"mx-media\",\"aid\":\"other\",\"adtype\":\"native\",\"an\":\"mx\",\"rms\":0}", 0))
+                .put(entry(TpmnNativeApiAdapter.class, "{\"pi\":\"tp-pub\",\"ii\":\"tp-item\",\"an\":\"tp\",\"rms\":0}", 0)));
+        List<String> events = new ArrayList<>();
+        load(events);
+        await(() -> events.size() >= 2);
+        assertEquals("loaded tp    ", events.get(0));
     }
 }

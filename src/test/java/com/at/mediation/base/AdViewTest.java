@@ -39,6 +39,7 @@ import com.at.mediation.adapter.MezzoSSPAdapter;
 import com.at.mediation.adapter.MobWithAdapter;
 import com.at.mediation.adapter.MobWithBannerAdapter;
 import com.at.mediation.adapter.TpmnNativeApiAdapter;
+import com.at.mediation.adapter.WebviewAdapter;
 import cache.CacheManager;
 
 @RunWith(RobolectricTestRunner.class)
@@ -228,5 +229,34 @@ public class AdViewTest {
         load(events);
         await(() -> events.size() >= 2);
         assertEquals("loaded tp    ", events.get(0));
+    }
+
+    @Test
+    @Config(application = Applications.class)
+    public void aWebPageUnitIsShownOnceItsPageHasLoadedAndALinkTapOpensTheBrowser() throws Exception {
+        config("1.0", new JSONArray().put(entry(WebviewAdapter.class,
+                "{\"url\":\"https://ad.tpmn.co.kr/landing/a1\",\"an\":\"wv\",\"delay\":100,\"rms\":0}", 0)));
+        List<String> events = new ArrayList<>();
+        AdView adView = load(events);
+        java.lang.reflect.Field field = AdView.class.getDeclaredField("adDatas");
+        field.setAccessible(true);
+        Object adapter = ((List<android.util.Pair<?, ?>>) field.get(adView)).get(0).first;
+        java.lang.reflect.Field webField = WebviewAdapter.class.getDeclaredField("webView");
+        webField.setAccessible(true);
+        WebView web = (WebView) webField.get(adapter);
+        assertEquals("https://ad.tpmn.co.kr/landing/a1?v=5322", shadowOf(web).getLastLoadedUrl());
+        assertEquals("https://ad.tpmn.co.kr/landing/", shadowOf(web).getLastAdditionalHttpHeaders().get("Referer"));
+        assertEquals(0, adView.getChildCount());
+
+        // the page finishes (the renderer's part): the unit is shown after its delay
+        shadowOf(web).getWebViewClient().onPageFinished(web, "https://ad.tpmn.co.kr/landing/a1?v=5322");
+        await(() -> events.size() >= 2);
+        assertEquals(List.of("loaded wv    ", "opened"), events);
+        assertSame(web, adView.getChildAt(0));
+
+        assertEquals(true, shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://ad.tpmn.co.kr/landing/a2"));
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://ad.tpmn.co.kr/landing/a2");
+        assertEquals(List.of("loaded wv    ", "opened", "clicked wv "), events);
+        assertEquals("https://ad.tpmn.co.kr/landing/a2", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
     }
 }

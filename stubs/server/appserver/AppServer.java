@@ -38,7 +38,8 @@ public final class AppServer {
     static final List<HttpServer> servers = new ArrayList<>();
     static Map<String, Object> data, config;
     static final Map<String, User> users = new LinkedHashMap<>();
-    static final List<Map<String, Object>> contacts = new ArrayList<>();
+    /** The contact forms sent: the not-signed-in contact (nlt) and the event prize's form (ers: its link and the user's three fields). */
+    public static final List<Map<String, Object>> contacts = new ArrayList<>();
     static long nextUserId, nextGiftId;
 
     static final class User {

@@ -13,6 +13,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
@@ -69,6 +70,30 @@ public class EventActivityTest extends ScreenTestBase {
     public void joiningAnEventShowsItsAdThenItsAskAndTheServersDrawInTheLotteryDialog() throws Exception {
         join("Lucky box");
         await(() -> ShadowDialog.getLatestDialog() instanceof LotteryDialog && ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void anEventWhosePrizeNeedsAContactOpensItsFormAndSendsItToTheServer() throws Exception {
+        join("Gift card draw");
+        // the draw's dialog closed, the prize's form opens
+        await(() -> ShadowDialog.getLatestDialog() instanceof LotteryDialog && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+        await(() -> ShadowDialog.getLatestDialog() instanceof EventSenderDialog && ShadowDialog.getLatestDialog().findViewById(R.id.et_input1) != null);
+        Dialog form = ShadowDialog.getLatestDialog();
+        assertEquals("Gift card draw", text(form.getWindow().getDecorView(), R.id.tv_title));
+        ((android.widget.EditText) form.findViewById(R.id.et_input1)).setText("Kim");
+        form.findViewById(R.id.btn_confirm).performClick();
+        assertTrue(((android.widget.EditText) form.findViewById(R.id.et_input2)).getError() != null);   // each field is needed
+
+        ((android.widget.EditText) form.findViewById(R.id.et_input2)).setText("kim@example.com");
+        ((android.widget.EditText) form.findViewById(R.id.et_input3)).setText("010-1234-5678");
+        int before = appserver.AppServer.contacts.size();
+        form.findViewById(R.id.btn_confirm).performClick();
+        await(() -> appserver.AppServer.contacts.size() > before);
+        Map<String, Object> sent = appserver.AppServer.contacts.get(before);
+        assertEquals(List.of("gift-card", "Kim", "kim@example.com", "010-1234-5678"),
+                List.of(sent.get("lk"), sent.get("ip1"), sent.get("ip2"), sent.get("ip3")));
+        assertTrue(!form.isShowing());
     }
 
     @Test

@@ -54,6 +54,9 @@ public class DailyRewardBottomSheetActivityTest {
     @AfterClass
     public static void stopServer() {
         BenefitAdServer.stop();
+        // the kit (static, kept by the next test class) caches today's check-in in its context's cache dir
+        for (java.io.File f : BuzzAdBenefit.getInstance().getContext().getCacheDir().listFiles())
+            if (f.getName().contains("dailyreward")) f.delete();
     }
 
     @Test

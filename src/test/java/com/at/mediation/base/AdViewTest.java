@@ -2,6 +2,7 @@ package com.at.mediation.base;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -38,6 +39,7 @@ import com.at.mediation.adapter.MezzoApi3BAdapter;
 import com.at.mediation.adapter.MezzoSSPAdapter;
 import com.at.mediation.adapter.MobWithAdapter;
 import com.at.mediation.adapter.MobWithBannerAdapter;
+import com.at.mediation.adapter.MobWithMrecAdapter;
 import com.at.mediation.adapter.TpmnNativeApiAdapter;
 import com.at.mediation.adapter.WebviewAdapter;
 import cache.CacheManager;
@@ -171,28 +173,30 @@ public class AdViewTest {
                 {AdmixerApiAdapter.class, "{\"mid\":\"mx-media\",\"aid\":\"mx-unit\",\"adtype\":\"native\",\"an\":\"mx\",\"rms\":0}", "admixer", "a1", ViewIds.tv_title, "여름 세일"},
                 {MobWithAdapter.class, "{\"zone\":\"mw-zone\",\"an\":\"mw\",\"rms\":0}", "mobwith", "a2", 0, null},
                 {MobWithBannerAdapter.class, "{\"zone\":\"mw-shop\",\"h\":100,\"an\":\"mb\",\"rms\":0}", "mobwith", "a1", ViewIds.tv_price, "12,900원"},
+                {MobWithMrecAdapter.class, "{\"zone\":\"mw-shop\",\"an\":\"mr\",\"rms\":0}", "mobwith", "a1", ViewIds.tv_product, "여름 세일"},
                 {TpmnNativeApiAdapter.class, "{\"pi\":\"tp-pub\",\"ii\":\"tp-item\",\"an\":\"tp\",\"rms\":0}", "tpmn", "a1", ViewIds.tv_ad_title, "여름 세일"},
                 {MezzoAdapter.class, "{\"p\":\"mz-pub\",\"m\":\"mz-media\",\"s\":\"mz-section\",\"an\":\"mz\",\"rms\":0}", "mezzo", "a2", 0, null},
                 {MezzoSSPAdapter.class, "{\"p\":\"mz-pub\",\"m\":\"mz-media\",\"s\":\"mz-section\",\"an\":\"ms\",\"rms\":0}", "mezzossp", "a1", 0, null},
         };
         for (Object[] n : networks) {
             String network = (String) n[2], ad = (String) n[3];
+            int imps = AdNetworkServer.tracked("imp", network, ad), clicks = AdNetworkServer.tracked("click", network, ad);
             config("1.0", new JSONArray().put(entry((Class<?>) n[0], (String) n[1], 0)));
             List<String> events = new ArrayList<>();
             AdView adView = load(events);
-            await(() -> events.size() >= 2 && AdNetworkServer.tracked("imp", network, ad) > 0);
+            await(() -> events.size() >= 2 && AdNetworkServer.tracked("imp", network, ad) > imps);
             assertEquals(network, "opened", events.get(1));
-            assertEquals(network, 1, AdNetworkServer.tracked("imp", network, ad));
+            assertEquals(network, imps + 1, AdNetworkServer.tracked("imp", network, ad));
             if (n[5] != null) assertEquals(network, n[5], ((android.widget.TextView) adView.findViewById((int) n[4])).getText().toString());
 
             adView.getChildAt(0).performClick();
-            await(() -> events.size() >= 3 && (network.startsWith("mezzo") || AdNetworkServer.tracked("click", network, ad) > 0));
+            await(() -> events.size() >= 3 && (network.startsWith("mezzo") || AdNetworkServer.tracked("click", network, ad) > clicks));
             assertEquals(network, "clicked", events.get(2).split(" ")[0]);
             Intent browser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (network.startsWith("mezzo")) {   // these open the network's click API in the browser, which counts it
                 assertEquals(network, "/click?n=" + network + "&ad=" + ad, browser.getData().getPath() + "?" + browser.getData().getQuery());
             } else {
-                assertEquals(network, 1, AdNetworkServer.tracked("click", network, ad));
+                assertEquals(network, clicks + 1, AdNetworkServer.tracked("click", network, ad));
                 assertEquals(network, "/landing/" + ad, browser.getData().getPath());
             }
         }
@@ -233,7 +237,7 @@ public class AdViewTest {
 
     @Test
     @Config(application = Applications.class)
-    public void aWebPageUnitIsShownOnceItsPageHasLoadedAndALinkTapOpensTheBrowser() throws Exception {
+    public void webUnitsAreShownOnceTheirPageHasLoadedAndALinkTapOpensTheBrowser() throws Exception {
         config("1.0", new JSONArray().put(entry(WebviewAdapter.class,
                 "{\"url\":\"https://ad.tpmn.co.kr/landing/a1\",\"an\":\"wv\",\"delay\":100,\"rms\":0}", 0)));
         List<String> events = new ArrayList<>();
@@ -258,5 +262,21 @@ public class AdViewTest {
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://ad.tpmn.co.kr/landing/a2");
         assertEquals(List.of("loaded wv    ", "opened", "clicked wv "), events);
         assertEquals("https://ad.tpmn.co.kr/landing/a2", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
+
+        // an API network's HTML banner: its markup in a web view, shown once the page has finished
+        AdNetworkServer.start();
+        config("1.0", new JSONArray().put(entry(AdmixerApiAdapter.class,
+                "{\"mid\":\"mx-media\",\"aid\":\"mx-unit\",\"adtype\":\"banner\",\"an\":\"mb\",\"rms\":0}", 0)));
+        events.clear();
+        AdView banner = load(events);
+        Object admixer = ((List<android.util.Pair<?, ?>>) field.get(banner)).get(0).first;
+        java.lang.reflect.Field admixerWeb = AdmixerApiAdapter.class.getDeclaredField("webView");
+        admixerWeb.setAccessible(true);
+        await(() -> { try { return admixerWeb.get(admixer) != null; } catch (Exception e) { return false; } });
+        WebView markup = (WebView) admixerWeb.get(admixer);
+        assertTrue(shadowOf(markup).getLastLoadDataWithBaseURL().data.contains("https://adn.admixer.co.kr/img/a1.png"));
+        shadowOf(markup).getWebViewClient().onPageFinished(markup, null);
+        assertEquals(List.of("loaded mb    ", "opened"), events);
+        assertSame(markup, banner.getChildAt(0));
     }
 }

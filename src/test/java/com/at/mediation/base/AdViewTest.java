@@ -278,5 +278,15 @@ public class AdViewTest {
         shadowOf(markup).getWebViewClient().onPageFinished(markup, null);
         assertEquals(List.of("loaded mb    ", "opened"), events);
         assertSame(markup, banner.getChildAt(0));
+
+        // the Coupang banner: the app's own markup around its image, shown at once; its link opens the browser
+        config("1.0", new JSONArray().put(entry(com.at.mediation.adapter.CoupangAdapter.class, "{\"type\":\"l\",\"an\":\"cp\",\"rms\":0}", 0)));
+        events.clear();
+        WebView coupang = load(events).findViewById(ViewIds.cp_webview);
+        assertEquals(List.of("loaded cp    ", "opened"), events);
+        assertTrue(shadowOf(coupang).getLastLoadDataWithBaseURL().data.contains("<a href=\"https://coupa.ng/b3UaLj\"><center><img src=\"file:///android_asset/cp_l.jpg\""));
+        shadowOf(coupang).getWebViewClient().shouldOverrideUrlLoading(coupang, "https://coupa.ng/b3UaLj");
+        assertEquals("clicked cp ", events.get(2));
+        assertEquals("https://coupa.ng/b3UaLj", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
     }
 }

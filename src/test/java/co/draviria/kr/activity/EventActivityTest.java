@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 import app.adapter.EventListAdapter;
 import app.dialog.EventSenderDialog;
 import app.dialog.LotteryDialog;
+import app.db.CashInfo;
 import app.db.PopupConfig;
 import app.db.QuizItem;
 import app.db.RewardItem2;
@@ -107,14 +108,15 @@ public class EventActivityTest extends ScreenTestBase {
     }
 
     @Test
-    public void theListsAttendanceAndQuizRowsAndTheBalanceOpenTheirScreens() throws Exception {
+    public void theListsAttendanceQuizAndBenefitRowsAndTheBalanceOpenTheirScreens() throws Exception {
         EventActivity activity = Robolectric.buildActivity(EventActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.eventView);
         EventListAdapter adapter = (EventListAdapter) list.getAdapter();
-        Map<Class<?>, Class<?>> screens = new LinkedHashMap<>();
-        screens.put(PopupConfig.class, EAttendanceCheckActivity.class);
-        screens.put(QuizItem.class, QuizMainActivity.class);
-        for (Map.Entry<Class<?>, Class<?>> screen : screens.entrySet()) {
+        Map<Class<?>, String> screens = new LinkedHashMap<>();
+        screens.put(PopupConfig.class, EAttendanceCheckActivity.class.getName());
+        screens.put(QuizItem.class, QuizMainActivity.class.getName());
+        screens.put(CashInfo.class, "com.zenvitec.buzzad.benefit.presentation.feed.FeedFullscreenActivity");   // the kit's feed
+        for (Map.Entry<Class<?>, String> screen : screens.entrySet()) {
             await(() -> {
                 for (int i = 0; i < adapter.getItemCount(); i++) if (screen.getKey().isInstance(adapter.getItem(i))) return true;
                 return false;
@@ -122,7 +124,7 @@ public class EventActivityTest extends ScreenTestBase {
             int row = 0;
             while (!screen.getKey().isInstance(adapter.getItem(row))) row++;
             activity.setRowClick(list.getChildAt(row), row);
-            assertEquals(screen.getValue().getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+            assertEquals(screen.getValue(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         }
         activity.findViewById(R.id.layer_gold_coin).performClick();
         assertEquals(HistoryActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());

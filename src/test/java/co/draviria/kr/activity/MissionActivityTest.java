@@ -138,6 +138,14 @@ public class MissionActivityTest extends ScreenTestBase {
         wall.setTask("adpopcorn");
         activity.offerWall(wall);
         await(() -> Applications.isHomeRefresh);
+
+        // the benefit wall (asked for with ace) opens the kit's feed
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        wall.setTask("benefit_offer");
+        activity.offerWall(wall);
+        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals("com.zenvitec.buzzad.benefit.presentation.feed.FeedFullscreenActivity",
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

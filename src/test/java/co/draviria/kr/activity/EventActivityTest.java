@@ -98,6 +98,14 @@ public class EventActivityTest extends ScreenTestBase {
     }
 
     @Test
+    public void theRockPaperScissorsEventOpensItsGameInsteadOfADraw() throws Exception {
+        EventActivity activity = join("Rock paper scissors");
+        android.content.Intent game = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ERPSActivity.class.getName(), game.getComponent().getClassName());
+        assertEquals("rps", game.getStringExtra("id"));
+    }
+
+    @Test
     public void anEventWithAWaitSetsTheAlarmForWhenItOpensAgain() throws Exception {
         EventActivity activity = join("Ten-minute bonus");
         AlarmManager alarms = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);

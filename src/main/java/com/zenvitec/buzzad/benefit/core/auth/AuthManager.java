@@ -8,6 +8,7 @@ import com.zenvitec.buzzad.benefit.core.io.DataStore;
 import com.zenvitec.buzzad.benefit.core.models.UserProfile;
 import com.zenvitec.buzzad.benefit.core.usercontext.domain.usecase.ClearUserContextUsecase;
 import com.zenvitec.buzzad.benefit.privacy.PrivacyPolicyManager;
+import com.zenvitec.buzzad.benefit.util.SessionEventBroadcastManager;
 import com.zenvitec.lib.session.domain.Session;
 import com.zenvitec.lib.session.domain.SessionRequest;
 import com.zenvitec.lib.session.domain.SessionUseCase;
@@ -74,7 +75,8 @@ public class AuthManager implements BuzzAdSessionRepository {
     /**
      * Makes the profile the current one and opens a session for it; answers the profile completed with the ad
      * id and the user's device id, which then replaces it. A profile without user id signs nobody in. Another
-     * user than the last one starts from a cleared user context.
+     * user than the last one starts from a cleared user context. Once the session is open, the kit's parts hear of
+     * it (SessionEventBroadcastManager's session-ready broadcast).
      */
     public Single<UserProfile> login(UserProfile profile) {
         String userId = profile.getUserId();
@@ -86,6 +88,9 @@ public class AuthManager implements BuzzAdSessionRepository {
         String gender = profile.getGender() == null ? null : profile.getGender().name();
         return adId.flatMap(id -> sessionUseCase.login(new SessionRequest(appId, userId, id, gender, profile.getBirthYear()))
                         .map(session -> new UserProfile.Builder(profile).adId(id).userDeviceId(session.getUserDeviceId()).build()))
-                .doOnSuccess(completed -> dataStore.set(KEY_USER_PROFILE, completed));
+                .doOnSuccess(completed -> {
+                    dataStore.set(KEY_USER_PROFILE, completed);
+                    SessionEventBroadcastManager.sendSessionReadyBroadcast(context);
+                });
     }
 }

@@ -13,6 +13,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
@@ -22,6 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 import app.adapter.EventListAdapter;
 import app.dialog.EventSenderDialog;
 import app.dialog.LotteryDialog;
+import app.db.CashInfo;
 import app.db.PopupConfig;
 import app.db.QuizItem;
 import app.db.RewardItem2;
@@ -72,6 +74,38 @@ public class EventActivityTest extends ScreenTestBase {
     }
 
     @Test
+    public void anEventWhosePrizeNeedsAContactOpensItsFormAndSendsItToTheServer() throws Exception {
+        join("Gift card draw");
+        // the draw's dialog closed, the prize's form opens
+        await(() -> ShadowDialog.getLatestDialog() instanceof LotteryDialog && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+        await(() -> ShadowDialog.getLatestDialog() instanceof EventSenderDialog && ShadowDialog.getLatestDialog().findViewById(R.id.et_input1) != null);
+        Dialog form = ShadowDialog.getLatestDialog();
+        assertEquals("Gift card draw", text(form.getWindow().getDecorView(), R.id.tv_title));
+        ((android.widget.EditText) form.findViewById(R.id.et_input1)).setText("Kim");
+        form.findViewById(R.id.btn_confirm).performClick();
+        assertTrue(((android.widget.EditText) form.findViewById(R.id.et_input2)).getError() != null);   // each field is needed
+
+        ((android.widget.EditText) form.findViewById(R.id.et_input2)).setText("kim@example.com");
+        ((android.widget.EditText) form.findViewById(R.id.et_input3)).setText("010-1234-5678");
+        int before = appserver.AppServer.contacts.size();
+        form.findViewById(R.id.btn_confirm).performClick();
+        await(() -> appserver.AppServer.contacts.size() > before);
+        Map<String, Object> sent = appserver.AppServer.contacts.get(before);
+        assertEquals(List.of("gift-card", "Kim", "kim@example.com", "010-1234-5678"),
+                List.of(sent.get("lk"), sent.get("ip1"), sent.get("ip2"), sent.get("ip3")));
+        assertTrue(!form.isShowing());
+    }
+
+    @Test
+    public void theRockPaperScissorsEventOpensItsGameInsteadOfADraw() throws Exception {
+        EventActivity activity = join("Rock paper scissors");
+        android.content.Intent game = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ERPSActivity.class.getName(), game.getComponent().getClassName());
+        assertEquals("rps", game.getStringExtra("id"));
+    }
+
+    @Test
     public void anEventWithAWaitSetsTheAlarmForWhenItOpensAgain() throws Exception {
         EventActivity activity = join("Ten-minute bonus");
         AlarmManager alarms = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
@@ -82,14 +116,15 @@ public class EventActivityTest extends ScreenTestBase {
     }
 
     @Test
-    public void theListsAttendanceAndQuizRowsAndTheBalanceOpenTheirScreens() throws Exception {
+    public void theListsAttendanceQuizAndBenefitRowsAndTheBalanceOpenTheirScreens() throws Exception {
         EventActivity activity = Robolectric.buildActivity(EventActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.eventView);
         EventListAdapter adapter = (EventListAdapter) list.getAdapter();
-        Map<Class<?>, Class<?>> screens = new LinkedHashMap<>();
-        screens.put(PopupConfig.class, EAttendanceCheckActivity.class);
-        screens.put(QuizItem.class, QuizMainActivity.class);
-        for (Map.Entry<Class<?>, Class<?>> screen : screens.entrySet()) {
+        Map<Class<?>, String> screens = new LinkedHashMap<>();
+        screens.put(PopupConfig.class, EAttendanceCheckActivity.class.getName());
+        screens.put(QuizItem.class, QuizMainActivity.class.getName());
+        screens.put(CashInfo.class, "com.zenvitec.buzzad.benefit.presentation.feed.FeedFullscreenActivity");   // the kit's feed
+        for (Map.Entry<Class<?>, String> screen : screens.entrySet()) {
             await(() -> {
                 for (int i = 0; i < adapter.getItemCount(); i++) if (screen.getKey().isInstance(adapter.getItem(i))) return true;
                 return false;
@@ -97,7 +132,7 @@ public class EventActivityTest extends ScreenTestBase {
             int row = 0;
             while (!screen.getKey().isInstance(adapter.getItem(row))) row++;
             activity.setRowClick(list.getChildAt(row), row);
-            assertEquals(screen.getValue().getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+            assertEquals(screen.getValue(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         }
         activity.findViewById(R.id.layer_gold_coin).performClick();
         assertEquals(HistoryActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());

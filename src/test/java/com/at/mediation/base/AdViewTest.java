@@ -2,6 +2,7 @@ package com.at.mediation.base;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -22,12 +23,25 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import adnetworks.AdNetworkServer;
+import android.content.Intent;
+import android.webkit.WebView;
+import app.resources2.ViewIds;
 import cache.CacheEntry;
 import co.draviria.kr.util.Applications;
 import com.at.mediation.adapter.AdfitNativeEVTAdapter;
+import com.at.mediation.adapter.AdmixerApiAdapter;
 import com.at.mediation.adapter.AdmobNativeAdapter;
 import com.at.mediation.adapter.AdpieNativeAdapter;
 import com.at.mediation.adapter.ExelbidNativeAdapter;
+import com.at.mediation.adapter.MezzoAdapter;
+import com.at.mediation.adapter.MezzoApi3BAdapter;
+import com.at.mediation.adapter.MezzoSSPAdapter;
+import com.at.mediation.adapter.MobWithAdapter;
+import com.at.mediation.adapter.MobWithBannerAdapter;
+import com.at.mediation.adapter.MobWithMrecAdapter;
+import com.at.mediation.adapter.TpmnNativeApiAdapter;
+import com.at.mediation.adapter.WebviewAdapter;
 import cache.CacheManager;
 
 @RunWith(RobolectricTestRunner.class)
@@ -139,10 +153,140 @@ public class AdViewTest {
                 .put(entry(AdfitNativeEVTAdapter.class, "{\"clientId\":\"f1\",\"an\":\"f\"}", 0)));
         List<String> events = new ArrayList<>();
         load(events);
-        for (int i = 0; i < 100 && events.isEmpty(); i++) {
+        await(() -> !events.isEmpty());
+        assertEquals(List.of("failed No Fill"), events);
+    }
+
+    /** Idles the main looper until done holds (the adapters answer from their own threads and the trackers' server from its own). */
+    private static void await(java.util.function.BooleanSupplier done) throws Exception {
+        for (int i = 0; i < 150 && !done.getAsBoolean(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         }
-        assertEquals(List.of("failed No Fill"), events);
+    }
+
+    @Test
+    @Config(application = Applications.class)
+    public void theApiNetworksShowTheirServersAdsAndTrackImpressionAndClick() throws Exception {
+        AdNetworkServer.start();
+        Object[][] networks = {
+                {AdmixerApiAdapter.class, "{\"mid\":\"mx-media\",\"aid\":\"mx-unit\",\"adtype\":\"native\",\"an\":\"mx\",\"rms\":0}", "admixer", "a1", ViewIds.tv_title, "여름 세일"},
+                {MobWithAdapter.class, "{\"zone\":\"mw-zone\",\"an\":\"mw\",\"rms\":0}", "mobwith", "a2", 0, null},
+                {MobWithBannerAdapter.class, "{\"zone\":\"mw-shop\",\"h\":100,\"an\":\"mb\",\"rms\":0}", "mobwith", "a1", ViewIds.tv_price, "12,900원"},
+                {MobWithMrecAdapter.class, "{\"zone\":\"mw-shop\",\"an\":\"mr\",\"rms\":0}", "mobwith", "a1", ViewIds.tv_product, "여름 세일"},
+                {TpmnNativeApiAdapter.class, "{\"pi\":\"tp-pub\",\"ii\":\"tp-item\",\"an\":\"tp\",\"rms\":0}", "tpmn", "a1", ViewIds.tv_ad_title, "여름 세일"},
+                {MezzoAdapter.class, "{\"p\":\"mz-pub\",\"m\":\"mz-media\",\"s\":\"mz-section\",\"an\":\"mz\",\"rms\":0}", "mezzo", "a2", 0, null},
+                {MezzoSSPAdapter.class, "{\"p\":\"mz-pub\",\"m\":\"mz-media\",\"s\":\"mz-section\",\"an\":\"ms\",\"rms\":0}", "mezzossp", "a1", 0, null},
+        };
+        for (Object[] n : networks) {
+            String network = (String) n[2], ad = (String) n[3];
+            int imps = AdNetworkServer.tracked("imp", network, ad), clicks = AdNetworkServer.tracked("click", network, ad);
+            config("1.0", new JSONArray().put(entry((Class<?>) n[0], (String) n[1], 0)));
+            List<String> events = new ArrayList<>();
+            AdView adView = load(events);
+            await(() -> events.size() >= 2 && AdNetworkServer.tracked("imp", network, ad) > imps);
+            assertEquals(network, "opened", events.get(1));
+            assertEquals(network, imps + 1, AdNetworkServer.tracked("imp", network, ad));
+            if (n[5] != null) assertEquals(network, n[5], ((android.widget.TextView) adView.findViewById((int) n[4])).getText().toString());
+
+            adView.getChildAt(0).performClick();
+            await(() -> events.size() >= 3 && (network.startsWith("mezzo") || AdNetworkServer.tracked("click", network, ad) > clicks));
+            assertEquals(network, "clicked", events.get(2).split(" ")[0]);
+            Intent browser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (network.startsWith("mezzo")) {   // these open the network's click API in the browser, which counts it
+                assertEquals(network, "/click?n=" + network + "&ad=" + ad, browser.getData().getPath() + "?" + browser.getData().getQuery());
+            } else {
+                assertEquals(network, clicks + 1, AdNetworkServer.tracked("click", network, ad));
+                assertEquals(network, "/landing/" + ad, browser.getData().getPath());
+            }
+        }
+    }
+
+    @Test
+    @Config(application = Applications.class)
+    public void aWebBidIsShownWithItsImpressionViewableImpressionAndClickTrackers() throws Exception {
+        AdNetworkServer.start();
+        config("1.0", new JSONArray().put(entry(MezzoApi3BAdapter.class,
+                "{\"p\":\"mz-pub\",\"m\":\"mz-media\",\"s\":\"mz-section\",\"an\":\"m3\",\"rms\":0}", 0)));
+        List<String> events = new ArrayList<>();
+        AdView adView = load(events);
+        await(() -> events.size() >= 2 && AdNetworkServer.tracked("view", "mezzo3b", "a2") > 0);
+        assertEquals(List.of("loaded m3    ", "opened"), events);
+        assertEquals(1, AdNetworkServer.tracked("imp", "mezzo3b", "a2"));
+        assertEquals(1, AdNetworkServer.tracked("view", "mezzo3b", "a2"));
+
+        WebView web = adView.getChildAt(0).findViewById(ViewIds.cp_webview);
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://ssp.mman.kr/landing/a2");
+        await(() -> AdNetworkServer.tracked("click", "mezzo3b", "a2") > 0);
+        assertEquals("clicked m3 ", events.get(2));
+        assertEquals(1, AdNetworkServer.tracked("click", "mezzo3b", "a2"));
+    }
+
+    @Test
+    @Config(application = Applications.class)
+    public void aUnitTheNetworkDoesNotFillFallsToTheNextNetwork() throws Exception {
+        AdNetworkServer.start();
+        config("1.0", new JSONArray()
+                .put(entry(AdmixerApiAdapter.class, "{\"mid\":\"mx-media\",\"aid\":\"other\",\"adtype\":\"native\",\"an\":\"mx\",\"rms\":0}", 0))
+                .put(entry(TpmnNativeApiAdapter.class, "{\"pi\":\"tp-pub\",\"ii\":\"tp-item\",\"an\":\"tp\",\"rms\":0}", 0)));
+        List<String> events = new ArrayList<>();
+        load(events);
+        await(() -> events.size() >= 2);
+        assertEquals("loaded tp    ", events.get(0));
+    }
+
+    @Test
+    @Config(application = Applications.class)
+    public void webUnitsAreShownOnceTheirPageHasLoadedAndALinkTapOpensTheBrowser() throws Exception {
+        config("1.0", new JSONArray().put(entry(WebviewAdapter.class,
+                "{\"url\":\"https://ad.tpmn.co.kr/landing/a1\",\"an\":\"wv\",\"delay\":100,\"rms\":0}", 0)));
+        List<String> events = new ArrayList<>();
+        AdView adView = load(events);
+        java.lang.reflect.Field field = AdView.class.getDeclaredField("adDatas");
+        field.setAccessible(true);
+        Object adapter = ((List<android.util.Pair<?, ?>>) field.get(adView)).get(0).first;
+        java.lang.reflect.Field webField = WebviewAdapter.class.getDeclaredField("webView");
+        webField.setAccessible(true);
+        WebView web = (WebView) webField.get(adapter);
+        assertEquals("https://ad.tpmn.co.kr/landing/a1?v=5322", shadowOf(web).getLastLoadedUrl());
+        assertEquals("https://ad.tpmn.co.kr/landing/", shadowOf(web).getLastAdditionalHttpHeaders().get("Referer"));
+        assertEquals(0, adView.getChildCount());
+
+        // the page finishes (the renderer's part): the unit is shown after its delay
+        shadowOf(web).getWebViewClient().onPageFinished(web, "https://ad.tpmn.co.kr/landing/a1?v=5322");
+        await(() -> events.size() >= 2);
+        assertEquals(List.of("loaded wv    ", "opened"), events);
+        assertSame(web, adView.getChildAt(0));
+
+        assertEquals(true, shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://ad.tpmn.co.kr/landing/a2"));
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://ad.tpmn.co.kr/landing/a2");
+        assertEquals(List.of("loaded wv    ", "opened", "clicked wv "), events);
+        assertEquals("https://ad.tpmn.co.kr/landing/a2", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
+
+        // an API network's HTML banner: its markup in a web view, shown once the page has finished
+        AdNetworkServer.start();
+        config("1.0", new JSONArray().put(entry(AdmixerApiAdapter.class,
+                "{\"mid\":\"mx-media\",\"aid\":\"mx-unit\",\"adtype\":\"banner\",\"an\":\"mb\",\"rms\":0}", 0)));
+        events.clear();
+        AdView banner = load(events);
+        Object admixer = ((List<android.util.Pair<?, ?>>) field.get(banner)).get(0).first;
+        java.lang.reflect.Field admixerWeb = AdmixerApiAdapter.class.getDeclaredField("webView");
+        admixerWeb.setAccessible(true);
+        await(() -> { try { return admixerWeb.get(admixer) != null; } catch (Exception e) { return false; } });
+        WebView markup = (WebView) admixerWeb.get(admixer);
+        assertTrue(shadowOf(markup).getLastLoadDataWithBaseURL().data.contains("https://adn.admixer.co.kr/img/a1.png"));
+        shadowOf(markup).getWebViewClient().onPageFinished(markup, null);
+        assertEquals(List.of("loaded mb    ", "opened"), events);
+        assertSame(markup, banner.getChildAt(0));
+
+        // the Coupang banner: the app's own markup around its image, shown at once; its link opens the browser
+        config("1.0", new JSONArray().put(entry(com.at.mediation.adapter.CoupangAdapter.class, "{\"type\":\"l\",\"an\":\"cp\",\"rms\":0}", 0)));
+        events.clear();
+        WebView coupang = load(events).findViewById(ViewIds.cp_webview);
+        assertEquals(List.of("loaded cp    ", "opened"), events);
+        assertTrue(shadowOf(coupang).getLastLoadDataWithBaseURL().data.contains("<a href=\"https://coupa.ng/b3UaLj\"><center><img src=\"file:///android_asset/cp_l.jpg\""));
+        shadowOf(coupang).getWebViewClient().shouldOverrideUrlLoading(coupang, "https://coupa.ng/b3UaLj");
+        assertEquals("clicked cp ", events.get(2));
+        assertEquals("https://coupa.ng/b3UaLj", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
     }
 }

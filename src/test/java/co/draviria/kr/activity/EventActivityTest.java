@@ -106,6 +106,17 @@ public class EventActivityTest extends ScreenTestBase {
     }
 
     @Test
+    public void theSuperPointButtonOpensTheSuperPointScreenWhenTheWindowIsOpen() throws Exception {
+        Applications.preference.put("mission_show", true);
+        EventActivity activity = Robolectric.buildActivity(EventActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.eventView);
+        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        activity.findViewById(R.id.btn_go_ex).performClick();
+        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals(co.draviria.kr.view.SuperPointView.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void anEventWithAWaitSetsTheAlarmForWhenItOpensAgain() throws Exception {
         EventActivity activity = join("Ten-minute bonus");
         AlarmManager alarms = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);

@@ -107,7 +107,9 @@ public class EventActivityTest extends ScreenTestBase {
 
     @Test
     public void theSuperPointButtonOpensTheSuperPointScreenWhenTheWindowIsOpen() throws Exception {
+        // what the home screen's answer left in the signed-in user's preferences: missions shown, a super point type
         Applications.preference.put("mission_show", true);
+        Applications.preference.put("super_point_type", "1");
         EventActivity activity = Robolectric.buildActivity(EventActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.eventView);
         await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);

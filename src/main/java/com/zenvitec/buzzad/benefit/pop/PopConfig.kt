@@ -1,8 +1,10 @@
 package com.zenvitec.buzzad.benefit.pop
 
 import android.app.Service
+import com.zenvitec.buzzad.benefit.BuzzAdBenefitBase
 import com.zenvitec.buzzad.benefit.config.UnitConfig
 import com.zenvitec.buzzad.benefit.pop.potto.PottoConfig
+import com.zenvitec.buzzad.benefit.presentation.Launcher
 import com.zenvitec.buzzad.benefit.presentation.feed.FeedConfig
 
 /**
@@ -15,17 +17,23 @@ class PopConfig private constructor(builder: Builder) : UnitConfig {
     val pottoConfig: PottoConfig? = builder.pottoConfig
     val popControlServiceClass: Class<out Service> = builder.popControlServiceClass
     val previewIntervalInMillis: Long = builder.previewIntervalInMillis
+    /** The interstitial unit that shows when the pop's feed closes (none: it just closes). */
+    val popExitUnitId: String? = builder.popExitUnitId
+    /** What opens the kit's screens: the kit's launcher. */
+    val launcher: Launcher get() = BuzzAdBenefitBase.getInstance().launcher
 
     class Builder(internal val feedConfig: FeedConfig) {
         internal var unitId: String? = null
         internal var pottoConfig: PottoConfig? = null
         internal var popControlServiceClass: Class<out Service> = PopControlService::class.java
         internal var previewIntervalInMillis: Long = 60 * 60 * 1000L
+        internal var popExitUnitId: String? = null
 
         fun unitId(unitId: String) = apply { this.unitId = unitId }
         fun pottoConfig(pottoConfig: PottoConfig?) = apply { this.pottoConfig = pottoConfig }
         fun popControlServiceClass(serviceClass: Class<out Service>) = apply { popControlServiceClass = serviceClass }
         fun previewIntervalInMillis(intervalInMillis: Long) = apply { previewIntervalInMillis = intervalInMillis }
+        fun popExitUnitId(unitId: String?) = apply { popExitUnitId = unitId }
         fun build() = PopConfig(this)
     }
 

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /** A video creative: where its click goes and how it plays (an AutoplayType name). */
 open class CreativeVideo(
     type: Type?,
-    @SerializedName("click_url") val clickUrl: String = "",
+    @SerializedName("click_url") override val clickUrl: String = "",
     @SerializedName("autoplay") val autoplay: String = AutoplayType.ENABLED.name,
 ) : Creative(type)
 

@@ -7,6 +7,7 @@ import com.zenvitec.buzzad.benefit.pop.PopConfig
 import com.zenvitec.buzzad.benefit.pop.bi.PopEventSession
 import com.zenvitec.buzzad.benefit.pop.di.PopUnitId
 import com.zenvitec.buzzad.benefit.pop.eventbus.PopControlServiceShowPop
+import com.zenvitec.buzzad.benefit.pop.eventbus.PopControlServiceTrackShowPopEvent
 import com.zenvitec.lib.rxbus.RxBus
 import com.zenvitec.buzzad.benefit.pop.policy.PopIntervalPolicy
 import com.zenvitec.buzzad.benefit.pop.preview.domain.CustomPreviewMessageUseCase
@@ -48,5 +49,13 @@ class ShowPopUseCase(
             .onErrorReturnItem(PopParams(session))
             .subscribeOn(Schedulers.io())
             .subscribe { params -> RxBus.publish(PopControlServiceShowPop(params)) }
+    }
+
+    /** Tells the pop control service that the pop was shown (opened from a notification, say), so that its show event is tracked in that session. */
+    fun trackShowPopEvent(param: ShowPopParam) {
+        val session = param.popEventSession
+            ?: param.entryPoint?.sessionId?.let { PopEventSession(it) }
+            ?: PopEventSession()
+        RxBus.publish(PopControlServiceTrackShowPopEvent(PopParams(session, param.previewMessage)))
     }
 }

@@ -1,10 +1,15 @@
 package com.zenvitec.buzzad.benefit.pop.bi
 
 import android.os.Parcel
+import android.os.ParcelUuid
 import android.os.Parcelable
 
 /** One showing of the pop, so that its events can be told apart; passed between its screens as an extra. */
 class PopEventSession(val sessionId: String) : Parcelable {
+    constructor(sessionId: ParcelUuid) : this(sessionId.toString())
+
+    constructor() : this(java.util.UUID.randomUUID().toString())
+
     override fun writeToParcel(parcel: Parcel, flags: Int) = parcel.writeString(sessionId)
 
     override fun describeContents() = 0

@@ -1,5 +1,6 @@
 package com.zenvitec.buzzad.benefit.pop.di
 
+import com.zenvitec.buzzad.benefit.pop.PopContentActivity
 import com.zenvitec.buzzad.benefit.pop.application.ShowPopUseCase
 import com.zenvitec.buzzad.benefit.pop.optin.BuzzAdPopOptInManager
 
@@ -8,4 +9,6 @@ interface PopComponent {
     fun popOptInManager(): BuzzAdPopOptInManager
 
     fun showPopUseCase(): ShowPopUseCase
+
+    fun inject(popContentActivity: PopContentActivity)
 }

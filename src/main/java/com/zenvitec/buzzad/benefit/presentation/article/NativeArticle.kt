@@ -1,6 +1,7 @@
 package com.zenvitec.buzzad.benefit.presentation.article
 
 import com.google.gson.annotations.SerializedName
+import com.zenvitec.buzzad.benefit.core.models.Creative
 
 /** A news article that the feed shows between its ads. */
 data class NativeArticle(
@@ -9,4 +10,9 @@ data class NativeArticle(
     @SerializedName("category") val category: String? = null,
     @SerializedName("image_url") val imageUrl: String? = null,
     @SerializedName("landing_url") val landingUrl: String? = null,
-)
+) {
+    /** The article as a campaign: its creative's click goes to the landing page. */
+    val article: Article get() = Article(Creative(landingUrl = landingUrl))
+
+    class Article(val creative: Creative?)
+}

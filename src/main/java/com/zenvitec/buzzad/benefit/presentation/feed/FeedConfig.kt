@@ -1,6 +1,8 @@
 package com.zenvitec.buzzad.benefit.presentation.feed
 
+import com.zenvitec.buzzad.benefit.BuzzAdBenefitBase
 import com.zenvitec.buzzad.benefit.config.UnitConfig
+import com.zenvitec.buzzad.benefit.presentation.Launcher
 import com.zenvitec.buzzad.benefit.presentation.feed.fab.DefaultOptInAndShowPopButtonHandler
 import com.zenvitec.buzzad.benefit.presentation.feed.fab.OptInAndShowPopButtonHandler
 import com.zenvitec.buzzad.benefit.presentation.feed.header.DefaultFeedHeaderViewAdapter
@@ -18,6 +20,9 @@ class FeedConfig private constructor(builder: Builder) : UnitConfig {
     val isImageTypeEnabled: Boolean = builder.imageTypeEnabled
     val isHtmlTypeEnabled: Boolean = builder.htmlTypeEnabled
     val articleCategories: Array<String>? = builder.articleCategories
+
+    /** What opens the kit's screens: the kit's launcher. */
+    val launcher: Launcher get() = BuzzAdBenefitBase.getInstance().launcher
 
     /** The toolbar that the app's class makes (it needs a constructor without arguments), else the default one. */
     fun buildFeedToolbarHolder(): FeedToolbarHolder? =

@@ -1,0 +1,32 @@
+package com.zenvitec.buzzad.benefit.pop
+
+import android.content.Context
+import androidx.annotation.DrawableRes
+import com.zenvitec.buzzad.benefit.presentation.BuzzAdTheme
+import com.zenvitec.buzzad.benefit.presentation.theme.ZenvitecTheme
+
+/** The pop's look: its feed screen's close icon and toolbar height, over the kit's common theme. */
+class BuzzAdPopTheme(zenvitecTheme: ZenvitecTheme<*>) : ZenvitecTheme<BuzzAdPopTheme>() {
+    @get:DrawableRes
+    var popFeedCloseIconResId = android.R.drawable.ic_menu_close_clear_cancel
+        private set
+
+    private var toolbarHeightDp = 56
+
+    init {
+        super.apply(zenvitecTheme)
+    }
+
+    fun popFeedCloseIconResId(@DrawableRes resId: Int): BuzzAdPopTheme = apply { popFeedCloseIconResId = resId }
+
+    fun toolbarHeight(heightDp: Int): BuzzAdPopTheme = apply { toolbarHeightDp = heightDp }
+
+    /** The toolbar's height in pixels on this context's screen. */
+    fun getToolbarHeight(context: Context): Int = (toolbarHeightDp * context.resources.displayMetrics.density).toInt()
+
+    companion object {
+        @JvmStatic
+        val default: BuzzAdPopTheme
+            get() = BuzzAdPopTheme(BuzzAdTheme.globalTheme)
+    }
+}

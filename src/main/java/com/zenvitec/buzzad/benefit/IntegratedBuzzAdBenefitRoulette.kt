@@ -11,13 +11,18 @@ import com.zenvitec.buzzad.benefit.externalprofile.domain.model.ExternalProfile
 import com.zenvitec.buzzad.benefit.externalprofile.domain.usecase.GetExternalProfileUseCase
 import com.zenvitec.buzzad.benefit.presentation.feed.FeedConfig
 import com.zenvitec.buzzad.benefit.presentation.feed.game.SdkFeedGame
+import com.zenvitec.buzzad.benefit.presentation.feed.toolbar.RouletteAvailabilityListener
+import com.zenvitec.buzzad.benefit.presentation.feed.toolbar.RouletteAvailableTicketCountListener
 import com.zenvitec.buzzad.benefit.remoteconfig.BuzzAdBenefitRemoteConfigService
 import com.zenvitec.buzzad.benefit.roulette.RouletteNotificationAction
 import com.zenvitec.buzzad.benefit.roulette.RouletteNotificationServiceConfig
 import com.zenvitec.buzzad.benefit.roulette.RouletteNotificationStatusListener
 import com.zenvitec.buzzad.benefit.util.SessionEventBroadcastManager
 import com.zenvitec.lib.BuzzLog
-import ne.Single
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
 
 /**
  * Forwards roulette calls to the SdkFeedGame. Before the first launch it loads the external
@@ -41,7 +46,7 @@ class IntegratedBuzzAdBenefitRoulette(
     /**
      * Holds every subscription this class starts.
      */
-    private val disposables = qe.b_2()
+    private val disposables = CompositeDisposable()
 
     override fun init(
         feedConfig: FeedConfig?,
@@ -90,8 +95,8 @@ class IntegratedBuzzAdBenefitRoulette(
         if (buzzRoulette.isProfileSet().not() && feedConfig != null) {
             val unitId = feedConfig.unitId
             val disposable = getExternalProfileUseCase.execute(unitId)
-                .subscribeOn(pf.b_2.io())
-                .observeOn(pe.b_2.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ externalProfile ->
                     setBuzzRouletteProfile(externalProfile, adId)
                 }, { error ->
@@ -143,8 +148,8 @@ class IntegratedBuzzAdBenefitRoulette(
 
         // Any error anywhere in the chain is reported as onNotAvailable.
         val disposable = single
-            .subscribeOn(pf.b_2.io())
-            .observeOn(pe.b_2.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ isEnabled ->
                 notifyAvailability(this, rouletteAvailabilityListener, isEnabled)
             }, { error ->
@@ -163,8 +168,8 @@ class IntegratedBuzzAdBenefitRoulette(
         unitId: String,
     ): Single<Boolean> {
         return getExternalProfile(unitId)
-            .subscribeOn(pf.b_2.io())
-            .observeOn(pe.b_2.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .flatMap { externalProfile ->
                 setProfileAndCheckEnabled(this, profile, externalProfile)
             }.flatMap { isFeedRouletteEnabled ->
@@ -185,8 +190,8 @@ class IntegratedBuzzAdBenefitRoulette(
 
     fun rouletteLaunch(context: Context): Single<Boolean> {
         return isFeedRouletteEnabled()
-            .subscribeOn(pf.b_2.io())
-            .observeOn(pe.b_2.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .flatMap { isFeedRouletteEnabled ->
                 setEnabledAndLaunch(this, context, isFeedRouletteEnabled)
             }.doOnError {
@@ -202,8 +207,8 @@ class IntegratedBuzzAdBenefitRoulette(
         rouletteAvailableTicketCountListener: RouletteAvailableTicketCountListener,
     ) {
         val disposable = getBuzzRouletteNotificationCount()
-            .subscribeOn(pf.b_2.io())
-            .observeOn(pe.b_2.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ count ->
                 notifyTicketCount(rouletteAvailableTicketCountListener, count)
             }, { error ->

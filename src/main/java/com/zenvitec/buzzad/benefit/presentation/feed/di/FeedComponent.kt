@@ -20,11 +20,11 @@ import com.zenvitec.buzzad.benefit.presentation.feed.data.mapper.FeedRemoteConfi
 import com.zenvitec.buzzad.benefit.presentation.feed.data.repository.FeedRemoteConfigRepositoryImpl
 import com.zenvitec.buzzad.benefit.presentation.feed.domain.FeedRemoteConfigUseCase
 import com.zenvitec.buzzad.benefit.presentation.feed.game.SdkFeedGame
-import com.zenvitec.buzzad.benefit.presentation.feed.game.UnintegratedSdkFeedGame
 import com.zenvitec.buzzad.benefit.presentation.feed.toolbar.menu.FeedToolbarMenuFactory
 import com.zenvitec.buzzad.benefit.presentation.feed.toolbar.menu.inquiry.InquiryGetNotificationCountUseCase
 import com.zenvitec.buzzad.benefit.presentation.feed.toolbar.menu.inquiry.SettingsGetNotificationCountUseCase
 import com.zenvitec.buzzad.benefit.presentation.feed.toolbar.menu.roulette.RouletteGetNotificationCountUseCase
+import com.zenvitec.buzzroulette.BuzzRouletteGame
 
 /**
  * A feed unit's graph, built on the kit's base graph: fills the feed screen and its fragment with the
@@ -36,7 +36,7 @@ class FeedComponent(private val feedConfig: FeedConfig) {
     private val core = base.core
     private val baseComponent = base.benefitBaseComponent
     private val eventTracker = FeedEventTracker(feedConfig.unitId)
-    private val sdkFeedGame: SdkFeedGame = UnintegratedSdkFeedGame()
+    private val sdkFeedGame: SdkFeedGame = BuzzRouletteGame()
 
     private val remoteConfigService = FeedRemoteConfigService(
         core.applicationContext,

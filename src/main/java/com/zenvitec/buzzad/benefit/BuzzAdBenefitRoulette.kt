@@ -1,0 +1,44 @@
+package com.zenvitec.buzzad.benefit
+
+import android.app.Activity
+import android.content.Context
+import com.zenvitec.buzzad.benefit.core.models.UserProfile
+import com.zenvitec.buzzad.benefit.externalprofile.domain.usecase.GetExternalProfileUseCase
+import com.zenvitec.buzzad.benefit.presentation.feed.FeedConfig
+import com.zenvitec.buzzad.benefit.presentation.feed.toolbar.RouletteAvailabilityListener
+import com.zenvitec.buzzad.benefit.presentation.feed.toolbar.RouletteAvailableTicketCountListener
+import com.zenvitec.buzzad.benefit.remoteconfig.BuzzAdBenefitRemoteConfigService
+import com.zenvitec.buzzad.benefit.roulette.RouletteNotificationAction
+import com.zenvitec.buzzad.benefit.roulette.RouletteNotificationServiceConfig
+import com.zenvitec.buzzad.benefit.roulette.RouletteNotificationStatusListener
+
+/** The kit's roulette: Integrated- or UnintegratedBuzzAdBenefitRoulette. */
+interface BuzzAdBenefitRoulette {
+    fun init(
+        feedConfig: FeedConfig?,
+        getExternalProfileUseCase: GetExternalProfileUseCase,
+        buzzAdBenefitRemoteConfigService: BuzzAdBenefitRemoteConfigService,
+    )
+
+    fun getRouletteNotificationStatus(): Boolean
+
+    fun setRouletteNotificationStatus(
+        context: Context,
+        useNotification: Boolean,
+        rouletteNotificationStatusListener: RouletteNotificationStatusListener,
+    )
+
+    fun setRouletteNotificationServiceConfig(rouletteNotificationServiceConfig: RouletteNotificationServiceConfig)
+
+    fun setRouletteNotificationAction(rouletteNotificationAction: RouletteNotificationAction)
+
+    fun startRoulette(activity: Activity, rouletteStartListener: RouletteStartListener)
+
+    fun checkRouletteAvailability(
+        context: Context,
+        userProfile: UserProfile,
+        rouletteAvailabilityListener: RouletteAvailabilityListener,
+    )
+
+    fun getAvailableRouletteTicketCount(rouletteAvailableTicketCountListener: RouletteAvailableTicketCountListener)
+}

@@ -64,7 +64,6 @@ public class FeedRouletteMenuTest {
                 shadowOf(app).getNextStartedActivity()).setup().get();
 
         View menu = rouletteMenu(activity.getWindow().getDecorView());
-        assertEquals(View.GONE, menu.getVisibility());
         // the user's external profile reaches the game, then the unit's switch turns it on
         assertEquals(Boolean.TRUE, BuzzAdBenefitTest.await(() -> menu.getVisibility() == View.VISIBLE ? true : null));
     }

@@ -36,7 +36,6 @@ class FeedComponent(private val feedConfig: FeedConfig) {
     private val core = base.core
     private val baseComponent = base.benefitBaseComponent
     private val eventTracker = FeedEventTracker(feedConfig.unitId)
-    private val sdkFeedGame: SdkFeedGame = BuzzRouletteGame()
 
     private val remoteConfigService = FeedRemoteConfigService(
         core.applicationContext,
@@ -93,5 +92,10 @@ class FeedComponent(private val feedConfig: FeedConfig) {
 
     internal fun inject(activity: DailyRewardBottomSheetActivity) {
         activity.viewModelFactory = DailyRewardBottomSheetViewModelFactory(DailyRewardService.getInstance(feedConfig.unitId))
+    }
+
+    private companion object {
+        /** One game for the app: the feed screen and its fragment get their components apart, and share it. */
+        val sdkFeedGame: SdkFeedGame = BuzzRouletteGame()
     }
 }

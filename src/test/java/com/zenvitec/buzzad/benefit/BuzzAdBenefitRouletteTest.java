@@ -42,11 +42,13 @@ public class BuzzAdBenefitRouletteTest {
 
     @Test
     public void theRouletteIsAvailableOnceTheAppsConfigSwitchesItOnAndTheUserHasAProfile() throws Exception {
+        BenefitConfigServer.put(BuzzAdBenefitTest.APP, "0", "feed_roulette_enabled", "true");
         BuzzAdBenefitTest.init("user-roulette", UserProfile.Gender.MALE);
-        BuzzAdBenefitTest.await(() -> BuzzAdBenefitBase.getInstance().getCore().getAuthManager().getAuthToken());
+        // the kit is static: wait for this user's own session (with the server's device id), not an earlier test's
+        BuzzAdBenefitTest.await(() -> "user-roulette".equals(BuzzAdBenefit.getUserProfile().getUserId())
+                && BuzzAdBenefit.getUserProfile().getUserDeviceId() > 0 ? true : null);
         Application app = RuntimeEnvironment.getApplication();
         String appId = BuzzAdBenefit.getInstance().getConfig().getAppId();
-        BenefitConfigServer.put(appId, "0", "feed_roulette_enabled", "true");
 
         BuzzAdBenefitRoulette roulette = new IntegratedBuzzAdBenefitRoulette(app, appId, new BuzzRouletteGame());
         roulette.init(new FeedConfig.Builder("roulette-unit").build(),

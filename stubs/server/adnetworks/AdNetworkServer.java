@@ -78,9 +78,14 @@ public final class AdNetworkServer {
         servers.add(server);
     }
 
-    public static synchronized void stop() {
-        for (HttpServer server : servers) server.stop(0);
-        servers.clear();
+    public static void stop() {
+        List<HttpServer> stopping;
+        synchronized (AdNetworkServer.class) {
+            stopping = new ArrayList<>(servers);
+            servers.clear();
+        }
+        // stopped outside the lock: stop(0) waits for a request in progress, whose handler may be waiting for the lock
+        for (HttpServer server : stopping) server.stop(0);
     }
 
     /** How many times network's ("admixer", "mobwith", ...) trackers of kind ("imp", "click", "view") reported ad. */

@@ -135,9 +135,14 @@ public final class AppServer {
         return tls;
     }
 
-    public static synchronized void stop() {
-        for (HttpServer server : servers) server.stop(0);
-        servers.clear();
+    public static void stop() {
+        List<HttpServer> stopping;
+        synchronized (AppServer.class) {
+            stopping = new ArrayList<>(servers);
+            servers.clear();
+        }
+        // stopped outside the lock: stop(0) waits for a request in progress, whose handler may be waiting for the lock
+        for (HttpServer server : stopping) server.stop(0);
     }
 
     // ---------------------------------------------------------------- transport and encoding

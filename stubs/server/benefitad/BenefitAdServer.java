@@ -93,9 +93,14 @@ public final class BenefitAdServer {
         server.start();
     }
 
-    public static synchronized void stop() {
-        if (server != null) server.stop(0);
-        server = null;
+    public static void stop() {
+        HttpServer stopping;
+        synchronized (BenefitAdServer.class) {
+            stopping = server;
+            server = null;
+        }
+        // stopped outside the lock: stop(0) waits for a request in progress, whose handler may be waiting for the lock
+        if (stopping != null) stopping.stop(0);
     }
 
     public static synchronized void putUnit(String id, String type, boolean bannerActive, int bannerFirstPosition, int bannerRatio) throws Exception {

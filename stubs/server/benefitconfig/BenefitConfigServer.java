@@ -144,9 +144,14 @@ public final class BenefitConfigServer {
         ex.close();
     }
 
-    public static synchronized void stop() {
-        if (server != null) server.stop(0);
-        server = null;
+    public static void stop() {
+        HttpServer stopping;
+        synchronized (BenefitConfigServer.class) {
+            stopping = server;
+            server = null;
+        }
+        // stopped outside the lock: stop(0) waits for a request in progress, whose handler may be waiting for the lock
+        if (stopping != null) stopping.stop(0);
     }
 
     public static synchronized void put(String appId, String unitId, String key, String value) {

@@ -45,10 +45,15 @@ public class CashblockServer {
 
     public static String url() { return "http://127.0.0.1:" + server.getAddress().getPort(); }
 
-    public static synchronized void stop() {
-        if (server != null) server.stop(0);
-        server = null;
-        events.clear(); tickets.clear(); history.clear(); missionStates.clear(); done.clear();
+    public static void stop() {
+        HttpServer stopping;
+        synchronized (CashblockServer.class) {
+            stopping = server;
+            server = null;
+            events.clear(); tickets.clear(); history.clear(); missionStates.clear(); done.clear();
+        }
+        // stopped outside the lock: stop(0) waits for a request in progress, whose handler may be waiting for the lock
+        if (stopping != null) stopping.stop(0);
     }
 
     private static class Answer extends RuntimeException {

@@ -57,9 +57,14 @@ public final class NewspicServer {
         server.start();
     }
 
-    public static synchronized void stop() {
-        if (server != null) server.stop(0);
-        server = null;
+    public static void stop() {
+        HttpsServer stopping;
+        synchronized (NewspicServer.class) {
+            stopping = server;
+            server = null;
+        }
+        // stopped outside the lock: stop(0) waits for a request in progress, whose handler may be waiting for the lock
+        if (stopping != null) stopping.stop(0);
     }
 
     static void handle(HttpExchange ex) throws IOException {

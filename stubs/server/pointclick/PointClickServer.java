@@ -73,9 +73,14 @@ public final class PointClickServer {
         }
     }
 
-    public static synchronized void stop() {
-        for (HttpServer server : servers) server.stop(0);
-        servers.clear();
+    public static void stop() {
+        List<HttpServer> stopping;
+        synchronized (PointClickServer.class) {
+            stopping = new ArrayList<>(servers);
+            servers.clear();
+        }
+        // stopped outside the lock: stop(0) waits for a request in progress, whose handler may be waiting for the lock
+        for (HttpServer server : stopping) server.stop(0);
     }
 
     /** Forgets all joins, rewards, hits, questions and media settings. */

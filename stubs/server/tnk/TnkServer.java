@@ -54,9 +54,14 @@ public final class TnkServer {
         server.start();
     }
 
-    public static synchronized void stop() {
-        if (server != null) server.stop(0);
-        server = null;
+    public static void stop() {
+        HttpServer stopping;
+        synchronized (TnkServer.class) {
+            stopping = server;
+            server = null;
+        }
+        // stopped outside the lock: stop(0) waits for a request in progress, whose handler may be waiting for the lock
+        if (stopping != null) stopping.stop(0);
     }
 
     public static synchronized User user(String name) {

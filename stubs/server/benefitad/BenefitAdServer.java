@@ -112,6 +112,12 @@ public final class BenefitAdServer {
         if (on) familiesApps.add(appId); else familiesApps.remove(appId);
     }
 
+    /** Whether the session key is one that the server opened for the app's user. */
+    public static synchronized boolean isSessionOf(String key, String appId, String userId) {
+        String[] s = key == null ? null : sessions.get(key);
+        return s != null && s[0].equals(appId) && s[1].equals(userId);
+    }
+
     /** How many sessions were opened for the app's user. */
     public static synchronized int sessions(String appId, String userId) {
         int n = 0;

@@ -220,7 +220,8 @@ public class TnkOfferwallTest {
         await(() -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && "Game: install and run".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
         confirmLatest("Game: install and run");
-        await(() -> server.joined.contains("user-7/1"));
+        // the join opens the market's page once the server's answer is in
+        await(() -> server.joined.contains("user-7/1") && shadowOf(activity).peekNextStartedActivity() != null);
         shadowOf(activity).clearNextStartedActivities();
 
         // the user installs the app, not from a market first

@@ -33,6 +33,9 @@ public abstract class ScreenTestBase {
 
     @Before
     public void signIn() throws Exception {
+        // the app's database is one static connection that outlives each test's app: open this test's own, as a new process does
+        Applications.dbHelper.close();
+        Applications.dbHelper.open();
         AppServer.start();
         Applications.preference.put("userId", "10001");
         Applications.preference.put("adId", "demo-device");

@@ -44,9 +44,7 @@ public class BuzzAdBenefitRouletteTest {
     public void theRouletteIsAvailableOnceTheAppsConfigSwitchesItOnAndTheUserHasAProfile() throws Exception {
         BenefitConfigServer.put(BuzzAdBenefitTest.APP, "0", "feed_roulette_enabled", "true");
         BuzzAdBenefitTest.init("user-roulette", UserProfile.Gender.MALE);
-        // the kit is static: wait for this user's own session (with the server's device id), not an earlier test's
-        BuzzAdBenefitTest.await(() -> "user-roulette".equals(BuzzAdBenefit.getUserProfile().getUserId())
-                && BuzzAdBenefit.getUserProfile().getUserDeviceId() > 0 ? true : null);
+        BuzzAdBenefitTest.awaitSession("user-roulette");
         Application app = RuntimeEnvironment.getApplication();
         String appId = BuzzAdBenefit.getInstance().getConfig().getAppId();
 
@@ -54,6 +52,8 @@ public class BuzzAdBenefitRouletteTest {
         roulette.init(new FeedConfig.Builder("roulette-unit").build(),
                 BuzzAdBenefitBase.getInstance().getBenefitBaseComponent().getExternalProfileUseCase(),
                 new BuzzAdBenefitRemoteConfigService());
+        // the kit is static: its app config may be an earlier test's, read within its six hours; read it anew, as after a restart
+        com.zenvitec.lib.config.data.ConfigMetadataMemorySource.Companion.clear();
         AtomicReference<Boolean> available = new AtomicReference<>();
         roulette.checkRouletteAvailability(app, BuzzAdBenefit.getUserProfile(), new RouletteAvailabilityListener() {
             @Override public void onAvailable() { available.set(true); }

@@ -62,6 +62,15 @@ public class BuzzAdBenefitTest {
                 .userId(userId).birthYear(1990).gender(gender).build());
     }
 
+    /**
+     * Waits for the kit to hold this user's own session from the ad server and the profile with an ad id (the kit is
+     * static: an earlier test's session and profile stay till then).
+     */
+    public static void awaitSession(String userId) throws InterruptedException {
+        await(() -> BenefitAdServer.isSessionOf(BuzzAdBenefitBase.getInstance().getCore().getAuthManager().getAuthToken(), APP, userId)
+                && BuzzAdBenefit.getUserProfile().getAdId() != null ? true : null);
+    }
+
     /** A Retrofit on the ad server stand-in, built as the kit builds its own (Gson, Single call adapter). */
     public static Retrofit adServer() {
         return new Retrofit.Builder().baseUrl(BenefitAdServer.BASE)

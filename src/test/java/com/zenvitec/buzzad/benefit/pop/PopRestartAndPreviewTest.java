@@ -11,7 +11,6 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import benefitconfig.BenefitConfigServer;
 import com.zenvitec.buzzad.benefit.BuzzAdBenefit;
 import com.zenvitec.buzzad.benefit.BuzzAdBenefitBase;
@@ -68,6 +67,8 @@ public class PopRestartAndPreviewTest {
     @Before
     public void setUp() throws Exception {
         BenefitConfigServer.start();
+        // the configs' freshness is kept for the process: read this test's anew, as after a restart
+        com.zenvitec.lib.config.data.ConfigMetadataMemorySource.Companion.clear();
         RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
         // the pop's Retrofit at the kit's BASE server (PopModule's @ServerBaseUrl); the base graph's at the ad server
         retrofit = new Retrofit.Builder().baseUrl(PopModule_ProvideBaseUrlFactory.provideBaseUrl(new PopModule()))
@@ -135,7 +136,8 @@ public class PopRestartAndPreviewTest {
         BenefitConfigServer.previewMessage("pop-unit", 1, "Today's points are waiting", 1);
         BenefitConfigServer.previewMessage("pop-unit", 2, "Draw your potto number", 1);
         PopRemoteConfig.getInstance().init("pop-unit");
-        shadowOf(Looper.getMainLooper()).idle();
+        // the unit's config comes in on the HTTP client's own thread
+        com.zenvitec.buzzad.benefit.BuzzAdBenefitTest.await(() -> PopRemoteConfig.getInstance().getCustomPreviewMessageEnabled() ? true : null);
 
         List<String> shown = new ArrayList<>();
         Disposable listener = RxBus.INSTANCE.register(PopControlServiceShowPop.class).subscribe(e -> shown.add(String.valueOf(e.getPopParams().getPreviewMessage())));

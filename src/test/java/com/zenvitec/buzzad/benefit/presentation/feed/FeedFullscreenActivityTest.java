@@ -76,7 +76,7 @@ public class FeedFullscreenActivityTest {
     @Test
     public void theFeedScreenListsTheAdsAndArticlesThatTheServerGivesTheUser() throws Exception {
         BuzzAdBenefitTest.init("user-feed-screen", UserProfile.Gender.FEMALE);
-        BuzzAdBenefitTest.await(() -> BuzzAdBenefitBase.getInstance().getCore().getAuthManager().getAuthToken());
+        BuzzAdBenefitTest.awaitSession("user-feed-screen");
         Application app = RuntimeEnvironment.getApplication();
         // as the mission screen opens it
         new BuzzAdFeed.Builder().feedConfig(new FeedConfig.Builder("feed-screen-unit").profileBannerEnabled(false).build())

@@ -49,12 +49,18 @@ public class DailyRewardBottomSheetActivityTest {
     @BeforeClass
     public static void startServer() throws Exception {
         BenefitAdServer.start();
+        clearCheckIn();
     }
 
     @AfterClass
     public static void stopServer() {
         BenefitAdServer.stop();
-        // the kit (static, kept by the next test class) caches today's check-in in its context's cache dir
+        clearCheckIn();
+    }
+
+    /** The kit (static, kept across test classes) caches the latest check-in, of any user, in its context's cache dir. */
+    static void clearCheckIn() {
+        if (BuzzAdBenefit.getInstanceOrNull() == null) return;
         for (java.io.File f : BuzzAdBenefit.getInstance().getContext().getCacheDir().listFiles())
             if (f.getName().contains("dailyreward")) f.delete();
     }
@@ -62,7 +68,7 @@ public class DailyRewardBottomSheetActivityTest {
     @Test
     public void theSheetChecksTheUserInAndShowsTheStamps() throws Exception {
         BuzzAdBenefitTest.init(USER, UserProfile.Gender.FEMALE);
-        await(() -> USER.equals(BuzzAdBenefit.getUserProfile().getUserId()) && BuzzAdBenefit.getUserProfile().getUserDeviceId() > 0 ? true : null);
+        BuzzAdBenefitTest.awaitSession(USER);
         // as the feed does when it opens: the unit's component, then the unit's daily reward
         ((FeedComponentProvider) Injection.INSTANCE.getProviderMap().get("BuzzAdBenefit")).getFeedComponent(new FeedConfig.Builder(UNIT).build());
         DailyRewardService service = DailyRewardService.Companion.getInstance(UNIT);

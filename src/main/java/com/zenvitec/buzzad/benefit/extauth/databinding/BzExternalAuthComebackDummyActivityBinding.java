@@ -10,13 +10,13 @@ import androidx.annotation.Nullable;
 
 import com.zenvitec.buzzad.benefit.extauth.R;
 
-import unnamed.t1$b;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for bz_external_auth_comeback_dummy_activity. The layout root must be a FrameLayout, and
  * no child views are looked up.
  */
-public final class BzExternalAuthComebackDummyActivityBinding implements t1$b {
+public final class BzExternalAuthComebackDummyActivityBinding implements ViewBinding {
   @NonNull
   private final FrameLayout root;
 

@@ -10,13 +10,13 @@ import androidx.annotation.Nullable;
 
 import com.zenvitec.buzzad.benefit.extauth.R;
 
-import unnamed.t1$b;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for bz_external_auth_dummy_activity, with a FrameLayout root and no child views. Any
  * other root type makes bind throw ClassCastException.
  */
-public final class BzExternalAuthDummyActivityBinding implements t1$b {
+public final class BzExternalAuthDummyActivityBinding implements ViewBinding {
   @NonNull
   private final FrameLayout root;
 

@@ -9,15 +9,15 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.zenvitec.buzzad.benefit.extauth.R;
-import com.zenvitec.buzzad.benefit.presentation.theme.ZenvitecButton;
+import com.zenvitec.buzzresource.ZenvitecButton;
 
-import unnamed.t1$b;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for bz_external_auth_error_fragment: a LinearLayout root holding a ZenvitecButton with id
  * retryButton.
  */
-public final class BzExternalAuthErrorFragmentBinding implements t1$b {
+public final class BzExternalAuthErrorFragmentBinding implements ViewBinding {
   @NonNull
   private final LinearLayout root;
 

@@ -11,13 +11,13 @@ import androidx.annotation.Nullable;
 
 import com.zenvitec.buzzad.benefit.extauth.R;
 
-import unnamed.t1$b;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for bz_external_auth_fragment: a LinearLayout root with a FrameLayout child whose id is
  * container.
  */
-public final class BzExternalAuthFragmentBinding implements t1$b {
+public final class BzExternalAuthFragmentBinding implements ViewBinding {
   @NonNull
   private final LinearLayout root;
 

@@ -11,13 +11,13 @@ import androidx.annotation.Nullable;
 
 import com.zenvitec.buzzad.benefit.extauth.R;
 
-import unnamed.t1$b;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for bz_external_auth_loading_fragment: a LinearLayout root with an ImageView child whose
  * id is throbber.
  */
-public final class BzExternalAuthLoadingFragmentBinding implements t1$b {
+public final class BzExternalAuthLoadingFragmentBinding implements ViewBinding {
   @NonNull
   private final LinearLayout root;
 

@@ -12,14 +12,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenvitec.buzzad.benefit.extauth.R;
 
-import unnamed.t1$b;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for bz_external_auth_login_multiple_providers_fragment: a LinearLayout root with
  * appInstall, termsOfService and title TextViews and an authProvidersView RecyclerView. All four
  * views are required.
  */
-public final class BzExternalAuthLoginMultipleProvidersFragmentBinding implements t1$b {
+public final class BzExternalAuthLoginMultipleProvidersFragmentBinding implements ViewBinding {
   @NonNull
   private final LinearLayout root;
 

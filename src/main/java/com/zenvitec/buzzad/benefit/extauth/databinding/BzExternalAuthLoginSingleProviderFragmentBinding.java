@@ -11,15 +11,15 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.zenvitec.buzzad.benefit.extauth.R;
-import com.zenvitec.buzzad.benefit.presentation.theme.ZenvitecButton;
+import com.zenvitec.buzzresource.ZenvitecButton;
 
-import unnamed.t1$b;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for bz_external_auth_login_single_provider_fragment: a LinearLayout root with seven
  * required child views, each looked up by id.
  */
-public final class BzExternalAuthLoginSingleProviderFragmentBinding implements t1$b {
+public final class BzExternalAuthLoginSingleProviderFragmentBinding implements ViewBinding {
   @NonNull
   private final LinearLayout root;
 

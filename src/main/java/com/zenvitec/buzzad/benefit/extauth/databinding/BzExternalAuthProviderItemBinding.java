@@ -12,13 +12,13 @@ import androidx.annotation.Nullable;
 
 import com.zenvitec.buzzad.benefit.extauth.R;
 
-import unnamed.t1$b;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for bz_external_auth_provider_item: a LinearLayout root with authProviderIcon and
  * authProviderName, both required.
  */
-public final class BzExternalAuthProviderItemBinding implements t1$b {
+public final class BzExternalAuthProviderItemBinding implements ViewBinding {
   @NonNull
   private final LinearLayout root;
 

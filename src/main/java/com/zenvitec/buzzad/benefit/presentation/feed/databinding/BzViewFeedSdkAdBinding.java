@@ -15,7 +15,7 @@ import com.zenvitec.buzzad.benefit.presentation.media.DefaultCtaView;
 import com.zenvitec.buzzad.benefit.presentation.media.MediaView;
 import com.zenvitec.buzzad.benefit.presentation.nativead.NativeAdView;
 
-import unnamed.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for a native ad item in the feed. The root NativeAdView is also exposed as
@@ -99,25 +99,25 @@ public final class BzViewFeedSdkAdBinding implements ViewBinding {
     // Children are checked in field order. The first absent one is named in the exception, and the
     // rest are not checked.
     missingId: {
-      id = R.ViewIds.ctaView;
+      id = R.id.ctaView;
       DefaultCtaView ctaView = rootView.findViewById(id);
       if (ctaView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.imageIcon;
+      id = R.id.imageIcon;
       ImageView imageIcon = rootView.findViewById(id);
       if (imageIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mediaView;
+      id = R.id.mediaView;
       MediaView mediaView = rootView.findViewById(id);
       if (mediaView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mediaViewPlaceHolder;
+      id = R.id.mediaViewPlaceHolder;
       ImageView mediaViewPlaceHolder = rootView.findViewById(id);
       if (mediaViewPlaceHolder == null) {
         break missingId;
@@ -128,25 +128,25 @@ public final class BzViewFeedSdkAdBinding implements ViewBinding {
       // ClassCastException here, after the first four lookups.
       NativeAdView nativeAdContainerView = (NativeAdView) rootView;
 
-      id = R.ViewIds.sponsoredLayout;
+      id = R.id.sponsoredLayout;
       LinearLayout sponsoredLayout = rootView.findViewById(id);
       if (sponsoredLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.textDescription;
+      id = R.id.textDescription;
       TextView textDescription = rootView.findViewById(id);
       if (textDescription == null) {
         break missingId;
       }
 
-      id = R.ViewIds.textTitle;
+      id = R.id.textTitle;
       TextView textTitle = rootView.findViewById(id);
       if (textTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.titleLayout;
+      id = R.id.titleLayout;
       LinearLayout titleLayout = rootView.findViewById(id);
       if (titleLayout == null) {
         break missingId;

@@ -16,7 +16,7 @@ import com.zenvitec.buzzad.benefit.presentation.media.DefaultCtaView;
 import com.zenvitec.buzzad.benefit.presentation.media.MediaView;
 import com.zenvitec.buzzad.benefit.presentation.nativead.NativeAdView;
 
-import unnamed.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for the shopping ad item: a NativeAdView root with price texts, a compare button, a CTA
@@ -101,55 +101,55 @@ public final class BzViewFeedShoppingAdBinding implements ViewBinding {
     // id is reassigned before every lookup, so the reported name always matches the view that was
     // not found. If two are missing, only the earlier in this order is reported.
     missingId: {
-      id = R.ViewIds.comparePriceButton;
+      id = R.id.comparePriceButton;
       TextView comparePriceButton = rootView.findViewById(id);
       if (comparePriceButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cpsLayout;
+      id = R.id.cpsLayout;
       ConstraintLayout cpsLayout = rootView.findViewById(id);
       if (cpsLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ctaView;
+      id = R.id.ctaView;
       DefaultCtaView ctaView = rootView.findViewById(id);
       if (ctaView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.discountPercentageText;
+      id = R.id.discountPercentageText;
       TextView discountPercentageText = rootView.findViewById(id);
       if (discountPercentageText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.discountedPriceText;
+      id = R.id.discountedPriceText;
       TextView discountedPriceText = rootView.findViewById(id);
       if (discountedPriceText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mediaView;
+      id = R.id.mediaView;
       MediaView mediaView = rootView.findViewById(id);
       if (mediaView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mediaViewContainer;
+      id = R.id.mediaViewContainer;
       CardView mediaViewContainer = rootView.findViewById(id);
       if (mediaViewContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.originalPriceText;
+      id = R.id.originalPriceText;
       TextView originalPriceText = rootView.findViewById(id);
       if (originalPriceText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.priceLayout;
+      id = R.id.priceLayout;
       LinearLayout priceLayout = rootView.findViewById(id);
       if (priceLayout == null) {
         break missingId;

@@ -54,7 +54,7 @@ public final class BzvViewHtmlViewBinding implements ViewBinding {
     public static BzvViewHtmlViewBinding bind(@NonNull View rootView) {
         int id;
         missingId: {
-            id = R.ViewIds.htmlView;
+            id = R.id.htmlView;
             // The found view must be an HtmlAdView. A view of another class under this id fails
             // with ClassCastException at this assignment.
             HtmlAdView htmlView = rootView.findViewById(id);

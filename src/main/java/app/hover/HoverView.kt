@@ -38,14 +38,14 @@ class HoverView @JvmOverloads constructor(
         var state: ViewState,
         val hoverViewViewModel: HoverViewViewModel,
         var previewSize: Pair<Int, Int>? = null,
-        private var positionToHide: Point? = null,
+        var positionToHide: Point? = null,
         private val onFloatingTabInteractionListeners: HashSet<FloatingTabInteractionListener> = HashSet(),
         val onStateChangeListeners: HashSet<StateChangeListener> = HashSet(),
         var isIconAddedToWindow: Boolean = false,
         var isPreviewAddedToWindow: Boolean = false,
         var isExitViewAddedToWindow: Boolean = false,
         var idleAction: IdleAction? = null,
-        var onExitListener: ExitListener? = null,
+        private var onExitListener: ExitListener? = null,
         var idleTimeInMillis: Long = 5000L,
         val initialDockPosition: CollapsedDock.SidePosition? = null,
         private val windowViewController: WindowViewController? = null,
@@ -169,9 +169,9 @@ class HoverView @JvmOverloads constructor(
         }
     }
 
-    interface IdleAction {
-        fun changeState(view: View)
-        fun restoreState(view: View)
+    abstract class IdleAction {
+        abstract fun changeState(v: View?)
+        abstract fun restoreState(v: View?)
     }
 
     companion object {
@@ -941,10 +941,10 @@ class HoverView @JvmOverloads constructor(
     }
 
     /**
-     * Set the point the tab icon is sent to when hiding.
+     * Set the listener told when the icon is dropped on the exit area.
      */
-    fun setPositionToHide(positionToHide: Point?) {
-        this.positionToHide = positionToHide
+    fun setOnExitListener(onExitListener: ExitListener?) {
+        this.onExitListener = onExitListener
     }
 
     /**

@@ -5,18 +5,22 @@ import android.content.pm.PackageManager
 import com.zenvitec.buzzad.benefit.config.BuzzAdBenefitBaseConfig
 import com.zenvitec.buzzad.benefit.config.ConfigurableFeature
 import com.zenvitec.buzzad.benefit.config.UnitConfig
+import com.zenvitec.buzzad.benefit.core.ad.AdConfig
 import com.zenvitec.buzzad.benefit.core.extauth.ExtauthProviderConfig
 import com.zenvitec.buzzad.benefit.presentation.login.SessionCheckLoginActionFactory
 import com.zenvitec.buzzad.benefit.presentation.feed.FeedConfig
 
 /**
  * The publisher's settings of the kit: its app id and its units. With no external sign-in provider,
- * a feed checks the kit's own session when it opens.
+ * a feed (and an ad's action) checks the kit's own session when it opens.
  */
 class BuzzAdBenefitConfig private constructor(appId: String, unitConfigs: List<UnitConfig>) :
     BuzzAdBenefitBaseConfig(
         appId, unitConfigs,
-        mapOf(ConfigurableFeature.EXTAUTH_PROVIDER to ExtauthProviderConfig(SessionCheckLoginActionFactory())),
+        mapOf(
+            ConfigurableFeature.AD to AdConfig(SessionCheckLoginActionFactory()),
+            ConfigurableFeature.EXTAUTH_PROVIDER to ExtauthProviderConfig(SessionCheckLoginActionFactory()),
+        ),
     ) {
 
     /** The app id comes from the manifest's meta-data [APP_ID_KEY] unless appId() sets it. */

@@ -15,6 +15,9 @@ import com.zenvitec.buzzad.benefit.pop.preview.domain.model.PopParams
 import com.zenvitec.buzzad.benefit.presentation.feed.FeedHandler
 import com.zenvitec.buzzad.benefit.privacy.PrivacyPolicyManager
 import io.reactivex.Maybe
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import com.zenvitec.buzzad.benefit.presentation.navigation.EntryPoint
 import io.reactivex.schedulers.Schedulers
 import java.util.UUID
 
@@ -38,17 +41,34 @@ class ShowPopUseCase(
     fun showPop() {
         if (isRestrictedByFamiliesPolicyUseCase() || !privacyPolicyManager.canAllocateAd()) return
         val session = PopEventSession(UUID.randomUUID().toString())
+        popParams(session, null)
+            .subscribeOn(Schedulers.io())
+            .subscribe { params -> RxBus.publish(PopControlServiceShowPop(params)) }
+    }
+
+    /**
+     * Shows the in-app pop over the param's activity, in the entry point's session, with a custom preview message on
+     * the same terms as [showPop]; nothing shows where the families policy or the privacy policy forbids ads.
+     */
+    fun showInAppPop(param: ShowInAppPopParam) {
+        if (isRestrictedByFamiliesPolicyUseCase() || !privacyPolicyManager.canAllocateAd()) return
+        val session = param.entryPoint.sessionId?.let { PopEventSession(it) } ?: PopEventSession()
+        popParams(session, param.entryPoint)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe { params -> param.inAppPopUseCase.show(param.activity, params, param.container) }
+    }
+
+    private fun popParams(session: PopEventSession, entryPoint: EntryPoint?): Single<PopParams> {
         val now = System.currentTimeMillis()
         val message = if (popIntervalPolicy.canShowPreview(now)) {
             customPreviewMessageUseCase.getCustomPreviewMessage().map { it.message }.doOnSuccess { popIntervalPolicy.savePreviewTime(now) }
         } else {
             Maybe.empty()
         }
-        message.map { PopParams(session, it) }
-            .toSingle(PopParams(session))
-            .onErrorReturnItem(PopParams(session))
-            .subscribeOn(Schedulers.io())
-            .subscribe { params -> RxBus.publish(PopControlServiceShowPop(params)) }
+        return message.map { PopParams(session, it, entryPoint = entryPoint) }
+            .toSingle(PopParams(session, entryPoint = entryPoint))
+            .onErrorReturnItem(PopParams(session, entryPoint = entryPoint))
     }
 
     /** Tells the pop control service that the pop was shown (opened from a notification, say), so that its show event is tracked in that session. */

@@ -80,7 +80,7 @@ class BuzzAdInAppPopUseCase(
         container: ViewGroup? = null,
     ) {
         // Without a container, the pop is added to the root view of the activity's window.
-        this.container = container ?: activity.findViewById<View>(android.R.id.content).rootView as ViewGroup
+        this.container = container ?: activity.findViewById<View>(android.R.id.content)!!.rootView as ViewGroup
 
         // Any earlier pop is released and removed before the new one is added.
         hide()

@@ -49,18 +49,20 @@ import com.zenvitec.buzzad.benefit.presentation.login.CheckLoginActionFactory
 import com.zenvitec.buzzad.benefit.presentation.navigation.EntryPoint
 import com.zenvitec.lib.BuzzLog
 
-import hover.ExitListener
+import app.hover.ExitListener
 import app.hover.HoverView
 
-import hoverstate.ViewState
+import viewstate.ViewState
 
-import qe.b_2
+import io.reactivex.disposables.CompositeDisposable as b_2
 
-import of.addTo
+import io.reactivex.rxkotlin.addTo
 
 import java.util.concurrent.TimeUnit
 
-import ne.Single
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 class PopHoverViewController internal constructor(
     private val context: Context,
@@ -129,11 +131,11 @@ class PopHoverViewController internal constructor(
         hoverViewBase: HoverView
     ) : this(
         context, popConfig, popParams, popTheme, isInAppPop, hoverViewBase,
-        BuzzAdBenefitBase.instance.config.getFeatureConfig(
+        BuzzAdBenefitBase.getInstance().config.getFeatureConfig(
             ConfigurableFeature.AD,
             AdConfig::class.java
         ) ?: throw IllegalStateException("AdConfig is not prepared"),
-        BuzzAdBenefitBase.instance.config.getFeatureConfig(
+        BuzzAdBenefitBase.getInstance().config.getFeatureConfig(
             ConfigurableFeature.EXTAUTH_PROVIDER,
             ExtauthProviderConfig::class.java
         ) ?: throw IllegalStateException("ExtauthProviderConfig is not prepared")
@@ -211,8 +213,8 @@ class PopHoverViewController internal constructor(
         // Only the one-second timeout reaches the error callback. Either way block runs once, with
         // baseReward set first.
         getAvailableBaseReward()
-            .subscribeOn(pf.b_2.io())
-            .observeOn(pe.b_2.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .onErrorReturn { 0 }
             .timeout(1, TimeUnit.SECONDS)
             .subscribe({
@@ -303,7 +305,7 @@ class PopHoverViewController internal constructor(
                 // null.
                 feedOpenActionFactory.getCheckLoginAction {
                     val lineItemId: String? =
-                        if (showMessagePreview && stateType is ViewState.Preview) {
+                        if (showMessagePreview && stateType is ViewState.Previewed) {
                             customPreviewMessageUseCase.landingUrl.also {
                                 customPreviewMessageUseCase.increaseClickCount()
                             }
@@ -531,7 +533,7 @@ class PopHoverViewController internal constructor(
     }
 
     fun buildBaseRewardManager(): BaseRewardManager {
-        return BuzzAdBenefitBase.instance.benefitBaseComponent.baseRewardManager()
+        return BuzzAdBenefitBase.getInstance().benefitBaseComponent.baseRewardManager()
     }
 
     fun buildCustomPreviewMessageUseCase(unitId: String): CustomPreviewMessageUseCase {
@@ -710,7 +712,7 @@ class PopHoverViewController internal constructor(
     }
 
     fun getDataStore(): PreferenceStore {
-        return PreferenceStore(context, BuzzAdBenefitBase.instance.core.appId)
+        return PreferenceStore(context, BuzzAdBenefitBase.getInstance().core.appId)
     }
 
     /**

@@ -33,6 +33,9 @@ class BuzzAdFeed private constructor(val feedConfig: FeedConfig) {
             }, { listener.onError(AdError(it)) })
     }
 
+    /** True once a load has brought ads. */
+    val isAdAvailable: Boolean get() = nativeAds.isNotEmpty()
+
     /** The points the loaded ads still pay. */
     fun getAvailableRewards(): Int = nativeAds.sumOf { it.availableReward }
 
@@ -67,5 +70,9 @@ class BuzzAdFeed private constructor(val feedConfig: FeedConfig) {
 
         @JvmStatic
         val defaultFeedTheme = BuzzAdFeedTheme()
+
+        /** What opens the unit's full-screen feed from outside a feed (the pop, a promotion). */
+        @JvmStatic
+        fun createFeedNavigator(feedConfig: FeedConfig): FeedNavigator = FeedNavigator(feedConfig)
     }
 }

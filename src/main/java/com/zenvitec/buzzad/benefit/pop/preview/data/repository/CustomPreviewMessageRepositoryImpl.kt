@@ -28,6 +28,21 @@ class CustomPreviewMessageRepositoryImpl(
                 val message = config.messages.firstOrNull { stateDataSource.getDisplayCount(it.id) < it.maxDisplayCount }
                 if (message == null) Maybe.empty() else Maybe.just(message)
             }
-            .doOnSuccess { stateDataSource.increaseDisplayCount(it.id) }
+            .doOnSuccess {
+                stateDataSource.increaseDisplayCount(it.id)
+                stateDataSource.setCurrentMessage(unitId, it)
+            }
     }
+
+    override fun getCurrentMessage(unitId: String): CustomPreviewMessage? = stateDataSource.getCurrentMessage(unitId)
+
+    override fun increaseImpressionCount(unitId: String) {
+        getCurrentMessage(unitId)?.let { stateDataSource.increaseImpressionCount(it.id) }
+    }
+
+    override fun increaseClickCount(unitId: String) {
+        getCurrentMessage(unitId)?.let { stateDataSource.increaseClickCount(it.id) }
+    }
+
+    override fun setLastShownTime(unitId: String, timeInMillis: Long) = stateDataSource.setLastShownTime(unitId, timeInMillis)
 }

@@ -9,8 +9,8 @@
 // POST /lottery/v1/tickets/draw adds a number from 1 to 45 that the ticket doesn't hold, only while the lottery is open
 // and the ticket is on the day or one day behind (as LotteryTicket.drawable() reads it); otherwise 409.
 // The pop's custom preview messages: GET /api/v3/pop/custom-preview-messages?unit_id= answers {"messages":[{"id",
-// "message","maxDisplayCount"}]}, the unit's messages in the order previewMessage(unitId, id, message, max) added them;
-// no unit_id: 400.
+// "message","maxDisplayCount"[,"landingUrl"]}]}, the unit's messages in the order previewMessage(unitId, id, message, max
+// [, landingUrl]) added them; no unit_id: 400.
 // Start: BenefitConfigServer.start()/stop() from tests; set values with put(appId, unitId, key, value).
 package benefitconfig;
 
@@ -83,8 +83,14 @@ public final class BenefitConfigServer {
     }
 
     public static synchronized void previewMessage(String unitId, long id, String message, int maxDisplayCount) throws JSONException {
-        previewMessages.computeIfAbsent(unitId, k -> new JSONArray())
-                .put(new JSONObject().put("id", id).put("message", message).put("maxDisplayCount", maxDisplayCount));
+        previewMessage(unitId, id, message, maxDisplayCount, null);
+    }
+
+    /** A message whose tap opens the pop at landingUrl (none: the pop's feed). */
+    public static synchronized void previewMessage(String unitId, long id, String message, int maxDisplayCount, String landingUrl) throws JSONException {
+        JSONObject entry = new JSONObject().put("id", id).put("message", message).put("maxDisplayCount", maxDisplayCount);
+        if (landingUrl != null) entry.put("landingUrl", landingUrl);
+        previewMessages.computeIfAbsent(unitId, k -> new JSONArray()).put(entry);
     }
 
     static synchronized void previewMessages(HttpExchange ex) throws IOException, JSONException {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -16,6 +17,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import app.hover.HoverView;
 import app.hover.TabIconView;
 import benefitad.BenefitAdServer;
 import benefitconfig.BenefitConfigServer;
@@ -29,7 +31,13 @@ import com.zenvitec.buzzad.benefit.pop.PopConfig;
 import com.zenvitec.buzzad.benefit.pop.PopContentActivity;
 import com.zenvitec.buzzad.benefit.pop.PopControlService;
 import com.zenvitec.buzzad.benefit.pop.application.ShowPopUseCase;
+import com.zenvitec.buzzad.benefit.pop.di.PopComponent;
+import com.zenvitec.buzzad.benefit.pop.di.PopComponentProvider;
 import com.zenvitec.buzzad.benefit.pop.di.PopModule;
+import com.zenvitec.buzzad.benefit.pop.inapppop.BuzzAdInAppPop;
+import com.zenvitec.buzzad.benefit.pop.inapppop.InAppPopConfig;
+import com.zenvitec.buzzad.benefit.pop.optin.BuzzAdPopOptInManager;
+import com.zenvitec.dagger.base.Injection;
 import com.zenvitec.buzzad.benefit.pop.di.PopModule_ProvideCustomPreviewMessageHttpClientFactory;
 import com.zenvitec.buzzad.benefit.pop.di.PopModule_ProvideDataStoreFactory;
 import com.zenvitec.buzzad.benefit.pop.di.PopModule_ProvidePopRemoteConfigFactory;
@@ -72,7 +80,7 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
-/** The pop icon over other apps: the pop control service's hover view, as the kit's pop unit shows it. */
+/** The pop icon: over other apps (the pop control service's hover view, as the kit's pop unit shows it) and in an activity (the in-app pop). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class PopIconTest {
@@ -178,10 +186,10 @@ public class PopIconTest {
                 .addConverterFactory(GsonConverterFactory.create()).addCallAdapterFactory(new SingleCallAdapterFactory()).build();
         DataStore dataStore = PopModule_ProvideDataStoreFactory.provideDataStore(module, app, APP);
         PopRemoteConfig remoteConfig = PopModule_ProvidePopRemoteConfigFactory.providePopRemoteConfig(module);
-        CustomPreviewMessageUseCase previewMessages = new CustomPreviewMessageUseCase("pop-unit", new CustomPreviewMessageRepositoryImpl(
+        CustomPreviewMessageUseCase previewMessages = new CustomPreviewMessageUseCase(popConfig.getUnitId(), new CustomPreviewMessageRepositoryImpl(
                 new CustomPreviewMessageConfigRemoteDataSource(PopModule_ProvideCustomPreviewMessageHttpClientFactory.provideCustomPreviewMessageHttpClient(module, retrofit)),
                 new CustomPreviewMessageStateLocalDataSource(dataStore), new CustomPreviewMessageConfigLocalDataSource(dataStore), remoteConfig));
-        return new ShowPopUseCase(app, "pop-unit", new FeedHandler(feedConfig), dataStore, popConfig, previewMessages,
+        return new ShowPopUseCase(app, popConfig.getUnitId(), new FeedHandler(feedConfig), dataStore, popConfig, previewMessages,
                 new PopIntervalPolicy(dataStore, remoteConfig, popConfig), BuzzAdBenefitBase.getInstance().getBenefitBaseComponent().privacyPolicyManager(), () -> false);
     }
 
@@ -243,5 +251,55 @@ public class PopIconTest {
 
         tap(inWindows(TabIconView.class));
         assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    /** What the pop component gives the in-app pop (DaggerPopComponent is not in the build): its show-pop use case. */
+    private final PopComponentProvider popComponentProvider = new PopComponentProvider() {
+        @Override public PopComponent getPopComponent(Context context, String unitId) {
+            throw new UnsupportedOperationException();
+        }
+
+        @Override public PopComponent getPopComponent(Context context, PopConfig config) {
+            ShowPopUseCase useCase = showPopUseCase(app, config.getFeedConfig(), config);
+            return new PopComponent() {
+                @Override public BuzzAdPopOptInManager popOptInManager() { throw new UnsupportedOperationException(); }
+                @Override public ShowPopUseCase showPopUseCase() { return useCase; }
+                @Override public void inject(PopContentActivity popContentActivity) { }
+            };
+        }
+    };
+
+    @Test
+    public void theInAppPopShowsOverTheActivityWithThePointsItsFeedPays() throws Exception {
+        signIn("in-app-user");
+        Injection.getProviderMap().put("BuzzAdBenefit-pop", popComponentProvider);
+        try {
+            Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+            View window = activity.getWindow().getDecorView();
+            BuzzAdInAppPop pop = new BuzzAdInAppPop.Builder(activity)
+                    .config(new InAppPopConfig.Builder().feedConfig(feedConfig).build()).build();
+
+            pop.show(activity);
+
+            assertNotNull(await(() -> find(window, PopIconView.class)));
+            PopMessageView bubble = await(() -> find(window, PopAdMessageView.class));
+            assertEquals("Earn up to 3 points now", bubble.getText().toString()); // the feed unit's base reward
+            pop.hide();
+            assertNull(find(window, HoverView.class));
+        } finally {
+            Injection.getProviderMap().remove("BuzzAdBenefit-pop");
+        }
+    }
+
+    @Test
+    public void theInAppPopNeedsTheKitsPopProvider() {
+        Injection.getProviderMap().remove("BuzzAdBenefit-pop");
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        try {
+            new BuzzAdInAppPop.Builder(activity).config(new InAppPopConfig.Builder().feedConfig(feedConfig).build()).build();
+            fail("no pop provider registered");
+        } catch (IllegalStateException expected) {
+            assertEquals("BuzzAdBenefit must be initialized first", expected.getMessage());
+        }
     }
 }

@@ -11,10 +11,10 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import benefitconfig.BenefitConfigServer;
 import com.zenvitec.buzzad.benefit.BuzzAdBenefit;
 import com.zenvitec.buzzad.benefit.BuzzAdBenefitBase;
+import com.zenvitec.buzzad.benefit.BuzzAdBenefitTest;
 import com.zenvitec.buzzad.benefit.config.BuzzAdBenefitBaseConfig;
 import com.zenvitec.buzzad.benefit.core.io.DataStore;
 import com.zenvitec.buzzad.benefit.core.network.SingleCallAdapterFactory;
@@ -135,7 +135,8 @@ public class PopRestartAndPreviewTest {
         BenefitConfigServer.previewMessage("pop-unit", 1, "Today's points are waiting", 1);
         BenefitConfigServer.previewMessage("pop-unit", 2, "Draw your potto number", 1);
         PopRemoteConfig.getInstance().init("pop-unit");
-        shadowOf(Looper.getMainLooper()).idle();
+        // the unit's remote config arrives from the config server in its own time
+        BuzzAdBenefitTest.await(() -> PopRemoteConfig.getInstance().getCustomPreviewMessageEnabled() ? true : null);
 
         List<String> shown = new ArrayList<>();
         Disposable listener = RxBus.INSTANCE.register(PopControlServiceShowPop.class).subscribe(e -> shown.add(String.valueOf(e.getPopParams().getPreviewMessage())));

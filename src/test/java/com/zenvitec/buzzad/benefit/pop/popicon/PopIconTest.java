@@ -176,7 +176,7 @@ public class PopIconTest {
         BenefitConfigServer.put(APP, "pop-unit", "buzzad_pop_preview_interval_min", "0");
         BenefitConfigServer.previewMessage("pop-unit", 1, message, 1, landingUrl);
         PopRemoteConfig.getInstance().init("pop-unit");
-        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(BuzzAdBenefitTest.await(() -> PopRemoteConfig.getInstance().getCustomPreviewMessageEnabled() ? true : null));
     }
 
     /** ShowPopUseCase as the pop component builds it, from PopModule's data store, remote config and client. */

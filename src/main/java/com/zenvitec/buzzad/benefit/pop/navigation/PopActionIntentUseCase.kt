@@ -13,7 +13,8 @@ import viewstate.ViewState
 
 /**
  * Opens the pop's content screen for its unit from the pop icon: with the landing link (a custom preview message's) as
- * its data, and, when an article's preview bubble was tapped, with that article's landing opened over it.
+ * its data, and, when an article's preview bubble was tapped, with that article's landing opened over it; with no entry
+ * point the screen takes the pop's own.
  */
 class PopActionIntentUseCase {
     fun open(
@@ -29,7 +30,7 @@ class PopActionIntentUseCase {
         val showLanding = stateType is ViewState.Previewed && nativeArticle != null &&
             messageViewClass != null && PopArticleMessageView::class.java.isAssignableFrom(messageViewClass)
         val bundle = Bundle().apply {
-            putParcelable(PopContentActivity.EXTRA_POP_ENTRY_POINT, entryPoint ?: EntryPoint(EntryPoint.Type.POP, unitId))
+            entryPoint?.let { putParcelable(PopContentActivity.EXTRA_POP_ENTRY_POINT, it) }
             popEventSession?.let { putParcelable(PopContentActivity.EXTRA_POP_EVENT_SESSION, it) }
         }
         val intent = Intent(context, PopContentActivity::class.java)

@@ -14,6 +14,7 @@ import android.content.Intent;
 import benefitconfig.BenefitConfigServer;
 import com.zenvitec.buzzad.benefit.BuzzAdBenefit;
 import com.zenvitec.buzzad.benefit.BuzzAdBenefitBase;
+import com.zenvitec.buzzad.benefit.BuzzAdBenefitTest;
 import com.zenvitec.buzzad.benefit.config.BuzzAdBenefitBaseConfig;
 import com.zenvitec.buzzad.benefit.core.io.DataStore;
 import com.zenvitec.buzzad.benefit.core.network.SingleCallAdapterFactory;
@@ -136,8 +137,8 @@ public class PopRestartAndPreviewTest {
         BenefitConfigServer.previewMessage("pop-unit", 1, "Today's points are waiting", 1);
         BenefitConfigServer.previewMessage("pop-unit", 2, "Draw your potto number", 1);
         PopRemoteConfig.getInstance().init("pop-unit");
-        // the unit's config comes in on the HTTP client's own thread
-        com.zenvitec.buzzad.benefit.BuzzAdBenefitTest.await(() -> PopRemoteConfig.getInstance().getCustomPreviewMessageEnabled() ? true : null);
+        // the unit's remote config arrives from the config server in its own time
+        BuzzAdBenefitTest.await(() -> PopRemoteConfig.getInstance().getCustomPreviewMessageEnabled() ? true : null);
 
         List<String> shown = new ArrayList<>();
         Disposable listener = RxBus.INSTANCE.register(PopControlServiceShowPop.class).subscribe(e -> shown.add(String.valueOf(e.getPopParams().getPreviewMessage())));

@@ -9,6 +9,7 @@ import com.zenvitec.buzzad.benefit.core.BuzzAdBenefitCore
 import com.zenvitec.buzzad.benefit.core.models.UserProfile
 import com.zenvitec.buzzad.benefit.core.network.SingleCallAdapterFactory
 import com.zenvitec.buzzad.benefit.di.DaggerBuzzAdBenefitBaseComponent
+import com.zenvitec.buzzad.benefit.interactor.PopInteractor
 import com.zenvitec.buzzad.benefit.presentation.feed.di.FeedComponentProvider
 import com.zenvitec.buzzad.benefit.util.InquiryManager
 import com.zenvitec.dagger.base.Injection
@@ -60,7 +61,7 @@ class BuzzAdBenefit private constructor(val context: Context, val config: BuzzAd
         @JvmStatic
         fun getInstanceOrNull(): BuzzAdBenefit? = instance
 
-        /** Only the first call counts; later ones keep the first config. It also registers the feed units' components. */
+        /** Only the first call counts; later ones keep the first config. It also registers the feed units' and the pop units' components. */
         @JvmStatic
         fun init(context: Context, config: BuzzAdBenefitConfig) {
             if (instance == null) {
@@ -70,7 +71,9 @@ class BuzzAdBenefit private constructor(val context: Context, val config: BuzzAd
                     .create(benefit.context, config.appId, config, benefit.retrofit, null)
                 BuzzAdBenefitBase.init(component)
                 component.inject(BenefitBI)
-                Injection.providerMap["BuzzAdBenefit"] = FeedComponentProvider()
+                val provider = FeedComponentProvider()
+                Injection.providerMap["BuzzAdBenefit"] = provider
+                PopInteractor.initPopProvider(provider)
             }
         }
 

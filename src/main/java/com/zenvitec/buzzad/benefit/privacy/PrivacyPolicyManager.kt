@@ -9,7 +9,7 @@ import com.zenvitec.buzzad.benefit.privacy.domain.usecase.PrivacyPolicyUiUseCase
 /** Ads may be allocated only while the user's privacy-policy consent is granted (or none is required). */
 class PrivacyPolicyManager(
     val privacyPolicyGrantUseCase: PrivacyPolicyGrantUseCase,
-    private val privacyPolicyUiUseCase: PrivacyPolicyUiUseCase,
+    val privacyPolicyUiUseCase: PrivacyPolicyUiUseCase,
 ) {
     fun interface ConsentUiListener {
         fun onClosed(agreed: Boolean)

@@ -19,21 +19,25 @@ class PottoDailyStatusItemView : FrameLayout {
 
     constructor(context: Context) : super(context)
 
-    fun setDailyStatus(dailyStatus: PottoDailyStatus) {
-        this.status = dailyStatus
-        if (dailyStatus is PottoDailyStatus.Drawn) {
-            ballView.setStatus(PottoBallView.PottoBallStatus.Active(dailyStatus.title))
-        } else if (dailyStatus is PottoDailyStatus.Disabled) {
-            ballView.setStatus(PottoBallView.PottoBallStatus.Disabled(dailyStatus.title))
-        } else if (dailyStatus is PottoDailyStatus.Drawable) {
-            // Drawable carries no title, so the ball shows a plain pending state.
-            ballView.setStatus(PottoBallView.PottoBallStatus.Pending)
+    var dailyStatus: PottoDailyStatus
+        get() = status
+        set(dailyStatus) {
+            this.status = dailyStatus
+            if (dailyStatus is PottoDailyStatus.Drawn) {
+                ballView.setStatus(PottoBallView.PottoBallStatus.Active(dailyStatus.title))
+            } else if (dailyStatus is PottoDailyStatus.Disabled) {
+                ballView.setStatus(PottoBallView.PottoBallStatus.Disabled(dailyStatus.title))
+            } else if (dailyStatus is PottoDailyStatus.Drawable) {
+                // Drawable carries no title, so the ball shows a plain pending state.
+                ballView.setStatus(PottoBallView.PottoBallStatus.Pending)
+            }
         }
-    }
 
-    fun setDate(date: String) {
-        dateView.text = date
-    }
+    var date: String
+        get() = dateView.text.toString()
+        set(date) {
+            dateView.text = date
+        }
 
     /**
      * Only the date text is recolored here; the ball keeps whatever status was last set.

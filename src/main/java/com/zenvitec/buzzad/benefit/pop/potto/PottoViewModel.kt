@@ -39,7 +39,7 @@ class PottoViewModel(
     val nativeAd = MutableLiveData<NativeAd>()
 
     val potto = MutableLiveData<Potto>()
-    private val drawnNumber: MutableLiveData<String> = MutableLiveData<String>()
+    private val drawnNumberData: MutableLiveData<Int> = MutableLiveData<Int>()
 
     val nativeAdError = MutableLiveData<AdError>()
 
@@ -102,7 +102,7 @@ class PottoViewModel(
                     potto.postValue(newPotto)
                     // The last item with a number is taken as the one just drawn. If no item has a
                     // number, last throws, and the error path below handles it.
-                    drawnNumber.postValue(newPotto.items.last { item ->
+                    drawnNumberData.postValue(newPotto.items.last { item ->
                         item.number != null
                     }.number)
                 }
@@ -123,19 +123,18 @@ class PottoViewModel(
     }
 
     // Exposed only while no number has been drawn yet
-    fun getDrawnNumber(): MutableLiveData<String>? {
-        return if (drawnNumber.value == null) {
-            drawnNumber
+    val drawnNumber: MutableLiveData<Int>?
+        get() = if (drawnNumberData.value == null) {
+            drawnNumberData
         } else null
-    }
 
-    fun getDrawOneMoreDescriptionResId() = pottoConfig.drawOneMoreDescriptionResId
+    val drawOneMoreDescriptionResId get() = pottoConfig.drawOneMoreDescriptionResId
 
-    fun getTitleResId() = pottoConfig.titleResId
+    val titleResId get() = pottoConfig.titleResId
 
-    fun getPlaceHolderClass() = pottoConfig.placeHolderClass
+    val placeHolderClass get() = pottoConfig.placeHolderClass
 
-    fun getNoticeDescriptionResId() = pottoConfig.noticeDescriptionResId
+    val noticeDescriptionResId get() = pottoConfig.noticeDescriptionResId
 
     fun navigateToTutorial(context: Context, popEventSession: PopEventSession?) {
         val navigator = PopNavigator()

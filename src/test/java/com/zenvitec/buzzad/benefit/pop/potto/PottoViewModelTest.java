@@ -104,7 +104,7 @@ public class PottoViewModelTest {
         List<Integer> ticket = BenefitConfigServer.ticket();
         assertEquals(1, ticket.size());
         assertEquals(1, viewModel.getPotto().getValue().drawnNumberSize());
-        assertEquals(String.valueOf(ticket.get(0)), viewModel.getPotto().getValue().getItems().get(0).getNumber());
+        assertEquals(ticket.get(0), viewModel.getPotto().getValue().getItems().get(0).getNumber());
     }
 
     @Test

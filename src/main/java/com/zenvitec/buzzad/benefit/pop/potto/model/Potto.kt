@@ -12,7 +12,7 @@ class Potto(
     val winningNumbers: List<Int?>?,
 ) {
     /** One lottery day: its date label, the number drawn that day (null until drawn) and whether it can be drawn now. */
-    class PottoItem(val date: String, val number: String?, val drawable: Boolean)
+    class PottoItem(val date: String, val number: Int?, val drawable: Boolean)
 
     fun drawnNumberSize() = items.count { it.number != null }
 

@@ -15,7 +15,7 @@ class PottoMapper(private val context: Context) {
         val drawableIndices = ticket.drawableIndices
         val items = ticket.numbers.mapIndexed { index, number ->
             val day = Calendar.getInstance().apply { set(Calendar.DAY_OF_WEEK, Calendar.MONDAY + index) }
-            Potto.PottoItem(format.format(day.time), number?.toString(), number == null && index in drawableIndices)
+            Potto.PottoItem(format.format(day.time), number, number == null && index in drawableIndices)
         }
         return Potto(
             ticket.lottery.id,

@@ -90,6 +90,12 @@ class FeedComponent(private val feedConfig: FeedConfig) {
         FeedFragment_MembersInjector.injectAuthManager(fragment, core.authManager)
     }
 
+    /** The unit's view-model factory, for a screen that shows this unit's feed under its own graph (the pop's). */
+    fun viewModelFactory(): FeedViewModelFactory = viewModelFactory
+
+    /** The app's one game. */
+    fun sdkFeedGame(): SdkFeedGame = sdkFeedGame
+
     internal fun inject(activity: DailyRewardBottomSheetActivity) {
         activity.viewModelFactory = DailyRewardBottomSheetViewModelFactory(DailyRewardService.getInstance(feedConfig.unitId))
     }

@@ -11,6 +11,8 @@ import android.os.Looper;
 import com.zenvitec.buzzad.benefit.core.ad.AdError;
 import com.zenvitec.buzzad.benefit.core.models.UserProfile;
 import com.zenvitec.buzzad.benefit.core.network.SingleCallAdapterFactory;
+import com.zenvitec.buzzad.benefit.pop.PopConfig;
+import com.zenvitec.buzzad.benefit.pop.potto.PottoConfig;
 import com.zenvitec.buzzad.benefit.presentation.feed.BuzzAdFeed;
 import com.zenvitec.buzzad.benefit.presentation.feed.BuzzAdFeedTheme;
 import com.zenvitec.buzzad.benefit.presentation.feed.FeedConfig;
@@ -42,6 +44,8 @@ import retrofit2.converter.gson.GsonConverterFactory;
 @Config(application = Application.class)
 public class BuzzAdBenefitTest {
     static final String APP = "100000043";
+    /** The pop unit of the kit's config, its feed unit and the unit of its potto's ad. */
+    public static final String POP_UNIT = "pop-unit", POP_FEED_UNIT = "pop-feed-unit", POTTO_AD_UNIT = "potto-ad-unit";
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -57,7 +61,9 @@ public class BuzzAdBenefitTest {
         Application app = RuntimeEnvironment.getApplication();
         // as the app's Application and screens do
         BuzzAdBenefit.init(app, new BuzzAdBenefitConfig.Builder(app)
-                .setDefaultFeedConfig(new FeedConfig.Builder("feed-unit").profileBannerEnabled(false).build()).build());
+                .setDefaultFeedConfig(new FeedConfig.Builder("feed-unit").profileBannerEnabled(false).build())
+                .add(new PopConfig.Builder(new FeedConfig.Builder(POP_FEED_UNIT).profileBannerEnabled(false).build()).unitId(POP_UNIT)
+                        .pottoConfig(new PottoConfig.Builder(POTTO_AD_UNIT).build()).build()).build());
         BuzzAdBenefit.setUserProfile(new UserProfile.Builder(BuzzAdBenefit.getUserProfile())
                 .userId(userId).birthYear(1990).gender(gender).build());
     }

@@ -102,7 +102,8 @@ public class PopRestartAndPreviewTest {
 
     @Test
     public void restartAfterTheRemoteCheckNeedsThePopProviderAndReshowSkipsWithoutIt() {
-        Injection.getProviderMap().remove("BuzzAdBenefit-pop");
+        // the kit is static: the provider that its init registered goes back for the tests after this one
+        Object provider = Injection.getProviderMap().remove("BuzzAdBenefit-pop");
         try {
             new StartServiceUseCase().execute(app, true);
             fail("no pop provider registered");
@@ -113,6 +114,7 @@ public class PopRestartAndPreviewTest {
         Disposable listener = RxBus.INSTANCE.register(PopControlServiceShowPop.class).subscribe(shown::add);
         new ReshowPopUseCase().execute(app);
         listener.dispose();
+        if (provider != null) Injection.getProviderMap().put("BuzzAdBenefit-pop", provider);
         assertTrue(shown.isEmpty());
     }
 

@@ -45,8 +45,8 @@ public class BuzzAdBenefitRouletteTest {
         BenefitConfigServer.put(BuzzAdBenefitTest.APP, "0", "feed_roulette_enabled", "true");
         BuzzAdBenefitTest.init("user-roulette", UserProfile.Gender.MALE);
         // the kit is static: wait for this user's own session (with the server's device id), not an earlier test's
-        BuzzAdBenefitTest.await(() -> "user-roulette".equals(BuzzAdBenefit.getUserProfile().getUserId())
-                && BuzzAdBenefit.getUserProfile().getUserDeviceId() > 0 ? true : null);
+        // (the new profile starts as a copy of the last user's, device id included: the session's key is this user's own)
+        BuzzAdBenefitTest.await(() -> BuzzAdBenefitBase.getInstance().getCore().getAuthManager().getAuthToken());
         Application app = RuntimeEnvironment.getApplication();
         String appId = BuzzAdBenefit.getInstance().getConfig().getAppId();
 

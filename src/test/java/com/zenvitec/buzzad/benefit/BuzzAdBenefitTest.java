@@ -57,13 +57,18 @@ public class BuzzAdBenefitTest {
         BenefitAdServer.stop();
     }
 
+    /** The kit's config in the tests (the kit keeps the first): the default feed unit, and a pop unit with its potto. */
+    public static BuzzAdBenefitConfig config(Application app) {
+        return new BuzzAdBenefitConfig.Builder(app)
+                .setDefaultFeedConfig(new FeedConfig.Builder("feed-unit").profileBannerEnabled(false).build())
+                .add(new PopConfig.Builder(new FeedConfig.Builder(POP_FEED_UNIT).profileBannerEnabled(false).build()).unitId(POP_UNIT)
+                        .pottoConfig(new PottoConfig.Builder(POTTO_AD_UNIT).build()).build()).build();
+    }
+
     public static void init(String userId, UserProfile.Gender gender) {
         Application app = RuntimeEnvironment.getApplication();
         // as the app's Application and screens do
-        BuzzAdBenefit.init(app, new BuzzAdBenefitConfig.Builder(app)
-                .setDefaultFeedConfig(new FeedConfig.Builder("feed-unit").profileBannerEnabled(false).build())
-                .add(new PopConfig.Builder(new FeedConfig.Builder(POP_FEED_UNIT).profileBannerEnabled(false).build()).unitId(POP_UNIT)
-                        .pottoConfig(new PottoConfig.Builder(POTTO_AD_UNIT).build()).build()).build());
+        BuzzAdBenefit.init(app, config(app));
         BuzzAdBenefit.setUserProfile(new UserProfile.Builder(BuzzAdBenefit.getUserProfile())
                 .userId(userId).birthYear(1990).gender(gender).build());
     }

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.zenvitec.buzzad.benefit.BuzzAdBenefit;
+import com.zenvitec.buzzad.benefit.BuzzAdBenefitBase;
 import com.zenvitec.buzzad.benefit.BuzzAdBenefitTest;
 import com.zenvitec.buzzad.benefit.core.models.UserProfile;
 import com.zenvitec.buzzad.benefit.pop.di.PopComponentProvider;
@@ -58,9 +58,8 @@ public class PopContentActivityTest {
      */
     public static PopContentActivity openPop(String userId) throws InterruptedException {
         BuzzAdBenefitTest.init(userId, UserProfile.Gender.FEMALE);
-        // the kit is static: wait for this user's own session, not an earlier test's
-        BuzzAdBenefitTest.await(() -> userId.equals(BuzzAdBenefit.getUserProfile().getUserId())
-                && BuzzAdBenefit.getUserProfile().getUserDeviceId() > 0 ? true : null);
+        // the kit is static: wait for this user's own session (the new profile starts as a copy of the last user's)
+        BuzzAdBenefitTest.await(() -> BuzzAdBenefitBase.getInstance().getCore().getAuthManager().getAuthToken());
         Application app = RuntimeEnvironment.getApplication();
         ((PopComponentProvider) Injection.getProviderMap().get("BuzzAdBenefit-pop")).getPopComponent(app, BuzzAdBenefitTest.POP_UNIT);
         Intent intent = new Intent(app, PopContentActivity.class).putExtra(PopContentActivity.EXTRA_UNIT_ID, BuzzAdBenefitTest.POP_UNIT);

@@ -9,11 +9,9 @@ import android.os.Looper;
 import benefitad.BenefitAdServer;
 import benefitconfig.BenefitConfigServer;
 import com.zenvitec.buzzad.benefit.BuzzAdBenefit;
-import com.zenvitec.buzzad.benefit.BuzzAdBenefitConfig;
 import com.zenvitec.buzzad.benefit.BuzzAdBenefitTest;
 import com.zenvitec.buzzad.benefit.core.models.UserProfile;
 import com.zenvitec.buzzad.benefit.pop.util.PopRemoteConfig;
-import com.zenvitec.buzzad.benefit.presentation.feed.FeedConfig;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -46,8 +44,7 @@ public class BuzzAdPopSessionReadyReceiverTest {
     public void theOpenedSessionFetchesThePopUnitsRemoteConfig() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         BenefitConfigServer.put(APP, UNIT, "buzzad_pop_tutorial_url", TUTORIAL);
-        BuzzAdBenefit.init(app, new BuzzAdBenefitConfig.Builder(app)
-                .setDefaultFeedConfig(new FeedConfig.Builder("feed-unit").profileBannerEnabled(false).build()).build());
+        BuzzAdBenefit.init(app, BuzzAdBenefitTest.config(app));
         UserProfile user = new UserProfile.Builder().userId("user-pop").birthYear(1990).gender(UserProfile.Gender.FEMALE).build();
         new BuzzAdPopSessionReadyReceiver(app, UNIT, user).register();
         shadowOf(Looper.getMainLooper()).idle();

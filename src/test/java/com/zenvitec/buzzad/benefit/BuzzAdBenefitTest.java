@@ -11,6 +11,8 @@ import android.os.Looper;
 import com.zenvitec.buzzad.benefit.core.ad.AdError;
 import com.zenvitec.buzzad.benefit.core.models.UserProfile;
 import com.zenvitec.buzzad.benefit.core.network.SingleCallAdapterFactory;
+import com.zenvitec.buzzad.benefit.pop.PopConfig;
+import com.zenvitec.buzzad.benefit.pop.potto.PottoConfig;
 import com.zenvitec.buzzad.benefit.presentation.feed.BuzzAdFeed;
 import com.zenvitec.buzzad.benefit.presentation.feed.BuzzAdFeedTheme;
 import com.zenvitec.buzzad.benefit.presentation.feed.FeedConfig;
@@ -42,6 +44,8 @@ import retrofit2.converter.gson.GsonConverterFactory;
 @Config(application = Application.class)
 public class BuzzAdBenefitTest {
     static final String APP = "100000043";
+    /** The pop unit of the kit's config, its feed unit and the unit of its potto's ad. */
+    public static final String POP_UNIT = "pop-unit", POP_FEED_UNIT = "pop-feed-unit", POTTO_AD_UNIT = "potto-ad-unit";
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -53,11 +57,18 @@ public class BuzzAdBenefitTest {
         BenefitAdServer.stop();
     }
 
+    /** The kit's config in the tests (the kit keeps the first): the default feed unit, and a pop unit with its potto. */
+    public static BuzzAdBenefitConfig config(Application app) {
+        return new BuzzAdBenefitConfig.Builder(app)
+                .setDefaultFeedConfig(new FeedConfig.Builder("feed-unit").profileBannerEnabled(false).build())
+                .add(new PopConfig.Builder(new FeedConfig.Builder(POP_FEED_UNIT).profileBannerEnabled(false).build()).unitId(POP_UNIT)
+                        .pottoConfig(new PottoConfig.Builder(POTTO_AD_UNIT).build()).build()).build();
+    }
+
     public static void init(String userId, UserProfile.Gender gender) {
         Application app = RuntimeEnvironment.getApplication();
         // as the app's Application and screens do
-        BuzzAdBenefit.init(app, new BuzzAdBenefitConfig.Builder(app)
-                .setDefaultFeedConfig(new FeedConfig.Builder("feed-unit").profileBannerEnabled(false).build()).build());
+        BuzzAdBenefit.init(app, config(app));
         BuzzAdBenefit.setUserProfile(new UserProfile.Builder(BuzzAdBenefit.getUserProfile())
                 .userId(userId).birthYear(1990).gender(gender).build());
     }

@@ -30,12 +30,11 @@ import com.zenvitec.buzzad.benefit.pop.PopConfig;
 import com.zenvitec.buzzad.benefit.pop.PopContentActivity;
 import com.zenvitec.buzzad.benefit.pop.PopControlService;
 import com.zenvitec.buzzad.benefit.pop.application.ShowPopUseCase;
-import com.zenvitec.buzzad.benefit.pop.di.PopComponent;
-import com.zenvitec.buzzad.benefit.pop.di.PopComponentProvider;
+import com.zenvitec.buzzad.benefit.interactor.PopInteractor;
+import com.zenvitec.buzzad.benefit.presentation.feed.di.FeedComponentProvider;
 import com.zenvitec.buzzad.benefit.pop.di.PopModule;
 import com.zenvitec.buzzad.benefit.pop.inapppop.BuzzAdInAppPop;
 import com.zenvitec.buzzad.benefit.pop.inapppop.InAppPopConfig;
-import com.zenvitec.buzzad.benefit.pop.optin.BuzzAdPopOptInManager;
 import com.zenvitec.dagger.base.Injection;
 import com.zenvitec.buzzad.benefit.pop.di.PopModule_ProvideCustomPreviewMessageHttpClientFactory;
 import com.zenvitec.buzzad.benefit.pop.di.PopModule_ProvideDataStoreFactory;
@@ -250,26 +249,14 @@ public class PopIconTest {
         assertNull(shadowOf(app).getNextStartedActivity());
     }
 
-    /** What the pop component gives the in-app pop (DaggerPopComponent is not in the build): its show-pop use case. */
-    private final PopComponentProvider popComponentProvider = new PopComponentProvider() {
-        @Override public PopComponent getPopComponent(Context context, String unitId) {
-            throw new UnsupportedOperationException();
-        }
-
-        @Override public PopComponent getPopComponent(Context context, PopConfig config) {
-            ShowPopUseCase useCase = showPopUseCase(app, config.getFeedConfig(), config);
-            return new PopComponent() {
-                @Override public BuzzAdPopOptInManager popOptInManager() { throw new UnsupportedOperationException(); }
-                @Override public ShowPopUseCase showPopUseCase() { return useCase; }
-                @Override public void inject(PopContentActivity popContentActivity) { }
-            };
         }
     };
 
     @Test
     public void theInAppPopShowsOverTheActivityWithThePointsItsFeedPays() throws Exception {
         signIn("in-app-user");
-        Injection.getProviderMap().put("BuzzAdBenefit-pop", popComponentProvider);
+        // as BuzzAdBenefit.init registers the pop units' provider on the feed units'
+        PopInteractor.initPopProvider(new FeedComponentProvider());
         try {
             Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
             View window = activity.getWindow().getDecorView();

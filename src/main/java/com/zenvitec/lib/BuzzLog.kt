@@ -13,6 +13,11 @@ object BuzzLog {
     }
 
     @JvmStatic
+    fun d(tag: String, throwable: Throwable?) {
+        Log.d(tag, throwable?.message.orEmpty(), throwable)
+    }
+
+    @JvmStatic
     @JvmOverloads
     fun i(tag: String, message: String?, throwable: Throwable? = null) {
         Log.i(tag, message.orEmpty(), throwable)

@@ -67,5 +67,9 @@ class BuzzAdFeed private constructor(val feedConfig: FeedConfig) {
 
         @JvmStatic
         val defaultFeedTheme = BuzzAdFeedTheme()
+
+        /** What opens the unit's feed screen from another of the kit's places (a pop, a carousel slide). */
+        @JvmStatic
+        fun createFeedNavigator(feedConfig: FeedConfig) = FeedNavigator(feedConfig)
     }
 }

@@ -53,3 +53,6 @@ class FeedConfig private constructor(builder: Builder) : UnitConfig {
         fun build() = FeedConfig(this)
     }
 }
+
+/** The unit's id, for Kotlin callers that ask for it as Java's would. */
+fun FeedConfig.getUnitId(): String = unitId

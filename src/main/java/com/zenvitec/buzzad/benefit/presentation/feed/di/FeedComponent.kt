@@ -5,6 +5,8 @@ import com.zenvitec.buzzad.benefit.BuzzAdBenefitBase
 import com.zenvitec.buzzad.benefit.base.internal.dailyreward.presentation.DailyRewardService
 import com.zenvitec.buzzad.benefit.di.BuzzAdBenefitBaseModule_ProvideIsRestrictedByFamiliesPolicyUseCaseFactory
 import com.zenvitec.buzzad.benefit.presentation.bi.FeedEventTracker
+import com.zenvitec.buzzad.benefit.presentation.feed.FeedBottomSheetDialogFragment
+import com.zenvitec.buzzad.benefit.presentation.feed.FeedBottomSheetFeedFragment
 import com.zenvitec.buzzad.benefit.presentation.feed.FeedConfig
 import com.zenvitec.buzzad.benefit.presentation.feed.FeedFragment
 import com.zenvitec.buzzad.benefit.presentation.feed.FeedFragment_MembersInjector
@@ -29,7 +31,8 @@ import com.zenvitec.buzzroulette.BuzzRouletteGame
 /**
  * A feed unit's graph, built on the kit's base graph: fills the feed screen and its fragment with the
  * unit's remote config (feed/configs/{unitId} on the kit's server, else the built-in tabs), its
- * view-model factory, event tracker and game, and the daily reward sheet with the unit's daily reward.
+ * view-model factory, event tracker and game, the feed's bottom sheet and its page alike, and the daily reward sheet
+ * with the unit's daily reward.
  */
 class FeedComponent(private val feedConfig: FeedConfig) {
     private val base = BuzzAdBenefitBase.getInstance()
@@ -74,11 +77,7 @@ class FeedComponent(private val feedConfig: FeedConfig) {
         activity.authManager = core.authManager
         activity.buzzRoulette = sdkFeedGame
         activity.feedConfig = feedConfig
-        activity.toolbarMenuFactory = FeedToolbarMenuFactory(
-            RouletteGetNotificationCountUseCase(sdkFeedGame),
-            SettingsGetNotificationCountUseCase(),
-            InquiryGetNotificationCountUseCase(),
-        )
+        activity.toolbarMenuFactory = toolbarMenuFactory()
     }
 
     fun inject(fragment: FeedFragment) {
@@ -89,6 +88,25 @@ class FeedComponent(private val feedConfig: FeedConfig) {
         FeedFragment_MembersInjector.injectSdkFeedGame(fragment, sdkFeedGame)
         FeedFragment_MembersInjector.injectAuthManager(fragment, core.authManager)
     }
+
+    fun inject(fragment: FeedBottomSheetDialogFragment) {
+        fragment.buzzRoulette = sdkFeedGame
+        fragment.feedEventTracker = eventTracker
+        fragment.feedViewModelFactory = viewModelFactory
+    }
+
+    fun inject(fragment: FeedBottomSheetFeedFragment) {
+        fragment.feedViewModelFactory = viewModelFactory
+        fragment.toolbarMenuFactory = toolbarMenuFactory()
+        fragment.buzzRoulette = sdkFeedGame
+        fragment.feedEventTracker = eventTracker
+    }
+
+    private fun toolbarMenuFactory() = FeedToolbarMenuFactory(
+        RouletteGetNotificationCountUseCase(sdkFeedGame),
+        SettingsGetNotificationCountUseCase(),
+        InquiryGetNotificationCountUseCase(),
+    )
 
     internal fun inject(activity: DailyRewardBottomSheetActivity) {
         activity.viewModelFactory = DailyRewardBottomSheetViewModelFactory(DailyRewardService.getInstance(feedConfig.unitId))

@@ -64,6 +64,8 @@ class FeedTabAdFragment : FeedTabFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(R.layout.bz_fragment_feed_tab, container, false)
+        // The page's tag in the feed's pager, by which a bottom sheet holding the feed finds the current tab's list.
+        view.tag = arguments?.getString("com.zenvitec.buzzad.benefit.presentation.feed.tab.CONTAINER_TAG")
         recyclerView = view.findViewById<RecyclerView>(R.id.feedTabRecyclerView).apply {
             layoutManager = LinearLayoutManager(context)
             adapter = this@FeedTabAdFragment.adapter

@@ -96,7 +96,7 @@ internal class NativeToFeedOverlayViewModel constructor(
      * A null amount from the reward is passed through as null, unlike the 0 sent on failure.
      */
     private fun publishBaseRewardAmount(amount: Int?) {
-        baseRewardAmount.onNext(amount)
+        baseRewardAmount.onNext(amount!!)
     }
 
     private fun publishFetchError(error: Throwable) {

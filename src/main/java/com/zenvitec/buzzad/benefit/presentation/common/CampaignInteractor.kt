@@ -8,7 +8,9 @@ import com.zenvitec.buzzad.benefit.config.ConfigurableFeature
 import com.zenvitec.buzzad.benefit.core.ad.CampaignEventDispatcher
 import com.zenvitec.buzzad.benefit.core.extauth.ExtauthProviderConfig
 import com.zenvitec.buzzad.benefit.presentation.Launcher
+import com.zenvitec.buzzad.benefit.presentation.NativeCampaign
 import com.zenvitec.buzzad.benefit.presentation.article.NativeArticle
+import com.zenvitec.buzzad.benefit.presentation.nativead.NativeAd
 
 /** Clicks and opens a campaign (an article) of a feed session: the click waits for the user's sign-in. */
 class CampaignInteractor(
@@ -23,6 +25,15 @@ class CampaignInteractor(
             .getFeatureConfig(ConfigurableFeature.EXTAUTH_PROVIDER, ExtauthProviderConfig::class.java)
             ?: throw IllegalStateException("extauthProviderConfig is not prepared")
         config.feedOpenActionFactory.with(context, nativeArticle.id.toString()).getCheckLoginAction(listener).execute()
+    }
+
+    /** Calls [onClicked] once the user is signed in (the kit's sign-in check), for a native ad's campaign. */
+    fun click(nativeCampaign: NativeCampaign?, onClicked: () -> Unit) {
+        val config = BuzzAdBenefitBase.getInstance().config
+            .getFeatureConfig(ConfigurableFeature.EXTAUTH_PROVIDER, ExtauthProviderConfig::class.java)
+            ?: throw IllegalStateException("extauthProviderConfig is not prepared")
+        val unitId = (nativeCampaign as? NativeAd)?.unitId.orEmpty()
+        config.feedOpenActionFactory.with(context, unitId).getCheckLoginAction { onClicked() }.execute()
     }
 
     /** Opens the campaign's click URL in the app that handles it. */

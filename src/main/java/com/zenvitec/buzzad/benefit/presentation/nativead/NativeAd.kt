@@ -2,6 +2,7 @@ package com.zenvitec.buzzad.benefit.presentation.nativead
 
 import com.zenvitec.buzzad.benefit.BuzzAdBenefit
 import com.zenvitec.buzzad.benefit.core.models.Ad
+import com.zenvitec.buzzad.benefit.presentation.NativeCampaign
 import com.zenvitec.buzzad.benefit.presentation.reward.RewardResult
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
@@ -12,13 +13,13 @@ import java.util.concurrent.CopyOnWriteArrayList
  * reports them to the ad server and tells its listeners, and a click on a rewarded ad asks for
  * the reward once.
  */
-class NativeAd(val unitId: String, val ad: Ad) {
+class NativeAd(val unitId: String, val ad: Ad) : NativeCampaign {
     private val listeners = CopyOnWriteArrayList<NativeAdEventListener>()
     private val disposables = CompositeDisposable()
     private var impressed = false
     private var rewardRequested = false
 
-    var isParticipated = false
+    override var isParticipated = false
         private set
 
     val id: Long get() = ad.id

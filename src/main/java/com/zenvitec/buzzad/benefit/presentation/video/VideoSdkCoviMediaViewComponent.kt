@@ -247,7 +247,7 @@ class VideoSdkCoviMediaViewComponent(
         // The only caller passes info whose isValid is true. A null postbackUrl or sessionId still
         // throws here.
         val disposable = requestRewardPostbackUseCase.requestRewardPostback(
-            rewardPostbackUrl = videoRewardInfo.postbackUrl!!,
+            postbackUrl = videoRewardInfo.postbackUrl!!,
             sessionId = videoRewardInfo.sessionId!!,
         )
             .subscribe(

@@ -67,6 +67,18 @@ public class BuzzAdBenefitTest {
 
     public static void init(String userId, UserProfile.Gender gender) {
         Application app = RuntimeEnvironment.getApplication();
+        BuzzAdBenefit running = BuzzAdBenefit.getInstanceOrNull();
+        // the kit is static: when an earlier test class's app started it with that app's config, start it anew, as a new process does
+        if (running != null && running.getConfig().getUnitConfig(PopConfig.class) == null) {
+            try {
+                java.lang.reflect.Field instance = BuzzAdBenefit.class.getDeclaredField("instance");
+                instance.setAccessible(true);
+                instance.set(null, null);
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+            BuzzAdBenefitBase.instance = null;
+        }
         // as the app's Application and screens do
         BuzzAdBenefit.init(app, config(app));
         BuzzAdBenefit.setUserProfile(new UserProfile.Builder(BuzzAdBenefit.getUserProfile())

@@ -85,6 +85,7 @@ public class PopIconTest {
     private final FeedConfig feedConfig = new FeedConfig.Builder("feed-unit").profileBannerEnabled(false).build();
     private final PopConfig popConfig = new PopConfig.Builder(feedConfig).unitId("pop-unit").build();
     private BuzzAdBenefitBase previous;
+    private Object previousPopProvider;
     private ServiceController<PopControlService> service;
 
     @BeforeClass
@@ -102,6 +103,7 @@ public class PopIconTest {
         BenefitConfigServer.start();
         RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
         previous = BuzzAdBenefitBase.instance;
+        previousPopProvider = Injection.getProviderMap().get("BuzzAdBenefit-pop");
         BuzzAdBenefitBase.instance = null;
         // as BuzzAdBenefit.init builds the kit, with the pop unit in the app's config
         BuzzAdBenefitBase.init(DaggerBuzzAdBenefitBaseComponent.factory().create(app, APP,
@@ -116,6 +118,8 @@ public class PopIconTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         if (service != null) service.destroy();
         BuzzAdBenefitBase.instance = previous;
+        // the kit (static, kept by the next test class) keeps the pop provider that its init registered
+        if (previousPopProvider != null) Injection.getProviderMap().put("BuzzAdBenefit-pop", previousPopProvider);
         RxJavaPlugins.reset();
         BenefitConfigServer.stop();
     }
@@ -248,9 +252,6 @@ public class PopIconTest {
         tap(inWindows(TabIconView.class));
         assertNull(shadowOf(app).getNextStartedActivity());
     }
-
-        }
-    };
 
     @Test
     public void theInAppPopShowsOverTheActivityWithThePointsItsFeedPays() throws Exception {

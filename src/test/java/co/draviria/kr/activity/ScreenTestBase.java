@@ -33,9 +33,7 @@ public abstract class ScreenTestBase {
 
     @Before
     public void signIn() throws Exception {
-        // the app's database is one static connection that outlives each test's app: open this test's own, as a new process does
-        Applications.dbHelper.close();
-        Applications.dbHelper.open();
+        openOwnDatabase();
         AppServer.start();
         Applications.preference.put("userId", "10001");
         Applications.preference.put("adId", "demo-device");
@@ -44,6 +42,12 @@ public abstract class ScreenTestBase {
     @After
     public void stopServer() {
         AppServer.stop();
+    }
+
+    /** The app's database is one static connection that outlives each test's app: opens this test's own, as a new process does. */
+    static void openOwnDatabase() {
+        Applications.dbHelper.close();
+        Applications.dbHelper.open();
     }
 
     static void await(BooleanSupplier done) throws InterruptedException {

@@ -39,9 +39,7 @@ public class SignInScreensTest {
 
     @Before
     public void setUp() throws Exception {
-        // the app's database is one static connection that outlives each test's app: open this test's own, as a new process does
-        Applications.dbHelper.close();
-        Applications.dbHelper.open();
+        ScreenTestBase.openOwnDatabase();
         AppServer.start();
     }
 

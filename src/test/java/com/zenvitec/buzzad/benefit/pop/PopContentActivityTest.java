@@ -7,21 +7,16 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
-import android.view.View;
-import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenvitec.buzzad.benefit.BuzzAdBenefitTest;
 import com.zenvitec.buzzad.benefit.core.models.UserProfile;
 import com.zenvitec.buzzad.benefit.pop.di.PopComponentProvider;
 import com.zenvitec.buzzad.benefit.presentation.feed.FeedFragment;
-import com.zenvitec.buzzad.benefit.presentation.feed.R;
-import com.zenvitec.buzzad.benefit.presentation.feed.tab.FeedTabAdFragment;
+import com.zenvitec.buzzad.benefit.presentation.feed.FeedFullscreenActivityTest;
 import com.zenvitec.dagger.base.Injection;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.AfterClass;
@@ -66,23 +61,9 @@ public class PopContentActivityTest {
 
     /** The titles of the rows that the pop feed's first tab lists, once it lists them. */
     private static List<String> firstTabTitles(PopContentActivity activity) {
-        Fragment feed = activity.getSupportFragmentManager().findFragmentById(com.zenvitec.buzzad.benefit.pop.R.id.feedFragment);
-        for (Fragment tab : feed.getChildFragmentManager().getFragments()) {
-            if (!(tab instanceof FeedTabAdFragment) || tab.requireArguments()
-                    .getInt("com.zenvitec.buzzad.benefit.presentation.feed.tab.TAB_INDEX") != 0 || tab.getView() == null) continue;
-            RecyclerView list = tab.getView().findViewById(R.id.feedTabRecyclerView);
-            if (list.getAdapter() == null || list.getAdapter().getItemCount() < 3) return null;
-            list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(10000, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 480, 10000);
-            List<String> titles = new ArrayList<>();
-            for (int i = 0; i < list.getChildCount(); i++) {
-                TextView title = list.getChildAt(i).findViewById(R.id.feedItemTitle);
-                if (title != null) titles.add(title.getText().toString());
-            }
-            return titles;
-        }
-        return null;
+        RecyclerView list = FeedFullscreenActivityTest.firstTab(
+                activity.getSupportFragmentManager().findFragmentById(com.zenvitec.buzzad.benefit.pop.R.id.feedFragment));
+        return list == null ? null : FeedFullscreenActivityTest.titles(list);
     }
 
     @Test

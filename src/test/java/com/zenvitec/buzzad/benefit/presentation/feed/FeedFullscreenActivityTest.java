@@ -44,9 +44,12 @@ public class FeedFullscreenActivityTest {
         BenefitAdServer.stop();
     }
 
-    /** The rows that the feed's first tab lists, laid out tall enough to hold them all. */
     private static RecyclerView firstTab(FeedFullscreenActivity activity) {
-        Fragment feed = activity.getSupportFragmentManager().findFragmentByTag(FeedFragment.TAG);
+        return firstTab(activity.getSupportFragmentManager().findFragmentByTag(FeedFragment.TAG));
+    }
+
+    /** The list of the feed's first tab once it holds a few items, laid out tall enough to hold them all. */
+    public static RecyclerView firstTab(Fragment feed) {
         if (feed == null) return null;
         for (Fragment tab : feed.getChildFragmentManager().getFragments()) {
             if (!(tab instanceof FeedTabAdFragment) || tab.requireArguments()
@@ -69,6 +72,13 @@ public class FeedFullscreenActivityTest {
         return rows;
     }
 
+    /** The titles of the list's rows (the filter row's first). */
+    public static List<String> titles(RecyclerView list) {
+        List<String> titles = new ArrayList<>();
+        for (View row : rows(list)) titles.add(title(row));
+        return titles;
+    }
+
     private static String title(View row) {
         return ((TextView) row.findViewById(R.id.feedItemTitle)).getText().toString();
     }
@@ -84,9 +94,9 @@ public class FeedFullscreenActivityTest {
         Intent started = shadowOf(app).getNextStartedActivity();
         FeedFullscreenActivity activity = Robolectric.buildActivity(FeedFullscreenActivity.class, started).setup().get();
 
-        List<View> rows = rows(BuzzAdBenefitTest.await(() -> firstTab(activity)));
-        List<String> titles = new ArrayList<>();
-        for (View row : rows) titles.add(title(row));
+        RecyclerView list = BuzzAdBenefitTest.await(() -> firstTab(activity));
+        List<View> rows = rows(list);
+        List<String> titles = titles(list);
         // the first of the built-in tabs: the row of its five filters, her three ads (1001, 1003, 1004), then the three articles
         assertEquals(5, titles.get(0).split(" · ").length);
         assertEquals(List.of("Coffee coupon", "Skin care set", "Bank app", "Five spring hiking trails",

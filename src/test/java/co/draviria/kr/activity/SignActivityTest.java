@@ -12,6 +12,8 @@ import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.kakao.sdk.user.UserApiClient;
 import com.kakao.sdk.user.model.User;
@@ -71,8 +73,13 @@ public class SignActivityTest {
     }
 
     /** What the normal start (matching hash) sets up before the screen talks to the server. */
-    void signedStart(String advertiseId) {
+    void signedStart(String advertiseId) throws Exception {
         activity.crashlytics = FirebaseCrashlytics.getInstance();
+        GoogleSignInOptions gso = new GoogleSignInOptions.Builder()
+                .requestIdToken(activity.getString(R.string.default_web_client_id)).requestEmail().build();
+        java.lang.reflect.Field client = SignActivity.class.getDeclaredField("googleSignInClient");
+        client.setAccessible(true);
+        client.set(activity, GoogleSignIn.getClient(activity, gso));
         Applications.preference.put("advertiseId", advertiseId);
     }
 
@@ -172,6 +179,22 @@ public class SignActivityTest {
         ShadowDialog.getLatestDialog().findViewById(ViewIds.btn_ok).performClick();
         waitFor(() -> MainActivity.class.getName().equals(nextStarted()));
         assertEquals(userId, Applications.preference.getValue("userId", ""));
+    }
+
+    @Test
+    public void theGoogleButtonAsksForAGoogleAccount() throws Exception {
+        signedStart("device-g");
+        grant();
+        activity.firstInit();
+        waitFor(() -> activity.findViewById(R.id.btns).getVisibility() == android.view.View.VISIBLE);
+
+        activity.findViewById(R.id.tv_user_agree).performClick();
+        activity.findViewById(R.id.tv_privacy_agree).performClick();
+        activity.findViewById(R.id.btn_join).performClick();
+        waitFor(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+        org.robolectric.shadows.ShadowActivity.IntentForResult asked = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(9001, asked.requestCode);
+        assertEquals("com.google.android.gms.auth.api.signin.internal.SignInHubActivity", asked.intent.getComponent().getClassName());
     }
 
     @Test

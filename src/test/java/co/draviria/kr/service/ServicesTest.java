@@ -62,6 +62,27 @@ public class ServicesTest {
         assertNotNull(find(notifications, 8));
     }
 
+    /** The activity that a notification's tap opens, and the action it is opened with. */
+    String opens(Notification n) {
+        Intent tap = shadowOf(n.contentIntent).getSavedIntent();
+        ResolveInfo target = app.getPackageManager().resolveActivity(tap, 0);
+        return target == null ? null : target.activityInfo.name + " " + tap.getAction();
+    }
+
+    @Test
+    public void aNotificationsTapOpensTheMainScreenWithItsAction() {
+        Applications.preference.put("quiz_alarm_on", true);
+        MyFirebaseMessagingService service = Robolectric.setupService(MyFirebaseMessagingService.class);
+        service.onMessageReceived(new RemoteMessage.Builder("to").addData("notiId", "11").addData("type", "quiz").addData("qz_id", "q1").build());
+        service.onMessageReceived(new RemoteMessage.Builder("to").addData("notiId", "12").addData("type", "event").build());
+        new NotiReceiver().onReceive(app, new Intent("co.draviria.kr.EVENTNOTI").putExtra("notiid", 13).putExtra("check", "ok"));
+
+        String main = "co.draviria.kr.activity.MainActivity";
+        assertEquals(main + " DRAVIRIA_KR_QUIZ", opens(find(notifications, 11)));
+        assertEquals(main + " DRAVIRIA_KR_EVENT_GO", opens(find(notifications, 12)));
+        assertEquals(main + " DRAVIRIA_KR_INTENT", opens(find(notifications, 13)));
+    }
+
     @Test
     public void theRunnerPaysTheTimeSpentInAnotherAppWhenTheUserComesHome() throws Exception {
         ResolveInfo home = new ResolveInfo();

@@ -152,7 +152,7 @@ public class MainActivity extends AppCompatActivity implements TaskListener, Gui
             adLayer, clickBlockLayer, bannerLayout, goldCard, exchangeLayout, eventButton,
             quizLayout;
 
-    private LinearLayout menuLayout, adBottomLayout, bottomLayout, documentLayout, friendInfoLayer, bottomMenuLayout;
+    private LinearLayout alertBackLayout, adBottomLayout, bottomLayout, documentLayout, friendInfoLayer, bottomMenuLayout;
 
     private boolean hasNewQuiz = false;
     private boolean isLoadingShown = false;
@@ -659,7 +659,7 @@ public class MainActivity extends AppCompatActivity implements TaskListener, Gui
     private HashMap paramMap;
     private RelativeLayout mainLayout;
     private AdVideo videoAd;
-    private RelativeLayout coinLayout;
+    private RelativeLayout menuLayout;
     private boolean isBackPressed = false;
     private double exchangeRate = 0.0;
     private int exchangeAmount = 0;
@@ -709,7 +709,7 @@ public class MainActivity extends AppCompatActivity implements TaskListener, Gui
     public void btnClickable(boolean b) {
         goldCard.setClickable(b);
         getGoldButton.setClickable(b);
-        coinLayout.setClickable(b);
+        menuLayout.setClickable(b);
         cashLayout.setClickable(b);
         exchangeMenuLayout.setClickable(b);
         cashButton.setClickable(b);
@@ -1070,7 +1070,7 @@ public class MainActivity extends AppCompatActivity implements TaskListener, Gui
                         if (isFirst) {
                             pointNoteText.setText(msg);
                             if (Applications.preference.getValue("mission_show", false)) {
-                                menuLayout.setBackground(ContextCompat.getDrawable(this, DrawableIds.bg_win));
+                                alertBackLayout.setBackground(ContextCompat.getDrawable(this, DrawableIds.bg_win));
                                 pointNoteText.setBackgroundColor(ContextCompat.getColor(this, ColorRes.event_back_win_1));
                                 prizeSubMsgText.setVisibility(View.GONE);
                                 adLayer.setVisibility(View.VISIBLE);
@@ -1082,7 +1082,7 @@ public class MainActivity extends AppCompatActivity implements TaskListener, Gui
                                 closeButton.setVisibility(View.GONE);
                                 Applications.analyticsEvent("EX_POP", "");
                             } else {
-                                menuLayout.setBackground(getResources().getDrawable(DrawableIds.main_round_white));
+                                alertBackLayout.setBackground(getResources().getDrawable(DrawableIds.main_round_white));
                                 pointNoteText.setBackground(null);
                                 // Picks one random hint from alarmList. An empty list falls back
                                 // to the pop_tip string.
@@ -1265,7 +1265,7 @@ public class MainActivity extends AppCompatActivity implements TaskListener, Gui
         cashImageView = findViewById(R.id.exchange_btn_effect);
         exchangeButton  = findViewById(R.id.exchange_btn);
         cashLayout = findViewById(R.id.btn_setting);
-        coinLayout = findViewById(R.id.btn_setting2);
+        menuLayout = findViewById(R.id.btn_setting2);
         giftLayout = findViewById(R.id.btn_setting3);
         bottomLayout = findViewById(R.id.btns_layer);
 
@@ -1280,7 +1280,7 @@ public class MainActivity extends AppCompatActivity implements TaskListener, Gui
         blockPopupAdLayer = findViewById(R.id.block_popup_ad_layer);
         Applications.popView = popupLayer;
         alertLayout = findViewById(R.id.prize_layer);
-        menuLayout = findViewById(R.id.prize_layer_back);
+        alertBackLayout = findViewById(R.id.prize_layer_back);
         pointNoteText = findViewById(R.id.tv_prize_msg);
         prizeSubMsgText = findViewById(R.id.tv_prize_ssmsg);
 
@@ -1711,7 +1711,7 @@ public class MainActivity extends AppCompatActivity implements TaskListener, Gui
     }
 
     public int getHeight() {
-        int height = menuLayout.getMeasuredHeight();
+        int height = alertBackLayout.getMeasuredHeight();
         if (height == 0) return 500;
         return height;
     }
@@ -4776,7 +4776,7 @@ public class MainActivity extends AppCompatActivity implements TaskListener, Gui
                         int totalGold = Integer.parseInt(gameMoney) + exGold;
                         double budget = totalGold;
                         Applications.ePreference.putNBudget(budget);
-                        cashText.setText(AppUtil.setComma("" + totalGold, false, false));
+                        goldText.setText(AppUtil.setComma("" + totalGold, false, false));
                         gold = budget;
 
                         int totalPoint = Integer.parseInt(n_point) - exPoint;
@@ -4878,7 +4878,7 @@ public class MainActivity extends AppCompatActivity implements TaskListener, Gui
                         String coinPoint = jo.getString("eu");
                         Applications.preference.put("u_point", coinPoint);
                         // The label reads back the u_point just stored, falling back to "10".
-                        goldText.setText(getResources().getString(StringIds.u_point, Applications.preference.getValue("u_point", "10")));
+                        changePointText.setText(getResources().getString(StringIds.u_point, Applications.preference.getValue("u_point", "10")));
 
                         String adto = jo.getString("pp");
                         Applications.preference.put("point_pop", adto);
@@ -5578,7 +5578,7 @@ public class MainActivity extends AppCompatActivity implements TaskListener, Gui
 
                     String coinPoint = jo.getString("eu");
                     Applications.preference.put("u_point", coinPoint);
-                    goldText.setText(getResources().getString(StringIds.u_point, Applications.preference.getValue("u_point", "10")));
+                    changePointText.setText(getResources().getString(StringIds.u_point, Applications.preference.getValue("u_point", "10")));
 
                     String adto = jo.getString("pp");
                     Applications.preference.put("point_pop", adto);

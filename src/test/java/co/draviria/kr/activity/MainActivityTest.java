@@ -109,6 +109,17 @@ public class MainActivityTest extends ScreenTestBase {
     }
 
     @Test
+    public void theServersAnswerKeepsTheGoldInItsLabelAndTheRateInTheRateLabel() throws Exception {
+        grantOverlayAndUsageAccess();
+        Applications.preference.put("app_guide", true);
+        Applications.preference.put("u_point", "15");   // the rate that an earlier answer left
+        MainActivity activity = behindTheCheck();
+        await(() -> Applications.preference.getValue("cpid", "").equals("cp10001"));   // "ni" answered: the rate is 10
+        assertEquals(activity.getString(StringIds.u_point, "10"), text(activity.getWindow().getDecorView(), ViewIds.change_point));
+        await(() -> text(activity.getWindow().getDecorView(), ViewIds.tv_my_cash).equals("5,000"));
+    }
+
+    @Test
     public void withoutTheOverlayPermissionTheHomeScreenAsksForItFirst() throws Exception {
         ShadowSettings.setCanDrawOverlays(false);
         MainActivity activity = behindTheCheck();
@@ -145,9 +156,11 @@ public class MainActivityTest extends ScreenTestBase {
         screens.put(ViewIds.layer_my_cash, HistoryActivity.class);
         screens.put(ViewIds.btn_get_gold, MissionActivity.class);
         screens.put(ViewIds.btn_store, StoreActivity.class);
-        screens.put(ViewIds.btn_setting, SettingActivity.class);
+        screens.put(ViewIds.btn_setting2, SettingActivity.class);   // with news off (newsyn N) the shown settings button
         screens.put(ViewIds.btn_event, EventActivity.class);
         screens.put(ViewIds.btn_news, NewspicOfferwallTutorialActivity.class);
+        assertEquals(android.view.View.VISIBLE, activity.findViewById(ViewIds.btn_setting2).getVisibility());
+        assertEquals(android.view.View.GONE, activity.findViewById(ViewIds.btn_setting).getVisibility());
         for (Map.Entry<Integer, Class<?>> screen : screens.entrySet()) {
             activity.findViewById(screen.getKey()).performClick();
             assertEquals(screen.getValue().getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
@@ -275,6 +288,9 @@ public class MainActivityTest extends ScreenTestBase {
         assertEquals(activity.getString(StringIds.video_close_text), text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ViewIds.dialog_title));
         ShadowDialog.getLatestDialog().findViewById(ViewIds.btn_ok).performClick();
         await(() -> Applications.preference.getValue("s_percent", 0) == 20);
+        // the "ru" answer leaves the gold in its label and writes the rate into the rate label
+        assertEquals("5,000", text(activity.getWindow().getDecorView(), ViewIds.tv_my_cash));
+        assertEquals(activity.getString(StringIds.u_point, "10"), text(activity.getWindow().getDecorView(), ViewIds.change_point));
         CacheManager.getInstance().get("mediationCache").clear();
     }
 }

@@ -3,7 +3,8 @@
 # 1. lays out target/sources: links to src/main/java less the paths in build-excludes.txt (or $BUILD_EXCLUDES);
 # 2. links the resources (src/main/res first, then each unpacked AAR's res) with Debian's aapt against
 #    framework-res.apk (API 29): R.java for this package and for every package whose R the code or a
-#    library names, and the resource package that Robolectric loads (binary mode, test_config.properties).
+#    library names, and the resource package that Robolectric loads (binary mode, test_config.properties), with
+#    the assets: src/main/assets and the jquery.min.js that the build unpacked from its webjar.
 set -euo pipefail
 root=$(cd "$(dirname "$0")/.." && pwd)
 out=${1:-$root/target}
@@ -47,12 +48,16 @@ for dir in "$out"/aar/*/; do
     res_args+=(-S "$out/aar-res/$name/res")
   fi
 done
+# the assets: src/main/assets and jquery.min.js from its webjar (unpacked by the build into target/webjars)
+rm -rf "$out/assets"
+cp -r "$root/src/main/assets" "$out/assets"
+find "$out/webjars" -name jquery.min.js -exec cp {} "$out/assets/" \;
 extra=$(printf '%s\n' "${packages[@]}" | grep -vx 'co.draviria.kr' | sort -u | paste -sd: -)
 rm -rf "$out/r-new"
 mkdir -p "$out/r-new" "$out/generated-sources/r" "$out/resources"
 aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M "$root/src/main/AndroidManifest.xml" "${res_args[@]}" -I "$framework" \
-  -A "$root/src/main/assets" -J "$out/r-new" --extra-packages "$extra" -F "$out/resources/resources.ap_"
+  -A "$out/assets" -J "$out/r-new" --extra-packages "$extra" -F "$out/resources/resources.ap_"
 python3 "$root/build-tools/fix-res.py" --r "$out/r-new" "$dropped"
 # an R.java that didn't change keeps its time, so that the compilers see no change
 (cd "$out/r-new" && find . -name R.java) | while read -r f; do
@@ -63,7 +68,7 @@ done
 mkdir -p "$out/test-classes/com/android/tools"
 cat > "$out/test-classes/com/android/tools/test_config.properties" <<EOF
 android_merged_manifest=$root/src/main/AndroidManifest.xml
-android_merged_assets=$root/src/main/assets
+android_merged_assets=$out/assets
 android_resource_apk=$out/resources/resources.ap_
 android_custom_package=co.draviria.kr
 EOF

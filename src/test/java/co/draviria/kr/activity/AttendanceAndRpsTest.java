@@ -119,6 +119,18 @@ public class AttendanceAndRpsTest {
     }
 
     @Test
+    public void afterARoundThePlayersHandShowsItsPicture() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ERPSActivity.class).putExtra("id", "rps");
+        View root = Robolectric.buildActivity(ERPSActivity.class, intent).setup().get().getWindow().getDecorView();
+        idle(600);
+        root.findViewById(ViewIds.btn_rock).performClick();
+        awaitStepped(() -> root.findViewById(ViewIds.layer_popup).getVisibility() == View.VISIBLE
+                || root.findViewById(ViewIds.btn_result).getVisibility() == View.VISIBLE);
+        android.graphics.drawable.Drawable hand = ((android.widget.ImageView) root.findViewById(ViewIds.iv_result_me_rock)).getDrawable();
+        assertTrue(hand instanceof android.graphics.drawable.BitmapDrawable && ((android.graphics.drawable.BitmapDrawable) hand).getBitmap() != null);
+    }
+
+    @Test
     public void rockPaperScissorsPlaysNineRoundsAndPaysTheWins() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ERPSActivity.class).putExtra("id", "rps");
         ERPSActivity activity = Robolectric.buildActivity(ERPSActivity.class, intent).setup().get();

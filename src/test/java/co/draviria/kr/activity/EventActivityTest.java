@@ -129,6 +129,26 @@ public class EventActivityTest extends ScreenTestBase {
     }
 
     @Test
+    public void everyRowOfTheListIsDrawnTheAttendanceRowWithItsLabel() throws Exception {
+        EventActivity activity = Robolectric.buildActivity(EventActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.eventView);
+        EventListAdapter adapter = (EventListAdapter) list.getAdapter();
+        await(() -> {
+            for (int i = 0; i < adapter.getItemCount(); i++) if (adapter.getItem(i) instanceof PopupConfig) return true;
+            return false;
+        });
+        int tall = android.view.View.MeasureSpec.makeMeasureSpec(100_000, android.view.View.MeasureSpec.EXACTLY);
+        list.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY), tall);
+        list.layout(0, 0, 1080, 100_000);
+        assertEquals(adapter.getItemCount(), list.getChildCount());
+        int row = 0;
+        while (!(adapter.getItem(row) instanceof PopupConfig)) row++;
+        android.widget.TextView label = list.getChildAt(row).findViewById(R.id.tv_check_label);
+        assertEquals("Daily", label.getText().toString());
+        assertTrue(label.isShown());
+    }
+
+    @Test
     public void theListsAttendanceQuizAndBenefitRowsAndTheBalanceOpenTheirScreens() throws Exception {
         EventActivity activity = Robolectric.buildActivity(EventActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.eventView);

@@ -20,6 +20,10 @@ public class NoticeNewActivityTest extends ScreenTestBase {
                 new Intent().putExtra("b", "1")).setup().get();
         WebView web = activity.findViewById(ViewIds.webView);
         ShadowWebView page = shadowOf(web);
+        // the page holds the list that the rows are added to, and loads the jQuery that the app's assets hold
+        assertTrue(page.getLastLoadDataWithBaseURL().data.contains("<ul id=listview>"));
+        assertTrue(page.getLastLoadDataWithBaseURL().data.contains("<script src=jquery.min.js>"));
+        activity.getAssets().open("jquery.min.js").close();
         // the page's load ends, so the first page of notices is requested
         page.getWebViewClient().onPageFinished(web, "file:///android_asset/");
         await(() -> page.getLastLoadedUrl() != null && page.getLastLoadedUrl().contains("cpif.loadMore"));

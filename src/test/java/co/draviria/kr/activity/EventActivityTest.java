@@ -1,6 +1,7 @@
 package co.draviria.kr.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -71,6 +72,13 @@ public class EventActivityTest extends ScreenTestBase {
     public void joiningAnEventShowsItsAdThenItsAskAndTheServersDrawInTheLotteryDialog() throws Exception {
         join("Lucky box");
         await(() -> ShadowDialog.getLatestDialog() instanceof LotteryDialog && ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void onceTheUseLayerClosesItsOkButtonIsHidden() throws Exception {
+        EventActivity activity = join("Lucky box");   // the use layer's OK button was shown, then pressed
+        assertEquals(android.view.View.GONE, activity.findViewById(R.id.layer_use).getVisibility());
+        assertFalse(activity.findViewById(R.id.btn_ok).isShown());
     }
 
     @Test

@@ -10,6 +10,8 @@ import com.zenvitec.buzzad.benefit.core.models.UserProfile
 import com.zenvitec.buzzad.benefit.core.network.SingleCallAdapterFactory
 import com.zenvitec.buzzad.benefit.di.DaggerBuzzAdBenefitBaseComponent
 import com.zenvitec.buzzad.benefit.interactor.PopInteractor
+import com.zenvitec.buzzad.benefit.pop.PopConfig
+import com.zenvitec.buzzad.benefit.pop.receiver.BuzzAdPopSessionReadyReceiver
 import com.zenvitec.buzzad.benefit.presentation.feed.di.FeedComponentProvider
 import com.zenvitec.buzzad.benefit.util.InquiryManager
 import com.zenvitec.dagger.base.Injection
@@ -83,12 +85,17 @@ class BuzzAdBenefit private constructor(val context: Context, val config: BuzzAd
         @JvmStatic
         fun getUserProfile(): UserProfile? = instance?.userProfile
 
-        /** A profile with a user id also signs that user in; the profile then holds the ad id and device id. */
+        /**
+         * A profile with a user id also signs that user in; the profile then holds the ad id and device id. Once the
+         * user's session is open, the pop unit's remote config is fetched (BuzzAdPopSessionReadyReceiver).
+         */
         @JvmStatic
         fun setUserProfile(userProfile: UserProfile?) {
             val benefit = getInstance()
             benefit.userProfile = userProfile
             if (userProfile?.userId.isNullOrEmpty()) return
+            BuzzAdBenefitBase.getInstance().config.getUnitConfig(PopConfig::class.java)
+                ?.let { BuzzAdPopSessionReadyReceiver(benefit.context, it.unitId, userProfile!!).register() }
             benefit.core.authManager.login(userProfile!!)
                 .subscribe({ benefit.userProfile = it }, { BuzzLog.e(TAG, "Failed to sign in to the kit", it) })
         }

@@ -11,6 +11,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import benefitconfig.BenefitConfigServer;
 import com.zenvitec.buzzad.benefit.BuzzAdBenefit;
 import com.zenvitec.buzzad.benefit.BuzzAdBenefitBase;
@@ -148,6 +149,7 @@ public class PopRestartAndPreviewTest {
         useCase.showPop();
         useCase.showPop();
         useCase.showPop();
+        shadowOf(Looper.getMainLooper()).idle(); // each showing is published on the main thread
         listener.dispose();
         assertEquals(List.of("Today's points are waiting", "Draw your potto number", "null"), shown);
     }

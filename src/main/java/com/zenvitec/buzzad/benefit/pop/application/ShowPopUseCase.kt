@@ -43,6 +43,7 @@ class ShowPopUseCase(
         val session = PopEventSession(UUID.randomUUID().toString())
         popParams(session, null)
             .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe { params -> RxBus.publish(PopControlServiceShowPop(params)) }
     }
 

@@ -20,44 +20,28 @@ import app.hover.HoverView;
 import app.hover.TabIconView;
 import benefitad.BenefitAdServer;
 import benefitconfig.BenefitConfigServer;
+import com.zenvitec.buzzad.benefit.BuzzAdBenefit;
 import com.zenvitec.buzzad.benefit.BuzzAdBenefitBase;
 import com.zenvitec.buzzad.benefit.BuzzAdBenefitConfig;
 import com.zenvitec.buzzad.benefit.BuzzAdBenefitTest;
-import com.zenvitec.buzzad.benefit.core.io.DataStore;
 import com.zenvitec.buzzad.benefit.core.models.UserProfile;
 import com.zenvitec.buzzad.benefit.di.DaggerBuzzAdBenefitBaseComponent;
 import com.zenvitec.buzzad.benefit.pop.PopConfig;
 import com.zenvitec.buzzad.benefit.pop.PopContentActivity;
 import com.zenvitec.buzzad.benefit.pop.PopControlService;
-import com.zenvitec.buzzad.benefit.pop.application.ShowPopUseCase;
+import com.zenvitec.buzzad.benefit.pop.restart.StartServiceUseCase;
 import com.zenvitec.buzzad.benefit.interactor.PopInteractor;
 import com.zenvitec.buzzad.benefit.presentation.feed.di.FeedComponentProvider;
-import com.zenvitec.buzzad.benefit.pop.di.PopModule;
 import com.zenvitec.buzzad.benefit.pop.inapppop.BuzzAdInAppPop;
 import com.zenvitec.buzzad.benefit.pop.inapppop.InAppPopConfig;
 import com.zenvitec.dagger.base.Injection;
-import com.zenvitec.buzzad.benefit.pop.di.PopModule_ProvideCustomPreviewMessageHttpClientFactory;
-import com.zenvitec.buzzad.benefit.pop.di.PopModule_ProvideDataStoreFactory;
-import com.zenvitec.buzzad.benefit.pop.di.PopModule_ProvidePopRemoteConfigFactory;
 import com.zenvitec.buzzad.benefit.pop.message.PopAdMessageView;
 import com.zenvitec.buzzad.benefit.pop.message.PopAnonymousMessageView;
 import com.zenvitec.buzzad.benefit.pop.message.PopCustomMessageView;
 import com.zenvitec.buzzad.benefit.pop.message.PopMessageView;
-import com.zenvitec.buzzad.benefit.pop.policy.PopIntervalPolicy;
-import com.zenvitec.buzzad.benefit.pop.preview.data.repository.CustomPreviewMessageRepositoryImpl;
-import com.zenvitec.buzzad.benefit.pop.preview.data.source.local.CustomPreviewMessageConfigLocalDataSource;
-import com.zenvitec.buzzad.benefit.pop.preview.data.source.local.CustomPreviewMessageStateLocalDataSource;
-import com.zenvitec.buzzad.benefit.pop.preview.data.source.remote.CustomPreviewMessageConfigRemoteDataSource;
-import com.zenvitec.buzzad.benefit.pop.preview.domain.CustomPreviewMessageUseCase;
 import com.zenvitec.buzzad.benefit.pop.util.PopRemoteConfig;
-import com.zenvitec.buzzad.benefit.core.network.SingleCallAdapterFactory;
-import com.zenvitec.buzzad.benefit.pop.di.PopModule_ProvideBaseUrlFactory;
 import com.zenvitec.buzzad.benefit.presentation.feed.FeedConfig;
-import com.zenvitec.buzzad.benefit.presentation.feed.FeedHandler;
-import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.Schedulers;
 import java.time.Duration;
-import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Supplier;
 import org.junit.After;
 import org.junit.AfterClass;
@@ -73,8 +57,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
-import retrofit2.Retrofit;
-import retrofit2.converter.gson.GsonConverterFactory;
 
 /** The pop icon: over other apps (the pop control service's hover view, as the kit's pop unit shows it) and in an activity (the in-app pop). */
 @RunWith(RobolectricTestRunner.class)
@@ -101,14 +83,15 @@ public class PopIconTest {
     @Before
     public void setUp() throws Exception {
         BenefitConfigServer.start();
-        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
+        BuzzAdBenefit.init(app, BuzzAdBenefitTest.config(app)); // the kit as the app starts it (setUserProfile needs it)
         previous = BuzzAdBenefitBase.instance;
         previousPopProvider = Injection.getProviderMap().get("BuzzAdBenefit-pop");
         BuzzAdBenefitBase.instance = null;
-        // as BuzzAdBenefit.init builds the kit, with the pop unit in the app's config
+        // as BuzzAdBenefit.init builds the kit, with the pop unit in the app's config, and registers the pop units' provider
         BuzzAdBenefitBase.init(DaggerBuzzAdBenefitBaseComponent.factory().create(app, APP,
                 new BuzzAdBenefitConfig.Builder(app).appId(APP).setDefaultFeedConfig(feedConfig).add(popConfig).build(),
                 BuzzAdBenefitTest.adServer(), null));
+        PopInteractor.initPopProvider(new FeedComponentProvider());
     }
 
     @After
@@ -120,7 +103,7 @@ public class PopIconTest {
         BuzzAdBenefitBase.instance = previous;
         // the kit (static, kept by the next test class) keeps the pop provider that its init registered
         if (previousPopProvider != null) Injection.getProviderMap().put("BuzzAdBenefit-pop", previousPopProvider);
-        RxJavaPlugins.reset();
+        else Injection.getProviderMap().remove("BuzzAdBenefit-pop");
         BenefitConfigServer.stop();
     }
 
@@ -163,47 +146,59 @@ public class PopIconTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** As the app signs its user in to the kit, up to the profile that the session completes. */
     private void signIn(String userId) throws Exception {
-        AtomicReference<UserProfile> done = new AtomicReference<>();
-        BuzzAdBenefitBase.getInstance().getCore().getAuthManager().login(new UserProfile.Builder().userId(userId)
-                .birthYear(1990).gender(UserProfile.Gender.FEMALE).build()).subscribe(done::set, e -> { });
-        assertNotNull(BuzzAdBenefitTest.await(done::get));
+        BuzzAdBenefit.setUserProfile(new UserProfile.Builder().userId(userId).birthYear(1990).gender(UserProfile.Gender.FEMALE).build());
+        assertNotNull(BuzzAdBenefitTest.await(() -> BuzzAdBenefit.getUserProfile().getAdId()));
     }
 
-    /** The unit's custom preview messages on the config server, offered at every showing. */
+    /** The unit's custom preview messages on the config server, offered at every showing once the unit's config is in. */
     private void previewMessage(String message, String landingUrl) throws Exception {
         BenefitConfigServer.put(APP, "pop-unit", "buzzad_pop_custom_preview_message_enabled", "true");
         BenefitConfigServer.put(APP, "pop-unit", "buzzad_pop_preview_interval_min", "0");
         BenefitConfigServer.previewMessage("pop-unit", 1, message, 1, landingUrl);
-        PopRemoteConfig.getInstance().init("pop-unit");
-        assertNotNull(BuzzAdBenefitTest.await(() -> PopRemoteConfig.getInstance().getCustomPreviewMessageEnabled() ? true : null));
     }
 
-    /** ShowPopUseCase as the pop component builds it, from PopModule's data store, remote config and client. */
-    static ShowPopUseCase showPopUseCase(Application app, FeedConfig feedConfig, PopConfig popConfig) {
-        PopModule module = new PopModule();
-        Retrofit retrofit = new Retrofit.Builder().baseUrl(PopModule_ProvideBaseUrlFactory.provideBaseUrl(module))
-                .addConverterFactory(GsonConverterFactory.create()).addCallAdapterFactory(new SingleCallAdapterFactory()).build();
-        DataStore dataStore = PopModule_ProvideDataStoreFactory.provideDataStore(module, app, APP);
-        PopRemoteConfig remoteConfig = PopModule_ProvidePopRemoteConfigFactory.providePopRemoteConfig(module);
-        CustomPreviewMessageUseCase previewMessages = new CustomPreviewMessageUseCase(popConfig.getUnitId(), new CustomPreviewMessageRepositoryImpl(
-                new CustomPreviewMessageConfigRemoteDataSource(PopModule_ProvideCustomPreviewMessageHttpClientFactory.provideCustomPreviewMessageHttpClient(module, retrofit)),
-                new CustomPreviewMessageStateLocalDataSource(dataStore), new CustomPreviewMessageConfigLocalDataSource(dataStore), remoteConfig));
-        return new ShowPopUseCase(app, popConfig.getUnitId(), new FeedHandler(feedConfig), dataStore, popConfig, previewMessages,
-                new PopIntervalPolicy(dataStore, remoteConfig, popConfig), BuzzAdBenefitBase.getInstance().getBenefitBaseComponent().privacyPolicyManager(), () -> false);
+    /** The user's sign-in fetches the pop unit's remote config (its session-ready receiver): waits until it is in. */
+    private static void awaitPopConfig() throws Exception {
+        assertNotNull(BuzzAdBenefitTest.await(() -> BenefitConfigServer.fetches(APP, "pop-unit") > 0
+                && PopRemoteConfig.getInstance().getCustomPreviewMessageEnabled() ? true : null));
+    }
+
+    /** As the kit restarts the pop (StartServiceUseCase), with the system creating and starting the service it asks for. */
+    private void startService() {
+        new StartServiceUseCase().execute(app);
+        service = Robolectric.buildService(PopControlService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+    }
+
+    private void showPop() {
+        PopInteractor.getPopProvider().getPopComponent(app, "pop-unit").showPopUseCase().showPop();
     }
 
     @Test
-    public void thePopIconShowsOverOtherAppsWithTheServersPreviewMessage() throws Exception {
+    public void theStartedServiceShowsTheIconWithThePointsOfThePopsFeed() throws Exception {
         ShadowSettings.setCanDrawOverlays(true);
-        signIn("pop-user");
-        previewMessage("Today's points are waiting", null);
-        service = Robolectric.buildService(PopControlService.class).create();
+        signIn("icon-user");
+        startService();
         assertNull(inWindows(TabIconView.class)); // nothing shows until the pop is shown
 
-        showPopUseCase(app, feedConfig, popConfig).showPop();
+        showPop();
 
         assertNotNull(find(await(() -> inWindows(TabIconView.class)), PopIconView.class));
+        PopMessageView bubble = await(() -> inWindows(PopAdMessageView.class));
+        assertEquals("Earn up to 3 points now", bubble.getText().toString());
+    }
+
+    @Test
+    public void theSignInFetchesThePopUnitsConfigAndTheIconPreviewsTheServersMessage() throws Exception {
+        ShadowSettings.setCanDrawOverlays(true);
+        previewMessage("Today's points are waiting", null);
+        signIn("pop-user");
+        awaitPopConfig();
+        startService();
+
+        showPop();
+
         PopCustomMessageView bubble = await(() -> inWindows(PopCustomMessageView.class));
         assertEquals("Today's points are waiting", bubble.getText().toString());
     }
@@ -211,10 +206,11 @@ public class PopIconTest {
     @Test
     public void aTapOnThePreviewedIconOpensThePopScreenAtTheMessagesLanding() throws Exception {
         ShadowSettings.setCanDrawOverlays(true);
-        signIn("pop-user");
         previewMessage("See today's pick", "https://landing.example/today");
-        service = Robolectric.buildService(PopControlService.class).create();
-        showPopUseCase(app, feedConfig, popConfig).showPop();
+        signIn("pop-user");
+        awaitPopConfig();
+        startService();
+        showPop();
         await(() -> inWindows(PopCustomMessageView.class));
 
         tap(inWindows(TabIconView.class));
@@ -228,10 +224,10 @@ public class PopIconTest {
     @Test
     public void withoutTheOverlayPermissionTheServiceStopsAndNoIconShows() throws Exception {
         ShadowSettings.setCanDrawOverlays(false);
-        service = Robolectric.buildService(PopControlService.class).create();
+        startService();
         assertTrue(shadowOf(service.get()).isStoppedBySelf());
 
-        showPopUseCase(app, feedConfig, popConfig).showPop();
+        showPop();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertNull(inWindows(TabIconView.class));
     }
@@ -239,8 +235,8 @@ public class PopIconTest {
     @Test
     public void aUserWhoHasNotSignedInGetsTheSignInBubbleWhichCountsDownAndATapOpensNothing() throws Exception {
         ShadowSettings.setCanDrawOverlays(true);
-        service = Robolectric.buildService(PopControlService.class).create();
-        showPopUseCase(app, feedConfig, popConfig).showPop();
+        startService();
+        showPop();
 
         PopMessageView bubble = await(() -> inWindows(PopAnonymousMessageView.class));
         assertEquals("Sign in to start earning points (5)", bubble.getText().toString());
@@ -256,24 +252,18 @@ public class PopIconTest {
     @Test
     public void theInAppPopShowsOverTheActivityWithThePointsItsFeedPays() throws Exception {
         signIn("in-app-user");
-        // as BuzzAdBenefit.init registers the pop units' provider on the feed units'
-        PopInteractor.initPopProvider(new FeedComponentProvider());
-        try {
-            Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-            View window = activity.getWindow().getDecorView();
-            BuzzAdInAppPop pop = new BuzzAdInAppPop.Builder(activity)
-                    .config(new InAppPopConfig.Builder().feedConfig(feedConfig).build()).build();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        View window = activity.getWindow().getDecorView();
+        BuzzAdInAppPop pop = new BuzzAdInAppPop.Builder(activity)
+                .config(new InAppPopConfig.Builder().feedConfig(feedConfig).build()).build();
 
-            pop.show(activity);
+        pop.show(activity);
 
-            assertNotNull(await(() -> find(window, PopIconView.class)));
-            PopMessageView bubble = await(() -> find(window, PopAdMessageView.class));
-            assertEquals("Earn up to 3 points now", bubble.getText().toString()); // the feed unit's base reward
-            pop.hide();
-            assertNull(find(window, HoverView.class));
-        } finally {
-            Injection.getProviderMap().remove("BuzzAdBenefit-pop");
-        }
+        assertNotNull(await(() -> find(window, PopIconView.class)));
+        PopMessageView bubble = await(() -> find(window, PopAdMessageView.class));
+        assertEquals("Earn up to 3 points now", bubble.getText().toString()); // the feed unit's base reward
+        pop.hide();
+        assertNull(find(window, HoverView.class));
     }
 
     @Test

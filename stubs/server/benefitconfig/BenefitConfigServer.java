@@ -11,6 +11,9 @@
 // The pop's custom preview messages: GET /api/v3/pop/custom-preview-messages?unit_id= answers {"messages":[{"id",
 // "message","maxDisplayCount"[,"landingUrl"]}]}, the unit's messages in the order previewMessage(unitId, id, message, max
 // [, landingUrl]) added them; no unit_id: 400.
+// The kit's analytics (com.zenvitec.bi's EventsRemoteDataSource): POST /bi/v1/events with a JSON batch {"events":[...],
+// "version","timestamp"[,"app_id","guid"]} keeps the batch's events under its app_id ("" without one) and answers
+// {"received": how many}; a body without an events array: 400; another method: 405. events(appId) reads them back.
 // Start: BenefitConfigServer.start()/stop() from tests; set values with put(appId, unitId, key, value).
 package benefitconfig;
 
@@ -48,6 +51,7 @@ public final class BenefitConfigServer {
     static final List<Integer> ticket = new ArrayList<>();
     static Integer lotteryDay;
     static final Map<String, JSONArray> previewMessages = new HashMap<>();
+    static final Map<String, List<JSONObject>> events = new HashMap<>();
     static final Random random = new Random();
 
     public static synchronized void start() throws Exception {
@@ -57,6 +61,7 @@ public final class BenefitConfigServer {
         ticket.clear();
         lotteryDay = null;
         previewMessages.clear();
+        events.clear();
         server = HttpServer.create(new InetSocketAddress("127.0.0.41", 80), 0);
         server.createContext("/config/v1/configs", ex -> {
             try {
@@ -79,7 +84,37 @@ public final class BenefitConfigServer {
                 throw new IOException(e);
             }
         });
+        server.createContext("/bi/v1/events", ex -> {
+            try {
+                events(ex);
+            } catch (JSONException e) {
+                throw new IOException(e);
+            }
+        });
         server.start();
+    }
+
+    static synchronized void events(HttpExchange ex) throws IOException, JSONException {
+        int code = 405;
+        JSONObject body = new JSONObject().put("error", "POST only");
+        if ("POST".equals(ex.getRequestMethod())) {
+            JSONObject batch = new JSONObject(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+            JSONArray list = batch.optJSONArray("events");
+            code = list == null ? 400 : 200;
+            body = list == null ? new JSONObject().put("error", "events are required") : new JSONObject().put("received", list.length());
+            List<JSONObject> kept = events.computeIfAbsent(batch.optString("app_id"), k -> new ArrayList<>());
+            for (int i = 0; list != null && i < list.length(); i++) kept.add(list.getJSONObject(i));
+        }
+        byte[] out = body.toString().getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "application/json");
+        ex.sendResponseHeaders(code, out.length);
+        ex.getResponseBody().write(out);
+        ex.close();
+    }
+
+    /** The events received in batches under that app id. */
+    public static synchronized List<JSONObject> events(String appId) {
+        return new ArrayList<>(events.getOrDefault(appId, List.of()));
     }
 
     public static synchronized void previewMessage(String unitId, long id, String message, int maxDisplayCount) throws JSONException {

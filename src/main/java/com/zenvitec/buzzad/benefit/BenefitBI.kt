@@ -6,8 +6,8 @@ import com.zenvitec.bi.entity.Event
 import javax.inject.Inject
 
 /**
- * The kit's analytics: each event goes to [eventsRepository], which sends them in batches. The host
- * sets it (an EventsDataRepository); until then events are dropped, and so are they while the base
+ * The kit's analytics: each event goes to [eventsRepository], which sends them in batches. The kit's
+ * init sets it (an EventsDataRepository); until then events are dropped, and so are they while the base
  * component's [networkBlocker] (the families policy) blocks them.
  */
 object BenefitBI {

@@ -1,6 +1,21 @@
 package com.zenvitec.buzzad.benefit
 
 import android.content.Context
+import com.android.volley.RequestQueue
+import com.android.volley.toolbox.BasicNetwork
+import com.android.volley.toolbox.HurlStack
+import com.android.volley.toolbox.NoCache
+import com.zenvitec.bi.data.filter.EventFilter
+import com.zenvitec.bi.data.model.mapper.EventDataEntityMapper
+import com.zenvitec.bi.data.repository.app.AppInfo
+import com.zenvitec.bi.data.repository.app.AppInfoHolder
+import com.zenvitec.bi.data.repository.event.EventsDataRepository
+import com.zenvitec.bi.data.repository.event.local.BIDatabase
+import com.zenvitec.bi.data.repository.event.local.EventsLocalDataSource
+import com.zenvitec.bi.data.repository.event.remote.EventsRemoteDataSource
+import com.zenvitec.bi.data.repository.event.remote.HeadersBuilder
+import com.zenvitec.bi.data.repository.event.remote.ParamsBuilder
+import com.zenvitec.bi.data.repository.event.remote.UrlBuilder
 import com.zenvitec.buzzad.benefit.core.ad.AdError
 import com.zenvitec.buzzad.benefit.core.ad.CampaignEventDispatcher
 import com.zenvitec.buzzad.benefit.core.ad.data.repository.AdRepositoryImpl
@@ -16,6 +31,8 @@ import com.zenvitec.buzzad.benefit.presentation.feed.di.FeedComponentProvider
 import com.zenvitec.buzzad.benefit.util.InquiryManager
 import com.zenvitec.dagger.base.Injection
 import com.zenvitec.lib.BuzzLog
+import com.zenvitec.lib.endpoint.ServerDomain
+import com.zenvitec.lib.endpoint.ServerUrlSettings
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 
@@ -63,7 +80,10 @@ class BuzzAdBenefit private constructor(val context: Context, val config: BuzzAd
         @JvmStatic
         fun getInstanceOrNull(): BuzzAdBenefit? = instance
 
-        /** Only the first call counts; later ones keep the first config. It also registers the feed units' and the pop units' components. */
+        /**
+         * Only the first call counts; later ones keep the first config. It also registers the feed units' and the pop units'
+         * components and sets the kit's analytics (BenefitBI) going to the kit's BASE server.
+         */
         @JvmStatic
         fun init(context: Context, config: BuzzAdBenefitConfig) {
             if (instance == null) {
@@ -73,6 +93,7 @@ class BuzzAdBenefit private constructor(val context: Context, val config: BuzzAd
                     .create(benefit.context, config.appId, config, benefit.retrofit, null)
                 BuzzAdBenefitBase.init(component)
                 component.inject(BenefitBI)
+                BenefitBI.eventsRepository = eventsRepository(benefit.context, config.appId)
                 val provider = FeedComponentProvider()
                 Injection.providerMap["BuzzAdBenefit"] = provider
                 PopInteractor.initPopProvider(provider)
@@ -98,6 +119,30 @@ class BuzzAdBenefit private constructor(val context: Context, val config: BuzzAd
                 ?.let { BuzzAdPopSessionReadyReceiver(benefit.context, it.unitId, userProfile!!).register() }
             benefit.core.authManager.login(userProfile!!)
                 .subscribe({ benefit.userProfile = it }, { BuzzLog.e(TAG, "Failed to sign in to the kit", it) })
+        }
+
+        /**
+         * The kit's events, kept in the bi database and posted in batches to /bi/v1/events on the kit's BASE server
+         * (ServerUrlSettings) under the app id (when it is a number), at the shortest period the repository allows.
+         */
+        private fun eventsRepository(context: Context, appId: String): EventsDataRepository {
+            val filter = EventFilter()
+            val appInfoHolder = AppInfoHolder().apply { appInfo = appId.toLongOrNull()?.let { AppInfo(it, null, 0) } }
+            val remote = EventsRemoteDataSource(
+                RequestQueue(NoCache(), BasicNetwork(HurlStack())).apply { start() },
+                object : UrlBuilder {
+                    override val url get() = ServerUrlSettings.get(ServerDomain.BASE, "/bi/v1/events").url
+                },
+                HeadersBuilder { emptyMap() },
+                object : ParamsBuilder {
+                    override val version get() = BuzzAdBenefitBase.getInstance().getRemoteConfig(null).getSdkVersion()
+                    override fun build(): Map<String, Any?> = emptyMap()
+                },
+                appInfoHolder,
+                filter,
+            )
+            val local = EventsLocalDataSource(BIDatabase.createInstance(context, "benefit").eventDao(), filter)
+            return EventsDataRepository(local, remote, EventDataEntityMapper(), appInfoHolder, "benefit", BenefitBI.networkBlocker)
         }
 
         private const val TAG = "BuzzAdBenefit"

@@ -13,6 +13,7 @@ import com.zenvitec.buzzad.benefit.core.models.UserProfile;
 import com.zenvitec.buzzad.benefit.core.network.SingleCallAdapterFactory;
 import com.zenvitec.buzzad.benefit.pop.PopConfig;
 import com.zenvitec.buzzad.benefit.pop.potto.PottoConfig;
+import com.zenvitec.buzzad.benefit.presentation.bi.FeedEventTracker;
 import com.zenvitec.buzzad.benefit.presentation.feed.BuzzAdFeed;
 import com.zenvitec.buzzad.benefit.presentation.feed.BuzzAdFeedTheme;
 import com.zenvitec.buzzad.benefit.presentation.feed.FeedConfig;
@@ -28,6 +29,7 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Supplier;
 
+import org.json.JSONObject;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -37,6 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import benefitad.BenefitAdServer;
+import benefitconfig.BenefitConfigServer;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
@@ -69,20 +72,23 @@ public class BuzzAdBenefitTest {
         Application app = RuntimeEnvironment.getApplication();
         BuzzAdBenefit running = BuzzAdBenefit.getInstanceOrNull();
         // the kit is static: when an earlier test class's app started it with that app's config, start it anew, as a new process does
-        if (running != null && running.getConfig().getUnitConfig(PopConfig.class) == null) {
-            try {
-                java.lang.reflect.Field instance = BuzzAdBenefit.class.getDeclaredField("instance");
-                instance.setAccessible(true);
-                instance.set(null, null);
-            } catch (ReflectiveOperationException e) {
-                throw new AssertionError(e);
-            }
-            BuzzAdBenefitBase.instance = null;
-        }
+        if (running != null && running.getConfig().getUnitConfig(PopConfig.class) == null) stopKit();
         // as the app's Application and screens do
         BuzzAdBenefit.init(app, config(app));
         BuzzAdBenefit.setUserProfile(new UserProfile.Builder(BuzzAdBenefit.getUserProfile())
                 .userId(userId).birthYear(1990).gender(gender).build());
+    }
+
+    /** Lets the next BuzzAdBenefit.init start the kit anew, as in a new process (the kit is static). */
+    static void stopKit() {
+        try {
+            java.lang.reflect.Field instance = BuzzAdBenefit.class.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        BuzzAdBenefitBase.instance = null;
     }
 
     /**
@@ -177,5 +183,24 @@ public class BuzzAdBenefitTest {
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertTrue(started.getComponent().getClassName().endsWith("FeedFullscreenActivity"));
         assertEquals("feed-unit", ((FeedConfig) started.getSerializableExtra(BuzzAdFeed.EXTRA_FEED_CONFIG)).getUnitId());
+    }
+
+    @Test
+    public void theKitsFeedImpressionsReachItsServerInABatch() throws Exception {
+        BenefitConfigServer.start();
+        try {
+            stopKit(); // a new process: its store of events is this test's
+            BuzzAdBenefit.init(RuntimeEnvironment.getApplication(), config(RuntimeEnvironment.getApplication()));
+            // the kit sends what it stored at its period (10 minutes at least), or as soon as 500 events are in
+            for (int i = 0; i < 500; i++) new FeedEventTracker("feed-unit").sendFeedShowEvent("feed-unit");
+
+            List<JSONObject> received = await(() -> BenefitConfigServer.events(APP).isEmpty() ? null : BenefitConfigServer.events(APP));
+            assertEquals(500, received.size());
+            assertEquals("feed", received.get(0).getString("type"));
+            assertEquals("show", received.get(0).getString("name"));
+            assertEquals("feed-unit", received.get(0).getJSONObject("attributes").getString("unit_id"));
+        } finally {
+            BenefitConfigServer.stop();
+        }
     }
 }

@@ -53,7 +53,7 @@ public final class AppServer {
         final List<Map<String, Object>> history = new ArrayList<>(), gifts = new ArrayList<>();
         Random hands;
 
-        String code() { return Long.toString(Long.parseLong(id), 36); }
+        String code() { return "cp" + id; }
         long points() { long p = eventPoints - pointsUsed; for (long[] v : days.values()) p += v[0] + v[1] + v[2] + v[3]; return Math.max(p, 0); }
         long[] todayPoints() { return days.computeIfAbsent(AppServer.today(), k -> new long[4]); }
     }
@@ -282,12 +282,9 @@ public final class AppServer {
         return users.values().stream().filter(p).findFirst().orElse(null);
     }
 
+    /** The friend code that the server hands out (m, c, id) and the app shows: "cp" and the user id. */
     static User byCode(String code) {
-        try {
-            return users.get(String.valueOf(Long.parseLong(code.trim().toLowerCase(), 36)));
-        } catch (NumberFormatException e) {
-            return null;
-        }
+        return find(x -> x.code().equalsIgnoreCase(code.trim()));
     }
 
     static Map<String, Object> login(Map<String, Object> q, User u, String miss) {

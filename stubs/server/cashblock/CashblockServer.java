@@ -6,7 +6,16 @@
 //   feed/participate (pays the ad once, 409 after), inventory/ticket/balance and /history (since, page, limit),
 //   mission/action (a status only moves forward, 409 otherwise; status 2 pays the mission's tickets), mission/user,
 //   news/list (count articles before lastID), publisher/initialize (401 for a wrong app key), rewardbox(es) and
-//   rewardbox/open (pays the box's tickets once, 409 after), rewardcontent/list and /complete (once, 409 after).
+//   rewardbox/open (pays the box's tickets once, 409 after), rewardcontent/list and /complete (once, 409 after);
+//   advertising/offerwall/tabs (the offers' kinds), /offerwalls (a tab's offers, each marked done once converted), /blockMain,
+//   /offerwalls/available (what the user's unconverted offers pay), /impression and /click (ids, a click only on the user's
+//   impression of that ad), /conversion (on the user's click: pays the offer once, 409 after), /close;
+//   advertising/rewardCPC (GET the first campaign the user hasn't joined, POST joins once and hands a click id, PUT on that
+//   click pays once), advertising/banner/direct/reward (GET what the post pays, POST pays once), advertising/adUnit;
+//   support/notices (offset, limit, newest first) and /notice, support/contact/reward (one inquiry per user and ad) and
+//   /rewards (the user's inquiries); roulette/games, /game (ticket: the user's plays left, one a game), /participate (once
+//   per user and game; the prize goes round PRIZES by the participations so far), /ranking (GET by prize, POST sets the
+//   message of the user's own participation).
 // Unknown ids answer 404. Start: CashblockServer.start() listens on 127.0.0.1 at a free port; url() is its address.
 package cashblock;
 
@@ -26,6 +35,12 @@ public class CashblockServer {
     private static final Map<String, Integer> BOXES = new TreeMap<>(Map.of("box-1", 3, "box-2", 5, "box-3", 10));
     private static final Map<String, Object> SETTINGS = Map.of("ofwEnabled", true, "rouletteEnabled", true, "newsPageSize", 50);
     private static final Map<String, String> PUBLISHERS = Map.of("pub-1", "key-1");
+    private static final Map<String, Integer> OFFERS = new TreeMap<>(Map.of("install-1", 100, "install-2", 150, "action-1", 30));
+    private static final Map<String, Integer> CPCS = new TreeMap<>(Map.of("cpc-1", 5, "cpc-2", 8));
+    private static final Map<String, String> UNITS = Map.of("banner-1", "BANNER", "native-1", "NATIVE", "interstitial-1", "INTERSTITIAL");
+    private static final Map<String, String> ROULETTES = new TreeMap<>(Map.of("roulette-1", "Daily roulette", "roulette-2", "Weekend roulette"));
+    private static final int[] PRIZES = {10, 50, 5, 100};
+    private static final int BANNER_REWARD = 3, NOTICES = 12;
     private static HttpServer server;
 
     public static final List<Map<String, Object>> events = new ArrayList<>();
@@ -33,6 +48,9 @@ public class CashblockServer {
     private static final Map<String, List<Map<String, Object>>> history = new HashMap<>();
     private static final Map<String, Integer> missionStates = new HashMap<>();
     private static final Set<String> done = new HashSet<>();
+    private static final Map<String, String> impressions = new HashMap<>(), clicks = new HashMap<>();
+    private static final Map<String, List<Map<String, Object>>> contacts = new HashMap<>();
+    private static final Map<String, Map<String, Object>> participations = new LinkedHashMap<>();
 
     public static synchronized String start() throws Exception {
         if (server == null) {
@@ -51,10 +69,14 @@ public class CashblockServer {
             stopping = server;
             server = null;
             events.clear(); tickets.clear(); history.clear(); missionStates.clear(); done.clear();
+            impressions.clear(); clicks.clear(); contacts.clear(); participations.clear();
         }
         // stopped outside the lock: stop(0) waits for a request in progress, whose handler may be waiting for the lock
         if (stopping != null) stopping.stop(0);
     }
+
+    /** An answer under its own key instead of "result", as the kit's banner and reward CPC parsers read it. */
+    private record Keyed(String key, Object value) {}
 
     private static class Answer extends RuntimeException {
         final int status;
@@ -77,8 +99,8 @@ public class CashblockServer {
             String auth = String.valueOf(ex.getRequestHeaders().getFirst("Authorization"));
             String user = p.getOrDefault("userID", auth.replaceFirst("^Bearer ", ""));
             Object result;
-            synchronized (CashblockServer.class) { result = answer(ex.getRequestURI().getPath().substring(1), p, body, user); }
-            text = gson.toJson(Collections.singletonMap("result", result));
+            synchronized (CashblockServer.class) { result = answer(ex.getRequestMethod(), ex.getRequestURI().getPath().substring(1), p, body, user); }
+            text = gson.toJson(result instanceof Keyed k ? Collections.singletonMap(k.key(), k.value()) : Collections.singletonMap("result", result));
         } catch (Answer a) {
             status = a.status;
             text = a.getMessage();
@@ -89,7 +111,7 @@ public class CashblockServer {
         ex.close();
     }
 
-    private static Object answer(String path, Map<String, String> p, JsonObject body, String user) {
+    private static Object answer(String method, String path, Map<String, String> p, JsonObject body, String user) {
         switch (path) {
             case "app/event":
                 events.add(Map.of("eventKey", p.get("eventKey"), "eventData", body.has("eventData") ? body.get("eventData").toString() : "null"));
@@ -180,6 +202,87 @@ public class CashblockServer {
                 once("content|" + user + "|" + id);
                 return Map.of("rewardContentID", id, "reward", Integer.parseInt(id.replaceAll("\\D", "")));
             }
+            case "advertising/offerwall/tabs":
+                return OFFERS.keySet().stream().map(id -> id.replaceAll("-\\d+$", "")).distinct().map(t -> Map.of("tabID", t)).toList();
+            case "advertising/offerwalls":
+                return offers(p.get("tabID"), user);
+            case "advertising/offerwalls/blockMain":
+                return Map.of("blockServiceID", p.get("blockServiceID"), "ads", offers(null, user), "availableReward", available(user));
+            case "advertising/offerwalls/available":
+                return String.valueOf(available(user));
+            case "advertising/offerwall/impression":
+                return track(impressions, "imp-", user + "|" + offer(p.get("advertiseID")));
+            case "advertising/offerwall/click":
+                if (!owned(impressions, p.get("impressionID"), user).equals(p.get("advertiseID"))) throw new Answer(404, "no such impression of that ad");
+                return track(clicks, "click-", user + "|" + p.get("advertiseID"));
+            case "advertising/offerwall/conversion":
+                if (!owned(clicks, p.get("clickID"), user).equals(offer(p.get("advertiseID")))) throw new Answer(404, "no such click on that ad");
+                once("offer|" + user + "|" + p.get("advertiseID"));
+                pay(user, OFFERS.get(p.get("advertiseID")), p.get("advertiseID"));
+                return null;
+            case "advertising/offerwall/close":
+                offer(p.get("advertiseID"));
+                return null;
+            case "advertising/rewardCPC": {
+                if (method.equals("GET")) {
+                    String id = CPCS.keySet().stream().filter(c -> !done.contains("cpc|" + user + "|" + c)).findFirst().orElse(null);
+                    return new Keyed("bannerRewardCampaign", id == null ? null : Map.of("cpcID", id, "reward", CPCS.get(id)));
+                }
+                String id = method.equals("POST") ? p.get("cpcID") : owned(clicks, p.get("clickID"), user);
+                if (!CPCS.containsKey(id)) throw new Answer(404, "no such campaign: " + id);
+                once((method.equals("POST") ? "cpc|" : "cpcdone|") + user + "|" + id);
+                if (method.equals("POST")) return new Keyed("bannerRewardParticipate", Map.of("cpcID", id, "clickID", track(clicks, "click-", user + "|" + id)));
+                pay(user, CPCS.get(id), id);
+                return null;
+            }
+            case "advertising/banner/direct/reward":
+                if (method.equals("GET")) return new Keyed("bannerReward", String.valueOf(done.contains("banner|" + user) ? 0 : BANNER_REWARD));
+                once("banner|" + user);
+                pay(user, BANNER_REWARD, "banner");
+                return null;
+            case "advertising/adUnit":
+                if (!UNITS.containsKey(p.get("placementID"))) throw new Answer(404, "no such placement: " + p.get("placementID"));
+                return Map.of("placementID", p.get("placementID"), "unitType", UNITS.get(p.get("placementID")));
+            case "support/notices": {
+                List<Object> out = new ArrayList<>();
+                for (int i = NOTICES - Math.max(0, Integer.parseInt(p.get("offset"))); i >= 1 && out.size() < Integer.parseInt(p.get("limit")); i--) out.add(notice("notice-" + i));
+                return out;
+            }
+            case "support/notice":
+                return notice(p.get("noticeID"));
+            case "support/contact/reward": {
+                String id = offer(p.get("advertiseID"));
+                once("contact|" + user + "|" + id);
+                List<Map<String, Object>> mine = contacts.computeIfAbsent(user, u -> new ArrayList<>());
+                mine.add(Map.of("contactID", "contact-" + (mine.size() + 1), "advertiseID", id, "title", p.getOrDefault("title", ""), "clicked", clicks.containsValue(user + "|" + id)));
+                return null;
+            }
+            case "support/contact/rewards":
+                return contacts.getOrDefault(user, List.of());
+            case "roulette/games":
+                return ROULETTES.entrySet().stream().map(e -> Map.of("rouletteID", e.getKey(), "title", e.getValue())).toList();
+            case "roulette/game":
+                return Map.of("rouletteID", roulette(p), "title", ROULETTES.get(p.get("rouletteID")), "ticket", done.contains("roulette|" + user + "|" + p.get("rouletteID")) ? 0 : 1);
+            case "roulette/participate": {
+                once("roulette|" + user + "|" + roulette(p));
+                Map<String, Object> it = new HashMap<>(Map.of("participateID", "participate-" + (participations.size() + 1), "userName", user,
+                        "reward", PRIZES[participations.size() % PRIZES.length], "message", ""));
+                participations.put((String) it.get("participateID"), it);
+                return Map.of("participateID", it.get("participateID"), "reward", it.get("reward"));
+            }
+            case "roulette/ranking": {
+                if (method.equals("POST")) {
+                    Map<String, Object> it = participations.getOrDefault(p.get("participateID"), Map.of());
+                    if (!user.equals(it.get("userName"))) throw new Answer(404, "no such participation: " + p.get("participateID"));
+                    it.put("message", p.get("message"));
+                    return null;
+                }
+                List<Map<String, Object>> all = new ArrayList<>(participations.values());
+                all.sort(Comparator.comparing(it -> -(int) it.get("reward")));
+                List<Object> rankings = new ArrayList<>();
+                for (Map<String, Object> it : all) rankings.add(Map.of("rank", rankings.size() + 1, "userName", it.get("userName"), "reward", it.get("reward"), "message", it.get("message")));
+                return Map.of("rankings", rankings);
+            }
             default:
                 throw new Answer(404, "no such route: " + path);
         }
@@ -188,6 +291,46 @@ public class CashblockServer {
     private static String mission(Map<String, String> p) {
         if (!MISSIONS.containsKey(p.get("missionID"))) throw new Answer(404, "no such mission: " + p.get("missionID"));
         return p.get("missionID");
+    }
+
+    private static String offer(String id) {
+        if (!OFFERS.containsKey(id)) throw new Answer(404, "no such offer: " + id);
+        return id;
+    }
+
+    private static List<Map<String, Object>> offers(String tab, String user) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        OFFERS.forEach((id, reward) -> {
+            if (tab == null || id.startsWith(tab + "-")) out.add(Map.of("advertiseID", id, "reward", reward, "done", done.contains("offer|" + user + "|" + id)));
+        });
+        return out;
+    }
+
+    private static int available(String user) {
+        return offers(null, user).stream().filter(o -> !(boolean) o.get("done")).mapToInt(o -> (int) o.get("reward")).sum();
+    }
+
+    /** A new id in ids for what the user did (user|ad); owned() gives back the ad of an id that the user holds, else 404. */
+    private static String track(Map<String, String> ids, String prefix, String what) {
+        String id = prefix + (ids.size() + 1);
+        ids.put(id, what);
+        return id;
+    }
+
+    private static String owned(Map<String, String> ids, String id, String user) {
+        String what = ids.getOrDefault(id, "");
+        if (!what.startsWith(user + "|")) throw new Answer(404, "no such id: " + id);
+        return what.substring(user.length() + 1);
+    }
+
+    private static Map<String, Object> notice(String id) {
+        if (!id.matches("notice-([1-9]|1[0-2])")) throw new Answer(404, "no such notice: " + id);
+        return Map.of("noticeID", id, "title", "Notice " + id.substring(7), "contents", "The kit's notice number " + id.substring(7) + " of " + NOTICES + ".");
+    }
+
+    private static String roulette(Map<String, String> p) {
+        if (!ROULETTES.containsKey(p.get("rouletteID"))) throw new Answer(404, "no such roulette: " + p.get("rouletteID"));
+        return p.get("rouletteID");
     }
 
     private static Map<String, Object> box(String id, String user) {

@@ -7,8 +7,23 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 import cashblock.CashblockServer;
+import com.zenrovel.cashblock.business.data.behavior.basement.BehaviorContext;
 import com.zenrovel.cashblock.business.data.behavior.basement.BehaviorExecutor;
 import com.zenrovel.cashblock.business.data.behavior.basement.BehaviorResult;
+import com.zenrovel.cashblock.business.data.behavior.basement.BehaviorVerifier;
+import com.zenrovel.cashblock.business.data.behavior.service.roulette.contract.GameItem;
+import com.zenrovel.cashblock.business.data.behavior.service.roulette.contract.PostParticipate;
+import com.zenrovel.cashblock.business.data.behavior.service.roulette.contract.PostRankingMessage;
+import com.zenrovel.cashblock.business.data.behavior.service.roulette.contract.RankingItem;
+import com.zenrovel.cashblock.business.data.behavior.service.roulette.contract.Retrieve;
+import com.zenrovel.cashblock.business.data.behavior.service.roulette.contract.RetrieveList;
+import com.zenrovel.cashblock.business.data.behavior.service.roulette.contract.RetrieveRankingList;
+import com.zenrovel.cashblock.business.data.behavior.service.roulette.contract.RouletteItem;
+import com.zenrovel.cashblock.business.data.behavior.service.support.contract.contact.PostContactReward;
+import com.zenrovel.cashblock.business.data.behavior.service.support.contract.contact.RetrieveContactRewardList;
+import com.zenrovel.cashblock.business.data.behavior.service.support.contract.notice.RetrieveNotice;
+import com.zenrovel.cashblock.business.data.behavior.service.support.contract.notice.RetrieveNoticeList;
+import com.zenrovel.cashblock.business.data.interact.service.advertising.AdvertisingInteractor;
 import com.zenrovel.cashblock.business.data.interact.service.app.AppInteractor;
 import com.zenrovel.cashblock.business.data.interact.service.feed.FeedInteractor;
 import com.zenrovel.cashblock.business.data.interact.service.inventory.InventoryInteractor;
@@ -131,5 +146,52 @@ public class InteractorTest {
             Thread.sleep(10);
         }
         assertEquals("open", CashblockServer.events.get(0).get("eventKey"));
+    }
+
+    @Test
+    public void anOfferACampaignAndTheBannerRewardPayOnceEach() throws Exception {
+        AdvertisingInteractor.Ofw ofw = new AdvertisingInteractor.Ofw(app, config);
+        assertEquals("[{tabID=action}, {tabID=install}]", String.valueOf(call(ofw::retrieveTabs).getData()));
+        assertEquals(2, ((List<?>) call(r -> ofw.retrieveList("install", r)).getData()).size());
+        String impression = (String) call(r -> ofw.postImpression("install-2", r)).getData();
+        assertEquals(404, call(r -> ofw.postClick("adid-1", "install-1", impression, null, null, null, null, null, r)).getFailure().getCode());
+        String click = (String) call(r -> ofw.postClick("adid-1", "install-2", impression, null, null, null, null, null, r)).getData();
+        assertTrue(call(r -> ofw.postConversion("adid-1", "install-2", click, null, null, r)).isSuccess());
+        assertEquals(409, call(r -> ofw.postConversion("adid-1", "install-2", click, null, null, r)).getFailure().getCode());
+        assertEquals("130", call(r -> ofw.retrieveAvailableReward("adid-1", r)).getData());
+        assertEquals(130.0, map(call(ofw::retrieveMain)).get("availableReward"));
+
+        AdvertisingInteractor.RewardCPC cpc = new AdvertisingInteractor.RewardCPC(app, config);
+        Object cpcClick = map(call(r -> cpc.postRewardParticipate("adid-1", "cpc-1", r))).get("clickID");
+        assertEquals(409, call(r -> cpc.postRewardParticipate("adid-1", "cpc-1", r)).getFailure().getCode());
+        assertTrue(call(r -> cpc.putRewardComplete((String) cpcClick, r)).isSuccess());
+        assertEquals("cpc-2", map(call(r -> cpc.retrieveRewardCampaign("adid-1", r))).get("cpcID"));
+
+        AdvertisingInteractor.Banner banner = new AdvertisingInteractor.Banner(app, config);
+        assertTrue(call(banner::postDirectReward).isSuccess());
+        assertEquals(409, call(banner::postDirectReward).getFailure().getCode());
+        assertEquals("0", call(banner::retrieveDirectReward).getData());
+        assertEquals(150 + 5 + 3.0, map(call(new InventoryInteractor.Ticket(app, config)::retrieveBalance)).get("balance"));
+        assertEquals("NATIVE", map(call(r -> new AdvertisingInteractor.ADUnit(app, config).retrieveADUnit("native-1", r))).get("unitType"));
+    }
+
+    @Test
+    public void noticesPageAndAnInquiryAndARouletteTurnCountOncePerUser() throws Exception {
+        BehaviorContext ctx = new BehaviorContext(app, "app-7", new BehaviorVerifier("user-1", ""));
+        List<?> notices = (List<?>) call(r -> new RetrieveNoticeList(ctx).invoke(10, 5, r)).getData();
+        assertEquals("[notice-2, notice-1]", notices.stream().map(n -> ((Map<?, ?>) n).get("noticeID")).toList().toString());
+        assertEquals("Notice 7", map(call(r -> new RetrieveNotice(ctx).invoke("notice-7", r))).get("title"));
+        PostContactReward contact = new PostContactReward(ctx);
+        assertTrue(call(r -> contact.invoke(null, "install-1", "not paid", null, null, null, null, "adid-1", null, null, r)).isSuccess());
+        assertEquals(409, call(r -> contact.invoke(null, "install-1", "again", null, null, null, null, "adid-1", null, null, r)).getFailure().getCode());
+        assertEquals("not paid", ((Map<?, ?>) ((List<?>) call(r -> new RetrieveContactRewardList(ctx).invoke(r)).getData()).get(0)).get("title"));
+
+        assertEquals(2, ((List<?>) call(r -> new RetrieveList(ctx).invoke(r)).getData()).size());
+        RouletteItem turn = (RouletteItem) call(r -> new PostParticipate(ctx).invoke("roulette-2", r)).getData();
+        assertEquals(409, call(r -> new PostParticipate(ctx).invoke("roulette-2", r)).getFailure().getCode());
+        assertEquals(Integer.valueOf(0), ((GameItem) call(r -> new Retrieve(ctx).invoke("roulette-2", r)).getData()).getTicket());
+        assertTrue(call(r -> new PostRankingMessage(ctx).invoke(turn.getParticipateID(), "hi", r)).isSuccess());
+        RankingItem.Ranking first = ((RankingItem) call(r -> new RetrieveRankingList(ctx).invoke(r)).getData()).getRankings().get(0);
+        assertEquals("user-1 10 hi", first.getUserName() + " " + first.getReward() + " " + first.getMessage());
     }
 }

@@ -12,6 +12,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,7 +26,8 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * Starts the app under Robolectric, its host: Robolectric creates the Application that the manifest names, then this
  * builds the launcher activity (or the one named by -Dstart.activity=CLASS) and prints what the screen shows, its
- * visible texts, a dialog or toast on top, and writes a PNG of it under target/. It is run by name only (README).
+ * visible texts, a dialog or toast on top, and writes a PNG of it under target/, with the stand-ins of the servers that
+ * stubs/hosts names running. It is run by name only (README).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -36,9 +38,17 @@ public class Start {
         String name = System.getProperty("start.activity", "co.draviria.kr.activity.SignActivity");
         Class<? extends Activity> type = Class.forName(name).asSubclass(Activity.class);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), type);
+        // the stand-ins of the servers that stubs/hosts names (the Cashblock kit's has no host name: its host sets its address)
+        appserver.AppServer.start();
+        newspic.NewspicServer.start();
+        nstation.NStationServer.start();
+        benefitconfig.BenefitConfigServer.start();
+        benefitad.BenefitAdServer.start();
+        pointclick.PointClickServer.start();
+        tnk.TnkServer.start();
+        adnetworks.AdNetworkServer.start();
         if (!name.endsWith(".SignActivity")) {
-            // another screen: as a signed-in user reaches it, with the app server's stand-in running
-            appserver.AppServer.start();
+            // another screen: as a signed-in user reaches it
             co.draviria.kr.util.Applications.preference.put("userId", "10001");
             co.draviria.kr.util.Applications.preference.put("adId", "demo-device");
         }
@@ -63,6 +73,18 @@ public class Start {
         File png = new File("target", name.substring(name.lastIndexOf('.') + 1) + ".png");
         write(root, png);
         System.out.println("== picture: " + png.getAbsolutePath());
+    }
+
+    @After
+    public void stopServers() {
+        appserver.AppServer.stop();
+        newspic.NewspicServer.stop();
+        nstation.NStationServer.stop();
+        benefitconfig.BenefitConfigServer.stop();
+        benefitad.BenefitAdServer.stop();
+        pointclick.PointClickServer.stop();
+        tnk.TnkServer.stop();
+        adnetworks.AdNetworkServer.stop();
     }
 
     private static void print(View root) {

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -23,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.adapter.MissionAdapter;
+import app.common.Common;
 import app.dialog.CpiPopup;
 import app.dialog.PrizeDialog2;
 import app.db.MissionItem;
@@ -32,6 +34,9 @@ import co.draviria.kr.R;
 import co.draviria.kr.util.Applications;
 import com.mitetix.nstation.ui.activity.NStationActivity;
 import kr.co.cyvevia.sdk.offerwall.ui.activities.PointClickOfferwallMainActivity;
+import kr.co.cyvevia.sdk.offerwall.ui.activities.PointClickOfferwallWebViewActivity;
+import pointclick.PointClickServer;
+import tracker.AdJoinTracker;
 
 public class MissionActivityTest extends ScreenTestBase {
 
@@ -168,5 +173,33 @@ public class MissionActivityTest extends ScreenTestBase {
         Intent quiz = shadowOf(activity).getNextStartedActivity();
         assertEquals(QuizMainActivity.class.getName(), quiz.getComponent().getClassName());
         assertEquals("q1", quiz.getStringExtra("id"));
+    }
+
+    @Test
+    public void anInstallConfirmsTheJoinUnderThePlacementThatItWasSavedWith() throws Exception {
+        PointClickServer.start();
+        // the offerwall's process-wide state starts anew, as in a new process
+        Common.commonInstance = null;
+        AdJoinTracker.instance = null;
+        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
+        try {
+            // the mission screen registers the install receiver and opens the offerwall of the app's placement
+            MissionActivity activity = Robolectric.buildActivity(MissionActivity.class).setup().get();
+            MissionItem wall = new MissionItem();
+            wall.setTask("pointclick");
+            activity.offerWall(wall);
+            Robolectric.buildActivity(PointClickOfferwallMainActivity.class, shadowOf(activity).getNextStartedActivity()).setup();
+            // the web-view offerwall of another placement keeps a join until its app is installed
+            Intent page = new Intent(RuntimeEnvironment.getApplication(), PointClickOfferwallWebViewActivity.class)
+                    .putExtra("placement_uid", "placement-7").putExtra("picker_uid", "10001").putExtra("btn_template", 6);
+            PointClickOfferwallWebViewActivity web = Robolectric.buildActivity(PointClickOfferwallWebViewActivity.class, page).setup().get();
+            Common.connection.fetchPostbackPage("offerwall", "check", "1", "placement-7", "1003", "", "10001", "", "AUTO").blockingGet();
+            ((PointClickOfferwallWebViewActivity.JsBridge) shadowOf(web.webView).getJavascriptInterface("Android")).checkAppInstall("com.example.rpg", "CPE", "1003");
+
+            RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.rpg")));
+            await(() -> !Common.sdk.hasSavedAction("1003", "ENGAGE"));
+        } finally {
+            PointClickServer.stop();
+        }
     }
 }

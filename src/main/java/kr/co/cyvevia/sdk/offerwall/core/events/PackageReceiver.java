@@ -15,7 +15,7 @@ import kr.co.cyvevia.sdk.offerwall.ui.activities.PointClickOfferwallWebViewActiv
 
 /**
  * Registered for ACTION_PACKAGE_ADDED: when an app is installed whose join was saved (an install ad the user
- * started), the join is confirmed to the server through the offerwall screen that is open.
+ * started), the join is confirmed to the server through the open offerwall screen of the placement that it was saved with.
  */
 public class PackageReceiver extends BroadcastReceiver {
     @Override
@@ -30,9 +30,9 @@ public class PackageReceiver extends BroadcastReceiver {
         }
         Logger.logDebug("PackageReceiver :: installed " + packageName + ", ad_key=" + saved[2]);
         REQUEST_KIND confirm = REQUEST_KIND.getRequestKind(PARAM_AD_KIND.CPI, PARAM_OS_KIND.AOS, PARAM_ACTION_KIND.CONFIRM_ACTION);
-        if (Common.mainActivity != null) {
+        if (Common.mainActivity != null && saved[0].equals(Common.mainActivity.placementUid)) {
             PointClickOfferwallMainActivity.requestAdJoinConfirm(context, confirm, saved[1], saved[2]);
-        } else if (Common.webViewActivity != null) {
+        } else if (Common.webViewActivity != null && saved[0].equals(Common.webViewActivity.placementUid)) {
             PointClickOfferwallWebViewActivity.confirmAdJoin(context, confirm, saved[1], saved[2]);
         }
     }

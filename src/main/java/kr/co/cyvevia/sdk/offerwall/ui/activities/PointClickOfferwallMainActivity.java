@@ -595,6 +595,7 @@ public class PointClickOfferwallMainActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (Common.mainActivity == this) Common.mainActivity = null;
 
         // Observer 해제
         Logger.logInfo("PointClick Offerwall service finished.");

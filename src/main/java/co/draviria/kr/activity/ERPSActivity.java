@@ -196,7 +196,7 @@ public class ERPSActivity extends BindingActivity<ActivityERpsBinding>
 
     /**
      * Records a result image's position and scale after first layout and puts them back after each
-     * round. It hides the image both times, since the move animations change x, y and scale.
+     * round. It hides the view both times, since the move animations change x, y and scale.
      */
     public class ResultCard {
         ImageView view;
@@ -208,7 +208,7 @@ public class ERPSActivity extends BindingActivity<ActivityERpsBinding>
         }
 
         void saveState() {
-            view.setAlpha(0);
+            view.setAlpha(0f);
             savedX = view.getX();
             savedY = view.getY();
             savedScaleX = view.getScaleX();
@@ -216,7 +216,7 @@ public class ERPSActivity extends BindingActivity<ActivityERpsBinding>
         }
 
         void restoreState() {
-            view.setAlpha(0);
+            view.setAlpha(0f);
             view.setX(savedX);
             view.setY(savedY);
             view.setScaleX(savedScaleX);

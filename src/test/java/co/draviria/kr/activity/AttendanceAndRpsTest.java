@@ -126,8 +126,14 @@ public class AttendanceAndRpsTest {
         root.findViewById(ViewIds.btn_rock).performClick();
         awaitStepped(() -> root.findViewById(ViewIds.layer_popup).getVisibility() == View.VISIBLE
                 || root.findViewById(ViewIds.btn_result).getVisibility() == View.VISIBLE);
-        android.graphics.drawable.Drawable hand = ((android.widget.ImageView) root.findViewById(ViewIds.iv_result_me_rock)).getDrawable();
-        assertTrue(hand instanceof android.graphics.drawable.BitmapDrawable && ((android.graphics.drawable.BitmapDrawable) hand).getBitmap() != null);
+        for (int id : new int[] {ViewIds.iv_result_me_rock, ViewIds.iv_rps}) {   // the player's hand, then the server's
+            android.widget.ImageView hand = root.findViewById(id);
+            assertTrue(hand.getDrawable() instanceof android.graphics.drawable.BitmapDrawable
+                    && ((android.graphics.drawable.BitmapDrawable) hand.getDrawable()).getBitmap() != null);
+            assertTrue(hand.isShown());
+            assertEquals(1f, hand.getAlpha(), 0f);
+            assertEquals(255, hand.getImageAlpha());
+        }
     }
 
     @Test

@@ -13,10 +13,12 @@ import android.view.ViewGroup;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -33,30 +35,48 @@ import co.draviria.kr.util.Applications;
 
 public class EventActivityTest extends ScreenTestBase {
 
+    /** As on a new install: the user's info (its gold among it) is pending and no event list is cached (both outlive a test's app here). */
+    @Before
+    public void newInstall() {
+        Applications.isEventMyInfoRefresh = true;
+        cache.CacheManager caches = cache.CacheManager.getInstance();
+        if (caches != null && caches.has("eventCache")) caches.get("eventCache").clear();
+    }
+
     @Test
     public void theEventListShowsTheServersEvents() throws Exception {
-        EventActivity activity = Robolectric.buildActivity(EventActivity.class).setup().get();
-        RecyclerView list = activity.findViewById(R.id.eventView);
-        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
-        EventListAdapter adapter = (EventListAdapter) list.getAdapter();
+        EventListAdapter adapter = (EventListAdapter) ((RecyclerView) open().findViewById(R.id.eventView)).getAdapter();
         RewardItem2 first = null;
         for (int i = 0; i < adapter.getItemCount() && first == null; i++)
             if (adapter.getItem(i) instanceof RewardItem2) first = (RewardItem2) adapter.getItem(i);
         assertEquals("Lucky box", first.getTitle());
     }
 
-    /** Joins the event with this title as the user does: its row, its pop-up's button, the timed ad closed, the ask confirmed. */
-    static EventActivity join(String title) throws Exception {
+    static EventActivity open() throws Exception {
         EventActivity activity = Robolectric.buildActivity(EventActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.eventView);
         await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        return activity;
+    }
+
+    /** Joins the event with this title as the user does: its row, its pop-up's button, the timed ad closed, the ask confirmed. */
+    static EventActivity join(String title) throws Exception {
+        EventActivity activity = open();
+        play(activity, title);
+        return activity;
+    }
+
+    static void play(EventActivity activity, String title) throws Exception {
+        RecyclerView list = activity.findViewById(R.id.eventView);
         EventListAdapter adapter = (EventListAdapter) list.getAdapter();
         int row = -1;
         for (int i = 0; i < adapter.getItemCount() && row < 0; i++)
             if (adapter.getItem(i) instanceof RewardItem2 && title.equals(((RewardItem2) adapter.getItem(i)).getTitle())) row = i;
 
-        // the row's tap (what the list's touch listener calls) opens the event's pop-up; its button shows the timed ad
+        // the row's tap (what the list's touch listener calls) opens the event's pop-up, drawn in the frames that follow;
+        // its button shows the timed ad
         activity.setRowClick(list.getChildAt(row), row);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
         await(() -> activity.findViewById(R.id.btn_ok).isShown());
         activity.findViewById(R.id.btn_ok).performClick();
         await(() -> activity.getSupportFragmentManager().findFragmentByTag("vided_fail_dcr") != null);
@@ -65,7 +85,42 @@ public class EventActivityTest extends ScreenTestBase {
         await(() -> ShadowDialog.getLatestDialog() instanceof EventSenderDialog);
         ViewGroup ask = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
         ask.getChildAt(1).performClick();
-        return activity;
+    }
+
+    /** The user's cash on the server, as its history's answer gives it. */
+    static long serverCash() throws Exception {
+        HashMap<String, Object> request = new HashMap<>();
+        request.put("a", "nl");
+        return post(request).getLong("b");
+    }
+
+    @Test
+    public void theUseLayerOpensOnlyOnARowAndEachPlayDrawsUntilTheEventIsUsedUp() throws Exception {
+        HashMap<String, Object> played = new HashMap<>();
+        played.put("a", "er");
+        played.put("li", "ev1");
+        for (int i = 0; i < 3; i++) post(played);   // three of the lucky box's five plays today are gone
+        EventActivity activity = open();
+        assertFalse(activity.findViewById(R.id.layer_use).isShown());
+        assertFalse(activity.findViewById(R.id.btn_ok).isShown());
+
+        for (int play = 0; play < 2; play++) {
+            long cash = serverCash();
+            play(activity, "Lucky box");
+            await(() -> ShadowDialog.getLatestDialog() instanceof LotteryDialog && ShadowDialog.getLatestDialog().isShowing());
+            ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+            assertEquals(cash + 10, serverCash());   // the lucky box draws 10
+            String shown = app.net.AppUtil.setComma(String.valueOf(cash + 10), false, false);
+            await(() -> text(activity.getWindow().getDecorView(), R.id.tv_my_cash).equals(shown));
+        }
+
+        // used up: its row's tap opens no use layer, so no play can be sent
+        RecyclerView list = activity.findViewById(R.id.eventView);
+        int row = 0;
+        while (!(((EventListAdapter) list.getAdapter()).getItem(row) instanceof RewardItem2)) row++;
+        activity.setRowClick(list.getChildAt(row), row);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+        assertFalse(activity.findViewById(R.id.layer_use).isShown());
     }
 
     @Test
@@ -184,7 +239,7 @@ public class EventActivityTest extends ScreenTestBase {
         EventActivity activity = Robolectric.buildActivity(EventActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.eventView);
         EventListAdapter adapter = (EventListAdapter) list.getAdapter();
-        await(() -> adapter.getItemCount() > 0);
+        await(() -> adapter.getItemCount() > 0 && Applications.ePreference.getNBudget() > 0);   // the user's info with its gold
         for (int i = 0; i < 10; i++) {   // the answers still on their way land first
             Thread.sleep(25);
             shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));

@@ -123,6 +123,9 @@ public class CouponAdapter extends ArrayAdapter{
 					} catch(Exception e) {
 						
 					}
+				} else {
+					Glide.with(holder.productImage.getContext()).clear(holder.productImage);
+					holder.productImage.setImageResource(app.resources2.DrawableIds.icon_256);
 				}
 				if(gift.getG_title() != null && !gift.getG_title().equals("")) {
 					String isCash = "";
@@ -151,6 +154,8 @@ public class CouponAdapter extends ArrayAdapter{
 
 					}
 				} else { // 제목이 없다??
+					holder.cashView.setVisibility(View.GONE);
+					holder.titleView.setPaintFlags(holder.titleView.getPaintFlags() & (~Paint.STRIKE_THRU_TEXT_FLAG));
 					holder.titleView.setText("");
 				}
 				if(gift.getRegdate() != null && !gift.getRegdate().equals("")) {

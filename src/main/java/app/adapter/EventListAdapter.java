@@ -327,6 +327,7 @@ public class EventListAdapter extends RecyclerView.Adapter {
 						}
 						ah.adLayout.removeAllViews();
 						ah.adLayout.addView(adHolder.view);
+						ah.adCard.setVisibility(View.VISIBLE);
 					} catch (Exception e) {
 						e.printStackTrace();
 						ah.adCard.setVisibility(View.GONE);

@@ -21,6 +21,7 @@ import app.db.FaqItem;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * The first two rows are the fixed info and header items. Every later item is shown as an
@@ -35,7 +36,8 @@ public class FaqAdapter extends ListAdapter<FaqItem, RecyclerView.ViewHolder> {
         super(new DiffUtil.ItemCallback<FaqItem>() {
             @Override
             public boolean areItemsTheSame(@NonNull FaqItem oldItem, @NonNull FaqItem newItem) {
-                return oldItem.isExpend == newItem.isExpend;
+                return oldItem.type == newItem.type && (oldItem.n == null ? newItem.n == null
+                        : newItem.n != null && Objects.equals(oldItem.n.s, newItem.n.s));
             }
 
             @Override
@@ -71,10 +73,15 @@ public class FaqAdapter extends ListAdapter<FaqItem, RecyclerView.ViewHolder> {
             FaqViewHolder viewHolder = (FaqViewHolder) holder;
 
             viewHolder.bind(item);
-            // The tag holds the position as of this bind. The shared click listener reads it to
-            // find which row was tapped.
+            // The tag is refreshed with the holder's current position on each tap. The shared
+            // click listener reads it to find which row was tapped.
             viewHolder.binding.btnFaq.setTag(position);
-            viewHolder.binding.btnFaq.setOnClickListener(clickListener);
+            viewHolder.binding.btnFaq.setOnClickListener(v -> {
+                int current = viewHolder.getAdapterPosition();
+                if (current == RecyclerView.NO_POSITION) return;
+                v.setTag(current);
+                clickListener.onClick(v);
+            });
         }
     }
 

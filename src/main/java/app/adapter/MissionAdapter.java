@@ -678,7 +678,9 @@ public class MissionAdapter extends RecyclerView.Adapter {
 
                                 adHolder.adName.setText(missionItem.getName());
 
-                                if (missionItem.getCash() != null) {
+                                if (missionItem.getIsRun().equals("Y") && !missionItem.getRunStep().equals("-1")) {
+                                    // The per-time reward text set above stays.
+                                } else if (missionItem.getCash() != null) {
                                     if (!missionItem.getCash().equals("")) {
                                         adHolder.goldText.setText(AppUtil.setComma(missionItem.getCash(), true, false));
                                     } else {
@@ -793,6 +795,7 @@ public class MissionAdapter extends RecyclerView.Adapter {
 
                 adMediaHolder.adContainer.removeAllViews();
                 adMediaHolder.adContainer.addView( adViewItem.view );
+                adMediaHolder.adCard.setVisibility(View.VISIBLE);
             }catch (Exception e){
                 e.printStackTrace();
                 // Any failure while detaching or adding hides the whole card.

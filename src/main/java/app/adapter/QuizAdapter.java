@@ -111,7 +111,7 @@ public class QuizAdapter extends ListAdapter<ListItem, RecyclerView.ViewHolder> 
                 binding.tvTitle.setTextColor((isDeadline) ? Color.parseColor("#959595") : Color.parseColor("#000000"));
 
                 String imgUrl = item.quizs.brandImg;
-                if (!imgUrl.startsWith("http")) {
+                if (imgUrl != null && !imgUrl.startsWith("http")) {
                     imgUrl = "http://" + imgUrl;
                 }
                 Glide.with(context).load(imgUrl).into(binding.ivBi);
@@ -158,16 +158,15 @@ public class QuizAdapter extends ListAdapter<ListItem, RecyclerView.ViewHolder> 
                 if (counterCash >= 0) {
                     binding.counter.initData(counterCash, item.moving_cash_incr);
                     binding.counter.set();
-                    // Only the first bind with no handler schedules ticking. Later binds reuse it
-                    // until stopAnimation clears it.
-                    if (counterHandler == null) {
-                        counterHandler = new Handler(Looper.getMainLooper());
-                        counterHandler.postDelayed(this::scheduleTick, 10000L);
-                    }
+                    // Each bind clears any earlier schedule and starts ticking on this holder.
+                    stopAnimation();
+                    counterHandler = new Handler(Looper.getMainLooper());
+                    counterHandler.postDelayed(this::scheduleTick, 10000L);
                 }
 
                 // For "rand", stitle is formatted with commas into the quiz_participate string.
                 // Otherwise it is shown as is.
+                binding.tvQuizParticipate.setVisibility(View.VISIBLE);
                 if (item.moving_cash_st_type.equals("rand")) {
                     binding.tvQuizParticipate.setText(String.format(context.getString(StringIds.quiz_participate), AppUtil.setComma(item.moving_cash_stitle, false, false)));
                 } else {
@@ -188,6 +187,7 @@ public class QuizAdapter extends ListAdapter<ListItem, RecyclerView.ViewHolder> 
             base.set(Calendar.HOUR_OF_DAY, 0);
             base.set(Calendar.MINUTE, 0);
             base.set(Calendar.SECOND, 0);
+            base.set(Calendar.MILLISECOND, 0);
             // Integer division drops partial ticks: 25 s since midnight gives 2.
             return (System.currentTimeMillis() - base.getTimeInMillis()) / 10000L;
         }
@@ -205,8 +205,14 @@ public class QuizAdapter extends ListAdapter<ListItem, RecyclerView.ViewHolder> 
 
     private void dispatchClick(final View view) {
         // The tag is set in onBindViewHolder and holds the item with its bind-time position.
+        // The current adapter position is used when it is available.
         Pair<ListItem, Integer> pair = (Pair<ListItem, Integer>) view.getTag();
-        listener.onClick(pair.first, pair.second);
+        int position = pair.second;
+        if (view.getParent() instanceof RecyclerView) {
+            int current = ((RecyclerView) view.getParent()).getChildAdapterPosition(view);
+            if (current != RecyclerView.NO_POSITION) position = current;
+        }
+        listener.onClick(pair.first, position);
     }
 
     @Override

@@ -435,8 +435,8 @@ public class Common
             Canvas canvas = new Canvas(screenFitBmp);
             RectF rect;
 
-            // 앱 아이콘 비율 (정수 나눗셈)
-            float iconRatio = screenFitBmp.getHeight() / bgBmp.getHeight();
+            // 앱 아이콘 비율
+            float iconRatio = (float)screenFitBmp.getHeight() / bgBmp.getHeight();
 
             // 배율을 적용한 아이콘 넓이의 두 배
             float iconSpace = bgBmp.getWidth() * ratio * 2;
@@ -541,7 +541,7 @@ public class Common
             Logger.logWarning(ex.toString());
         }
 
-        // True when at least one of the three activities is declared.
-        return hasMoreAcitivty || hasFinishQnARegisterActivity || hasAdItemDetailActivity;
+        // True only when all three activities are declared.
+        return hasMoreAcitivty && hasFinishQnARegisterActivity && hasAdItemDetailActivity;
     }
 }

@@ -161,7 +161,6 @@ public class LocalDatabase {
 
 		@Override
 		public void onDowngrade( SQLiteDatabase db, int oldVersion, int newVersion ) {
-			super.onDowngrade( db, oldVersion, newVersion );
 
 			try{
 				db.execSQL( "drop table if exists tb_notice" );
@@ -603,6 +602,7 @@ public class LocalDatabase {
 		if(cursor.getCount() > 0 && cursor.moveToFirst()) {
 			isRead = cursor.getString(cursor.getColumnIndex("isRead"));
 		}
+		cursor.close();
 		return isRead;
 	}
 
@@ -625,7 +625,7 @@ public class LocalDatabase {
 		}else{
 			database.insert( "tb_new_notice", null, values );
 		}
-
+		cursor.close();
 	}
 
 	/**
@@ -660,6 +660,7 @@ public class LocalDatabase {
 			String [] whereArgs = { gift.getId() };
 			database.update("tb_new_gift_box", values, "id=?", whereArgs);
 		}
+		cursor.close();
 	}
 
 	public void resetPackage() {
@@ -877,6 +878,7 @@ public class LocalDatabase {
 			if( cursor.getCount() > 0 && cursor.moveToFirst()) {
 				expire = cursor.getString(cursor.getColumnIndex("expire"));
 			}
+			cursor.close();
 			return expire;
 		}catch(Exception e){
 			return "";
@@ -1190,6 +1192,7 @@ public class LocalDatabase {
 			this.open();
 			cursor = database.query("tb_package_chk", tColumns, "package_name=?", new String [] { String.valueOf(packagename) }, null, null, null);
 			if( cursor.getCount() > 0 ) {
+				cursor.close();
 				return false;
 			}
 			cursor.close();
@@ -1236,6 +1239,7 @@ public class LocalDatabase {
 			String [] tColumns = { "id" };
 			Cursor cursor = database.query( "tb_new_gift_box", tColumns, "isRead='new'", null, null, null, null);
 			if(cursor.getCount() > 0) {
+				cursor.close();
 				return true;
 			}
 			cursor.close();
@@ -1261,9 +1265,11 @@ public class LocalDatabase {
 		try{
 			if (cursor.getCount() > 0) {
 				Logger.log("e", "db", "exist : " + ex_data);
+				cursor.close();
 				return false;
 			} else {
 				Logger.log("e", "db", "add : " + ex_data);
+				cursor.close();
 				return database.insert("tb_ex", null, values) > 0;
 			}
 		}catch(Exception e){
@@ -1927,6 +1933,7 @@ public class LocalDatabase {
 				}
 				database.insert("tb_quiz", null, values);
 			}
+			cursor.close();
 
 			database.setTransactionSuccessful();
 		} catch( Exception e ) {
@@ -1980,13 +1987,14 @@ public class LocalDatabase {
 			Cursor cursor = database.rawQuery("SELECT * FROM tb_quiz;", null);
 			ContentValues values = new ContentValues();
 			if(cursor.getCount() >= 0) {
-				if( cursor.moveToFirst() ) {
+				while( cursor.moveToNext() ) {
 					values.put("quiz_id", cursor.getString(cursor.getColumnIndex("quiz_id")));
 					values.put("quiz_clicked", cursor.getString(cursor.getColumnIndex("quiz_clicked")));
 					values.put("quiz_complete", "Y");
 					database.update("tb_quiz", values, "quiz_id=?", new String[]{cursor.getString(cursor.getColumnIndex("quiz_id"))});
 				}
 			}
+			cursor.close();
 			database.setTransactionSuccessful();
 		}catch(Exception e){
 			e.printStackTrace();
@@ -2034,6 +2042,7 @@ public class LocalDatabase {
 			if( cursor.getCount() > 0 && cursor.moveToFirst()) {
 				expire = cursor.getString(cursor.getColumnIndex("quiz_expire"));
 			}
+			cursor.close();
 			return expire;
 		}catch(Exception e){
 			return "";

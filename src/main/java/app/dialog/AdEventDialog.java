@@ -128,12 +128,19 @@ public class AdEventDialog extends Dialog implements View.OnClickListener {
         if(layerAnimator != null){
             layerAnimator.cancel();
         }
+        if(adView != null){
+            adView.destroy();
+            adView = null;
+        }
     }
 
     // at native
     public void loadATNativeRequest() {
         // Every call creates a new AdView. onAdLoaded swaps it in for whatever view adLayer
         // already holds.
+        if(adView != null){
+            adView.destroy();
+        }
         adView = new AdView(context);
         adView.setAdUnitId(slot);
 

@@ -99,6 +99,7 @@ public class ErrorDialog extends Dialog {
 		if (goldLayer != null) {
 			goldLayer.setVisibility(View.GONE);
 		}
+		goldText = null;
 
 		if (goldView != null) {
 			goldView.setText("");
@@ -331,6 +332,9 @@ public class ErrorDialog extends Dialog {
 
 				@Override
 				public void onTextChanged(CharSequence s, int start, int before, int count) {
+					if (ErrorDialog.this.secondEditorHint == null) {
+						return;
+					}
 					if (ErrorDialog.this.secondEditor.getText().toString().length() <= 0) {
 						ErrorDialog.this.secondEditorHint.setVisibility(View.VISIBLE);
 					} else {

@@ -118,7 +118,7 @@ public class EventSenderDialog extends Dialog {
 			editInput1.setHint(context.getResources().getString(StringIds.p_input_name));
 			editInput1.setInputType(InputType.TYPE_CLASS_TEXT);
 			editInput2.setHint(context.getResources().getString(StringIds.email));
-            editInput2.setInputType(InputType.TYPE_TEXT_VARIATION_WEB_EMAIL_ADDRESS);
+            editInput2.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_WEB_EMAIL_ADDRESS);
 			editInput3.setHint(context.getResources().getString(StringIds.phone_number));
 			editInput3.setInputType(InputType.TYPE_CLASS_PHONE);
 

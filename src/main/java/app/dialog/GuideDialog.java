@@ -40,6 +40,10 @@ public class GuideDialog extends DialogFragment {
     private Button pageButton1, pageButton2, pageButton3, pageButton4, pageButton5, startButton;
     private GuidePagerAdapter pagerAdapter;
 
+    public GuideDialog(){
+        this.context = null;
+    }
+
     public GuideDialog(Context context){
         this.context = context;
     }

@@ -192,7 +192,7 @@ public class NewPurchaseDialog extends Dialog {
                                 } else if (inputNo.getJSONObject(1) != null && !inputNo.getJSONObject(1).getString("key").equals("") && !inputNo.getJSONObject(1).getString("val").equals("") && number.equals("")) {
                                     input2.setError(inputNo.getJSONObject(1).getString("val"));
                                     return;
-                                } else if (!AppUtil.isNumeric(number)) {
+                                } else if (inputLayer2.getVisibility() == View.VISIBLE && !AppUtil.isNumeric(number)) {
                                     input2.setError(context.getString(StringIds.phone_validation_holder));
                                     return;
                                 } else if (inputNo.getJSONObject(2) != null && !inputNo.getJSONObject(2).getString("key").equals("") && !inputNo.getJSONObject(2).getString("val").equals("") && date.equals("")) {
@@ -201,7 +201,7 @@ public class NewPurchaseDialog extends Dialog {
                                 } else if (inputNo.getJSONObject(3) != null && !inputNo.getJSONObject(3).getString("key").equals("") && !inputNo.getJSONObject(3).getString("val").equals("") && cvc.equals("")) {
                                     input4.setError(inputNo.getJSONObject(3).getString("val"));
                                     return;
-                                } else if (input4.getText().length() != 8) {
+                                } else if (inputLayer4.getVisibility() == View.VISIBLE && input4.getText().length() != 8) {
                                     input4.setError(context.getString(StringIds.phone_validation_error_d));
                                     return;
                                 } else {
@@ -536,8 +536,8 @@ public class NewPurchaseDialog extends Dialog {
                 Logger.log("e", tag, item.getString("pDescriptionNo"));
                 pDescNo = jsonObjectHashMap.get(item.getString("pDescriptionNo")).getString("text");
             }
-            // "descriptionNo" is required; a missing key or map entry throws and ends setup with
-            // no description rows.
+            // "descriptionNo" is required; a missing key or map entry throws, ends setup and
+            // leaves the dialog unshown.
             String descText = pDescNo + jsonObjectHashMap.get(item.getString("descriptionNo")).getString("text");
 
             if (item.has("expire")) {
@@ -576,6 +576,7 @@ public class NewPurchaseDialog extends Dialog {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
 
         // Applied after setContentView so the window fills the screen; show() follows.

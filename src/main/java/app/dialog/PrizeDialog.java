@@ -219,7 +219,8 @@ public class PrizeDialog extends Dialog {
 		if(!missionMode && showDelay) {
 		    startDelay = 2000;
         }
-		new Handler().postDelayed(new Runnable() {
+		handler = new Handler();
+		handler.postDelayed(new Runnable() {
 			
 			@Override
 			public void run() {

@@ -242,7 +242,9 @@ public class PrizeDialog2 extends Dialog
         } else {
             this.prizeLayerBack.setBackground(this.context.getResources().getDrawable(DrawableIds.main_round_white));
             this.prizeMessage.setBackground(null);
-            this.prizeSubMessage.setText(this.cText);
+            if (!this.cText.equals("") && !this.cText.equals("null")) {
+                this.prizeSubMessage.setText(this.cText);
+            }
             this.prizeSubMessage.setVisibility(View.VISIBLE);
             this.adLayer.setVisibility(View.GONE);
 

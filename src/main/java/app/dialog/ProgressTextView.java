@@ -18,10 +18,10 @@ public abstract class ProgressTextView extends AppCompatTextView {
 
     /**
      * Every constructor reaches the three-argument one, so there is a single super call, with
-     * defStyle 0 by default.
+     * defStyle android.R.attr.textViewStyle by default.
      */
     public ProgressTextView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
+        this(context, attrs, android.R.attr.textViewStyle);
     }
 
     public ProgressTextView(Context context, AttributeSet attrs, int defStyle) {

@@ -136,6 +136,7 @@ public class QuizNoticeDialog extends Dialog implements android.view.View.OnClic
             e.printStackTrace();
 
             popupclose(false);
+            return;
         }
 
         ivQuiz.setOnClickListener(this);

@@ -102,9 +102,11 @@ public class RpsFinishDialog extends Dialog {
         setContentView(LayoutRes.dialog_rps_finish);
 
         root = findViewById(ViewIds.root); 
+        Timer timer = new Timer();
         root.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                timer.cancel();
                 controller.procList();
                 dismiss();
             }
@@ -146,7 +148,6 @@ public class RpsFinishDialog extends Dialog {
 
         countdown = initialCount;
         delayText.setText(countdown + "");
-        Timer timer = new Timer();
         // Ticks at 0, 1, 2 and 3 s show 3, 2, 1, 0. The tick after 0 makes countdown -1, which
         // stops the timer, calls procList and dismisses, all on the timer thread.
         timer.scheduleAtFixedRate(new TimerTask() {

@@ -204,8 +204,8 @@ public class TimedAdDialog extends DialogFragment {
 
 	@Override
 	public void onStart() {
-		// This runs on every start, so each return to the foreground builds a new AdView, a new
-		// timeout and a new request, and replaces the field.
+		// This runs on every start, but the AdView, its timeout and its request are built only on
+		// the first start; later returns to the foreground keep the existing ad.
 		super.onStart();
 		// 전체 화면 대화 상자 생성
 		Dialog dialog = getDialog();
@@ -222,7 +222,7 @@ public class TimedAdDialog extends DialogFragment {
 		binding.btnBack.setOnClickListener(view -> this.onCloseClicked(view));
 
 		// 광고 요청
-		loadAdRequest();
+		if (adView == null) loadAdRequest();
 
 	}
 

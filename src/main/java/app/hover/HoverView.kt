@@ -343,9 +343,9 @@ class HoverView @JvmOverloads constructor(
                     val x = if (side == 1) {
                         dropX + (end.x - dropX) * interpolatedPercent
                     } else {
-                        // Left-side docking moves x from end.x + dropX down to end.x: the dropX
-                        // offset shrinks to zero as the percent reaches 1.
-                        end.x + dropX - dropX * interpolatedPercent
+                        // Left-side docking moves x from dropX to end.x: the remaining
+                        // distance shrinks to zero as the percent reaches 1.
+                        dropX + (end.x - dropX) * interpolatedPercent
                     }
                     val y = (dropY + (end.y - dropY) * interpolatedPercent).toInt()
                     positionView(tabIcon, x.toInt(), y)
@@ -469,8 +469,8 @@ class HoverView @JvmOverloads constructor(
         state = ViewState.Closed
         onStateChangeListeners.forEach {
             it.onClosed()
-            removeAllAddedViews()
         }
+        removeAllAddedViews()
     }
 
     /**
@@ -719,6 +719,7 @@ class HoverView @JvmOverloads constructor(
                 onStateChangeListeners.forEach {
                     it.onHidden()
                 }
+                tabIconView.isEnabled = true
             }
         }
     }
@@ -919,9 +920,11 @@ class HoverView @JvmOverloads constructor(
                     } ?: positionView(v, startX, startY)
                 }
             }
-        // Also re-enables the tab icon, so after hide() has disabled it the icon is enabled again
-        // while it moves to the hide position.
+        // The tab icon keeps its enabled state, so after hide() has disabled it the icon stays
+        // disabled while it moves to the hide position.
+        val wasEnabled = tabIconView.isEnabled
         cancelAnimation()
+        tabIconView.isEnabled = wasEnabled
 
         animator = v.animate()
                 .setInterpolator(interpolator)

@@ -3,6 +3,7 @@ package app.net;
 import android.os.AsyncTask;
 
 import java.io.BufferedInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -93,6 +94,12 @@ public class AsyncHttpPost extends AsyncTask<String, String, String> {
                 e.printStackTrace();
                 Logger.log("e", "error", "3");
                 Logger.log("e", "NotiService", "error : 3");
+                try {
+                    output.close();
+                } catch (IOException e2) {
+                    e2.printStackTrace();
+                }
+                con.disconnect();
                 return "";
             }
 
@@ -120,15 +127,23 @@ public class AsyncHttpPost extends AsyncTask<String, String, String> {
                 byte[] buffer = new byte[4096];
                 int reqLen;
                 response = "";
+                ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 
                 try {
                     while ((reqLen = bufferedInputStream.read(buffer, 0, 4096)) > 0) {
-                        response += new String(buffer, 0, reqLen);
+                        bytes.write(buffer, 0, reqLen);
                     }
+                    response = bytes.toString();
                 } catch (IOException e) {
                     e.printStackTrace();
                     Logger.log("e", "error", "6");
                     Logger.log("e", "NotiService", "error : 6");
+                    try {
+                        bufferedInputStream.close();
+                    } catch (IOException e2) {
+                        e2.printStackTrace();
+                    }
+                    con.disconnect();
                     return "";
                 }
 

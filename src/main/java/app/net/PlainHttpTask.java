@@ -77,10 +77,13 @@ public class PlainHttpTask extends AsyncTask {
                 // a request body can only be written once output is enabled
                 huc.setDoOutput(true);
                 DataOutputStream wr = new DataOutputStream(huc.getOutputStream());
-                wr.writeBytes(json.toString());
+                try {
+                    wr.writeBytes(json.toString());
 
-                wr.flush();
-                wr.close();
+                    wr.flush();
+                } finally {
+                    wr.close();
+                }
             }
 
 
@@ -103,6 +106,13 @@ public class PlainHttpTask extends AsyncTask {
         } catch (Exception e) {
             e.printStackTrace();
             builder = null;
+        } finally {
+            if (buffer != null) {
+                try {
+                    buffer.close();
+                } catch (Exception ignored) {
+                }
+            }
         }
 
         if (builder != null) return builder.toString();

@@ -120,6 +120,12 @@ public class UserAgentHttpTask extends AsyncTask {
         } catch (Exception e) {
             e.printStackTrace();
             builder = null;
+        } finally {
+            if (buffer != null) {
+                try {
+                    buffer.close();
+                } catch (Exception e) {}
+            }
         }
 
         if (builder != null) return builder.toString();

@@ -10,7 +10,9 @@ import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Target;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import app.common.Common;
 import app.common.Logger;
@@ -29,6 +31,7 @@ import kr.co.cyvevia.sdk.offerwall.ui.adapters.AdItemListViewHolder;
 public class AdItemAdapter extends RecyclerView.Adapter {
     public final List<AdItem> items = new ArrayList<>();
     public OFFERWALL_DISPLAY_KIND displayKind;
+    private final Map<RecyclerView.ViewHolder, Target> heldTargets = new HashMap<>();
 
     /**
      * Appends one item and notifies only its new slot. When includeDuplication is false, an item
@@ -103,10 +106,12 @@ public class AdItemAdapter extends RecyclerView.Adapter {
                     // template. When neither URL is given, the template's basic bitmap is shown.
                     if (item.getCreativeListImg() != null && !item.getCreativeListImg().isEmpty()) {
                         loadedTarget = new ListImageTarget(this, adItemListViewHolder);
+                        heldTargets.put(adItemListViewHolder, loadedTarget);
                         Picasso.get().load(item.getCreativeListImg()).into(loadedTarget);
                     } else {
                         if (item.getCreativeIcon() != null && !item.getCreativeIcon().isEmpty()) {
                             loadedTarget = new CardTemplateIconTarget(this, adItemListViewHolder, item);
+                            heldTargets.put(adItemListViewHolder, loadedTarget);
                             // The icon is scaled to 90x90 before the template is applied.
                             Picasso.get().load(item.getCreativeIcon()).resize(90, 90).into(loadedTarget);
                         } else {
@@ -121,7 +126,9 @@ public class AdItemAdapter extends RecyclerView.Adapter {
                     break;
                 case BANNER_MODE:
                     // Banner icons are also scaled to 90x90.
-                    Picasso.get().load(item.getCreativeIcon()).resize(90, 90).into(new BannerIconTarget(this, adItemListViewHolder));
+                    Target bannerTarget = new BannerIconTarget(this, adItemListViewHolder);
+                    heldTargets.put(adItemListViewHolder, bannerTarget);
+                    Picasso.get().load(item.getCreativeIcon()).resize(90, 90).into(bannerTarget);
                     break;
                 case HISTORY_MODE:
                     // Exactly one status label is made visible. A recycled holder may still show

@@ -68,7 +68,7 @@ public class InterstitialPagerAdapter extends PagerAdapter {
             // Nothing is loaded when the front image URL is null or empty. The icon keeps its
             // inflated content.
             if (this.items.get(position).getCreativeFrontImg() != null && !this.items.get(position).getCreativeFrontImg().isEmpty()) {
-                Picasso.get().load(this.items.get(position).getCreativeFrontImg()).into(new Target() {
+                Target frontTarget = new Target() {
                     @Override
                     public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                         adIcon.setImageBitmap(bitmap);
@@ -81,7 +81,10 @@ public class InterstitialPagerAdapter extends PagerAdapter {
 
                     @Override
                     public void onPrepareLoad(Drawable placeHolderDrawable) { }
-                });
+                };
+                // The icon holds the target so that it stays reachable while the image loads.
+                adIcon.setTag(frontTarget);
+                Picasso.get().load(this.items.get(position).getCreativeFrontImg()).into(frontTarget);
             }
 
             // Name, ad key and ad type are joined by spaces. For example, name "Quiz", key 12 and
@@ -93,9 +96,9 @@ public class InterstitialPagerAdapter extends PagerAdapter {
             // The click handler captures the position this page was built for.
             adView.setOnClickListener(v -> openAdDetail(position, v));
 
-            // Each instantiated page adds its own listener to the shared ViewPager. None is
-            // removed in destroyItem.
-            this.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            // Each instantiated page adds its own listener to the shared ViewPager. It is kept as
+            // the page view's tag and removed in destroyItem.
+            ViewPager.OnPageChangeListener pageListener = new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                     Logger.logDebug("position:" + position);
@@ -108,7 +111,9 @@ public class InterstitialPagerAdapter extends PagerAdapter {
 
                 @Override
                 public void onPageScrollStateChanged(int state) { }
-            });
+            };
+            view.setTag(pageListener);
+            this.viewPager.addOnPageChangeListener(pageListener);
 
             // The page view is inserted at index 0 of the container.
             container.addView(view, 0);
@@ -124,6 +129,9 @@ public class InterstitialPagerAdapter extends PagerAdapter {
     public void destroyItem(ViewGroup container, int position, Object object) {
         // The object returned by instantiateItem is the page view itself, so it is removed
         // directly.
+        if (object instanceof View && ((View) object).getTag() instanceof ViewPager.OnPageChangeListener) {
+            this.viewPager.removeOnPageChangeListener((ViewPager.OnPageChangeListener) ((View) object).getTag());
+        }
         container.removeView((View) object);
     }
 

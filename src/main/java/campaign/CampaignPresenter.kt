@@ -239,8 +239,8 @@ class CampaignPresenter {
         val request = ApiRequest(spf)
         val campId = campaign.campId
         val ctv = campaign.ctv
-        // A non-null but empty ctv list throws here. A null list sends a null ctvId.
-        val ctvId: Int? = (ctv?.get(0) as Benefit?)?.ctvId
+        // A null or empty ctv list sends a null ctvId.
+        val ctvId: Int? = (ctv?.firstOrNull() as Benefit?)?.ctvId
         val deviceId = AppUtils.getDeviceId(context)
         val carrier = (context!!.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager).simOperatorName
         DebugLog.debug("getSimOperatorName operator:", carrier)
@@ -317,7 +317,7 @@ class CampaignPresenter {
         val request = ApiRequest(spf)
         val campId = campaign.campId
         val ctv = campaign.ctv
-        val ctvId: Int? = (ctv?.get(0) as Benefit?)?.ctvId
+        val ctvId: Int? = (ctv?.firstOrNull() as Benefit?)?.ctvId
         val deviceId = AppUtils.getDeviceId(context)
         val carrier = (context!!.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager).simOperatorName
         DebugLog.debug("getSimOperatorName operator:", carrier)

@@ -95,14 +95,15 @@ class CampaignAdapter2(
     }
 
     override fun onBindViewHolder(holder: CampaignViewHolder, i: Int) {
-        val item = items!![holder.adapterPosition]
+        val item = items!![i]
         if (item != null) {
             holder.emptyView.visibility = View.GONE
 
             holder.cardLayout.setOnClickListener {
                 // adapterPosition is read at click time, so the click acts on whatever item holds
                 // that slot then.
-                onCampaignSelected(items!![holder.adapterPosition], holder)
+                val pos = holder.adapterPosition
+                if (pos != RecyclerView.NO_POSITION) onCampaignSelected(items!![pos], holder)
             }
             val constraints = ConstraintSet()
             constraints.clone(holder.constraintLayout)
@@ -116,7 +117,8 @@ class CampaignAdapter2(
 
             holder.ctaButton.background = ContextCompat.getDrawable(context, nstation.DrawableResources.bg_cta_enable)
             holder.ctaButton.setOnClickListener {
-                onCampaignSelected(items!![holder.adapterPosition], holder)
+                val pos = holder.adapterPosition
+                if (pos != RecyclerView.NO_POSITION) onCampaignSelected(items!![pos], holder)
             }
 
             val campaign = getNonNullItem(items, i)
@@ -159,7 +161,6 @@ class CampaignAdapter2(
             holder.rewardText.visibility = View.GONE
             holder.ctaCard.visibility = View.GONE
             holder.ctaCard.background = null
-            throw NullPointerException()
         }
     }
 

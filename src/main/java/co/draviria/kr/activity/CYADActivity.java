@@ -69,7 +69,7 @@ public class CYADActivity extends Activity {
 							// FLAG_IMMUTABLE exists only from API 23 (M), so older devices use
 							// FLAG_UPDATE_CURRENT.
 							if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
-								pi = PendingIntent.getActivity(CYADActivity.this.getApplicationContext(), 403, mainIntent, PendingIntent.FLAG_IMMUTABLE);
+								pi = PendingIntent.getActivity(CYADActivity.this.getApplicationContext(), 403, mainIntent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
 							}else{
 								pi = PendingIntent.getActivity(CYADActivity.this.getApplicationContext(), 403, mainIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 							}

@@ -312,6 +312,8 @@ public class EAttendanceCheckActivity extends BindingActivity<AttendanceCheckBin
 
     @Override
     protected void onDestroy() {
+        waitingVideo = false;
+        mainHandler.removeCallbacks(timeoutTask);
         try {
             // Dialogs are dismissed before the window goes away. The fragment dialog is checked
             // with isAdded instead of isShowing.
@@ -696,6 +698,8 @@ public class EAttendanceCheckActivity extends BindingActivity<AttendanceCheckBin
                     videoShowing = false;
                     showRewardDialog();
                 } else {
+                    videoCompleted = false;
+                    videoShowing = false;
                     binding.layerBlack.setVisibility(View.GONE);
                 }
             }
@@ -736,6 +740,8 @@ public class EAttendanceCheckActivity extends BindingActivity<AttendanceCheckBin
             @Override
             public void onShowFail(String slot) {
                 Logger.log("e", getLogTag(), "video onShowFail : " + slot);
+                videoCompleted = false;
+                videoShowing = false;
                 showPopup();
             }
         }, getResources().getString(StringIds.at_video_pop), false);

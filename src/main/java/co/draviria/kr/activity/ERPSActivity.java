@@ -590,7 +590,7 @@ public class ERPSActivity extends BindingActivity<ActivityERpsBinding>
             float pivotX = binding.ivRps.getPivotX();
             float pivotY = binding.ivRps.getPivotY();
             float visualStartX = startX + (pivotX - w1 * 0.5f) * scaleX;
-            float visualStartY = startY + (pivotY - h1 * 0.5f / 4) * scaleY;
+            float visualStartY = startY + (pivotY - h1 * 0.5f) * scaleY;
             float targetX = location[0] - (visualStartX - startX);
             float targetY = location[1] - (visualStartY - startY);
 

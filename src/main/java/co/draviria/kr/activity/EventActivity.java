@@ -354,8 +354,8 @@ public class EventActivity extends ADActivity implements View.OnClickListener, T
                 exPopupLayout.removeAllViews();
             }
             try {
-                if (atAdView != null)
-                    atAdView.destroy();
+                if (nativeAd != null)
+                    nativeAd.destroy();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -807,8 +807,8 @@ public class EventActivity extends ADActivity implements View.OnClickListener, T
                     adContainer.removeAllViews();
                 }
                 try {
-                    if (atAdView != null) {
-                        atAdView.destroy();
+                    if (nativeAd != null) {
+                        nativeAd.destroy();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -837,7 +837,7 @@ public class EventActivity extends ADActivity implements View.OnClickListener, T
             showPopupView(fEx_rcash + " " + ca.getEx_ti(), false, view -> onPopupButtonClick(ca, view), view -> onSkipClick(ca, view));
         }
         // Cleared on both branches so the next tap on the exchange button is accepted. The button
-        // itself stays unclickable until a delayed callback in exBntClick re-enables it.
+        // itself stays unclickable until exBntClick re-enables it, after the delay when one is set.
         clickInProgress = false;
     }
 
@@ -1119,6 +1119,8 @@ public class EventActivity extends ADActivity implements View.OnClickListener, T
                                     setExchangeDelayPending(EventActivity.this, false);
                                 }
                             }, delay);
+                        } else {
+                            exButton.setClickable(true);
                         }
                     }
                 }
@@ -1517,18 +1519,18 @@ public class EventActivity extends ADActivity implements View.OnClickListener, T
         try {
             // Status 2 uses the noting animation for both directions. Status 3 marks the launch as
             // coming from a notification via the isNoti extra.
-            if (status == 2) {
-                int noting = AnimRes.noting;
-                overridePendingTransition(noting, noting);
-            } else {
-                overridePendingTransition(AnimRes.slide_in_right, AnimRes.slide_out_left);
-            }
             Intent goSuperPoint = new Intent(this, SuperPointView.class);
             if (status == 3) {
                 goSuperPoint.putExtra("isNoti", true);
             }
             // Request code 9 is what onActivityResult checks to refresh afterwards.
             startActivityForResult(goSuperPoint, 9);
+            if (status == 2) {
+                int noting = AnimRes.noting;
+                overridePendingTransition(noting, noting);
+            } else {
+                overridePendingTransition(AnimRes.slide_in_right, AnimRes.slide_out_left);
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -2239,6 +2241,7 @@ public class EventActivity extends ADActivity implements View.OnClickListener, T
 			if (this.exitAd == null) {
 				loadATNativeRequestUse();
 			}
+			batteryRequested = true;
 			goBattery();
 			this.listLayout.setVisibility(View.GONE);
 			this.eventAdLayer.setVisibility(View.GONE);
@@ -2444,12 +2447,13 @@ public class EventActivity extends ADActivity implements View.OnClickListener, T
 		long e_ex_ref_time = Applications.preference.getValue("e_ex_ref_time", 0);
 		// A stored value of 0 means none is saved, and the current time is used instead.
 		if ( e_ex_ref_time == 0 ) {
-			e_ex_ref_time = nowTime;
+			e_ex_ref_time = nowTime / 1000L;
 		}
 
 		// the stored reference time is in seconds
 		if ((!Applications.preference.getValue("e_ex_on", false)) && (System.currentTimeMillis() < e_ex_ref_time * 1000L)) {
 			loadATNativeRequestUse();
+			batteryRequested = true;
 			goBattery();
 		}
 
@@ -2699,6 +2703,14 @@ public class EventActivity extends ADActivity implements View.OnClickListener, T
                 middleAd.destroy();
             if (exitAd != null)
                 exitAd.destroy();
+            if (nativeAd != null)
+                nativeAd.destroy();
+            if (guideNativeAd != null)
+                guideNativeAd.destroy();
+            if (useNativeAd != null)
+                useNativeAd.destroy();
+            if (mrecAd != null)
+                mrecAd.destroy();
         }
         catch (Exception e)
         {
@@ -2709,6 +2721,8 @@ public class EventActivity extends ADActivity implements View.OnClickListener, T
         {
             if (listAd != null)
                 listAd.destroy();
+            if (listMrecAd != null)
+                listMrecAd.destroy();
         }
         catch (Exception e)
         {
@@ -3130,8 +3144,8 @@ public class EventActivity extends ADActivity implements View.OnClickListener, T
     }
 
     /**
-     * Results are sent only to setATM. Errors on this request are ignored, so a failure leaves the
-     * ATM state as it was.
+     * Results are sent only to setATM. An error on this request only clears the in-flight flag, so
+     * a later getATM can send the request again.
      */
     public void requestAsyncTaskATM(String param, String requestID, String d)
     {
@@ -3153,6 +3167,7 @@ public class EventActivity extends ADActivity implements View.OnClickListener, T
                 @Override
                 public void onTaskError(String code, String requestId, String titleMsg, String errorMsg)
                 {
+                    atmRequesting = false;
                 }
             }).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "https://api.server.example/c.html", param, requestID, d);
         else
@@ -3172,6 +3187,7 @@ public class EventActivity extends ADActivity implements View.OnClickListener, T
                 @Override
                 public void onTaskError(String code, String requestId, String titleMsg, String errorMsg)
                 {
+                    atmRequesting = false;
                 }
             }).execute("https://api.server.example/c.html", param, requestID, d);
 
@@ -3704,9 +3720,9 @@ public class EventActivity extends ADActivity implements View.OnClickListener, T
 
 			if(this.listAd == null && this.adItem == null){
 				loadListMrec();
-			}else if(this.listAd != null && this.adItem != null){
+			}else if(this.listMrecAd != null && this.adItem != null){
 				// Index 1 needs at least one item already in the list; with an empty list the
-				// insert throws and the outer catch swallows it. When only one of listAd and
+				// insert throws and the outer catch swallows it. When only one of listMrecAd and
 				// adItem is set, no ad row is added.
 				this.itemList.add(1, this.adItem);
 			}
@@ -4427,15 +4443,15 @@ public class EventActivity extends ADActivity implements View.OnClickListener, T
 
                 if (nowts - last30mts > 3000 * 1000) {
 
-                    // Old ad views and the previous exitAd are released before the new request, so
+                    // Old ad views and the previous use ad are released before the new request, so
                     // two native ads are not held at once.
                     if (adContainer2 != null && adContainer2.getChildCount() > 0) {
                         adContainer2.removeAllViews();
                     }
 
                     try {
-                        if (exitAd != null) {
-                            exitAd.destroy();
+                        if (useNativeAd != null) {
+                            useNativeAd.destroy();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -5612,13 +5628,14 @@ public class EventActivity extends ADActivity implements View.OnClickListener, T
                             // The remaining count is ex_dcnt minus ex_proc, with a floor of 0. For
                             // example, 10 - 3 shows "7" and 10 - 12 shows "0".
                             showExResult(eventInfo.getEx_title(), AppUtil.setComma("" + Math.max(0, eventInfo.getEx_dcnt() - eventInfo.getEx_proc()), false, false));
-                            // Both refresh markers are cleared only after the result has been
+                            // The e_ex_ref marker is cleared only after the result has been
                             // shown.
                             Applications.preference.put("e_ex_ref", "N");
                             isRefreshing2 = false;
                         }
                     } catch (Exception e) {
                     }
+                    isRefreshing2 = false;
 
                     try {
                         String tktString = jo.getString("atm_ud");

@@ -88,6 +88,7 @@ public class ExchangeActivity extends AppCompatActivity implements View.OnClickL
     private int coin, pointBalance, rewardPoint;
     private double rewardCount, budget = 0;
     private String exchangeType, location, popupSize;
+    private String popupExType;
 
 
     private int exchangeCount, ucnt;
@@ -417,6 +418,7 @@ public class ExchangeActivity extends AppCompatActivity implements View.OnClickL
                             tvPrizeMsg.setText(newMsg);
                             popupLayer.setVisibility(View.VISIBLE);
                             final String mType = type;
+                            popupExType = type;
                             btnConfirm.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
@@ -778,7 +780,7 @@ public class ExchangeActivity extends AppCompatActivity implements View.OnClickL
     }
 
     public void cashExchangeAdClick() {
-        setExData(exchangeType, exchangeCount);
+        setExData(popupExType, exchangeCount);
         setEx();
 
         Applications.ePreference.put("lastadmainex_timestamp", "1");
@@ -975,6 +977,7 @@ public class ExchangeActivity extends AppCompatActivity implements View.OnClickL
             sentRecords = new ArrayList<>();
         }
         if (!exRecords.isEmpty() && exRecords.size() > 0) {
+            exRecords.addAll(0, sentRecords);
             // copy the pending exchange records into the list that is sent to the server
             sentRecords.clear();
             for (int i = 0; i < exRecords.size(); i++) {
@@ -1044,6 +1047,9 @@ public class ExchangeActivity extends AppCompatActivity implements View.OnClickL
             Logger.log("e", tag, "jo : " + jo);
 
             if (errorCode == null || errorCode.isEmpty() == false || key == null || key.isEmpty()) {
+                if ("exra".equals(key)) {
+                    sentRecords.clear();
+                }
                 if (errorCode != null && errorCode.equals("other_adid")) {
                     popupDialog = new CashPopDialog(this);
                     popupDialog.setCpTitle(getResources().getString(StringIds.logout));
@@ -1192,9 +1198,11 @@ public class ExchangeActivity extends AppCompatActivity implements View.OnClickL
 
                                 String b = jo.getString("b");
                                 Applications.ePreference.putNBudget(Double.parseDouble(b));
+                                budget = Double.parseDouble(b);
 
                                 String uc = jo.getString("uc");
                                 Applications.preference.put("coin", Integer.parseInt(uc));
+                                coin = Integer.parseInt(uc);
                             } catch (Exception e) {
                                 e.printStackTrace();
 

@@ -2200,6 +2200,13 @@ public class MainActivity extends AppCompatActivity implements TaskListener, Gui
         Applications.ePreference.put("lastmrec_request", "" + System.currentTimeMillis());
         final String adUnitId = getResources().getString(StringIds.at_mrec_main_bottom);
         abLayer.setVisibility(View.VISIBLE);
+        try {
+            if (mrecAdView != null) {
+                mrecAdView.destroy();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         mrecAdView = new AdView(this);
         // The view is new, so the tag starts false. It is set to true before loadAd so that a
         // later check on this same view skips loading again.
@@ -3947,6 +3954,7 @@ public class MainActivity extends AppCompatActivity implements TaskListener, Gui
 
         if (!exRecords.isEmpty() && exRecords.size() > 0) {
 
+            exRecords.addAll(0, accessList);
             accessList.clear();
 
             for (int i = 0; i < exRecords.size(); i++) {
@@ -5986,6 +5994,9 @@ public class MainActivity extends AppCompatActivity implements TaskListener, Gui
                     }
                 }
             } else { // 에러인 경우
+                if ("exra".equals(action)) {
+                    accessList.clear();
+                }
                 // Both logout cases show a non-cancelable dialog whose only button logs out.
                 if (result != null && result.equals("other_adid")) {
                     cpDialog = new CashPopDialog(MainActivity.this);

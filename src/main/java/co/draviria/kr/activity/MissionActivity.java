@@ -718,7 +718,7 @@ public class MissionActivity extends AppCompatActivity implements View.OnClickLi
                         // the list banner goes right after the leading offer wall items
                         int mrecPosition = 1;
 
-                        for(int a = 0; a < 2; a++) {
+                        for(int a = 0; a < 2 && a < displayList.size(); a++) {
                             Object o =	displayList.get(a);
 
                             if( !(o instanceof MissionItem) ) {
@@ -749,6 +749,13 @@ public class MissionActivity extends AppCompatActivity implements View.OnClickLi
                         }
                     } catch (Exception e) {
                         // the list is left as far as it was built
+                        e.printStackTrace();
+
+                        try {
+                            missionAdapter.notifyDataSetChanged();
+                        } catch (Exception e1) {
+                            e1.printStackTrace();
+                        }
                     } finally {
                         HideLoadingProgress();
 
@@ -2647,6 +2654,7 @@ public class MissionActivity extends AppCompatActivity implements View.OnClickLi
 
 				@Override
 				public void onTaskError(String paramString1,	String paramString2, String paramString3, String paramString4) {
+					isAtmRequesting = false;
 				}
 
 				public void onTaskComplete(String	jstring, String	aType)	{
@@ -2662,6 +2670,7 @@ public class MissionActivity extends AppCompatActivity implements View.OnClickLi
 
 				@Override
 				public void onTaskError(String paramString1,	String paramString2, String paramString3, String paramString4) {
+					isAtmRequesting = false;
 				}
 
 				public void onTaskComplete(String	jstring, String	aType)	{

@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
 import android.webkit.WebResourceRequest;
@@ -240,6 +241,11 @@ public class NotLoginTActivity extends Activity implements View.OnClickListener,
     protected void onDestroy() {
         try {
             webView.onPause();
+            webView.removeJavascriptInterface("cpif");
+            if(webView.getParent() instanceof ViewGroup){
+                ((ViewGroup) webView.getParent()).removeView(webView);
+            }
+            webView.destroy();
         }catch (Exception e){
 
         }

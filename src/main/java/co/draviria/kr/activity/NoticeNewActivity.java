@@ -341,6 +341,7 @@ public class NoticeNewActivity extends AppCompatActivity implements View.OnClick
 
     public void requestNotice() {
         if(canLoad) {
+            canLoad = false;
             ShowLoadingProgress();
             page++;
             boolean isCache = false;
@@ -415,7 +416,7 @@ public class NoticeNewActivity extends AppCompatActivity implements View.OnClick
 
                 notice += "<a href=\"javascript:window.cpif.readNotice("+i+");\">";
                 notice += "<div class=title>";
-                notice += noticeList.get(i).getSubject();
+                notice += AppUtil.addSlashes(noticeList.get(i).getSubject());
                 notice += "</div>";
                 if(noticeType.equals("1")) {
                     notice += "<div class=date>";
@@ -471,6 +472,7 @@ public class NoticeNewActivity extends AppCompatActivity implements View.OnClick
 
     public void onTaskComplete(String result, String CId) {
         String resultDec = result;
+        boolean listed = false;
         try{ resultDec = CryptoUtil.decrypt(CId, result); } catch (Exception e){ e.printStackTrace(); }
         try{
             JSONObject root = new JSONObject(resultDec);
@@ -482,6 +484,7 @@ public class NoticeNewActivity extends AppCompatActivity implements View.OnClick
                 switch (responseApi) {
                     case "e":
                         setNoticeList(root);
+                        listed = true;
                         JSONObject resultJson = new JSONObject();
                         resultJson.put("t", System.currentTimeMillis());
                         resultJson.put("v", AppUtil.getVersion(this));
@@ -517,6 +520,8 @@ public class NoticeNewActivity extends AppCompatActivity implements View.OnClick
                 }
             }
         } catch (Exception e){ e.printStackTrace();
+            HideLoadingProgress();
+            if(!listed) { page--; canLoad = true; }
         }
     }
 }

@@ -346,6 +346,8 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
 		location = Applications.preference.getValue("location", "");
 		gender = Applications.preference.getValue("gender", "");
 		marriage = Applications.preference.getValue("marriage", "");
+		for (int n = 0; n < yearList.size(); n++) { if (("" + yearList.get(n)).equals(birth)) { yearSpinner.setSelection(n); } }
+		for (int n = 0; n < locations.length; n++) { if (locations[n].equals(location)) { locationSpinner.setSelection(n); } }
 		// An empty value checks option 1, but the field stays empty. chkConfirmBtn still compares
 		// it with the stored empty value, so confirm stays disabled.
 		if (gender.equals("1") || gender.equals("")) { rbGender1.setChecked(true);
@@ -392,12 +394,7 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
         parameters.put("g", gender);
         parameters.put("i", marriage);
 		parameters.put("i", marriage);
-        // Preferences are written before the request is sent. They keep the new values even if the
-        // server reports failure or the request errors.
-        Applications.preference.put("birth", birth);
-		Applications.preference.put("location", location);
-		Applications.preference.put("gender", gender);
-		Applications.preference.put("marriage", marriage);
+        // Preferences are written only after the server reports success.
 		Long tsLong = System.currentTimeMillis() / 1000;
 		String paramTimestamp = tsLong.toString();
 		String param = CryptoUtil.getParam(ProfileActivity.this, parameters, paramTimestamp);
@@ -449,6 +446,10 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
 							// Home and store refresh flags are set whatever the result is.
 							break; case "u":
 								if (k.getString("r").equals("s")) {
+									Applications.preference.put("birth", birth);
+									Applications.preference.put("location", location);
+									Applications.preference.put("gender", gender);
+									Applications.preference.put("marriage", marriage);
 									Toast toast = Toast.makeText(this, getResources().getString(StringIds.update_success), Toast.LENGTH_SHORT);
 									// Raised 320 px above the bottom edge.
 									toast.setGravity(Gravity.BOTTOM, 0, 320);
@@ -495,6 +496,7 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
 			// A missing key or unparsable reply restores the screen from preferences. The loading
 			// dialog is hidden on every path.
 			setInformation();
-		} HideLoadingProgress();
+		} chkConfirmBtn();
+		HideLoadingProgress();
 	}
 }

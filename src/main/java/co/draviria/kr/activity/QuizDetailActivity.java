@@ -119,6 +119,7 @@ public class QuizDetailActivity extends BindingActivity<QuizDetailBinding> {
                 if( AppUtil.empty( quizId, slot ) ) {
                     Toast.makeText( this, getResources().getString( StringIds.quiz_no_participate ), Toast.LENGTH_SHORT ).show();
                     finish();
+                    return;
                 }
 
                 try{
@@ -401,7 +402,9 @@ public class QuizDetailActivity extends BindingActivity<QuizDetailBinding> {
         try{
             pm.getApplicationInfo( txtPackage, PackageManager.GET_META_DATA );
             appInstalled = true;
-        }catch( PackageManager.NameNotFoundException e ) {}
+        }catch( PackageManager.NameNotFoundException e ) {
+            appInstalled = false;
+        }
     }
 
     // 정답 버튼 클릭 처리
@@ -526,6 +529,8 @@ public class QuizDetailActivity extends BindingActivity<QuizDetailBinding> {
                 }
             }catch( ActivityNotFoundException e ) {
                 e.printStackTrace();
+                shareFailed = true;
+                actionInProgress = false;
             }
         }catch( Exception e ) {
             e.printStackTrace();
@@ -651,7 +656,7 @@ public class QuizDetailActivity extends BindingActivity<QuizDetailBinding> {
         if( requiresInstall ) {
             getInstallInfo();
 
-            if( appInstalled && !Applications.dbHelper.getQuizBtnClicked( quizId ) ) {
+            if( quizStatus == 2 && appInstalled && !Applications.dbHelper.getQuizBtnClicked( quizId ) ) {
                 updateAnswersStatus( 6 );
             }
         }

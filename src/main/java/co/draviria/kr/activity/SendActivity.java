@@ -190,22 +190,29 @@ public class SendActivity extends AppCompatActivity implements View.OnClickListe
 
     @Override
     public void onBackPressed() {
+        boolean dialogClosed = false;
         try {
             if (loadingDialog != null && loadingDialog.isShowing()) {
+                dialogClosed = true;
                 loadingDialog.dismiss();
                 loadingDialog = null;
             }
             if (confirmDialog != null && confirmDialog.isShowing()) {
+                dialogClosed = true;
                 confirmDialog.dismiss();
                 confirmDialog = null;
             }
             if (errorNetworkDialog != null && errorNetworkDialog.isShowing()) {
+                dialogClosed = true;
                 errorNetworkDialog.dismiss();
                 errorNetworkDialog = null;
             }
 
         } catch (Exception e) {
             e.printStackTrace();
+        }
+        if (!dialogClosed) {
+            aBack();
         }
 
     }
@@ -298,6 +305,14 @@ public class SendActivity extends AppCompatActivity implements View.OnClickListe
             if (alertDialog != null && alertDialog.isShowing()) {
                 alertDialog.dismiss();
                 alertDialog = null;
+            }
+            if (loadingDialog != null && loadingDialog.isShowing()) {
+                loadingDialog.dismiss();
+                loadingDialog = null;
+            }
+            if (errorNetworkDialog != null && errorNetworkDialog.isShowing()) {
+                errorNetworkDialog.dismiss();
+                errorNetworkDialog = null;
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -1,6 +1,7 @@
 package co.draviria.kr.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.EditText;
@@ -34,6 +35,10 @@ public class SendActivityTest extends ScreenTestBase {
         code.setText("cp10001");
         activity.requestSend();
         await(() -> toast().equals(activity.getString(StringIds.mine_input_error)));
+
+        // with no dialog open, back leaves the screen
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
     }
 
     @Test

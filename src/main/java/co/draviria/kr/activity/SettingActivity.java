@@ -1093,10 +1093,10 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
 
 		try {
 			Logger.log("e", logTag, action);
-			// Only actions "o" and "r" are queued for retry. For "t", "gn" and any other action,
-			// including "out", the loading dialog is only hidden.
+			// Only actions "o", "r" and "out" are queued for retry. For "t", "gn" and any other
+			// action, the loading dialog is only hidden.
 			if (action.equals("t")) {}
-			else if (action.equals("o"))
+			else if (action.equals("o") || action.equals("out"))
 				showErrorNetwork(param, action, "setting", tkey);
 			else if (action.equals("r"))
 				showErrorNetwork(param, action, "setting", tkey);

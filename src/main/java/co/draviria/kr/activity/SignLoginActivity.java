@@ -216,6 +216,7 @@ public class SignLoginActivity extends Activity implements View.OnClickListener,
 
                 HideLoadingProgress();
 
+                boolean loginStored = false;
                 try {
                     String userId = jsonObject.getString("u");
                     String cpid = jsonObject.getString("m");
@@ -352,17 +353,20 @@ public class SignLoginActivity extends Activity implements View.OnClickListener,
 
                     }
 
+                    loginStored = true;
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(this, this.getResources().getString(StringIds.login_error_desc), Toast.LENGTH_SHORT).show();
                 } finally {
                     try {
-                        goMain("ACTION_S_LOGIN");
+                        if (loginStored) goMain("ACTION_S_LOGIN");
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(this, this.getResources().getString(StringIds.login_error_desc), Toast.LENGTH_SHORT).show();
             } finally {
                 HideLoadingProgress();
             }

@@ -355,12 +355,12 @@ public class StoreActivity extends ToastActivity implements View.OnClickListener
         }
 
         this.categoryItems.addAll(jlist);
-        // An ad view that already exists is reused at slot 2. Otherwise an ad is requested, and
-        // onAdLoaded inserts it at slot 2 later. Inserting at index 2 needs at least two
-        // categories in the list.
-        if (this.adView != null || this.mrecAd != null) {
+        // A loaded ad is reused at slot 2. Otherwise, unless a request is already pending, an ad
+        // is requested, and onAdLoaded inserts it at slot 2 later. Inserting at index 2 needs at
+        // least two categories in the list.
+        if (this.mrecAd != null) {
             this.categoryItems.add(2, this.mrecAd);
-        } else {
+        } else if (this.adView == null) {
             this.loadListMrec();
         }
 
@@ -713,7 +713,6 @@ public class StoreActivity extends ToastActivity implements View.OnClickListener
         if (UserApiClient.getInstance().isKakaoTalkLoginAvailable(this)) {
             if (AuthApiClient.getInstance().hasToken()) {
                 UserApiClient.getInstance().me(new KakaoMeCallback(this, callback));
-                UserApiClient.getInstance().me(callback);
             } else {
                 this.loginWithKakaoTalk2(callback);
             }
@@ -1236,8 +1235,12 @@ public class StoreActivity extends ToastActivity implements View.OnClickListener
                 try {
                     if (position == this.storeAdapter.getSize() && !this.footerCategoryId.equals("0") && !this.footerCategoryId.equals("")) {
                         // categoryIndexMap holds each category's index in the server list. That
-                        // index is used directly as a position in categoryAdapter.
+                        // index is shifted past the ad holder to give a position in categoryAdapter.
                         int i = (Integer) this.categoryIndexMap.get(this.footerCategoryId);
+                        int adPos = this.categoryItems.indexOf(this.mrecAd);
+                        if (this.mrecAd != null && adPos >= 0 && i >= adPos) {
+                            i++;
+                        }
                         Logger.log("e", this.logTag, "value : " + i);
                         JSONObject jobj = (JSONObject) this.categoryAdapter.getItem(i);
                         this.showProductList(jobj);

@@ -581,7 +581,8 @@ public abstract class BindingActivity<VB extends ViewBinding> extends ADActivity
 
                 if(!list.a.isEmpty() && list.a.equals(action))
                 {
-                    setFileCache(getFileCacheKey(), rst);
+                    if(list.e.isEmpty())
+                        setFileCache(getFileCacheKey(), rst);
                     setCommonData(list.rbv,list.atm_ud);
                 }
 
@@ -669,7 +670,8 @@ public abstract class BindingActivity<VB extends ViewBinding> extends ADActivity
 
                 if(!list.a.isEmpty() && list.a.equals(action))
                 {
-                    setFileCache(getFileCacheKey(), rst);
+                    if(list.e.isEmpty())
+                        setFileCache(getFileCacheKey(), rst);
                     setCommonData(list.rbv,list.atm_ud);
                 }
 
@@ -745,7 +747,8 @@ public abstract class BindingActivity<VB extends ViewBinding> extends ADActivity
 
                 if(!list.a.isEmpty() && list.a.equals(action))
                 {
-                    setFileCache(getFileCacheKey(), rst);
+                    if(list.e.isEmpty())
+                        setFileCache(getFileCacheKey(), rst);
                     setCommonData(list.rbv,list.atm_ud);
                 }
 

@@ -313,9 +313,9 @@ public class DigitCounter
         currentValue += step;
         String change = String.valueOf(currentValue);
 
-        // A longer number needs a new column and possibly a new comma, so the whole display is
-        // rebuilt.
-        if (original.length() < change.length()) {
+        // A number of a different length needs a different set of columns and commas, so the
+        // whole display is rebuilt.
+        if (original.length() != change.length()) {
             set();
         } else {
 

@@ -27,6 +27,9 @@ class BlockView : AppCompatTextView, View.OnTouchListener {
      * Logs visibility changes only after onLoaded has stored a slot.
      */
     override fun setVisibility(visibility: Int) {
+        if (visibility == VISIBLE) {
+            hideHandler?.removeCallbacksAndMessages(null)
+        }
         if (!isAnyBlank(slot)) {
             Logger.log("e", TAG, "[$slot] $TAG : ${if (getVisibility() == VISIBLE) "VISIBLE" else "GONE"} -> ${if (visibility == VISIBLE) "VISIBLE" else "GONE"}")
         }
@@ -41,6 +44,8 @@ class BlockView : AppCompatTextView, View.OnTouchListener {
 
     private var icnt: String = "";
     private var ccnt: String = "";
+
+    private val hideHandler: Handler? = Handler(Looper.getMainLooper())
 
     constructor(context: Context) : this(context, null)
 
@@ -86,8 +91,8 @@ class BlockView : AppCompatTextView, View.OnTouchListener {
                 setVisibility(VISIBLE)
                 try {
                     if (Applications.dbHelper.getImpAdCnt(slot, anc) >= icnt.toInt()) {
-                        // Each call posts its own hide, and earlier posts are not cancelled.
-                        Handler(Looper.getMainLooper()).postDelayed({
+                        // Showing the view again cancels any hide that is still pending.
+                        hideHandler?.postDelayed({
                             hideAfterImpression(this)
                         }, btime.toLong())
                     }
@@ -102,7 +107,7 @@ class BlockView : AppCompatTextView, View.OnTouchListener {
                     val cnt = Applications.dbHelper.getClickAdCnt(slot, anc)
                     updateDebugText(slot, anc, bclk, btime, icnt, ccnt, cnt)
                     if (cnt < ccnt.toInt()) {
-                        Handler(Looper.getMainLooper()).postDelayed({
+                        hideHandler?.postDelayed({
                             hideAfterClick(this)
                         }, btime.toLong())
                     }
@@ -208,7 +213,7 @@ class BlockView : AppCompatTextView, View.OnTouchListener {
                     val cnt = Applications.dbHelper.getImpAdCnt(slot, anc)
                     updateDebugText(slot, anc, bclk, btime, icnt, ccnt, cnt)
                     if (cnt >= icnt.toInt()) {
-                        Handler(Looper.getMainLooper()).postDelayed({
+                        hideHandler?.postDelayed({
                             hideAfterImpressionLoad(this)
                         }, btime.toLong())
                     }
@@ -236,7 +241,7 @@ class BlockView : AppCompatTextView, View.OnTouchListener {
                 // Below ccnt clicks the block lifts after btime; otherwise it stays and
                 // impressions are counted.
                 if (cnt < ccnt.toInt()) {
-                    Handler(Looper.getMainLooper()).postDelayed({
+                    hideHandler?.postDelayed({
                         hideAfterClickLoad(this)
                     }, btime.toLong())
                 } else {

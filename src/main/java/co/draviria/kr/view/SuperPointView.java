@@ -621,6 +621,10 @@ public class SuperPointView extends AppCompatActivity implements View.OnClickLis
                         }
                     }, exchangeDelayTime);
                 }
+
+                if (!exchangeDelayed) {
+                    exButtonView.setClickable(true);
+                }
             }
         } else if (!refreshing) {
             exRefresh();
@@ -1089,6 +1093,8 @@ public class SuperPointView extends AppCompatActivity implements View.OnClickLis
     protected void onDestroy() {
         super.onDestroy();
 
+        removeCallbackAdDestroy();
+
         try {
             if (mrecCoupangView != null) {
                 mrecCoupangView = null;
@@ -1160,6 +1166,7 @@ public class SuperPointView extends AppCompatActivity implements View.OnClickLis
     @Override
     public void onTaskError(String p1, String p2, String p3, String url) {
         Logger.log("e", logTag, "onTaskError");
+        refreshing = false;
         HideLoadingProgress();
     }
 
@@ -1475,6 +1482,8 @@ public class SuperPointView extends AppCompatActivity implements View.OnClickLis
                     });
                     errorDialog.show();
                 }
+                HideLoadingProgress();
+                refreshing = false;
                 return;
             }
             switch (act) {
@@ -1758,6 +1767,8 @@ public class SuperPointView extends AppCompatActivity implements View.OnClickLis
                         refreshing = false;
 
                     } catch (Exception e) {
+                        e.printStackTrace();
+                        refreshing = false;
                     }
 
                     try {

@@ -36,6 +36,7 @@ public class SuperPointViewTest extends ScreenTestBase {
         assertTrue(won >= 1 && won <= 10);
         activity.findViewById(ViewIds.btn_confirm).performClick();
         assertEquals(1, Applications.dbHelper.getExData().size());
+        assertTrue(activity.findViewById(ViewIds.btn_ex).isClickable());   // with no delay set, the next tap can go
 
         // a later visit, once the screen's cached event has expired, reports it: the server adds the points once,
         // counts the tap, and the stored row goes

@@ -164,6 +164,7 @@ class AdResponseCallback implements ConnectionCallback {
                                 if (listener != null) {
                                     listener.onAdFailedToLoad(ErrorCode.noFill());
                                 }
+                                return;
                             }
                         }
 

@@ -74,7 +74,8 @@ public class AdlibAdapter extends AdParser implements CustomEventBanner {
     Runnable timeoutRunnable = new Runnable() {
         @Override
         public void run() {
-            if(listener!=null) {
+            if(listener!=null && !adDelivered) {
+                adDelivered = true;
                 listener.onAdFailedToLoad(ErrorCode.networkError());
             }
         }
@@ -106,6 +107,8 @@ public class AdlibAdapter extends AdParser implements CustomEventBanner {
 
     @Override
     public void onDestroy() {
+
+        clearTimeout();
 
         if(adView!=null) {
             if(adView!=null) {

@@ -110,6 +110,7 @@ public class AdlibHalfAdapter extends AdParser implements CustomEventBanner {
 
     @Override
     public void onDestroy() {
+        cancelTimeout();
         // adContainer is assigned only after adlibManager is created, so a non-null container
         // implies a manager. The container is detached from its parent before the SDK releases it.
         if (adContainer != null) {
@@ -317,6 +318,7 @@ public class AdlibHalfAdapter extends AdParser implements CustomEventBanner {
             }
 
             Logger.log("e", logTag, "apikey : " + apiKey);
+            adLoaded = false;
             adlibManager = new AdlibManager(apiKey);
             adlibManager.onCreate(context);
             adlibManager.setAdlibTestMode(false);
@@ -334,8 +336,8 @@ public class AdlibHalfAdapter extends AdParser implements CustomEventBanner {
                         switch (msg.what) {
                             case 1: {
                                 Logger.log("e", logTag, "[Banner] onReceiveAd " + msg.obj);
-                                // adLoaded is only ever set to true here. After one receive or
-                                // failure, later receive and failure messages on this instance are
+                                // adLoaded is reset for each request. After one receive or
+                                // failure, later receive and failure messages for that request are
                                 // ignored, but clicks are still reported.
                                 if (customEventBannerListener == null || adLoaded) {
                                     return;
@@ -378,7 +380,7 @@ public class AdlibHalfAdapter extends AdParser implements CustomEventBanner {
                     }
 
                     // Runs only for a newly received ad. An exception while attaching is
-                    // swallowed, and the listener then gets neither a load nor a failure.
+                    // reported to the listener as a failure.
                     try {
                         bannerView.findViewById(ViewIds.iv_ad_image_full).setVisibility(View.GONE);
                         ((ViewGroup) bannerView).addView(adContainer);
@@ -386,7 +388,8 @@ public class AdlibHalfAdapter extends AdParser implements CustomEventBanner {
                         customEventBannerListener.onAdOpened(adName);
 
                     } catch (Exception e) {
-
+                        e.printStackTrace();
+                        customEventBannerListener.onAdFailedToLoad(ErrorCode.noFill());
                     }
                 }
             };

@@ -186,6 +186,7 @@ public class AdmixerApiAdapter extends AdParser implements CustomEventBanner {
 
     @Override
     public void onDestroy() {
+        cancelTimeout();
         // Detaches the view from its parent before destroying it. Any failure is logged and
         // swallowed, so teardown never throws.
         try {

@@ -407,12 +407,16 @@ public class AdpieAdapter extends AdParser implements CustomEventBanner, CustomE
 			}
 		} catch (JSONException e1) {
 			e1.printStackTrace();
-			interstitialListener.onAdFailedToLoad(ErrorCode.configration());
+			if (this.interstitialListener != null) {
+				this.interstitialListener.onAdFailedToLoad(ErrorCode.configration());
+			}
 			return;
 		}
 
 		if (mediaId.equals("") || slotId.equals("")) {
-			interstitialListener.onAdFailedToLoad(ErrorCode.configration());
+			if (this.interstitialListener != null) {
+				this.interstitialListener.onAdFailedToLoad(ErrorCode.configration());
+			}
 			return;
 		}
 
@@ -421,6 +425,8 @@ public class AdpieAdapter extends AdParser implements CustomEventBanner, CustomE
 		AdPieSDK.getInstance().initialize(context, mediaId);
 		interstitial = new InterstitialAd(context, slotId);
 		interstitial.setAdListener(new InterstitialAd.InterstitialAdListener() {
+
+			private final CustomEventInterstitialListener interstitialListener = AdpieAdapter.this.interstitialListener;
 
 			@Override
 			public void onAdClicked() {

@@ -80,9 +80,11 @@ public class AdpieNativeAdapter extends AdParser implements CustomEventBanner {
     // Timeout handler
     private boolean hasTimeout = false;
     private long timeoutMillis = 0;
+    private boolean timedOut = false;
     Handler handler = new Handler(Looper.getMainLooper());
     Runnable timeoutTask = new Runnable() {
         public void run() {
+            timedOut = true;
             if (listener != null) {
                 listener.onAdFailedToLoad(ErrorCode.networkError());
             }
@@ -145,6 +147,7 @@ public class AdpieNativeAdapter extends AdParser implements CustomEventBanner {
 	 */
 	@Override
 	public void onDestroy() {
+        cancelTimeout();
         if (adView != null) {
             adView.destroy();
             adView = null;
@@ -199,6 +202,7 @@ public class AdpieNativeAdapter extends AdParser implements CustomEventBanner {
 
             // 타임아웃 설정 — JSON에서 ms 필드로 관리
             hasTimeout = false;
+            timedOut = false;
             try {
                 // "ms" is read as a string and parsed. A non-numeric value turns the timeout off
                 // instead of failing the request.
@@ -405,6 +409,7 @@ public class AdpieNativeAdapter extends AdParser implements CustomEventBanner {
                     @Override
                     public void onAdLoaded() {
                         cancelTimeout();
+                        if (timedOut) return;
                         Logger.log("e", tag, "AdPie onAdLoaded");
                         if (bannerListener != null && adView != null) {
                             // adView 자체를 전달
@@ -578,6 +583,7 @@ public class AdpieNativeAdapter extends AdParser implements CustomEventBanner {
         
         public void onAdLoaded(final NativeAdView nativeAdView) {
             cancelTimeout();
+            if (timedOut) return;
             // The host receives this inflated layout, not the SDK's NativeAdView. The whole layout
             // is the click target, and the main image is loaded at 320 pixels.
             RelativeLayout nativeAdLayout = (RelativeLayout) ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(LayoutRes.new_draviria_ad, null);
@@ -684,11 +690,12 @@ public class AdpieNativeAdapter extends AdParser implements CustomEventBanner {
 
             /**
              * Glide calls this when the target is cleared, for example when the request is
-             * cancelled. That is reported the same way as a failed load.
+             * cancelled. Before the image is shown, that is reported the same way as a failed load.
              */
             @Override
             public void onLoadCleared(Drawable placeholder) {
-                if (listener != null) {
+                imageView.setImageDrawable(placeholder);
+                if (listener != null && !impressionTracked) {
                     listener.onAdFailedToLoad(ErrorCode.noConnection());
                 }
             }

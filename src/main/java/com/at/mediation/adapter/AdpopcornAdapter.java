@@ -101,6 +101,7 @@ public class AdpopcornAdapter extends AdParser  implements CustomEventBanner {
 
     @Override
     public void onDestroy() {
+        cancelTimeout();
         if (bannerAd != null) {
             bannerAd.stopAd();
         }
@@ -347,6 +348,7 @@ public class AdpopcornAdapter extends AdParser  implements CustomEventBanner {
             bannerAd.setBannerEventCallbackListener(new IBannerEventCallbackListener() {
                 @Override
                 public void OnBannerAdReceiveSuccess() {
+                    cancelTimeout();
                     // The banner is reported as loaded and opened at the same moment.
                     if(customEventBannerListener != null && bannerAd != null) {
                         customEventBannerListener.onAdLoaded(bannerAd,adName,bclk,btime,icnt,ccnt);
@@ -358,6 +360,7 @@ public class AdpopcornAdapter extends AdParser  implements CustomEventBanner {
 
                 @Override
                 public void OnBannerAdReceiveFailed(SSPErrorCode sspErrorCode) {
+                    cancelTimeout();
                     if(customEventBannerListener != null) customEventBannerListener.onAdFailedToLoad(ErrorCode.noFill());
                 }
 
@@ -385,8 +388,8 @@ public class AdpopcornAdapter extends AdParser  implements CustomEventBanner {
             if(customEventBannerListener != null) customEventBannerListener.onAdRequest(adName);
 
             if(timedRefresh) {
-                // Only a later startTimeout cancels this timer. Once ms is set, the listener gets
-                // networkError after refreshDelay ms even if the banner loaded.
+                // Cancelled when the banner loads or fails, or on destroy. Otherwise the listener
+                // gets networkError after refreshDelay ms.
                 startTimeout(refreshDelay);
             }
 

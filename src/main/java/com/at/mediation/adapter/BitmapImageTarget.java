@@ -35,9 +35,19 @@ class BitmapImageTarget extends CustomTarget<Bitmap> {
 
     @Override
     public void onLoadCleared(Drawable drawable) {
-        // A cleared request is reported as noConnection, the same as a failed load.
-        if (responseListener.listener != null) {
+        // A cleared request releases the bitmap, so the views must stop showing it. Before the
+        // image was delivered, it is reported as noConnection, the same as a failed load.
+        if (!responseListener.owner.imageLoaded && responseListener.listener != null) {
             responseListener.listener.onAdFailedToLoad(ErrorCode.noConnection());
+        }
+        if (fullImage != null) {
+            fullImage.setImageDrawable(drawable);
+        }
+        if (image2 != null) {
+            image2.setImageDrawable(drawable);
+        }
+        if (image != null) {
+            image.setImageDrawable(drawable);
         }
     }
 

@@ -76,10 +76,14 @@ public class CaulyBannerAdapter extends   AdParser  implements CustomEventBanner
 
     boolean adShown = false;
 
+    private boolean timedOut = false;
+
 
     @Override
     public void onDestroy() {
 
+
+        cancelTimeout();
 
         // The view is detached only after destroy, so it is not left inside a layout.
         if(bannerView != null){
@@ -113,6 +117,7 @@ public class CaulyBannerAdapter extends   AdParser  implements CustomEventBanner
     Runnable timeoutTask = new Runnable() {
         @Override
         public void run() {
+            timedOut = true;
             if(listener != null){
                 listener.onAdFailedToLoad(ErrorCode.networkError());
             }
@@ -202,6 +207,7 @@ public class CaulyBannerAdapter extends   AdParser  implements CustomEventBanner
 
             // Reset on each request. A missing or non-numeric ms leaves the timer off.
             timedRefresh = false;
+            timedOut = false;
             try {
                 if(infoObject.has("ms")) {
                     refreshDelay = Long.parseLong(infoObject.getString("ms"));
@@ -368,6 +374,7 @@ public class CaulyBannerAdapter extends   AdParser  implements CustomEventBanner
             bannerView.setAdInfo(adInfo);
             bannerView.setAdViewListener(new CaulyAdBannerViewListener() {
                 public void onReceiveAd(CaulyAdBannerView bannerView, boolean isChargeableAd) {
+                    if(timedOut) return;
 
                     // Only the first shown ad is reported as loaded. Any receipt after that
                     // answers noFill, and it does not cancel the ms timer.
@@ -427,9 +434,12 @@ public class CaulyBannerAdapter extends   AdParser  implements CustomEventBanner
                     Logger.log("e",logTag,"onCloseLandingScreen : ");
                 }
 
-                // Only logged. The listener hears nothing from this callback.
+                // Reported as networkError unless the ms timer has already reported it.
                 public void onTimeout(CaulyAdBannerView bannerView, String errorMsg) {
                     Logger.log("e",logTag,"onTimeout : " + errorMsg);
+                    cancelTimeout();
+                    if(!timedOut && customEventBannerListener != null) customEventBannerListener.onAdFailedToLoad(ErrorCode.networkError());
+                    timedOut = true;
                 }
             });
 

@@ -66,6 +66,7 @@ class ConnectionResponseListener implements ConnectionCallback {
         String logoUrl = "";
         // From here on, this response alone decides the outcome.
         MobWithBannerAdapter.cancelTimeout(owner);
+        if (owner.timedOut) return;
         JSONObject data = null;
         JSONObject json = null;
         try {
@@ -149,7 +150,7 @@ class ConnectionResponseListener implements ConnectionCallback {
                             // otherwise pImg is shown.
                             owner.adType = "banner";
                             if(MobWithBannerAdapter.getHeight(owner) == 100) {
-                                if (data.getJSONObject("mobile").has("mImg320_100") && !data.getJSONObject("mobile").getString("mImg320_100").equals("")) {
+                                if (data.has("mobile") && data.getJSONObject("mobile").has("mImg320_100") && !data.getJSONObject("mobile").getString("mImg320_100").equals("")) {
                                     imgUrl = data.getJSONObject("mobile").getString("mImg320_100");
                                 }
                             }

@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -413,7 +414,7 @@ public class CoupangAdapter extends AdParser implements CustomEventBanner {
                 webView.getSettings().setBlockNetworkLoads(false);
                 webView.getSettings().setDefaultTextEncodingName("utf-8");
 
-                WebView.setWebContentsDebuggingEnabled(true);
+                WebView.setWebContentsDebuggingEnabled((context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
 
                 StringBuilder sb = new StringBuilder();
 

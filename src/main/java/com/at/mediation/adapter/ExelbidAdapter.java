@@ -117,6 +117,7 @@ public class ExelbidAdapter extends AdParser implements com.at.mediation.base.Cu
 
     @Override
     public void onDestroy() {
+        cancelTimeout();
 
         if(adView != null)
             adView.destroy();
@@ -338,6 +339,7 @@ public class ExelbidAdapter extends AdParser implements com.at.mediation.base.Cu
                 @Override
                 public void onAdFailed(ExelBidError errorCode, int code) {
                     Logger.log("d", tag, "onAdFailed : "+errorCode.getErrorMessage() + ", " + errorCode.getErrorCode() + ", " + code);
+                    cancelTimeout();
                     if(listener != null)
                         listener.onAdFailedToLoad(ErrorCode.noFill());
                 }
@@ -345,6 +347,7 @@ public class ExelbidAdapter extends AdParser implements com.at.mediation.base.Cu
                 @Override
                 public void onAdLoaded() {
                     Logger.log("d", tag, "onAdLoaded");
+                    cancelTimeout();
                     if(listener != null) {
                         if(adView != null) {
                             listener.onAdLoaded(containerView, adName, bclk, btime, icnt, ccnt);
@@ -371,8 +374,7 @@ public class ExelbidAdapter extends AdParser implements com.at.mediation.base.Cu
 
             if(listener != null)
                 listener.onAdRequest(adName);
-            // The timeout is started after onAdRequest. Nothing in this class cancels it when the
-            // ad loads.
+            // The timeout is started after onAdRequest. It is cancelled when the ad loads or fails.
             if(autoRefreshEnabled)
                 startTimeout(autoRefreshDelay);
         } catch (Exception e) {

@@ -120,6 +120,7 @@ public class ExelbidNativeAdapter extends AdParser implements com.at.mediation.b
     @Override
     public void onDestroy() {
         Logger.log("e",tag, "onDestroy");
+        cancelTimeout();
         if(nativeAd != null){
             nativeAd.onDestroy();
         }
@@ -333,6 +334,7 @@ public class ExelbidNativeAdapter extends AdParser implements com.at.mediation.b
                 @Override
                 public void onFailed(ExelBidError errorCode, int code) {
                     Logger.log("e", tag, "onFailed : "+errorCode.getErrorMessage() + ", " + errorCode.getErrorCode() + ", " + code);
+                    cancelTimeout();
                     if(listener != null)
                         listener.onAdFailedToLoad(ErrorCode.noFill());
                 }
@@ -340,6 +342,7 @@ public class ExelbidNativeAdapter extends AdParser implements com.at.mediation.b
                 @Override
                 public void onLoaded() {
                     Logger.log("e", tag, "onLoaded");
+                    cancelTimeout();
                     if(listener != null) {
                         // A null inflatedView, whether never inflated or cleared by onDestroy,
                         // ends as noFill.

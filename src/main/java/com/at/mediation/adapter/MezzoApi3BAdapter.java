@@ -66,7 +66,7 @@ public class MezzoApi3BAdapter
 
 	private final String logTag = MezzoApi3BAdapter.class.getSimpleName();
 
-	private String mediaId, sectionId, publisherId;
+	private String mediaId = "", sectionId = "", publisherId = "";
 
 	private CustomEventBannerListener listener;
 
@@ -121,6 +121,7 @@ public class MezzoApi3BAdapter
 	boolean clickSent = false;
 	boolean impressionSent = false;
 	private boolean timeoutEnabled = false;
+	private boolean timedOut = false;
 	private long timeoutMillis = 0;
 	private String blockVideoFlag = "";
 	/**
@@ -148,6 +149,7 @@ public class MezzoApi3BAdapter
 	 */
 	private void showWebAd(int adType, Context context, CustomEventBannerListener listener, JSONArray arr, String html, JSONObject viewabilityTracker)
 	{
+		if (timedOut) return;
 		try
 		{
 			// A product_attr of 10 is reported as a failure without inflating anything.
@@ -266,9 +268,10 @@ public class MezzoApi3BAdapter
 			// The public address lookup is best effort. On failure "ip" is sent empty and the
 			// request still goes out.
 			URL whatismyip = new URL("http://checkip.amazonaws.com/");
-			BufferedReader in = new BufferedReader(new InputStreamReader(whatismyip.openStream()));
-
-			externalIp = in.readLine();
+			try (BufferedReader in = new BufferedReader(new InputStreamReader(whatismyip.openStream())))
+			{
+				externalIp = in.readLine();
+			}
 		}
 		catch (Exception e)
 		{
@@ -412,6 +415,8 @@ public class MezzoApi3BAdapter
 			conn.setRequestProperty("Content-Type", "application/json; charset=UTF-8");
 			conn.setDoOutput(true);
 
+			try
+			{
 			try (OutputStream os = conn.getOutputStream())
 			{
 				os.write(json.toString().getBytes("UTF-8"));
@@ -472,6 +477,11 @@ public class MezzoApi3BAdapter
 				// Any status other than 200 is a failure, and the body is not read.
 				failAdRequest();
 			}
+			}
+			finally
+			{
+				conn.disconnect();
+			}
 
 		}
 		catch (Exception e)
@@ -488,6 +498,7 @@ public class MezzoApi3BAdapter
 	Runnable timeoutRunnable = new Runnable() {
 		@Override
 		public void run() {
+			timedOut = true;
 			CustomEventBannerListener l = listener;
 
 			if (l != null)
@@ -510,6 +521,7 @@ public class MezzoApi3BAdapter
 				@Override
 				public void run()
 				{
+					timedOut = true;
 					if (listener != null)
 					{
 						listener.onAdFailedToLoad(ErrorCode.networkError());
@@ -533,7 +545,10 @@ public class MezzoApi3BAdapter
 	{
 
 
-		new Handler(Looper.getMainLooper()).post(() -> notifyNoConnection());
+		new Handler(Looper.getMainLooper()).post(() -> {
+			cancelTimeout();
+			notifyNoConnection();
+		});
 	}
 
 	/**
@@ -974,6 +989,7 @@ public class MezzoApi3BAdapter
 			}
 
 			this.timeoutEnabled = false;
+			this.timedOut = false;
 			try
 			{
 				// "ms" is read as a string and parsed; a non-numeric value leaves the timeout off.

@@ -53,7 +53,7 @@ public class MezzoSSPAdapter extends AdParser implements CustomEventBanner {
 
     private static long lastRequestTime;
 
-    private String publisherId, mediaId, sectionId;
+    private String publisherId = "", mediaId = "", sectionId = "";
 
     private Context context;
 
@@ -77,11 +77,13 @@ public class MezzoSSPAdapter extends AdParser implements CustomEventBanner {
 
     private boolean hasTimeout = false;
     private long timeoutMs = 0L;
+    private boolean timedOut = false;
 
     Handler handler = new Handler(Looper.getMainLooper());
     Runnable timeoutRunnable = new Runnable() {
         @Override
         public void run() {
+            timedOut = true;
             CustomEventBannerListener listener = MezzoSSPAdapter.this.listener;
             if (listener != null) {
                 AdError errorCode = ErrorCode.networkError();
@@ -146,6 +148,7 @@ public class MezzoSSPAdapter extends AdParser implements CustomEventBanner {
         @Override
         public void UrlConnectionResult(String res, int responseCode) {
             adapter.removeTimeoutCallbacks();
+            if (adapter.timedOut) return;
             try {
                 JSONObject jSONObject = new JSONObject(res);
                 Logger.log("e", adapter.logTag, res.toString());
@@ -227,10 +230,12 @@ public class MezzoSSPAdapter extends AdParser implements CustomEventBanner {
                             .override(320)
                             .load(img_path)
                             .into(new CustomTarget() {
+                                boolean loaded = false;
                                 @Override
                                 public void onLoadCleared(Drawable placeholder) {
+                                    imageView.setImageDrawable(placeholder);
                                     CustomEventBannerListener listener = RequestCallback.this.listener;
-                                    if (listener != null) {
+                                    if (listener != null && !loaded) {
                                         AdError errorCode = ErrorCode.noConnection();
                                         listener.onAdFailedToLoad(errorCode);
                                     }
@@ -256,6 +261,7 @@ public class MezzoSSPAdapter extends AdParser implements CustomEventBanner {
                                     if (listener != null && view != null) {
                                         String loadedMessage = "addView / " + context.getPackageName() + " / " + adapter.publisherId + " " + adapter.mediaId + " " + adapter.sectionId + "";
                                         listener.onAdLoaded(view, adapter.adUnitName, adapter.bclk, adapter.btime, adapter.icnt, adapter.ccnt);
+                                        loaded = true;
 
                                         if (!adapter.impressionSent) {
                                             String impressionMessage = "request impression / " + context.getPackageName() + " / " + adapter.publisherId + " " + adapter.mediaId + " " + adapter.sectionId + "";
@@ -322,6 +328,7 @@ public class MezzoSSPAdapter extends AdParser implements CustomEventBanner {
             }
 
             hasTimeout = false;
+            timedOut = false;
             try {
                 if (jsonObject.has("ms")) {
                     timeoutMs = Long.parseLong(jsonObject.getString("ms"));

@@ -65,6 +65,7 @@ public class MobWithAdapter extends AdParser implements CustomEventBanner {
     boolean clickLocked = false;
     boolean adClicked = false;
     boolean adLoaded = false;
+    boolean timedOut = false;
 
     String impressionTrackingUrl = "";
     String clickTrackingUrl = "";
@@ -75,6 +76,7 @@ public class MobWithAdapter extends AdParser implements CustomEventBanner {
         timeoutRunnable = new Runnable() {
             @Override
             public void run() {
+                timedOut = true;
                 if (listener != null) {
                     listener.onAdFailedToLoad(ErrorCode.networkError());
                 }
@@ -92,6 +94,7 @@ public class MobWithAdapter extends AdParser implements CustomEventBanner {
             timeoutRunnable = new Runnable() {
                 @Override
                 public void run() {
+                    timedOut = true;
                     if (listener != null) {
                         listener.onAdFailedToLoad(ErrorCode.networkError());
                     }
@@ -155,7 +158,7 @@ public class MobWithAdapter extends AdParser implements CustomEventBanner {
             } catch (Exception e) {
             }
 
-            if (zone.equals("")) {
+            if (zone == null || zone.equals("")) {
                 listener.onAdFailedToLoad(ErrorCode.configration());
                 return;
             }
@@ -163,6 +166,7 @@ public class MobWithAdapter extends AdParser implements CustomEventBanner {
             // Reset on every call so a missing "ms" does not reuse a timeout from an earlier
             // request. A non-numeric "ms" disables the timeout instead of failing.
             hasDelay = false;
+            timedOut = false;
             try {
                 if (jsonObject.has("ms")) {
                     refreshDelay = Long.parseLong(jsonObject.getString("ms"));

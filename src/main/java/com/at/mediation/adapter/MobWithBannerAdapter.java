@@ -68,6 +68,7 @@ public class MobWithBannerAdapter extends AdParser implements CustomEventBanner 
     String adType = "";
     String secondaryUrl = "";
     String tertiaryUrl = "";
+    boolean timedOut = false;
 
     /**
      * Bound to the main looper so the timeout runs on the UI thread, whichever thread requested
@@ -81,6 +82,7 @@ public class MobWithBannerAdapter extends AdParser implements CustomEventBanner 
     Runnable timeoutTask = new Runnable() {
         @Override
         public void run() {
+            timedOut = true;
             if (listener != null) {
                 listener.onAdFailedToLoad(ErrorCode.networkError());
             }
@@ -127,6 +129,7 @@ public class MobWithBannerAdapter extends AdParser implements CustomEventBanner 
             timeoutTask = new Runnable() {
                 @Override
                 public void run() {
+                    timedOut = true;
                     if (listener != null) {
                         listener.onAdFailedToLoad(ErrorCode.networkError());
                     }
@@ -178,6 +181,7 @@ public class MobWithBannerAdapter extends AdParser implements CustomEventBanner 
 
             JSONObject json;
             try {
+                zone = "";
                 json = new JSONObject(serverParameter);
                 if(json.has("zone")){
                     zone =  json.getString("zone");
@@ -227,6 +231,7 @@ public class MobWithBannerAdapter extends AdParser implements CustomEventBanner 
             // Reset on every call so an earlier "ms" cannot arm this request's timeout; a
             // non-numeric "ms" leaves it unarmed.
             hasDelay = false;
+            timedOut = false;
             try {
                 if(json.has("ms")){
                     delayMillis = Long.parseLong(json.getString("ms"));

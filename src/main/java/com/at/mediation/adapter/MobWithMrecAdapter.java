@@ -109,6 +109,7 @@ public class MobWithMrecAdapter extends AdParser implements CustomEventBanner {
             timeoutTask = new Runnable() {
                 @Override
                 public void run() {
+                    timedOut = true;
                     if (bannerListener != null) {
                         bannerListener.onAdFailedToLoad(ErrorCode.networkError());
                     }
@@ -153,7 +154,7 @@ public class MobWithMrecAdapter extends AdParser implements CustomEventBanner {
             } catch (Exception e) {
                 // optional settings; failures are ignored
             }
-            if (zone.equals("")) {
+            if (zone == null || zone.equals("")) {
                 listener.onAdFailedToLoad(ErrorCode.configration());
                 return;
             }
@@ -161,6 +162,7 @@ public class MobWithMrecAdapter extends AdParser implements CustomEventBanner {
             // hasDelay is cleared on every request so an "ms" value from an earlier request does
             // not arm a timeout. A non-numeric value also leaves it off.
             hasDelay = false;
+            timedOut = false;
             try {
                 if (jObject.has("ms")) {
                     delayMillis = Long.parseLong(jObject.getString("ms"));
@@ -362,10 +364,12 @@ public class MobWithMrecAdapter extends AdParser implements CustomEventBanner {
     boolean clickHandled = false;
     boolean clickTracked = false;
     boolean imageLoaded = false;
+    boolean timedOut = false;
     Handler handler = new Handler(Looper.getMainLooper());
     Runnable timeoutTask = new Runnable() {
         @Override
         public void run() {
+            timedOut = true;
             if(bannerListener != null){
                 bannerListener.onAdFailedToLoad(ErrorCode.networkError());
             }
@@ -393,6 +397,9 @@ public class MobWithMrecAdapter extends AdParser implements CustomEventBanner {
             // The pending timeout is removed before anything else, so a response that arrives in
             // time is never followed by a networkError from the timer.
             adapter.cancelTimeout();
+            if (adapter.timedOut) {
+                return;
+            }
             try {
                 JSONObject object = new JSONObject(urlResult);
                 Logger.log("e", adapter.tag, ""+ urlResult);
@@ -698,6 +705,7 @@ public class MobWithMrecAdapter extends AdParser implements CustomEventBanner {
         final ResponseListener responseListener;
         final View view;
         final ImageView imageView;
+        boolean delivered = false;
 
         ImageLoadTarget(ResponseListener responseListener, View view, ImageView imageView) {
             this.responseListener = responseListener;
@@ -713,6 +721,7 @@ public class MobWithMrecAdapter extends AdParser implements CustomEventBanner {
                 // a later response on the same adapter shows no ad and reports no onAdLoaded.
                 if (!responseListener.adapter.imageLoaded) {
                     responseListener.adapter.imageLoaded = true;
+                    delivered = true;
                     imageView.setImageBitmap(resource);
                     responseListener.listener.onAdLoaded(view, responseListener.adapter.adUnitId, responseListener.adapter.bclk, responseListener.adapter.btime,
                             responseListener.adapter.icnt, responseListener.adapter.ccnt);
@@ -734,8 +743,9 @@ public class MobWithMrecAdapter extends AdParser implements CustomEventBanner {
 
         @Override
         public void onLoadCleared(Drawable placeholder) {
-            // When the target is cleared, it is reported as a noConnection failure.
-            if (responseListener.listener != null) {
+            // When the target is cleared before delivery, it is reported as a noConnection failure.
+            imageView.setImageDrawable(placeholder);
+            if (!delivered && responseListener.listener != null) {
                 Logger.log("e", responseListener.adapter.tag, "onLoadFailed 3");
                 responseListener.listener.onAdFailedToLoad(ErrorCode.noConnection());
             }

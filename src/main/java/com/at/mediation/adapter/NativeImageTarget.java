@@ -26,6 +26,8 @@ class NativeImageTarget extends CustomTarget {
     final ImageView mainImage;
     final AdResponseCallback responseCallback;
     final JSONArray impressionTrackers;
+    private boolean resourceReceived;
+    private boolean imageShown;
 
     NativeImageTarget(AdResponseCallback responseCallback, View container, JSONArray impressionTrackers, ImageView mainImage) {
         this.responseCallback = responseCallback;
@@ -35,11 +37,16 @@ class NativeImageTarget extends CustomTarget {
     }
 
     /**
-     * A cleared load counts as a failure and reports no fill.
+     * A load cleared before any image arrived counts as a failure and reports no fill; a cleared
+     * image is removed from the view.
      */
     @Override
     public void onLoadCleared(Drawable placeholder) {
-        if (responseCallback.listener != null) {
+        if (imageShown) {
+            mainImage.setImageDrawable(placeholder);
+            imageShown = false;
+        }
+        if (!resourceReceived && responseCallback.listener != null) {
             responseCallback.listener.onAdFailedToLoad(ErrorCode.noFill());
         }
     }
@@ -60,6 +67,7 @@ class NativeImageTarget extends CustomTarget {
     }
 
     public void onResourceReady(Bitmap bitmap, Transition transform) {
+        resourceReceived = true;
         if (responseCallback.listener != null && container != null) {
             // onAdLoaded runs each time; the guard below lets impressions and onAdOpened go out
             // only once per adapter.
@@ -86,6 +94,7 @@ class NativeImageTarget extends CustomTarget {
                 // The bitmap is set inside the guard, so a later ready image for the same adapter
                 // does not replace it.
                 mainImage.setImageBitmap(bitmap);
+                imageShown = true;
 
                 // Set only after every tracker is queued, so all trackers go out together on the
                 // first ready image.

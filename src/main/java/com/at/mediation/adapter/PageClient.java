@@ -101,6 +101,7 @@ class PageClient extends WebViewClient {
         if (url.contentEquals("http://wvxerror/")) { //h5 배너 load error
             WebviewAdapter.cancelAdTimeout(adapter);
             if(listener != null) {
+                WebviewAdapter.setLoaded(adapter, true);
                 listener.onAdFailedToLoad(ErrorCode.internal());
             }
 

@@ -147,7 +147,7 @@ public class QuizWebviewAdapter extends AdParser implements CustomEventBanner {
 					String uid = Applications.preference.getValue("userId", "");
 					// A url with "{uid}" needs a stored user id; without one the request fails as
 					// a configuration error.
-					if (uid.equals("")) {
+					if (uid.equals("") && param.getString("url").contains("{uid}")) {
 						listener.onAdFailedToLoad(ErrorCode.configration());
 						return;
 					}

@@ -55,8 +55,8 @@ import com.bumptech.glide.request.transition.Transition;
 public class TpmnNativeApiAdapter extends AdParser implements CustomEventBanner{
 	private final String tag = TpmnNativeApiAdapter.class.getSimpleName();
 	private static  long lastRequestTime;					//최종 호출된 request 의 시간
-	private String publisherId;									//publisher id
-	private String itemId;										//item id
+	private String publisherId = "";								//publisher id
+	private String itemId = "";									//item id
 	private String slotKey = "";								//slot preference key
 	private long lastSlotTime = 0;								//slot preference time
 	private long refreshIntervalMs = 1000;
@@ -72,6 +72,7 @@ public class TpmnNativeApiAdapter extends AdParser implements CustomEventBanner{
     boolean clicked = false;									//만약 클릭되었다면 연속 클릭은 무시
 	boolean impressed = false;									//노출이 되었다면 중복 처리하지 않음
 	private boolean hasTimeout = false;
+	private boolean timedOut = false;
 
 	private CustomEventBannerListener listener;
 	
@@ -80,6 +81,7 @@ public class TpmnNativeApiAdapter extends AdParser implements CustomEventBanner{
 	Runnable timeoutRunnable = new Runnable() {
 		@Override
 		public void run() {
+			timedOut = true;
 			if (listener != null) {
 				listener.onAdFailedToLoad(ErrorCode.networkError());
 			}
@@ -176,8 +178,6 @@ public class TpmnNativeApiAdapter extends AdParser implements CustomEventBanner{
 				parser(json);
 			}catch(Exception e){}
 
-			// If "pi" or "ii" is absent the field stays null. equals then throws, and the outer
-			// catch reports internal() rather than configration().
 			if(publisherId.equals("") || itemId.equals("")){
 				if(listener != null)listener.onAdFailedToLoad(ErrorCode.configration());
 				return;
@@ -186,6 +186,7 @@ public class TpmnNativeApiAdapter extends AdParser implements CustomEventBanner{
 			try{
 				//타임아웃은 파라미터에 있을 때만 작동하게 한다.
 				hasTimeout = false;
+				timedOut = false;
 				// Timeout is used only when "ms" parses as a long. Otherwise no timeout is armed.
 				if(json.has("ms")){
 					timeoutMs = Long.parseLong(json.getString("ms"));
@@ -373,6 +374,7 @@ public class TpmnNativeApiAdapter extends AdParser implements CustomEventBanner{
 		@Override
 		public void UrlConnectionResult(String stream, int status) {
 			adapter.cancelTimeout();
+			if(adapter.timedOut) return;
 
 			try {
 				JSONObject json = new JSONObject(stream);
@@ -438,12 +440,15 @@ public class TpmnNativeApiAdapter extends AdParser implements CustomEventBanner{
 				//image
 				ImageView adImageView = (ImageView) view.findViewById(ViewIds.iv_ad_image_full);
 				final ImageView imageView = adImageView;
-				// onAdLoaded waits until the main image bitmap is ready. A failed or cleared load
-				// reports noFill instead.
+				// onAdLoaded waits until the main image bitmap is ready. A failed load, or one
+				// cleared before the bitmap arrives, reports noFill instead.
 				Glide.with(adImageView).asBitmap().override(320).load(image).into(new CustomTarget<Bitmap>() {
+					boolean loaded = false;
+
 					@Override
 					public void onLoadCleared(Drawable placeholder) {
-						if(listener != null)listener.onAdFailedToLoad(ErrorCode.noFill());
+						imageView.setImageDrawable(placeholder);
+						if(!loaded && listener != null)listener.onAdFailedToLoad(ErrorCode.noFill());
 					}
 
 					@Override
@@ -454,6 +459,7 @@ public class TpmnNativeApiAdapter extends AdParser implements CustomEventBanner{
 
 					@Override
 					public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
+						loaded = true;
 						if(listener != null){
 							if(view != null){
 								listener.onAdLoaded(view, adapter.adUnit, ((AdParser) adapter).bclk, ((AdParser) adapter).btime, ((AdParser) adapter).icnt, ((AdParser) adapter).ccnt);
@@ -517,7 +523,11 @@ public class TpmnNativeApiAdapter extends AdParser implements CustomEventBanner{
 					PendingIntent pit = null;
 					int id = 409;
 					Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-					pit = PendingIntent.getActivity(context, id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+					if (Build.VERSION.SDK_INT >= 23) {
+						pit = PendingIntent.getActivity(context, id, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+					}else{
+						pit = PendingIntent.getActivity(context, id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+					}
 					pit.send();
 				} catch (Exception e) {
 				}

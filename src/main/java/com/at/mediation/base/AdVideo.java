@@ -63,14 +63,15 @@ public class AdVideo {
 
     /**
      * Destroys only the active network's adapter, then drops the list and the listener so that
-     * later callbacks no longer reach the app. Any exception here is swallowed, including an
-     * out-of-range index on an empty list.
+     * later callbacks no longer reach the app. Any exception here is swallowed, and an index past
+     * the end of the list is skipped.
      */
     public void destroy() {
         Logger.log("e", tag, "destroy");
 
         try {
             if (videoDatas != null
+                    && currentIndex < videoDatas.size()
                     && videoDatas.get(currentIndex) != null
                     && ((VideoData) videoDatas.get(currentIndex)).getCustomEventVideo() != null) {
                 ((VideoData) videoDatas.get(currentIndex)).getCustomEventVideo().destroy();
@@ -283,6 +284,14 @@ public class AdVideo {
             if (videoDatas == null) {
                 videoDatas = new ArrayList<>();
             }
+            try {
+                if (videoDatas.get(currentIndex) != null
+                        && ((VideoData) videoDatas.get(currentIndex)).getCustomEventVideo() != null) {
+                    Logger.log("e", tag, adUnitId + " : onDestroy() ");
+                    ((VideoData) videoDatas.get(currentIndex)).getCustomEventVideo().destroy();
+                }
+            } catch (IndexOutOfBoundsException e) {
+            }
             videoDatas.clear();
             videoDatas.addAll(getVideoDatas(adUnitId));
 
@@ -299,18 +308,6 @@ public class AdVideo {
 
                 }
 
-            }
-
-            try {
-                if (currentIndex > 0) {
-                    if (videoDatas != null
-                            && videoDatas.get(currentIndex) != null
-                            && ((VideoData) videoDatas.get(currentIndex)).getCustomEventVideo() != null) {
-                        Logger.log("e", tag, adUnitId + " : onDestroy() ");
-                        ((VideoData) videoDatas.get(currentIndex)).getCustomEventVideo().destroy();
-                    }
-                }
-            } catch (IndexOutOfBoundsException e) {
             }
 
             // Every load restarts from the first entry.
@@ -348,10 +345,10 @@ public class AdVideo {
 
 
                             } else {
+                                status = AdVideoStatus.UNLOADED;
                                 if (videoListener != null) {
                                     Logger.log("e", tag, "onAdFailedToLoad " + currentIndex);
 
-                                    status = AdVideoStatus.UNLOADED;
                                     videoListener.onAdFailedToLoad(new LoadAdError(), videoType);
                                 }
                             }

@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
@@ -138,7 +139,9 @@ public class CoupangView {
             webView.getSettings().setBlockNetworkLoads(false);
             webView.getSettings().setDefaultTextEncodingName("utf-8");
 
-            WebView.setWebContentsDebuggingEnabled(true);
+            if ((context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
+                WebView.setWebContentsDebuggingEnabled(true);
+            }
 
             StringBuilder tcAdBuilder = new StringBuilder();
             // The link comes from the "tcad_l" preference. A null, empty or non-http(s) value

@@ -89,7 +89,8 @@ public class AdmobRInterstitialAdapter implements CustomEventVideo {
 
     @Override
     public void show() {
-        if(!RewardedAd.isAdAvailable(context, adUnitId)) {
+        if(rewardedInterstitialAd != null) {
+            rewarded = false;
             rewardedInterstitialAd.show((Activity) context, new OnUserEarnedRewardListener() {
                 @Override
                 public void onUserEarnedReward(RewardItem rewardItem) {
@@ -136,8 +137,8 @@ public class AdmobRInterstitialAdapter implements CustomEventVideo {
                             rewardedInterstitialAd = null;
                             Logger.log("e", logTag, "onAdDismissedFullScreenContent");
                             super.onAdDismissedFullScreenContent();
-                            listener.adFinish("admob");
-                            listener.adClosed("admob", rewarded);
+                            listener.adFinish(adapterName);
+                            listener.adClosed(adapterName, rewarded);
                         }
 
                         @Override

@@ -90,7 +90,8 @@ public class AdmobVideoAdapter implements CustomEventVideo {
 
     @Override
     public void show() {
-        if(!RewardedAd.isAdAvailable(context, adUnitId)) {
+        if(rewardedAd != null) {
+            rewarded = false;
             rewardedAd.show((Activity) context, new OnUserEarnedRewardListener() {
                 @Override
                 public void onUserEarnedReward(RewardItem rewardItem) {

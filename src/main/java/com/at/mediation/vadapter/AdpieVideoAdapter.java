@@ -143,7 +143,7 @@ public class AdpieVideoAdapter implements CustomEventVideo {
                 public void onRewardedVideoFinished(FinishState finishState) {
                     Logger.log("e", logTag, "adpie onRewardedVideoStarted");
                     listener.adFinish(adapterName);
-                    listener.adClosed( adapterName, true);
+                    listener.adClosed( adapterName, finishState == FinishState.COMPLETED);
                 }
 
                 @Override

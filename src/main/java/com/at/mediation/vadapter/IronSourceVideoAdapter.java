@@ -137,7 +137,7 @@ public class IronSourceVideoAdapter implements CustomEventVideo {
                 @Override
                 public void onAdClosed(AdInfo adInfo) {
                     Logger.log("e", tag, "onAdClosed");
-                    // Passes whether onAdRewarded has fired on this adapter instance.
+                    // Passes whether onAdRewarded has fired since the current ad was shown.
                     listener.adClosed(networkName, rewarded);
 
                 }
@@ -215,6 +215,7 @@ public class IronSourceVideoAdapter implements CustomEventVideo {
         // When no ad is ready, show starts a load instead, so the caller sees LOADING rather than
         // a show failure.
         if (IronSource.isRewardedVideoAvailable()) {
+            rewarded = false;
             IronSource.showRewardedVideo(placementName);
         } else {
             loadVideo();

@@ -20,12 +20,14 @@ class NStationActivity : AppCompatActivity() {
         findViewById<TextView>(IdResources.tv_ns_title)!!.setText(StringResources.nstation_title)
         findViewById<View>(IdResources.iv_back)!!.setOnClickListener(::onBackClicked)
 
-        val fragment = NStationFragment()
-        // Using replace means that when onCreate runs again, any fragment already in the container
-        // is swapped for a new one.
-        supportFragmentManager.beginTransaction()
-            .replace(IdResources.cl_fragment, fragment)
-            .commit()
+        if (savedInstanceState == null) {
+            val fragment = NStationFragment()
+            // Added only on first creation; when onCreate runs again, the fragment manager restores
+            // the fragment already in the container.
+            supportFragmentManager.beginTransaction()
+                .replace(IdResources.cl_fragment, fragment)
+                .commit()
+        }
     }
 
     private fun onBackClicked(view: View) {

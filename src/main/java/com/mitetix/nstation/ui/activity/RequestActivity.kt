@@ -92,20 +92,19 @@ class RequestActivity : AppCompatActivity() {
                     null,
                     null
                 )!!
-                cursor.moveToNext()
-                val path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA))
+                val path = (if (cursor.moveToNext()) cursor.getColumnIndex(MediaStore.Images.Media.DATA) else -1)
+                    .let { if (it >= 0) cursor.getString(it) else null } ?: imageUri.lastPathSegment ?: "image"
                 cursor.close()
-                path!!
 
                 var cacheFile: File? = null
                 try {
                     // 파일이름 + 실제 파일 데이터 복사
                     val input = contentResolver.openInputStream(imageUri)
                     val slashIndex = path.lastIndexOf("/")
-                    // The substring keeps the leading "/", and File(filesDir, "/name") resolves to
-                    // a file directly under filesDir.
-                    val fileName = path.substring(slashIndex)
-                    val file = File(applicationContext.filesDir, fileName)
+                    // The name after the last "/" is kept, behind a unique prefix, in a file
+                    // directly under filesDir.
+                    val fileName = path.substring(slashIndex + 1)
+                    val file = File.createTempFile("ns_", "_$fileName", applicationContext.filesDir)
                     cacheFile = file
                     input?.use { ins ->
                         FileOutputStream(file).use { fos ->
@@ -119,6 +118,8 @@ class RequestActivity : AppCompatActivity() {
                     }
                 } catch (ex: Exception) {
                     ex.printStackTrace()
+                    cacheFile?.delete()
+                    continue
                 }
                 val imagePath = cacheFile!!.path
 

@@ -200,6 +200,11 @@ class WebViewActivity : AppCompatActivity() {
         webView.saveState(outState)
     }
 
+    override fun onDestroy() {
+        timer?.cancel()
+        super.onDestroy()
+    }
+
     companion object {
         const val INITIAL_STATE: Int = 0
     }

@@ -191,7 +191,9 @@ class InterstitialBoxLoader internal constructor(
                 if (ssp != null && leakView != null) {
                     // The banner view joins the box layout only after a successful receive, so
                     // show() has something to display only once this has run.
-                    leakView.interstitialBoxContent.addView(ssp)
+                    if (ssp.parent == null) {
+                        leakView.interstitialBoxContent.addView(ssp)
+                    }
                     callback.onLoaded(interstitialUnit = interstitialUnit, networkUnit = networkUnit)
                 } else {
                     callback.onFailed(AdsviserErrorUnit.of(AdsviserErrorUnit.EXCEPTION_LOADER_IS_NULL, networkUnit = networkUnit))

@@ -56,13 +56,13 @@ class SdkBannerProviderFactory {
             }
 
             // The load subscription is held by the factory's CompositeDisposable. Disposing the
-            // returned Single does not cancel it.
-            factory.compositeDisposable.add(
-                provider.load(context).subscribe(
-                    { emitSuccess(emitter, provider, it) },
-                    { emitError(emitter, it) },
-                ),
+            // returned Single, or its termination, cancels it and removes it from the composite.
+            val loadDisposable = provider.load(context).subscribe(
+                { emitSuccess(emitter, provider, it) },
+                { emitError(emitter, it) },
             )
+            factory.compositeDisposable.add(loadDisposable)
+            emitter.setCancellable { factory.compositeDisposable.remove(loadDisposable) }
         }
 
         private fun emitSuccess(

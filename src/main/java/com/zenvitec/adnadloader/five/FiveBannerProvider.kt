@@ -38,6 +38,7 @@ class FiveBannerProvider(private val adnAdLoadData: AdnAdLoadData) : SdkBannerPr
         // Android refuses addView for a view that still has a parent, so repeated attaches (bind,
         // then each onFiveAdLoad) must detach it first.
         detachFromParent(view)
+        view.visibility = View.VISIBLE
         mediaViewContainer.removeAllViews()
         mediaViewContainer.addView(view)
         // This fires on every attach, so the listener can get onAdLoaded more than once per bind.

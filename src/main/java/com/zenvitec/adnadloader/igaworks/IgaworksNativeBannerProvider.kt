@@ -186,11 +186,13 @@ internal class IgaworksNativeBannerProvider(private val adnAdLoadData: AdnAdLoad
             // Registered before loadAd so the result callback is in place when loading starts.
             inflatedLayout.setNativeAdEventCallbackListener(object : INativeAdEventCallbackListener {
                 override fun onNativeAdLoadSuccess() {
-                    // After disposal the result is dropped and not stored, so bind still fails.
+                    // After disposal the result is destroyed and not stored, so bind still fails.
                     if (!emitter.isDisposed) {
                         nativeAd = inflatedLayout
                         imageView = inflatedLayout.findViewById(R.id.igawNativeAdMainImage)
                         emitter.onSuccess(inflatedLayout)
+                    } else {
+                        inflatedLayout.destroy()
                     }
                 }
 

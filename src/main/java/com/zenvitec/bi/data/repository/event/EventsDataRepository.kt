@@ -56,7 +56,7 @@ class EventsDataRepository(
         return eventTypeSubject
             .buffer(interval, TimeUnit.MILLISECONDS, MAX_EVENTS_BUFFER_SIZE)
             .filter { !networkBlocker.isBlocked() }
-            .flatMapSingle { localDataSource.getStaleEventsCount() }
+            .flatMapSingle { localDataSource.getStaleEventsCount().onErrorReturn { 0 } }
             .map { staleEventCount -> deleteStaleEvent(staleEventCount) }
             .flatMapSingle { localDataSource.getEventsCount().onErrorReturn { 0 } }
             .filter { eventsCount -> eventsCount > 0 }
@@ -64,12 +64,14 @@ class EventsDataRepository(
                 val maxLoops = eventsCount / localDataSource.getEventQueryLimit() + 1
                 Flowable.range(0, maxLoops)
             }
-            .flatMapSingle { localDataSource.getEvents().onErrorReturn { emptyList() } }
-            .flatMapSingle { events ->
-                remoteDataSource.saveEvents(events).onErrorReturn { emptyList() }
-            }
-            .observeOn(Schedulers.from(threadPool))
-            .flatMapCompletable { events -> localDataSource.deleteEvents(events).onErrorComplete() }
+            .flatMapCompletable({
+                localDataSource.getEvents().onErrorReturn { emptyList() }
+                    .flatMap { events ->
+                        remoteDataSource.saveEvents(events).onErrorReturn { emptyList() }
+                    }
+                    .observeOn(Schedulers.from(threadPool))
+                    .flatMapCompletable { events -> localDataSource.deleteEvents(events).onErrorComplete() }
+            }, false, 1)
             .subscribe({}, {})
     }
 

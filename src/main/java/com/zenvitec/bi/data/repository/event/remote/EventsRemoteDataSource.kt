@@ -121,8 +121,9 @@ internal class EventsRemoteDataSource constructor(private val requestQueue: Requ
     private fun sendSaveRequest(events: Collection<EventData>,
                                 requestBody: JSONObject,
                                 listener: EventsDataSource.OnEventsSavedListener) {
-        // An empty collection sends nothing, and neither listener callback is invoked.
+        // An empty collection sends nothing and is reported as saved at once.
         if (events.isEmpty()) {
+            listener.onEventsSaved(events)
             return
         }
         val request = EventsPostRequest(urlBuilder.url,

@@ -84,12 +84,12 @@ internal class NativeAd2PoolInternal(unitId: String) {
     }
 
     /**
-     * Each view model is put into other under the same adKey. This pool's map is then emptied
+     * Each view model is put into other under its own adKey. This pool's map is then emptied
      * without disposing them.
      */
     internal fun moveViewModelsTo(adKey: Int, other: NativeAd2PoolInternal) {
-        nativeAd2ViewModels.values.map {
-            other.putViewModel(adKey, it)
+        nativeAd2ViewModels.forEach { (key, viewModel) ->
+            other.putViewModel(key, viewModel)
         }
         nativeAd2ViewModels.clear()
     }

@@ -480,10 +480,10 @@ public class PopContentActivity extends AppCompatActivity implements FeedFragmen
 			boolean shouldShowPottoNotificationDot = pottoUseCase.shouldShowNotificationDot(dayOfWeek);
 
 			((PopToolbarHolder) toolbarHolder).setNotificationBadgeVisibility(PopMenuItemType.Potto, shouldShowPottoNotificationDot);
-			sdkFeedGame.getNotificationCount().subscribe(
+			disposables.add(sdkFeedGame.getNotificationCount().subscribe(
 					counts -> setRouletteBadgeCount(toolbarHolder, counts),
 					throwable -> clearRouletteBadge(toolbarHolder, throwable)
-			);
+			));
 		} else if (toolbarHolder instanceof BuzzToolbarHolder) {
 			((BuzzToolbarHolder) toolbarHolder).updateNotificationBadges();
 		}
@@ -591,7 +591,8 @@ public class PopContentActivity extends AppCompatActivity implements FeedFragmen
 	}
 
 	/**
-	 * This runs on every resume while EXTRA_SHOW_LANDING is true. It returns quietly when no pop
+	 * This runs on every resume; EXTRA_SHOW_LANDING is removed on first use, so the landing opens
+	 * only once. It returns quietly when no pop
 	 * object or article is held for the unit, and the click URL opens only after the login
 	 * callback.
 	 */
@@ -599,6 +600,7 @@ public class PopContentActivity extends AppCompatActivity implements FeedFragmen
 		Intent intent = getIntent();
 		boolean showLanding = intent.getBooleanExtra(PopContentActivity.EXTRA_SHOW_LANDING, false);
 		if (showLanding) {
+			intent.removeExtra(PopContentActivity.EXTRA_SHOW_LANDING);
 			CampaignInteractor campaignInteractor = createCampaignInteractor();
 			PopObjectHolder.PopObject popObject = Injection.getPopObjectsHolder().get(unitId);
 			NativeArticle nativeArticle = popObject == null ? null : popObject.getNativeArticle();

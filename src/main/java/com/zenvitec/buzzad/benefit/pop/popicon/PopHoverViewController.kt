@@ -369,7 +369,7 @@ class PopHoverViewController internal constructor(
             message,
             unitId
         )
-        setupPopContent(showMessagePreview, popParams)
+        setupPopContent(popMessageView is PopCustomMessageView, popParams)
         showPopIcon(hoverView)
         refreshPopModeState()
 
@@ -915,6 +915,7 @@ class PopHoverViewController internal constructor(
      * before the preview is requested.
      */
     fun showPop(popParams: PopParams) {
+        if (!canShowPop()) return
         prepareHoverView(popParams)
         showPopIcon(hoverView)
         refreshPopModeState()

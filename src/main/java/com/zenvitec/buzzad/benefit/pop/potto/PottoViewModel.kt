@@ -93,7 +93,7 @@ class PottoViewModel(
         // Does nothing until fetchLotteryTicket has published a ticket.
         val pottoValue = potto.value ?: return
         if (pottoValue.drawable) {
-            lotteryUseCase.draw(pottoValue.lotteryId)
+            disposables.add(lotteryUseCase.draw(pottoValue.lotteryId)
                 .delay(delay, TimeUnit.MILLISECONDS)
                 .map {
                     pottoMapper.transform(it)
@@ -116,7 +116,7 @@ class PottoViewModel(
                 )
                 .subscribe({ }, { throwable ->
                     BuzzLog.e(tag, throwable)
-                })
+                }))
         } else {
             BuzzLog.d(tag, "Fail to draw lottery: All drawable numbers are drawn")
         }
@@ -155,5 +155,10 @@ class PottoViewModel(
             Calendar.getInstance().get(Calendar.DAY_OF_WEEK),
             Calendar.getInstance().get(Calendar.WEEK_OF_YEAR)
         )
+    }
+
+    override fun onCleared() {
+        disposables.clear()
+        super.onCleared()
     }
 }

@@ -14,7 +14,10 @@ class PottoMapper(private val context: Context) {
         val format = SimpleDateFormat("M/d", context.resources.configuration.locales[0])
         val drawableIndices = ticket.drawableIndices
         val items = ticket.numbers.mapIndexed { index, number ->
-            val day = Calendar.getInstance().apply { set(Calendar.DAY_OF_WEEK, Calendar.MONDAY + index) }
+            val day = Calendar.getInstance().apply {
+                firstDayOfWeek = Calendar.MONDAY
+                set(Calendar.DAY_OF_WEEK, Calendar.MONDAY + index)
+            }
             Potto.PottoItem(format.format(day.time), number, number == null && index in drawableIndices)
         }
         return Potto(

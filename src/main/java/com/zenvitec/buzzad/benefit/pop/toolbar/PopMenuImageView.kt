@@ -67,7 +67,7 @@ class PopMenuImageView(
      */
     fun changeTint(colorResId: Int) {
         if (isIconTinted()) {
-            setIconTint(colorResId)
+            setIconTint(ContextCompat.getColor(context, colorResId))
         }
     }
 

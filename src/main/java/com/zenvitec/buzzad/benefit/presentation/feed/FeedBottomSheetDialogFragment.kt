@@ -66,7 +66,9 @@ class FeedBottomSheetDialogFragment : BottomSheetDialogFragment() {
      */
     override fun dismiss() {
         super.dismiss()
-        feedViewModel.onFeedFragmentDestroyed()
+        if (::feedViewModelFactory.isInitialized) {
+            feedViewModel.onFeedFragmentDestroyed()
+        }
     }
 
     override fun onAttach(context: Context) {

@@ -58,6 +58,13 @@ class FeedBottomSheetFeedFragment : Fragment(), FeedFragment.FeedEventListener {
         injectDependencies()
     }
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Once per instance, so a recreated fragment gets its own tracker and a recreated view
+        // never adds a second one.
+        registerActivityEventTracker()
+    }
+
     private fun injectDependencies() {
         // Throws if the "BuzzAdBenefit" provider was never registered.
         val provider = Injection.providerMap["BuzzAdBenefit"] as FeedComponentProvider?
@@ -86,10 +93,8 @@ class FeedBottomSheetFeedFragment : Fragment(), FeedFragment.FeedEventListener {
 
         attachFeedFragment()
 
-        // Only on first creation, so a recreated view neither re-sends the show event nor adds a
-        // second tracker.
+        // Only on first creation, so a recreated view does not re-send the show event.
         if (savedInstanceState == null) {
-            registerActivityEventTracker()
             feedEventTracker.sendFeedShowEvent(feedConfig.getUnitId())
         }
     }

@@ -137,8 +137,8 @@ public class FeedFragment extends Fragment implements NativeAdEventListener {
     private final CompositeDisposable disposables = new CompositeDisposable();
     /**
      * Collects every FeedTabFragment that attaches to the child manager. This covers pages built
-     * by the pager adapter and tabs restored after recreation, so tabFragments fills in attach
-     * order, not adapter order. It is added in onAttach and removed in onDetach.
+     * by the pager adapter and tabs restored after recreation. tabFragments is indexed by each
+     * tab's index argument. It is added in onAttach and removed in onDetach.
      */
     private final FragmentOnAttachListener fragmentAttachListener =
             new FragmentOnAttachListener() {
@@ -268,8 +268,9 @@ public class FeedFragment extends Fragment implements NativeAdEventListener {
             headerViewAdapter.onDestroyView();
         }
         if (!disposables.isDisposed()) {
-            disposables.dispose();
+            disposables.clear();
         }
+        offsetChangedListener = null;
         dailyRewardForFeedFragment.onDestroyView();
         bottomBannerView.onDestroy();
     }
@@ -493,7 +494,9 @@ public class FeedFragment extends Fragment implements NativeAdEventListener {
                 public void onPageSelected(int position) {
                     // This indexes tabFragments by page position, so the list must hold exactly
                     // one fragment per page, in page order.
-                    tabFragments.get(position).onTabSelected();
+                    if (position < tabFragments.size() && tabFragments.get(position) != null) {
+                        tabFragments.get(position).onTabSelected();
+                    }
                     eventTracker.sendFeedClickCustomTabEvent(position, viewModel.getTabNames().getValue(), viewModel.getFilterNames().getValue(), getSessionId());
                     viewPager.requestLayout();
                 }
@@ -959,7 +962,16 @@ public class FeedFragment extends Fragment implements NativeAdEventListener {
             return;
         }
         FeedTabFragment feedTabFragment = (FeedTabFragment) fragment;
-        tabFragments.add(feedTabFragment);
+        Bundle args = fragment.getArguments();
+        int index = args != null ? args.getInt("com.zenvitec.buzzad.benefit.presentation.feed.tab.TAB_INDEX", -1) : -1;
+        if (index < 0) {
+            tabFragments.add(feedTabFragment);
+        } else {
+            while (tabFragments.size() <= index) {
+                tabFragments.add(null);
+            }
+            tabFragments.set(index, feedTabFragment);
+        }
         initTabFragment(feedTabFragment, feedConfig);
     }
 
@@ -1034,7 +1046,7 @@ public class FeedFragment extends Fragment implements NativeAdEventListener {
     }
 
     /**
-     * The offset listener is registered at most once per fragment instance, even when tab names
+     * The offset listener is registered at most once per fragment view, even when tab names
      * change again.
      */
     private void registerAppBarListener() {

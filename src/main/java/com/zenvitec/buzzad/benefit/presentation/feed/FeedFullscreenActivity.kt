@@ -305,10 +305,10 @@ class FeedFullscreenActivity : AppCompatActivity(), FeedFragment.FeedEventListen
             .replace(R.id.fragmentContainer, feedFragment, FeedFragment.TAG)
             .commit()
 
-        // Only on first creation, so a configuration change neither re-sends the show event nor
-        // adds a second lifecycle tracker.
+        // Each activity instance has its own lifecycle, so it gets its own tracker.
+        observeFeedEvents(feedConfig.unitId)
+        // Only on first creation, so a configuration change does not re-send the show event.
         if (savedInstanceState == null) {
-            observeFeedEvents(feedConfig.unitId)
             feedEventTracker.sendFeedShowEvent(feedConfig.unitId)
         }
     }

@@ -75,7 +75,7 @@ class DailyRewardBottomSheetDetailPageFragment(
     override fun onDestroyView() {
         // Runs before _binding is cleared, because binding throws once _binding is null.
         binding.buzzBannerView.onDestroy()
-        cancelTooltipAnimations()
+        if (::tooltipShowAnimation.isInitialized) cancelTooltipAnimations()
         _binding = null
         super.onDestroyView()
     }

@@ -57,8 +57,8 @@ class DailyRewardForFeedViewModel(
 
         if (!feedViewModel.isPrivacyPolicyGranted()) {
             ctaButtonViewState.value = DailyRewardCtaButtonViewState.Error(AdErrorType.PRIVACY_POLICY_NOT_ALLOWED)
-            // With initialized false, refresh ignores this instance and attendance requests are
-            // rejected until init succeeds.
+            // With initialized false, attendance requests are rejected until init succeeds, and a
+            // refresh retries init because of the error state.
             initialized = false
             return
         }
@@ -94,7 +94,7 @@ class DailyRewardForFeedViewModel(
     }
 
     fun refresh(adErrorType: AdErrorType?) {
-        if (!initialized) return
+        if (!initialized && ctaButtonViewState.value !is DailyRewardCtaButtonViewState.Error) return
 
         // A refresh re-inits only after an error state or an expired cache. Otherwise the existing
         // observer and subscription are kept.

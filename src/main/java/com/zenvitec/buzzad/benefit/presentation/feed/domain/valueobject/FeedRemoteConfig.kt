@@ -46,7 +46,7 @@ data class FeedRemoteConfig(
 
     fun getRequestData(tabIndex: Int, filter: String?): FeedRequestData? {
         val tabData = if (tabs.isNullOrEmpty()) data else tabs.getOrNull(tabIndex)?.data ?: data
-        if (filter == null) return tabData ?: filtersOf(tabIndex)?.firstOrNull()?.data
+        if (filter == null) return filtersOf(tabIndex)?.firstOrNull()?.data ?: tabData
         return filtersOf(tabIndex)?.firstOrNull { it.name == filter }?.data ?: tabData
     }
 

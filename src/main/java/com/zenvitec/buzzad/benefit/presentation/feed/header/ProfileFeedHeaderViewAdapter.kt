@@ -51,7 +51,7 @@ internal class ProfileFeedHeaderViewAdapter(
 
   /**
    * Kept so it can be disposed once the profile is complete. While information is still missing it
-   * stays subscribed.
+   * stays subscribed until the view is destroyed.
    */
   private var closedSubscription: Disposable? = null
 
@@ -85,7 +85,8 @@ internal class ProfileFeedHeaderViewAdapter(
   }
 
   override fun onDestroyView() {
-
+    closedSubscription?.dispose()
+    closedSubscription = null
   }
 
   internal interface FeedRefresher {

@@ -33,6 +33,7 @@ class FeedTabAdFragment : FeedTabFragment() {
     private val adapter = ItemAdapter()
     private val disposables = CompositeDisposable()
     private var dailyRewardStarted = false
+    private var observingView = false
 
     private val tabIndex: Int
         get() = arguments?.getInt("com.zenvitec.buzzad.benefit.presentation.feed.tab.TAB_INDEX") ?: 0
@@ -95,6 +96,7 @@ class FeedTabAdFragment : FeedTabFragment() {
     override fun onDestroyView() {
         super.onDestroyView()
         disposables.clear()
+        observingView = false
         recyclerView = null
     }
 
@@ -118,7 +120,8 @@ class FeedTabAdFragment : FeedTabFragment() {
     /** Needs both the view and the factory, so it runs from whichever of onViewCreated and init comes last. */
     private fun setupViewModel() {
         val factory = viewModelFactory ?: return
-        if (view == null || viewModel != null) return
+        if (view == null || observingView) return
+        observingView = true
         val feedViewModel = ViewModelProvider(requireActivity(), factory)[FeedViewModel::class.java]
         val viewModel = ViewModelProvider(this, factory)[FeedAdViewModel::class.java]
         this.feedViewModel = feedViewModel

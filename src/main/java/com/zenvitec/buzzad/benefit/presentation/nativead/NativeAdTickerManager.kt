@@ -21,6 +21,7 @@ class NativeAdTickerManager {
             var startXTextWidth = 0f
             var endXTextWidth = 0f
             var loopIndex = 0
+            textTicker.text = ""
 
             // Spaces are added until the measured text is wider than the view. The width is
             // checked before each append, and the count is capped at 51 appends: loopIndex runs

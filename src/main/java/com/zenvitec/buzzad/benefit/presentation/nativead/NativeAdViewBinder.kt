@@ -134,8 +134,9 @@ class NativeAdViewBinder private constructor(
                 nativeAd.removeNativeAdEventListener(this)
             }
         }
-        // Only this latest listener is stored. Binding a new ad without unbind leaves the earlier
-        // listener registered on the earlier ad.
+        // Only this latest listener is stored. The earlier listener is removed from the earlier ad
+        // before the new one is registered.
+        eventListener?.let { boundNativeAd?.removeNativeAdEventListener(it) }
         nativeAd.addNativeAdEventListener(listener)
         boundNativeAd = nativeAd
         eventListener = listener

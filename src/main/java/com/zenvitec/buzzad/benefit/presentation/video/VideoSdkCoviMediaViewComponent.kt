@@ -103,7 +103,7 @@ class VideoSdkCoviMediaViewComponent(
     ) {
         // A ratio of zero or below falls back to the parent's specs. Otherwise both sides are
         // forced EXACTLY. For WIDTH_FIXED, width 1080 with the default ratio gives height (1080 *
-        // 0.5225).toInt() = 564. For HEIGHT_FIXED, height 600 gives width 313.
+        // 0.5225).toInt() = 564. For HEIGHT_FIXED, height 600 gives width 1148.
         if (aspectRatio > 0) {
             val widthSize = MeasureSpec.getSize(widthMeasureSpec)
             var heightSize = MeasureSpec.getSize(heightMeasureSpec)
@@ -112,7 +112,7 @@ class VideoSdkCoviMediaViewComponent(
             if (MediaViewComponent.AspectRatioType.WIDTH_FIXED == aspectRatioType) {
                 heightSize = (widthSize * aspectRatio).toInt()
             } else if (MediaViewComponent.AspectRatioType.HEIGHT_FIXED == aspectRatioType) {
-                desiredWidth = (heightSize * aspectRatio).toInt()
+                desiredWidth = (heightSize / aspectRatio).toInt()
             }
 
             super.onMeasure(

@@ -68,7 +68,8 @@ class ProfileFormViewManager(private val context: Context, private val unitId: S
      */
     private fun observeProfileViewClosed(): Single<Boolean> {
         return Single.create { singleEmitter ->
-            disposable = getProfileViewClosedObservableUsecase()
+            var subscription: Disposable? = null
+            getProfileViewClosedObservableUsecase()
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
@@ -76,10 +77,15 @@ class ProfileFormViewManager(private val context: Context, private val unitId: S
                     singleEmitter.onSuccess(true)
                     // Disposing after the first event stops any further closed events from
                     // reaching this subscription.
-                    disposable?.let { disposable ->
+                    subscription?.let { disposable ->
                         disposable.dispose()
                     }
                 },{ BuzzLog.e("ProfileFormViewManager",it) })
+                .also {
+                    subscription = it
+                    disposable = it
+                    singleEmitter.setDisposable(it)
+                }
         }
     }
 }

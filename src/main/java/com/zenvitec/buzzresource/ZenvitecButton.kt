@@ -73,7 +73,7 @@ open class ZenvitecButton @JvmOverloads constructor(
     ): Drawable {
         val defaultDrawable =
             GradientDrawable().apply {
-                val color = defaultColor
+                val color = createTextColor(defaultColor, pressedColor)
                 setColor(color)
                 cornerRadius = zenvitecButtonConfig.cornerRadius
             }

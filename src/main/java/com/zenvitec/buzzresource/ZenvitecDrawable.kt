@@ -12,8 +12,8 @@ fun Drawable.toBitmap(): Bitmap {
             // Drawables without an intrinsic size report -1, and createBitmap rejects a width or
             // height of zero or below.
             val bitmap = Bitmap.createBitmap(
-                intrinsicWidth,
-                intrinsicHeight,
+                intrinsicWidth.coerceAtLeast(1),
+                intrinsicHeight.coerceAtLeast(1),
                 Bitmap.Config.ARGB_8888
             )
             val canvas = Canvas(bitmap)

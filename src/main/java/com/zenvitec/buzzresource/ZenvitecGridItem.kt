@@ -200,6 +200,7 @@ class ZenvitecGridItem @JvmOverloads constructor(
         // The title switches to the bold style while selected and back to the regular style when
         // not, on every call.
         updateTextAppearance()
+        backgroundView.visibility = if (isPressed || isSelected) VISIBLE else INVISIBLE
     }
 
     fun setSelectedBackgroundColor(color: Int) {

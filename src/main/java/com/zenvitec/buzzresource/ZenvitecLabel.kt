@@ -193,6 +193,15 @@ class ZenvitecLabel @JvmOverloads constructor(
         updateBackground()
     }
 
+    override fun drawableStateChanged() {
+        super.drawableStateChanged()
+        // Keeps the outline on the text color for the new state.
+        (backgroundDrawable as? GradientDrawable)?.setStroke(
+            resources.getDimensionPixelSize(R.dimen.zenvitec_label_stroke_width),
+            currentTextColor
+        )
+    }
+
     /**
      * This is the overload applyTextAppearance calls, so it must keep accepting textAppearanceRes.
      */

@@ -4,11 +4,9 @@ import com.zenvitec.lib.BuzzLog
 import io.reactivex.Completable
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
-import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.subjects.AsyncSubject
 
 internal class ConcurrentOneWorker<T : Any>(work: () -> T) : DefaultWorker<T>(work) {
-    private val compositeDisposable: CompositeDisposable = CompositeDisposable()
     private var worker: AsyncSubject<T>? = null
 
     override fun run(): Single<T> {
@@ -19,7 +17,7 @@ internal class ConcurrentOneWorker<T : Any>(work: () -> T) : DefaultWorker<T>(wo
 
                 // Only the first caller starts the work. Callers arriving while it runs subscribe
                 // to the same AsyncSubject, so work runs once per round.
-                compositeDisposable.add(Completable.fromCallable {
+                Completable.fromCallable {
                     val result = work.invoke()
                     asyncWorker.onNext(result)
                     asyncWorker.onComplete()
@@ -37,13 +35,13 @@ internal class ConcurrentOneWorker<T : Any>(work: () -> T) : DefaultWorker<T>(wo
                         // A failure goes to the subject, so every waiting caller gets the same
                         // error.
                         asyncWorker.onError(it)
-                    }))
+                    })
 
                 worker = asyncWorker
             }
 
             // AsyncSubject emits only its final value, and replays it to late subscribers.
-            compositeDisposable.add(worker!!
+            emitter.setDisposable(worker!!
                 .subscribeOn(Schedulers.single())
                 .subscribe(emitter::onSuccess, emitter::tryOnError))
         }

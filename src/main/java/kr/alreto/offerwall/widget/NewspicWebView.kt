@@ -12,6 +12,7 @@ import offerwall.webview.ProgressAnimateAction
 import offerwall.webview.ProgressLoadingAction
 import unnamed.DeviceUtil
 import android.webkit.WebView
+import java.net.URLEncoder
 
 class NewspicWebView : WebView {
 
@@ -168,7 +169,7 @@ class NewspicWebView : WebView {
             chromeClient?.currentWebView?.loadUrl(url)
         } else if (!url.startsWith("file://") && !url.startsWith("javascript:", ignoreCase = true) && !url.startsWith("http://") && !url.startsWith("https://")) {
             // 스킴이 없으면 도메인 형태는 http로 열고, 그 외에는 검색어로 처리한다.
-            val newUrl = if (!url.contains(" ") && url.contains(".")) "http://$url" else "https://www.google.co.kr/search?q=$url"
+            val newUrl = if (!url.contains(" ") && url.contains(".")) "http://$url" else "https://www.google.co.kr/search?q=" + URLEncoder.encode(url, "UTF-8")
 
             loadUrl(newUrl)
             return

@@ -44,11 +44,11 @@ public class ActionMoreActivity extends AppCompatActivity {
 
   @Override
   public void onCreate(Bundle savedInstanceState) {
+    // The tab fragments read this when they are built, also when restored by super.onCreate.
+    Common.moreActivity = this;
     super.onCreate(savedInstanceState);
     setContentView(LayoutRes.activity_action_more);
     unbinder = ButterKnife.bind(this);
-    // The tab fragments read this when they are built.
-    Common.moreActivity = this;
 
     setSupportActionBar(toolbarActionMoreTitle);
     ActionBar actionBar = getSupportActionBar();
@@ -83,6 +83,9 @@ public class ActionMoreActivity extends AppCompatActivity {
   @Override
   public void onDestroy() {
     super.onDestroy();
+    if (Common.moreActivity == this) {
+      Common.moreActivity = null;
+    }
     if (unbinder != null) {
       unbinder.unbind();
     }

@@ -152,8 +152,8 @@ public class AdItemDetailActivity extends AppCompatActivity {
           // An installed app passes only if an action was already saved for this ad key and kind.
           // The confirm request is sent and the check request below still follows.
           if (Common.sdk.hasSavedAction(adKey, actionKind)) {
-            requestKind = REQUEST_KIND.getRequestKind(adKind, PARAM_OS_KIND.AOS, PARAM_ACTION_KIND.CONFIRM_ACTION);
-            PointClickOfferwallMainActivity.requestAdJoinConfirm(this, requestKind, pickerUid, adKey);
+            REQUEST_KIND confirmRequestKind = REQUEST_KIND.getRequestKind(adKind, PARAM_OS_KIND.AOS, PARAM_ACTION_KIND.CONFIRM_ACTION);
+            PointClickOfferwallMainActivity.requestAdJoinConfirm(this, confirmRequestKind, pickerUid, adKey);
           }
           else {
             // Installed with no saved action: show the rejoin message and return, so no check
@@ -353,6 +353,7 @@ public class AdItemDetailActivity extends AppCompatActivity {
         .observe(mainActivity, obj -> {
           JsonResult jsonResult = (JsonResult) obj;
           RESPONSE_KIND responseKind = RESPONSE_KIND.getResponseKindByResponseCode(jsonResult.getResultCode());
+          if (responseKind == null) return;
           switch (responseKind) {
             case ERROR_999:
               break;
@@ -394,6 +395,14 @@ public class AdItemDetailActivity extends AppCompatActivity {
     super.onResume();
     // Runs on every resume, so coming back from the advertised app refreshes the join state.
     requestCheckIfRewarded();
+  }
+
+  @Override
+  public void onDestroy() {
+    super.onDestroy();
+    if (Common.itemDetailActivity == this) {
+      Common.itemDetailActivity = null;
+    }
   }
 
 }

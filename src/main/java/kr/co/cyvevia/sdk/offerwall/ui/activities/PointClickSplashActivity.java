@@ -123,6 +123,14 @@ public class PointClickSplashActivity extends AppCompatActivity {
   @Override
   public void onDestroy() {
     super.onDestroy();
+    if (rewardAnimator != null) {
+      rewardAnimator.removeAllUpdateListeners();
+      rewardAnimator.removeAllListeners();
+      rewardAnimator.cancel();
+    }
+    if (Common.splashActivity == this) {
+      Common.splashActivity = null;
+    }
     if (unbinder != null) {
       unbinder.unbind();
       Logger.logInfo("ButterKnife unbinded successfully.");

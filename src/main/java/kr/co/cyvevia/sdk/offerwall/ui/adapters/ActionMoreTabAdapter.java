@@ -27,8 +27,8 @@ public class ActionMoreTabAdapter extends FragmentPagerAdapter {
     public final int tabCount;
 
     public ActionMoreTabAdapter(FragmentManager manager, int tabCount) {
-        // The same count goes to the superclass and is kept for getCount().
-        super(manager, tabCount);
+        // The superclass gets the lifecycle behavior; the count is kept for getCount().
+        super(manager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
         this.tabCount = tabCount;
     }
 

@@ -238,8 +238,9 @@ public class CommonAdListFragment extends Fragment {
         }
 
         if (adapter != null) {
+            int removedCount = adapter.items.size();
             adapter.items.clear();
-            adapter.notifyItemRangeRemoved(0, adapter.items.size() - 1);
+            adapter.notifyItemRangeRemoved(0, removedCount);
         }
     }
 
@@ -330,8 +331,8 @@ public class CommonAdListFragment extends Fragment {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Null when onCreateView never ran.
         if (unbinder != null) {
             unbinder.unbind();

@@ -161,6 +161,16 @@ public class RegisterQnAFragment extends Fragment  {
 
     } // end of onCreateView()
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
+    }
+
     public final List<AdItem> buildAdList() {
 
         List<AdItem> adList = new LinkedList<>();

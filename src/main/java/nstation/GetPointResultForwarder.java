@@ -2,16 +2,19 @@ package nstation;
 
 import api.ApiCallback;
 
-/** Forwards the API result to the SDK; the given callback is not kept. */
+/** Forwards the API result to the SDK together with the given callback. */
 public final class GetPointResultForwarder implements ApiCallback {
 
+    private final ResultCallback resultCallback;
+
     public GetPointResultForwarder(ResultCallback resultCallback) {
+        this.resultCallback = resultCallback;
     }
 
     @Override
     public final void onResult(boolean resultBool, Object obj) {
-        // Passes null in place of a callback, so the SDK gets the result with no ResultCallback.
-        nstation.NStationSdk.onGetPointResult(null, resultBool, obj);
+        // Passes the caller's callback, so the SDK delivers the result to it.
+        nstation.NStationSdk.onGetPointResult(resultCallback, resultBool, obj);
     }
 
 }

@@ -170,8 +170,9 @@ object NStationSdk {
             }
 
         } else {
-            // Failure is only logged; the callback is not notified
+            // Failure is logged and reported to the callback
             DebugLog.error("NStation", "setPointUse error")
+            callback?.onError(obj.toString())
         }
 
 

@@ -51,6 +51,7 @@ class NStationFragment : Fragment() {
 
     private lateinit var controller: CampaignPresenter
     private var progressDialog: Dialog? = null
+    private var benefitsSheet: BottomSheetDialog? = null
     private lateinit var requestIcon: ImageView
     private lateinit var tabs: TabLayout
     private var listAdapter: CampaignAdapter? = null
@@ -341,6 +342,7 @@ class NStationFragment : Fragment() {
         if (benefitsDisplayType == NStationSdk.TYPE_BENEFITS_DISPLAY_POPUP) {
             // In popup mode the sheet opens every time initViews runs.
             val bottomSheetDialog = BottomSheetDialog(requireContext(), StyleResources.ShoppingList_BottomSheetDialog)
+            benefitsSheet = bottomSheetDialog
             bottomSheetDialog.setContentView(LayoutResources.dialog_can_receive_benefits)
 
             popupCoinsText = bottomSheetDialog.findViewById(IdResources.tv_popup_coins_value)
@@ -411,6 +413,9 @@ class NStationFragment : Fragment() {
         super.onDestroy()
         // The loading dialog is closed if it is still open, so it does not outlive the fragment.
         progressDialog?.let {
+            if (it.isShowing) it.dismiss()
+        }
+        benefitsSheet?.let {
             if (it.isShowing) it.dismiss()
         }
     }

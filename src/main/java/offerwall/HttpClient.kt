@@ -49,14 +49,14 @@ class HttpClient {
 				unit.invoke(responseText, null)
 			} else if (status in 300..399) {
 				var location: String = conn.getHeaderField("Location")
-				// A relative location is resolved against the current URL's directory
+				// A relative location is resolved against the current URL
 				if (location != null && !location.lowercase().startsWith("http")) {
-					location = newUrl!!.substring(0, newUrl.lastIndexOf("/")) + location
+					location = URL(requestUrl, location).toString()
 				}
-				get(location, data, unit)
+				get(location, if (location.contains("?")) null else data, unit)
 			} else {
 				val responseText = BufferedReader(
-					InputStreamReader(conn.errorStream)
+					InputStreamReader(conn.errorStream ?: "".byteInputStream())
 				).use { it.readLines().joinToString("") }
 				// For any other status, the status, URL and error body go into the Throwable, and
 				// the response is null.
@@ -98,15 +98,15 @@ class HttpClient {
 				unit.invoke(responseText, null)
 			} else if (status in 300..399) {
 				var location: String = conn.getHeaderField("Location")
-				// A relative location is resolved against the current URL's directory
+				// A relative location is resolved against the current URL
 				if (location != null && !location.lowercase().startsWith("http")) {
-					location = url!!.substring(0, url.lastIndexOf("/")) + location
+					location = URL(requestUrl, location).toString()
 				}
 				// The same JSON body is posted again to the redirect target.
 				post(location, json, unit)
 			} else {
 				val responseText = BufferedReader(
-					InputStreamReader(conn.errorStream)
+					InputStreamReader(conn.errorStream ?: "".byteInputStream())
 				).use { it.readLines().joinToString("") }
 				unit.invoke(null, Throwable("$status, $url\n\t$responseText"))
 			}

@@ -4185,7 +4185,7 @@ public class MainActivity extends AppCompatActivity implements TaskListener, Gui
             giftBoxIcon.setVisibility(View.GONE);
 
             // event
-            long cur_time = System.currentTimeMillis();
+            long cur_time = System.currentTimeMillis() / 1000L;
             long e_ex_ref_time = Applications.preference.getValue("e_ex_ref_time", 0);
             if (e_ex_ref_time != 0) {
                 cur_time = e_ex_ref_time;

@@ -14,8 +14,8 @@ import com.bumptech.glide.request.transition.Transition;
 import app.net.PlainHttpTask;
 
 /**
- * Receives the banner image. Success reports onAdLoaded; a failed or cleared load reports
- * noConnection.
+ * Receives the banner image. Success reports onAdLoaded; a failed load, or one cleared before
+ * the image arrives, reports noConnection.
  */
 class ImageLoadTarget extends CustomTarget<Bitmap> {
     final AdResponseHandler responseHandler;
@@ -30,7 +30,8 @@ class ImageLoadTarget extends CustomTarget<Bitmap> {
 
     @Override
     public void onLoadCleared(Drawable placeholder) {
-        if (responseHandler.listener != null) {
+        imageView.setImageDrawable(placeholder);
+        if (!responseHandler.adapter.adLoaded && responseHandler.listener != null) {
             responseHandler.listener.onAdFailedToLoad(ErrorCode.noConnection());
         }
     }

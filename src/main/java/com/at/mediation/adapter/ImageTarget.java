@@ -82,8 +82,9 @@ class ImageTarget extends CustomTarget {
 
     @Override
     public void onLoadCleared(Drawable placeholder) {
-        // A cleared load is also reported as noConnection.
-        if( apiCallback.listener != null )
+        // A load cleared before the image was shown is also reported as noConnection.
+        imageView.setImageDrawable(placeholder);
+        if( !apiCallback.adapter.impressionSent && apiCallback.listener != null )
             apiCallback.listener.onAdFailedToLoad( ErrorCode.noConnection() );
 
     }

@@ -35,11 +35,12 @@ class MpNativeImageTarget extends CustomTarget {
     }
 
     /**
-     * A cleared load counts as a failure and reports no fill.
+     * A load cleared before the image was shown counts as a failure and reports no fill.
      */
     @Override
     public void onLoadCleared(Drawable placeholder) {
-        if (responseCallback.listener != null) {
+        mainImage.setImageDrawable(placeholder);
+        if (!responseCallback.adapter.impressionSent && responseCallback.listener != null) {
             responseCallback.listener.onAdFailedToLoad(ErrorCode.noFill());
         }
     }

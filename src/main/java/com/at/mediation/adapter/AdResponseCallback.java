@@ -60,6 +60,7 @@ class AdResponseCallback implements ConnectionCallback {
     @Override
     public void UrlConnectionResult(final String str, final int code) {
         adapter.stopTimeout();
+        if (adapter.timedOut) return;
         try {
             Logger.log("e", adapter.getTag(), "json : " + str);
             JSONObject json = new JSONObject(str);

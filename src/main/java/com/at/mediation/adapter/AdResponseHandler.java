@@ -52,6 +52,7 @@ class AdResponseHandler implements ConnectionCallback {
     @Override
     public void UrlConnectionResult(String response, int responseCode) {
         adapter.cancelTimeout();
+        if (adapter.timedOut) return;
         try {
             JSONObject object = new JSONObject(response);
             Logger.log("e", adapter.tag, response + "");

@@ -80,6 +80,7 @@ public class AdmixerApiAdapter extends AdParser implements CustomEventBanner {
     private boolean loaded = false;
     private boolean clicked = false;
     boolean impressionSent = false;
+    boolean timedOut = false;
 
     /**
      * new Handler() binds to the Looper of the thread that builds the adapter, so the timeout runs
@@ -92,6 +93,7 @@ public class AdmixerApiAdapter extends AdParser implements CustomEventBanner {
     Runnable timeoutTask = new Runnable() {
         @Override
         public void run() {
+            timedOut = true;
             if (listener != null) {
                 listener.onAdFailedToLoad(ErrorCode.networkError());
             }
@@ -168,6 +170,7 @@ public class AdmixerApiAdapter extends AdParser implements CustomEventBanner {
             timeoutTask = new Runnable() {
                 @Override
                 public void run() {
+                    timedOut = true;
                     if (listener != null) {
                         listener.onAdFailedToLoad(ErrorCode.networkError());
                     }
@@ -273,6 +276,7 @@ public class AdmixerApiAdapter extends AdParser implements CustomEventBanner {
             }
 
             hasDelay = false;
+            timedOut = false;
             try {
                 if (obj.has("ms")){
                     // "ms" is read as a string and parsed. A non-numeric value only disables the

@@ -50,6 +50,7 @@ class ApiCallback implements ConnectionCallback {
     public void UrlConnectionResult(String json, int responseCode) {
         // Cancelled first so the timeout cannot fire while the image is still loading.
         adapter.cancelTimeout();
+        if (adapter.timedOut) return;
         JSONObject jsoResult = null;
         try {
             jsoResult = new JSONObject(json);

@@ -36,9 +36,9 @@ public class MezzoAdapter extends AdParser implements CustomEventBanner {
     final String logTag = MezzoAdapter.class.getSimpleName();
 
     private CustomEventBannerListener listener;
-    private String publisherId;
-    private String mediaId;
-    private String sectionId;
+    private String publisherId = "";
+    private String mediaId = "";
+    private String sectionId = "";
     private String slotKey = "";
     private long lastSlotTime = 0;
     /**
@@ -66,6 +66,7 @@ public class MezzoAdapter extends AdParser implements CustomEventBanner {
     boolean clicked = false;
     boolean clickedThrough = false;
     boolean impressionSent = false;
+    boolean timedOut = false;
 
     private boolean hasTimeout = false;
     private long timeoutMillis = 0;
@@ -87,7 +88,7 @@ public class MezzoAdapter extends AdParser implements CustomEventBanner {
 
                 @Override
                 public void run() {
-
+                    timedOut = true;
                     if( listener != null ){
                         listener.onAdFailedToLoad( ErrorCode.networkError() );
                     }
@@ -111,7 +112,7 @@ public class MezzoAdapter extends AdParser implements CustomEventBanner {
 
         @Override
         public void run() {
-
+            timedOut = true;
             if( listener != null ){
                 listener.onAdFailedToLoad( ErrorCode.networkError() );
             }
@@ -182,8 +183,6 @@ public class MezzoAdapter extends AdParser implements CustomEventBanner {
 
             }
 
-            // A missing "p", "m" or "s" leaves the field null, so equals throws and the outer
-            // catch reports an internal error instead.
             if( publisherId.equals("") || mediaId.equals("") || sectionId.equals("") ){
                 listener.onAdFailedToLoad( ErrorCode.configration() );
                 return;
@@ -231,6 +230,7 @@ public class MezzoAdapter extends AdParser implements CustomEventBanner {
             // "ms" is parsed from a string; a non-numeric value disables the timeout instead of
             // failing the request.
             hasTimeout = false;
+            timedOut = false;
             try{
                 if( jso.has("ms") ) {
                     timeoutMillis = Long.parseLong(jso.getString("ms"));

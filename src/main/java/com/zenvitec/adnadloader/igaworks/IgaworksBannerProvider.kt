@@ -103,6 +103,7 @@ internal class IgaworksBannerProvider(private val adnAdLoadData: AdnAdLoadData) 
                 // A view that still has a parent cannot be added elsewhere, so it is detached from
                 // any previous container first.
                 banner.detachFromParent()
+                banner.visibility = View.VISIBLE
                 attachBannerToMediaContainer(viewBinder, banner)
 
                 // Reported at once because the ad was already received during load.

@@ -2,6 +2,7 @@ package co.draviria.kr.activity;
 
 import android.annotation.TargetApi;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
@@ -271,7 +272,7 @@ public class NoticeNewActivity extends AppCompatActivity implements View.OnClick
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setBlockNetworkLoads(false);
         webView.getSettings().setDefaultTextEncodingName("utf-8");
-        WebView.setWebContentsDebuggingEnabled(true);
+        WebView.setWebContentsDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
 
         int new_cnt = Applications.dbHelper.getNoticeNewCnt(noticeType);
         if(new_cnt > 0) {

@@ -87,6 +87,7 @@ public class FeedFragment extends Fragment implements NativeAdEventListener {
     private ArrayList<FeedTabFragment> tabFragments = new ArrayList<>();
 
     private FeedHeaderViewAdapter headerViewAdapter;
+    private FeedHeaderViewAdapter profileBannerViewAdapter;
     private FeedViewModel viewModel;
     private FeedConfig feedConfig;
     private BuzzBannerView bottomBannerView;
@@ -266,6 +267,9 @@ public class FeedFragment extends Fragment implements NativeAdEventListener {
         // Clear reference of old view
         if (headerViewAdapter != null) {
             headerViewAdapter.onDestroyView();
+        }
+        if (profileBannerViewAdapter != null) {
+            profileBannerViewAdapter.onDestroyView();
         }
         if (!disposables.isDisposed()) {
             disposables.clear();
@@ -601,7 +605,7 @@ public class FeedFragment extends Fragment implements NativeAdEventListener {
         showDefaultHeader();
 
         if (shouldShowProfileBanner()) {
-            FeedHeaderViewAdapter profileBannerViewAdapter =
+            profileBannerViewAdapter =
                     new ProfileFeedHeaderViewAdapter(feedConfig.getUnitId(), this::onProfileBannerClosed);
             View profileBannerView =
                     profileBannerViewAdapter.onCreateView(getContext(), secondHeaderLayout);

@@ -17,8 +17,8 @@ public class AdKindPagerAdapter extends FragmentPagerAdapter {
     public final OFFERWALL_DISPLAY_KIND displayKind;
 
     public AdKindPagerAdapter(FragmentManager fm, int pageCount, OFFERWALL_DISPLAY_KIND kind) {
-        // pageCount goes to the superclass and is also kept for getCount.
-        super(fm, pageCount);
+        // The superclass gets the lifecycle behavior; pageCount is kept for getCount.
+        super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
         this.pageCount = pageCount;
         this.displayKind = kind;
     }

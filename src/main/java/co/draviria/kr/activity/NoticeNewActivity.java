@@ -2,6 +2,7 @@ package co.draviria.kr.activity;
 
 import android.annotation.TargetApi;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
@@ -271,7 +272,7 @@ public class NoticeNewActivity extends AppCompatActivity implements View.OnClick
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setBlockNetworkLoads(false);
         webView.getSettings().setDefaultTextEncodingName("utf-8");
-        WebView.setWebContentsDebuggingEnabled(true);
+        WebView.setWebContentsDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
 
         int new_cnt = Applications.dbHelper.getNoticeNewCnt(noticeType);
         if(new_cnt > 0) {
@@ -341,6 +342,7 @@ public class NoticeNewActivity extends AppCompatActivity implements View.OnClick
 
     public void requestNotice() {
         if(canLoad) {
+            canLoad = false;
             ShowLoadingProgress();
             page++;
             boolean isCache = false;
@@ -415,7 +417,7 @@ public class NoticeNewActivity extends AppCompatActivity implements View.OnClick
 
                 notice += "<a href=\"javascript:window.cpif.readNotice("+i+");\">";
                 notice += "<div class=title>";
-                notice += noticeList.get(i).getSubject();
+                notice += AppUtil.addSlashes(noticeList.get(i).getSubject());
                 notice += "</div>";
                 if(noticeType.equals("1")) {
                     notice += "<div class=date>";
@@ -471,6 +473,7 @@ public class NoticeNewActivity extends AppCompatActivity implements View.OnClick
 
     public void onTaskComplete(String result, String CId) {
         String resultDec = result;
+        boolean listed = false;
         try{ resultDec = CryptoUtil.decrypt(CId, result); } catch (Exception e){ e.printStackTrace(); }
         try{
             JSONObject root = new JSONObject(resultDec);
@@ -482,6 +485,7 @@ public class NoticeNewActivity extends AppCompatActivity implements View.OnClick
                 switch (responseApi) {
                     case "e":
                         setNoticeList(root);
+                        listed = true;
                         JSONObject resultJson = new JSONObject();
                         resultJson.put("t", System.currentTimeMillis());
                         resultJson.put("v", AppUtil.getVersion(this));
@@ -517,6 +521,8 @@ public class NoticeNewActivity extends AppCompatActivity implements View.OnClick
                 }
             }
         } catch (Exception e){ e.printStackTrace();
+            HideLoadingProgress();
+            if(!listed) { page--; canLoad = true; }
         }
     }
 }

@@ -672,10 +672,9 @@ public class MainActivity extends AppCompatActivity implements TaskListener, Gui
             public void run() {
                 // Runs on the UI thread. If the background is not an AnimationDrawable, the cast
                 // throws there and never reaches the caller of this method.
-                getRewardLayout(MainActivity.this).setVisibility(View.VISIBLE);
-                MainActivity activity = MainActivity.this;
-                setRewardAnimation(activity, (AnimationDrawable) getRewardImageView(activity).getBackground());
-                getRewardAnimation(MainActivity.this).start();
+                loadingLayout.setVisibility(View.VISIBLE);
+                rewardAnimation = (AnimationDrawable) loadingImage.getBackground();
+                rewardAnimation.start();
             }
         });
     }
@@ -691,7 +690,7 @@ public class MainActivity extends AppCompatActivity implements TaskListener, Gui
                 @Override
                 public void run() {
                     try {
-                        getProgressDialog(MainActivity.this).show();
+                        progressDialog.show();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -729,15 +728,15 @@ public class MainActivity extends AppCompatActivity implements TaskListener, Gui
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
-                getPointRefreshLayout(MainActivity.this).setVisibility(View.GONE);
-                getDialogLayout(MainActivity.this).setVisibility(View.GONE);
-                getAlertLayout(MainActivity.this).setVisibility(View.GONE);
-                if (getToastLayout(MainActivity.this) != null && getToastLayout(MainActivity.this).getChildCount() > 0) {
-                    getToastLayout(MainActivity.this).removeAllViews();
+                popupLayer.setVisibility(View.GONE);
+                clickBlockLayer.setVisibility(View.GONE);
+                alertLayout.setVisibility(View.GONE);
+                if (adLayer != null && adLayer.getChildCount() > 0) {
+                    adLayer.removeAllViews();
                 }
                 try {
-                    if (getAdView(MainActivity.this) != null) {
-                        getAdView(MainActivity.this).destroy();
+                    if (nativeAdView != null) {
+                        nativeAdView.destroy();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -892,8 +891,8 @@ public class MainActivity extends AppCompatActivity implements TaskListener, Gui
                     new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            setDismissed(MainActivity.this, false);
-                            setRequesting(MainActivity.this, false);
+                            isDismissed = false;
+                            exchangeClicked = false;
                         }
                     }, 1000);
                 } catch (Exception e) {
@@ -1015,8 +1014,8 @@ public class MainActivity extends AppCompatActivity implements TaskListener, Gui
                         Logger.log("e", logTag, "isFinishAdDelay : " + canBack + " / delaytTime : " + delaytTime);
                         // Only the first exchange, while canBack is false and adClickCount is 0,
                         // takes the popup path. It arms canBack, seeds the countdown and posts
-                        // setReady after ad_delay ms (default 1500). Later exchanges skip the
-                        // popup while either one is still set.
+                        // the reset of canBack after ad_delay ms (default 1500). Later exchanges skip
+                        // the popup while either one is still set.
                         if (canBack || adClickCount != 0) {
                             isFirst = false;
                         } else {
@@ -1028,8 +1027,8 @@ public class MainActivity extends AppCompatActivity implements TaskListener, Gui
                                 delayHandler2.postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
-                                        Logger.log("e", getClassName(MainActivity.this), "ad delay finish");
-                                        setReady(MainActivity.this, false);
+                                        Logger.log("e", logTag, "ad delay finish");
+                                        canBack = false;
                                     }
                                 }, delaytTime);
                             } catch (Exception e) {
@@ -1104,12 +1103,12 @@ public class MainActivity extends AppCompatActivity implements TaskListener, Gui
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    getPointRefreshLayout(MainActivity.this).setVisibility(View.VISIBLE);
-                                    getDialogLayout(MainActivity.this).setVisibility(View.VISIBLE);
-                                    getAlertLayout(MainActivity.this).setVisibility(View.VISIBLE);
-                                    Logger.log("e", getClassName(MainActivity.this), "atNativeAdView : " + getAdView(MainActivity.this));
-                                    if (getAdView(MainActivity.this) != null) {
-                                        getAdView(MainActivity.this).resume();
+                                    popupLayer.setVisibility(View.VISIBLE);
+                                    clickBlockLayer.setVisibility(View.VISIBLE);
+                                    alertLayout.setVisibility(View.VISIBLE);
+                                    Logger.log("e", logTag, "atNativeAdView : " + nativeAdView);
+                                    if (nativeAdView != null) {
+                                        nativeAdView.resume();
                                     }
                                 }
                             });
@@ -1126,9 +1125,9 @@ public class MainActivity extends AppCompatActivity implements TaskListener, Gui
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    getPointRefreshLayout(MainActivity.this).setVisibility(View.GONE);
-                                    getDialogLayout(MainActivity.this).setVisibility(View.GONE);
-                                    getAlertLayout(MainActivity.this).setVisibility(View.GONE);
+                                    popupLayer.setVisibility(View.GONE);
+                                    clickBlockLayer.setVisibility(View.GONE);
+                                    alertLayout.setVisibility(View.GONE);
                                 }
                             });
                         }
@@ -1152,18 +1151,18 @@ public class MainActivity extends AppCompatActivity implements TaskListener, Gui
                             cpDialog.setCpCancelButton(getResources().getString(StringIds.hold), new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    setRequesting(MainActivity.this, false);
-                                    if (getPopupDialog(MainActivity.this) != null)
-                                        getPopupDialog(MainActivity.this).dismiss();
+                                    exchangeClicked = false;
+                                    if (cpDialog != null)
+                                        cpDialog.dismiss();
                                 }
                             });
                             cpDialog.setCpOkButton(getResources().getString(StringIds.btn_yes), new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    if (getPopupDialog(MainActivity.this) != null)
-                                        getPopupDialog(MainActivity.this).dismiss();
+                                    if (cpDialog != null)
+                                        cpDialog.dismiss();
                                     ShowLoadingProgress();
-                                    getHandler(MainActivity.this).postDelayed(new Runnable() {
+                                    mainHandler.postDelayed(new Runnable() {
                                         @Override
                                         public void run() {
                                             try {
@@ -1173,7 +1172,7 @@ public class MainActivity extends AppCompatActivity implements TaskListener, Gui
                                             }
                                             Applications.analyticsEvent("EX_VIDEO_POP", "");
                                             Applications.dbHelper.setUFC();
-                                            getAdVideo(MainActivity.this).showVideo();
+                                            videoAd.showVideo();
                                         }
                                     }, 1000);
                                 }
@@ -1189,8 +1188,8 @@ public class MainActivity extends AppCompatActivity implements TaskListener, Gui
                                 new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
-                                        Logger.log("e", getClassName(MainActivity.this), "run");
-                                        setShown(MainActivity.this, false);
+                                        Logger.log("e", logTag, "run");
+                                        isAnimating = false;
                                     }
                                 }, 3000);
                                 Toast.makeText(MainActivity.this, getResources().getString(StringIds.more_point), Toast.LENGTH_SHORT).show();
@@ -1207,8 +1206,8 @@ public class MainActivity extends AppCompatActivity implements TaskListener, Gui
                 new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        Logger.log("e", getClassName(MainActivity.this), "run");
-                        setChecked(MainActivity.this, false);
+                        Logger.log("e", logTag, "run");
+                        isRetryToastShown = false;
                     }
                 }, 3000);
                 Toast.makeText(MainActivity.this, getResources().getString(StringIds.try_again3), Toast.LENGTH_SHORT).show();
@@ -1341,9 +1340,9 @@ public class MainActivity extends AppCompatActivity implements TaskListener, Gui
     public void goToStore() {
         runOnUiThread(new Runnable() {
             public void run() {
-                getPointRefreshLayout(MainActivity.this).setVisibility(View.GONE);
-                getDialogLayout(MainActivity.this).setVisibility(View.GONE);
-                getAlertLayout(MainActivity.this).setVisibility(View.GONE);
+                popupLayer.setVisibility(View.GONE);
+                clickBlockLayer.setVisibility(View.GONE);
+                alertLayout.setVisibility(View.GONE);
             }
         });
 
@@ -1355,9 +1354,9 @@ public class MainActivity extends AppCompatActivity implements TaskListener, Gui
     public void goToEvent() {
         runOnUiThread(new Runnable() {
             public void run() {
-                getPointRefreshLayout(MainActivity.this).setVisibility(View.GONE);
-                getDialogLayout(MainActivity.this).setVisibility(View.GONE);
-                getAlertLayout(MainActivity.this).setVisibility(View.GONE);
+                popupLayer.setVisibility(View.GONE);
+                clickBlockLayer.setVisibility(View.GONE);
+                alertLayout.setVisibility(View.GONE);
             }
         });
 
@@ -1372,9 +1371,9 @@ public class MainActivity extends AppCompatActivity implements TaskListener, Gui
     public void goToEventAnd(String eventAction) {
         runOnUiThread(new Runnable() {
             public void run() {
-                getPointRefreshLayout(MainActivity.this).setVisibility(View.GONE);
-                getDialogLayout(MainActivity.this).setVisibility(View.GONE);
-                getAlertLayout(MainActivity.this).setVisibility(View.GONE);
+                popupLayer.setVisibility(View.GONE);
+                clickBlockLayer.setVisibility(View.GONE);
+                alertLayout.setVisibility(View.GONE);
             }
         });
 
@@ -1389,19 +1388,19 @@ public class MainActivity extends AppCompatActivity implements TaskListener, Gui
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                getCoinImageView(MainActivity.this).setImageDrawable(ContextCompat.getDrawable(MainActivity.this, R.drawable.exchange_ani));
-                setCoinAnimation(MainActivity.this, (AnimationDrawable) getCoinImageView(MainActivity.this).getDrawable());
-                if (getCoinAnimation(MainActivity.this) != null) {
-                    getCoinAnimation(MainActivity.this).start();
+                coinImageView.setImageDrawable(ContextCompat.getDrawable(MainActivity.this, R.drawable.exchange_ani));
+                cashAnimation = (AnimationDrawable) coinImageView.getDrawable();
+                if (cashAnimation != null) {
+                    cashAnimation.start();
                 } else {
-                    Logger.log("e", getClassName(MainActivity.this), "event animation fail.");
+                    Logger.log("e", logTag, "event animation fail.");
                 }
 
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                    getGoldText(MainActivity.this).setText(Html.fromHtml("<u>" + getResources().getString(R.string.exchange).replaceAll("\n", "<br>") + "</u>", Html.FROM_HTML_MODE_LEGACY));
+                    exchangeType.setText(Html.fromHtml("<u>" + getResources().getString(R.string.exchange).replaceAll("\n", "<br>") + "</u>", Html.FROM_HTML_MODE_LEGACY));
                 } else {
-                    getGoldText(MainActivity.this).setText(Html.fromHtml("<u>" + getResources().getString(R.string.exchange).replaceAll("\n", "<br>") + "</u>"));
+                    exchangeType.setText(Html.fromHtml("<u>" + getResources().getString(R.string.exchange).replaceAll("\n", "<br>") + "</u>"));
                 }
             }
         });
@@ -1413,9 +1412,9 @@ public class MainActivity extends AppCompatActivity implements TaskListener, Gui
 
         runOnUiThread(new Runnable() {
             public void run() {
-                getPointRefreshLayout(MainActivity.this).setVisibility(View.GONE);
-                getDialogLayout(MainActivity.this).setVisibility(View.GONE);
-                getAlertLayout(MainActivity.this).setVisibility(View.GONE);
+                popupLayer.setVisibility(View.GONE);
+                clickBlockLayer.setVisibility(View.GONE);
+                alertLayout.setVisibility(View.GONE);
             }
         });
 
@@ -1435,9 +1434,9 @@ public class MainActivity extends AppCompatActivity implements TaskListener, Gui
     public void goToSetting() {
         runOnUiThread(new Runnable() {
             public void run() {
-                getPointRefreshLayout(MainActivity.this).setVisibility(View.GONE);
-                getDialogLayout(MainActivity.this).setVisibility(View.GONE);
-                getAlertLayout(MainActivity.this).setVisibility(View.GONE);
+                popupLayer.setVisibility(View.GONE);
+                clickBlockLayer.setVisibility(View.GONE);
+                alertLayout.setVisibility(View.GONE);
             }
         });
         startActivity(new Intent(this, SettingActivity.class));
@@ -1447,9 +1446,9 @@ public class MainActivity extends AppCompatActivity implements TaskListener, Gui
     public void goHistory() {
         runOnUiThread(new Runnable() {
             public void run() {
-                getPointRefreshLayout(MainActivity.this).setVisibility(View.GONE);
-                getDialogLayout(MainActivity.this).setVisibility(View.GONE);
-                getAlertLayout(MainActivity.this).setVisibility(View.GONE);
+                popupLayer.setVisibility(View.GONE);
+                clickBlockLayer.setVisibility(View.GONE);
+                alertLayout.setVisibility(View.GONE);
             }
         });
 
@@ -1477,9 +1476,9 @@ public class MainActivity extends AppCompatActivity implements TaskListener, Gui
     public void goToSend() {
         runOnUiThread(new Runnable() {
             public void run() {
-                getPointRefreshLayout(MainActivity.this).setVisibility(View.GONE);
-                getDialogLayout(MainActivity.this).setVisibility(View.GONE);
-                getAlertLayout(MainActivity.this).setVisibility(View.GONE);
+                popupLayer.setVisibility(View.GONE);
+                clickBlockLayer.setVisibility(View.GONE);
+                alertLayout.setVisibility(View.GONE);
             }
         });
         startActivity(new Intent(this, SendActivity.class));
@@ -1500,9 +1499,9 @@ public class MainActivity extends AppCompatActivity implements TaskListener, Gui
     public void goToGiftBox() {
         runOnUiThread(new Runnable() {
             public void run() {
-                getPointRefreshLayout(MainActivity.this).setVisibility(View.GONE);
-                getDialogLayout(MainActivity.this).setVisibility(View.GONE);
-                getAlertLayout(MainActivity.this).setVisibility(View.GONE);
+                popupLayer.setVisibility(View.GONE);
+                clickBlockLayer.setVisibility(View.GONE);
+                alertLayout.setVisibility(View.GONE);
             }
         });
         startActivity(new Intent(this, GiftBoxNewActivity.class));
@@ -1512,9 +1511,9 @@ public class MainActivity extends AppCompatActivity implements TaskListener, Gui
     public void goToMission() {
         runOnUiThread(new Runnable() {
             public void run() {
-                getPointRefreshLayout(MainActivity.this).setVisibility(View.GONE);
-                getDialogLayout(MainActivity.this).setVisibility(View.GONE);
-                getAlertLayout(MainActivity.this).setVisibility(View.GONE);
+                popupLayer.setVisibility(View.GONE);
+                clickBlockLayer.setVisibility(View.GONE);
+                alertLayout.setVisibility(View.GONE);
             }
         });
         isLoadingShown = false;
@@ -1525,9 +1524,9 @@ public class MainActivity extends AppCompatActivity implements TaskListener, Gui
     public void goToMissionNoAnim() {
         runOnUiThread(new Runnable() {
             public void run() {
-                getPointRefreshLayout(MainActivity.this).setVisibility(View.GONE);
-                getDialogLayout(MainActivity.this).setVisibility(View.GONE);
-                getAlertLayout(MainActivity.this).setVisibility(View.GONE);
+                popupLayer.setVisibility(View.GONE);
+                clickBlockLayer.setVisibility(View.GONE);
+                alertLayout.setVisibility(View.GONE);
             }
         });
         isLoadingShown = false;
@@ -1539,9 +1538,9 @@ public class MainActivity extends AppCompatActivity implements TaskListener, Gui
         Logger.log("e", logTag, "goToMissionExchange");
         runOnUiThread(new Runnable() {
             public void run() {
-                getPointRefreshLayout(MainActivity.this).setVisibility(View.GONE);
-                getDialogLayout(MainActivity.this).setVisibility(View.GONE);
-                getAlertLayout(MainActivity.this).setVisibility(View.GONE);
+                popupLayer.setVisibility(View.GONE);
+                clickBlockLayer.setVisibility(View.GONE);
+                alertLayout.setVisibility(View.GONE);
             }
         });
         isLoadingShown = false;
@@ -1653,9 +1652,9 @@ public class MainActivity extends AppCompatActivity implements TaskListener, Gui
 
         runOnUiThread(new Runnable() {
             public void run() {
-                getPointRefreshLayout(MainActivity.this).setVisibility(View.GONE);
-                getDialogLayout(MainActivity.this).setVisibility(View.GONE);
-                getAlertLayout(MainActivity.this).setVisibility(View.GONE);
+                popupLayer.setVisibility(View.GONE);
+                clickBlockLayer.setVisibility(View.GONE);
+                alertLayout.setVisibility(View.GONE);
             }
         });
         startActivity(new Intent(this, QuizMainActivity.class));
@@ -1667,9 +1666,9 @@ public class MainActivity extends AppCompatActivity implements TaskListener, Gui
         Logger.log("e", logTag, "goToQuizDetail : " + id + " / slot : " + slot);
         runOnUiThread(new Runnable() {
             public void run() {
-                getPointRefreshLayout(MainActivity.this).setVisibility(View.GONE);
-                getDialogLayout(MainActivity.this).setVisibility(View.GONE);
-                getAlertLayout(MainActivity.this).setVisibility(View.GONE);
+                popupLayer.setVisibility(View.GONE);
+                clickBlockLayer.setVisibility(View.GONE);
+                alertLayout.setVisibility(View.GONE);
             }
         });
 
@@ -1762,7 +1761,7 @@ public class MainActivity extends AppCompatActivity implements TaskListener, Gui
                                     // keeps running.
                                     try {
                                         Integer value = (Integer) animator.getAnimatedValue();
-                                        getGoldTextView(MainActivity.this).setText(AppUtil.setComma("" + value, false, false));
+                                        goldText.setText(AppUtil.setComma("" + value, false, false));
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
@@ -1803,7 +1802,7 @@ public class MainActivity extends AppCompatActivity implements TaskListener, Gui
                 public void onAnimationUpdate(ValueAnimator animator) {
                     try {
                         Integer value = (Integer) animator.getAnimatedValue();
-                        getGoldTextView(MainActivity.this).setText(AppUtil.setComma("" + value, false, false));
+                        goldText.setText(AppUtil.setComma("" + value, false, false));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -1853,18 +1852,18 @@ public class MainActivity extends AppCompatActivity implements TaskListener, Gui
                 switch (motionEvent.getAction()) {
                     case MotionEvent.ACTION_DOWN: {
                         // 손가락이 닿았을 때
-                        Logger.log("e", getClassName(MainActivity.this), "ACTION_DOWN");
+                        Logger.log("e", logTag, "ACTION_DOWN");
 
-                        getCashImageView(MainActivity.this).setVisibility(View.VISIBLE);
+                        cashImageView.setVisibility(View.VISIBLE);
                     }
 
                     break;
 
                     case MotionEvent.ACTION_UP: {
                         // 손가락이 떨어졌을 때
-                        Logger.log("e", getClassName(MainActivity.this), "ACTION_UP");
+                        Logger.log("e", logTag, "ACTION_UP");
 
-                        getCashImageView(MainActivity.this).setVisibility(View.GONE);
+                        cashImageView.setVisibility(View.GONE);
                     }
                     break;
                 }
@@ -2027,9 +2026,9 @@ public class MainActivity extends AppCompatActivity implements TaskListener, Gui
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                getPointRefreshLayout(MainActivity.this).setVisibility(View.GONE);
-                getDialogLayout(MainActivity.this).setVisibility(View.GONE);
-                getAlertLayout(MainActivity.this).setVisibility(View.GONE);
+                popupLayer.setVisibility(View.GONE);
+                clickBlockLayer.setVisibility(View.GONE);
+                alertLayout.setVisibility(View.GONE);
             }
         });
 
@@ -2046,24 +2045,24 @@ public class MainActivity extends AppCompatActivity implements TaskListener, Gui
             @Override
             public void onClick(View v) {
                 Applications.analyticsEvent("EX_POP_BTN", "");
-                Logger.log("e", getClassName(MainActivity.this), "btn_confrim click");
+                Logger.log("e", logTag, "btn_confrim click");
 
-                getPointRefreshLayout(MainActivity.this).setVisibility(View.GONE);
-                getDialogLayout(MainActivity.this).setVisibility(View.GONE);
-                getAlertLayout(MainActivity.this).setVisibility(View.GONE);
+                popupLayer.setVisibility(View.GONE);
+                clickBlockLayer.setVisibility(View.GONE);
+                alertLayout.setVisibility(View.GONE);
 
                 // The toast layout is emptied so a stale ad view does not stay attached while the
                 // dialogs are hidden.
-                if (getToastLayout(MainActivity.this) != null &&
-                        getToastLayout(MainActivity.this).getChildCount() > 0) {
-                    getToastLayout(MainActivity.this).removeAllViews();
+                if (adLayer != null &&
+                        adLayer.getChildCount() > 0) {
+                    adLayer.removeAllViews();
                 }
 
                 // The previous ad view is destroyed before a replacement is requested; a failure
                 // there is logged and does not stop the rest of the handler.
                 try {
-                    if (getAdView(MainActivity.this) != null) {
-                        getAdView(MainActivity.this).destroy();
+                    if (nativeAdView != null) {
+                        nativeAdView.destroy();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -2084,14 +2083,14 @@ public class MainActivity extends AppCompatActivity implements TaskListener, Gui
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Logger.log("e", getClassName(MainActivity.this), "btn_confrim2 click");
+                Logger.log("e", logTag, "btn_confrim2 click");
 
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        getPointRefreshLayout(MainActivity.this).setVisibility(View.GONE);
-                        getDialogLayout(MainActivity.this).setVisibility(View.GONE);
-                        getAlertLayout(MainActivity.this).setVisibility(View.GONE);
+                        popupLayer.setVisibility(View.GONE);
+                        clickBlockLayer.setVisibility(View.GONE);
+                        alertLayout.setVisibility(View.GONE);
                     }
                 });
             }
@@ -2144,9 +2143,9 @@ public class MainActivity extends AppCompatActivity implements TaskListener, Gui
                 nativeAdView.setAdListener(new AdListener() {
                     @Override
                     public void onAdClicked(String unitId, String api, String impression, String key, String referer) {
-                        Logger.log("e", getClassName(MainActivity.this), "onAdClicked");
+                        Logger.log("e", logTag, "onAdClicked");
 
-                        getBlockView(MainActivity.this).onClicked(adUnitId, unitId, api, impression, key, referer);
+                        blockPopupAdLayer.onClicked(adUnitId, unitId, api, impression, key, referer);
 
                         Applications.analyticsEvent("EX_POP_AD", "");
 
@@ -2155,36 +2154,36 @@ public class MainActivity extends AppCompatActivity implements TaskListener, Gui
 
                     @Override
                     public void onAdClosed() {
-                        Logger.log("e", getClassName(MainActivity.this), "onAdClosed");
+                        Logger.log("e", logTag, "onAdClosed");
                     }
 
                     @Override
                     public void onAdFailedToLoad(LoadAdError error) {
-                        Logger.log("e", getClassName(MainActivity.this), "onAdFailedToLoad " + error.getMessage());
+                        Logger.log("e", logTag, "onAdFailedToLoad " + error.getMessage());
                         Applications.ePreference.put("lastadmain_timestamp", "1");
                     }
 
                     @Override
                     public void onAdLoaded(String unitId, String api, String impression, String key, String referer) {
-                        Logger.log("e", getClassName(MainActivity.this), "onAdLoaded");
+                        Logger.log("e", logTag, "onAdLoaded");
 
-                        if (getToastLayout(MainActivity.this) != null && getAdView(MainActivity.this) != null) {
+                        if (adLayer != null && nativeAdView != null) {
 
                             // Emptying the layout first keeps at most one ad view in it after each
                             // load.
-                            if (getToastLayout(MainActivity.this).getChildCount() > 0) {
-                                getToastLayout(MainActivity.this).removeAllViews();
+                            if (adLayer.getChildCount() > 0) {
+                                adLayer.removeAllViews();
                             }
 
-                            getToastLayout(MainActivity.this).addView(getAdView(MainActivity.this));
+                            adLayer.addView(nativeAdView);
 
-                            getBlockView(MainActivity.this).onLoaded(adUnitId, unitId, api, impression, key, referer);
+                            blockPopupAdLayer.onLoaded(adUnitId, unitId, api, impression, key, referer);
                         }
                     }
 
                     @Override
                     public void onAdOpened() {
-                        Logger.log("e", getClassName(MainActivity.this), "onAdOpened");
+                        Logger.log("e", logTag, "onAdOpened");
                     }
                 });
                 nativeAdView.loadAd(adRequest);
@@ -2218,30 +2217,30 @@ public class MainActivity extends AppCompatActivity implements TaskListener, Gui
         mrecAdView.setAdListener(new AdListener() {
             @Override
             public void onAdClicked(String unitId, String api, String impression, String key, String referer) {
-                Logger.log("e", getClassName(MainActivity.this), "onAdClicked");
-                getSecondBlockView(MainActivity.this).onClicked(adUnitId, unitId, api, impression, key, referer);
+                Logger.log("e", logTag, "onAdClicked");
+                blockView.onClicked(adUnitId, unitId, api, impression, key, referer);
             }
 
             @Override
             public void onAdClosed() {
-                Logger.log("e", getClassName(MainActivity.this), "onAdClosed");
+                Logger.log("e", logTag, "onAdClosed");
             }
 
             @Override
             public void onAdFailedToLoad(LoadAdError error) {
-                Logger.log("e", getClassName(MainActivity.this), "onAdFailedToLoad " + error.getMessage());
+                Logger.log("e", logTag, "onAdFailedToLoad " + error.getMessage());
             }
 
             @Override
             public void onAdLoaded(String unitId, String api, String impression, String key, String referer) {
-                Logger.log("e", getClassName(MainActivity.this), "onAdLoaded");
+                Logger.log("e", logTag, "onAdLoaded");
                 Applications.ePreference.put("lastmrec_request", "" + System.currentTimeMillis());
-                getSecondBlockView(MainActivity.this).onLoaded(adUnitId, unitId, api, impression, key, referer);
+                blockView.onLoaded(adUnitId, unitId, api, impression, key, referer);
             }
 
             @Override
             public void onAdOpened() {
-                Logger.log("e", getClassName(MainActivity.this), "onAdOpened");
+                Logger.log("e", logTag, "onAdOpened");
             }
         });
 
@@ -2271,22 +2270,22 @@ public class MainActivity extends AppCompatActivity implements TaskListener, Gui
         videoAd.setVideoListener(new VideoListener() {
             @Override
             public void onLoaded(String adType) {
-                Logger.log("e", getClassName(MainActivity.this), "video onLoaded : " + adType);
+                Logger.log("e", logTag, "video onLoaded : " + adType);
             }
 
             @Override
             public void onShow(String adType) {
-                Logger.log("e", getClassName(MainActivity.this), "video onShow : " + adType);
+                Logger.log("e", logTag, "video onShow : " + adType);
             }
 
             @Override
             public void onShowFail(String adType) {
-                Logger.log("e", getClassName(MainActivity.this), "video onShowFail : " + adType);
+                Logger.log("e", logTag, "video onShowFail : " + adType);
 
                 // Every end path except onClose releases the requesting flag, so it is not left
                 // set after a failed or finished video.
-                if (isRequesting(MainActivity.this)) {
-                    setRequesting(MainActivity.this, false);
+                if (exchangeClicked) {
+                    exchangeClicked = false;
                 }
 
                 try {
@@ -2298,10 +2297,10 @@ public class MainActivity extends AppCompatActivity implements TaskListener, Gui
 
             @Override
             public void onFinish(String adType) {
-                Logger.log("e", getClassName(MainActivity.this), "video onFinish : " + adType);
+                Logger.log("e", logTag, "video onFinish : " + adType);
 
-                if (isRequesting(MainActivity.this)) {
-                    setRequesting(MainActivity.this, false);
+                if (exchangeClicked) {
+                    exchangeClicked = false;
                 }
 
                 try {
@@ -2313,7 +2312,7 @@ public class MainActivity extends AppCompatActivity implements TaskListener, Gui
 
             @Override
             public void onClose(String adType, boolean isComplete) {
-                Logger.log("e", getClassName(MainActivity.this), "video onClose : " + adType);
+                Logger.log("e", logTag, "video onClose : " + adType);
 
                 try {
                     HideLoadingProgress();
@@ -2335,15 +2334,15 @@ public class MainActivity extends AppCompatActivity implements TaskListener, Gui
 
             @Override
             public void onAdFailedToLoad(LoadAdError error, String adType) {
-                Logger.log("e", getClassName(MainActivity.this), "video onAdFailedToLoad : " + adType);
-                if (isRequesting(MainActivity.this)) {
-                    setRequesting(MainActivity.this, false);
+                Logger.log("e", logTag, "video onAdFailedToLoad : " + adType);
+                if (exchangeClicked) {
+                    exchangeClicked = false;
                 }
             }
 
             @Override
             public void onClick(String adType) {
-                Logger.log("e", getClassName(MainActivity.this), "video onClick : " + adType);
+                Logger.log("e", logTag, "video onClick : " + adType);
             }
         });
 
@@ -2356,11 +2355,11 @@ public class MainActivity extends AppCompatActivity implements TaskListener, Gui
         if (isBlocked) return;
         isBlocked = true;
 
-        // The 4000 ms call to setPaused(false) is queued whichever ad path is taken below.
+        // The 4000 ms call that clears isBlocked is queued whichever ad path is taken below.
         delayHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                setPaused(MainActivity.this, false);
+                isBlocked = false;
             }
         }, 4000);
 
@@ -3791,9 +3790,9 @@ public class MainActivity extends AppCompatActivity implements TaskListener, Gui
                 @Override
                 public void run() {
                     try {
-                        getPointText(MainActivity.this).setText(AppUtil.setComma(getPoint() + "", true, false));
-                        getDeletePointText(MainActivity.this).setText(AppUtil.setComma(getDeletePoint() + "", true, false));
-                        getTotalText(MainActivity.this).setText(AppUtil.setComma(getSCount() + "", true, false));
+                        pointText.setText(AppUtil.setComma(getPoint() + "", true, false));
+                        deletePointText.setText(AppUtil.setComma(getDeletePoint() + "", true, false));
+                        actionView.setText(AppUtil.setComma(getSCount() + "", true, false));
 
                         if(getMaxStep() != 10000){
                             String str1 = String.valueOf(getMaxStep());
@@ -3805,9 +3804,9 @@ public class MainActivity extends AppCompatActivity implements TaskListener, Gui
                             }else{
                                 str2_num = str1_num + "." + str2 + getResources().getString(StringIds.max_step);
                             }
-                            getCashTotalText(MainActivity.this).setText("" + str2_num);
+                            maxStepText.setText("" + str2_num);
                         }else{
-                            getCashTotalText(MainActivity.this).setText(getResources().getString(StringIds.max_step));
+                            maxStepText.setText(getResources().getString(StringIds.max_step));
                         }
 
                     } catch (Exception e) {
@@ -3854,8 +3853,8 @@ public class MainActivity extends AppCompatActivity implements TaskListener, Gui
             new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (getRewardIcon(MainActivity.this) != null) {
-                        getRewardIcon(MainActivity.this).setVisibility(View.GONE);
+                    if (giftBoxIcon != null) {
+                        giftBoxIcon.setVisibility(View.GONE);
                     }
                 }
             }, 3000);
@@ -4250,8 +4249,8 @@ public class MainActivity extends AppCompatActivity implements TaskListener, Gui
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    getPointText(MainActivity.this).setText(AppUtil.setComma(nowPoint + "", true, false));
-                    getCashText(MainActivity.this).setText(AppUtil.setComma(getGold() + "", true, false));
+                    pointText.setText(AppUtil.setComma(nowPoint + "", true, false));
+                    goldText.setText(AppUtil.setComma(getGold() + "", true, false));
                     if (deletePoint2 > 0) {
                         int uPoint = Integer.parseInt(Applications.preference.getValue("u_point", "10"));
                         int deletePoint3;
@@ -4261,7 +4260,7 @@ public class MainActivity extends AppCompatActivity implements TaskListener, Gui
                             deletePoint3 = 0;
                         }
                         Applications.preference.put("d_point", deletePoint3);
-                        getDeletePointText(MainActivity.this).setText(AppUtil.setComma(deletePoint3 + "", true, false));
+                        deletePointText.setText(AppUtil.setComma(deletePoint3 + "", true, false));
 
                     }
                 }
@@ -4394,7 +4393,7 @@ public class MainActivity extends AppCompatActivity implements TaskListener, Gui
                 @Override
                 public void run() {
                     Logger.log("e", "view", "gone");
-                    hideViewWithFade(MainActivity.this, view);
+                    fadeOutAndRemove(view);
                 }
             }, 900);
 
@@ -5643,8 +5642,8 @@ public class MainActivity extends AppCompatActivity implements TaskListener, Gui
                         @Override
                         public void procList() {
                             try {
-                                if (isRequesting(MainActivity.this)) {
-                                    setRequesting(MainActivity.this, false);
+                                if (exchangeClicked) {
+                                    exchangeClicked = false;
                                 }
 
                                 String gameMoney = jo.getString("b");
@@ -5659,10 +5658,10 @@ public class MainActivity extends AppCompatActivity implements TaskListener, Gui
                                 coinRefresh();
                             } catch (Exception e) {
                                 e.printStackTrace();
-                                if (isRequesting(MainActivity.this)) {
-                                    setRequesting(MainActivity.this, false);
+                                if (exchangeClicked) {
+                                    exchangeClicked = false;
                                 }
-                                Logger.log("e", getClassName(MainActivity.this), "procList2 ignore" + e);
+                                Logger.log("e", logTag, "procList2 ignore" + e);
                             }
 
                         }
@@ -6098,67 +6097,23 @@ public class MainActivity extends AppCompatActivity implements TaskListener, Gui
                 coinImageView.setImageDrawable(ContextCompat.getDrawable(MainActivity.this, DrawableIds.exchange_ani2));
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                    MainActivity.getExchangeCountText(MainActivity.this).setText(Html.fromHtml("<u>" + getResources().getString(StringIds.one_exchange_cnt, exchange_unit + "").replaceAll("\n", "<br>") + "</u>", Html.FROM_HTML_MODE_LEGACY));
+                    exchangeType.setText(Html.fromHtml("<u>" + getResources().getString(StringIds.one_exchange_cnt, exchange_unit + "").replaceAll("\n", "<br>") + "</u>", Html.FROM_HTML_MODE_LEGACY));
                 } else {
                     // Newlines are turned into <br> because HTML rendering collapses them, and the
                     // whole text is underlined.
-                    MainActivity.getExchangeCountText(MainActivity.this).setText(Html.fromHtml("<u>" + getResources().getString(StringIds.one_exchange_cnt, exchange_unit + "").replaceAll("\n", "<br>") + "</u>"));
+                    exchangeType.setText(Html.fromHtml("<u>" + getResources().getString(StringIds.one_exchange_cnt, exchange_unit + "").replaceAll("\n", "<br>") + "</u>"));
                 }
 
-                MainActivity activity = MainActivity.this;
                 // The cast requires the exchange drawable to be an AnimationDrawable; any other
                 // drawable throws ClassCastException.
-                MainActivity.setEventAnimation(activity, (AnimationDrawable) coinImageView.getDrawable());
+                cashAnimation = (AnimationDrawable) coinImageView.getDrawable();
 
-                if (MainActivity.getEventAnimation(MainActivity.this) != null) {
-                    MainActivity.getEventAnimation(MainActivity.this).start();
+                if (cashAnimation != null) {
+                    cashAnimation.start();
                 } else {
-                    Logger.log("e", getClassName(MainActivity.this), "event animation fail.");
+                    Logger.log("e", logTag, "event animation fail.");
                 }
             }
         });
     }
-
-    /**
-     * Static accessors used by the anonymous listeners and handlers to reach the activity's fields.
-     */
-    static String getClassName(MainActivity a) { return a.logTag; }
-    static RelativeLayout getPointRefreshLayout(MainActivity a) { return a.popupLayer; }
-    static RelativeLayout getDialogLayout(MainActivity a) { return a.clickBlockLayer; }
-    static RelativeLayout getAlertLayout(MainActivity a) { return a.alertLayout; }
-    static RelativeLayout getToastLayout(MainActivity a) { return a.adLayer; }
-    static AdView getAdView(MainActivity a) { return a.nativeAdView; }
-    static AdVideo getAdVideo(MainActivity a) { return a.videoAd; }
-    static Handler getHandler(MainActivity a) { return a.mainHandler; }
-    static CashPopDialog getPopupDialog(MainActivity a) { return a.cpDialog; }
-    static LoadingDialog getProgressDialog(MainActivity a) { return a.progressDialog; }
-    static BlockView getBlockView(MainActivity a) { return a.blockPopupAdLayer; }
-    static BlockView getSecondBlockView(MainActivity a) { return a.blockView; }
-    static RelativeLayout getRewardLayout(MainActivity a) { return a.loadingLayout; }
-    static ImageView getRewardImageView(MainActivity a) { return a.loadingImage; }
-    static AnimationDrawable getRewardAnimation(MainActivity a) { return a.rewardAnimation; }
-    static void setRewardAnimation(MainActivity a, AnimationDrawable d) { a.rewardAnimation = d; }
-    static ImageView getCoinImageView(MainActivity a) { return a.coinImageView; }
-    static ImageView getCashImageView(MainActivity a) { return a.cashImageView; }
-    static AnimationDrawable getCoinAnimation(MainActivity a) { return a.cashAnimation; }
-    static void setCoinAnimation(MainActivity a, AnimationDrawable d) { a.cashAnimation = d; }
-    static AnimationDrawable getEventAnimation(MainActivity a) { return a.cashAnimation; }
-    static void setEventAnimation(MainActivity a, AnimationDrawable d) { a.cashAnimation = d; }
-    static TextView getGoldText(MainActivity a) { return a.exchangeType; }
-    static TextView getExchangeCountText(MainActivity a) { return a.exchangeType; }
-    static TextView getGoldTextView(MainActivity a) { return a.goldText; }
-    static TextView getCashText(MainActivity a) { return a.goldText; }
-    static TextView getPointText(MainActivity a) { return a.pointText; }
-    static TextView getDeletePointText(MainActivity a) { return a.deletePointText; }
-    static TextView getTotalText(MainActivity a) { return a.actionView; }
-    static TextView getCashTotalText(MainActivity a) { return a.maxStepText; }
-    static AppCompatImageView getRewardIcon(MainActivity a) { return a.giftBoxIcon; }
-    static void hideViewWithFade(MainActivity a, ImageView v) { a.fadeOutAndRemove(v); }
-    static boolean isRequesting(MainActivity a) { return a.exchangeClicked; }
-    static void setRequesting(MainActivity a, boolean b) { a.exchangeClicked = b; }
-    static void setDismissed(MainActivity a, boolean b) { a.isDismissed = b; }
-    static void setReady(MainActivity a, boolean b) { a.canBack = b; }
-    static void setShown(MainActivity a, boolean b) { a.isAnimating = b; }
-    static void setChecked(MainActivity a, boolean b) { a.isRetryToastShown = b; }
-    static void setPaused(MainActivity a, boolean b) { a.isBlocked = b; }
 }

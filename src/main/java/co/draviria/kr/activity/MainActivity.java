@@ -140,7 +140,7 @@ public class MainActivity extends AppCompatActivity implements TaskListener, Gui
     private AppCompatImageView giftBoxIcon, quizImage;
     private ImageView logoImage, eventIdleIcon, loadingImage, coinImageView, cashImageView;
 
-    private TextView goldText, changePointText, cashText, exchangeType, actionView, closeButton, maxStepText, confirmButton,
+    private TextView goldText, changePointText, friendCountText, exchangeType, stepCountText, closeButton, maxStepText, confirmButton,
             blankText, pointNoteText, blankText2, eventDescText, pointText, deletePointText, blankText3,
             prizeSubMsgText, friendCountText2, friendCountText3;
 
@@ -1229,7 +1229,7 @@ public class MainActivity extends AppCompatActivity implements TaskListener, Gui
         changePointText = findViewById(R.id.change_point);
         changePointText.setText(getResources().getString(R.string.u_point, Applications.preference.getValue("u_point", "10")));
 
-        actionView = findViewById(R.id.step_cnt);
+        stepCountText = findViewById(R.id.step_cnt);
         maxStepText = findViewById(R.id.max_step);
 
         exchangeMenuLayout = findViewById(R.id.btn_link);
@@ -1243,7 +1243,7 @@ public class MainActivity extends AppCompatActivity implements TaskListener, Gui
         blankText2 = findViewById(R.id.blank2);
         blankText3 = findViewById(R.id.blank3);
 
-        cashText = findViewById(R.id.friend_cnt);
+        friendCountText = findViewById(R.id.friend_cnt);
         friendCountText2 = findViewById(R.id.friend_cnt2);
         friendCountText3 = findViewById(R.id.friend_cnt3);
 
@@ -2007,17 +2007,17 @@ public class MainActivity extends AppCompatActivity implements TaskListener, Gui
                 // The flagged fromHtml exists only from API 24, so older releases use the
                 // one-argument form.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                    cashText.setText(Html.fromHtml(getResources().getString(StringIds.title_invite_sub_desc, friendCnt(num)), Html.FROM_HTML_MODE_LEGACY));
+                    friendCountText.setText(Html.fromHtml(getResources().getString(StringIds.title_invite_sub_desc, friendCnt(num)), Html.FROM_HTML_MODE_LEGACY));
                     friendCountText2.setText(Html.fromHtml(getResources().getString(StringIds.title_invite_sub_desc, friendCnt(num)), Html.FROM_HTML_MODE_LEGACY));
                     friendCountText3.setText(Html.fromHtml(getResources().getString(StringIds.title_invite_sub_desc, friendCnt(num)), Html.FROM_HTML_MODE_LEGACY));
                 } else {
-                    cashText.setText(Html.fromHtml(getResources().getString(StringIds.title_invite_sub_desc, friendCnt(num))));
+                    friendCountText.setText(Html.fromHtml(getResources().getString(StringIds.title_invite_sub_desc, friendCnt(num))));
                     friendCountText2.setText(Html.fromHtml(getResources().getString(StringIds.title_invite_sub_desc, friendCnt(num))));
                     friendCountText3.setText(Html.fromHtml(getResources().getString(StringIds.title_invite_sub_desc, friendCnt(num))));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                cashText.setText(getResources().getString(StringIds.title_invite_sub_desc, "0"));
+                friendCountText.setText(getResources().getString(StringIds.title_invite_sub_desc, "0"));
                 friendCountText2.setText(getResources().getString(StringIds.title_invite_sub_desc, "0"));
                 friendCountText3.setText(getResources().getString(StringIds.title_invite_sub_desc, "0"));
             }
@@ -3416,7 +3416,7 @@ public class MainActivity extends AppCompatActivity implements TaskListener, Gui
 				requestMyGift();
 			}
 
-			actionView.setText(AppUtil.setComma(getSCount() + "", true, false)); // 참여 미션
+			stepCountText.setText(AppUtil.setComma(getSCount() + "", true, false)); // 참여 미션
 			if (getMaxStep() != 10000) {
 				String maxStepStr = String.valueOf(getMaxStep());
 				// Integer division gives the ten-thousands part, and the last decimal digit
@@ -3442,13 +3442,13 @@ public class MainActivity extends AppCompatActivity implements TaskListener, Gui
 				// The flags overload of Html.fromHtml exists only from API 24; older versions use
 				// the single-argument form.
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-					cashText.setText(Html.fromHtml(getResources().getString(StringIds.title_invite_sub_desc, friendCnt(friendCnt)), Html.FROM_HTML_MODE_LEGACY));
+					friendCountText.setText(Html.fromHtml(getResources().getString(StringIds.title_invite_sub_desc, friendCnt(friendCnt)), Html.FROM_HTML_MODE_LEGACY));
 				}else{
-					cashText.setText(Html.fromHtml(getResources().getString(StringIds.title_invite_sub_desc, friendCnt(friendCnt))));
+					friendCountText.setText(Html.fromHtml(getResources().getString(StringIds.title_invite_sub_desc, friendCnt(friendCnt))));
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
-				cashText.setText(getResources().getString(StringIds.title_invite_sub_desc, "0"));
+				friendCountText.setText(getResources().getString(StringIds.title_invite_sub_desc, "0"));
 			}
 		}catch (Exception e){
 			e.printStackTrace();
@@ -3792,7 +3792,7 @@ public class MainActivity extends AppCompatActivity implements TaskListener, Gui
                     try {
                         pointText.setText(AppUtil.setComma(getPoint() + "", true, false));
                         deletePointText.setText(AppUtil.setComma(getDeletePoint() + "", true, false));
-                        actionView.setText(AppUtil.setComma(getSCount() + "", true, false));
+                        stepCountText.setText(AppUtil.setComma(getSCount() + "", true, false));
 
                         if(getMaxStep() != 10000){
                             String str1 = String.valueOf(getMaxStep());
@@ -4403,9 +4403,9 @@ public class MainActivity extends AppCompatActivity implements TaskListener, Gui
 
     }
 	private TextView infoText;
-	private NoticeDialog coinManager;
+	private NoticeDialog noticePopDialog;
 
-	private QuizNoticeDialog dialogP;
+	private QuizNoticeDialog quizNoticePopDialog;
 	private View v;
 	boolean isPending;
 
@@ -4606,18 +4606,18 @@ public class MainActivity extends AppCompatActivity implements TaskListener, Gui
 						// Plain notices read "isToday" while quiz notices read "today".
 						String isToday = json.getString("isToday");
 
-						coinManager = new NoticeDialog(this);
-						coinManager.setNpTitle(title);
-						coinManager.setNpHtml(content);
-						coinManager.setCancelable(true);
-						coinManager.setTodayTxt(isToday);
-						coinManager.setSize(width, height);
-						coinManager.show();
-						coinManager.setOnDismissListener(new DialogInterface.OnDismissListener() {
+						noticePopDialog = new NoticeDialog(this);
+						noticePopDialog.setNpTitle(title);
+						noticePopDialog.setNpHtml(content);
+						noticePopDialog.setCancelable(true);
+						noticePopDialog.setTodayTxt(isToday);
+						noticePopDialog.setSize(width, height);
+						noticePopDialog.show();
+						noticePopDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 							@Override
 							public void onDismiss(DialogInterface dlg) {
-								Logger.log("e", "onDismiss", "onDismiss : " + coinManager.getBtn_check().isSelected());
-								if (coinManager.getBtn_check().isSelected()) {
+								Logger.log("e", "onDismiss", "onDismiss : " + noticePopDialog.getBtn_check().isSelected());
+								if (noticePopDialog.getBtn_check().isSelected()) {
 									if (isToday.equals("Y")) {
 										// With "Y" the stored time is the current time plus a
 										// fixed offset; otherwise it is the plain current time.
@@ -4638,11 +4638,11 @@ public class MainActivity extends AppCompatActivity implements TaskListener, Gui
 						String isToday = json.getString("today");
 						Logger.log("e", logTag, "isToday : " + isToday);
 
-						dialogP = new QuizNoticeDialog(this, new QuizNoticeListener() {
+						quizNoticePopDialog = new QuizNoticeDialog(this, new QuizNoticeListener() {
 							@Override
 							public void quizNoticeDismiss(boolean isGoDetail) {
-								Logger.log("e", "onDismiss", "onDismiss : " + dialogP.getBtn_check().isSelected());
-								if (dialogP.getBtn_check().isSelected()) {
+								Logger.log("e", "onDismiss", "onDismiss : " + quizNoticePopDialog.getBtn_check().isSelected());
+								if (quizNoticePopDialog.getBtn_check().isSelected()) {
 									if (isToday.equals("Y")) {
 										Applications.dbHelper.setQuizNoticePop(id, "" + (System.currentTimeMillis() + 1471228928L));
 									} else {
@@ -4665,11 +4665,11 @@ public class MainActivity extends AppCompatActivity implements TaskListener, Gui
 								}
 							}
 						});
-						dialogP.setQImage(image);
-						dialogP.setCancelable(true);
-						dialogP.setTodayTxt(isToday);
-						dialogP.setSize(width, height);
-						dialogP.show();
+						quizNoticePopDialog.setQImage(image);
+						quizNoticePopDialog.setCancelable(true);
+						quizNoticePopDialog.setTodayTxt(isToday);
+						quizNoticePopDialog.setSize(width, height);
+						quizNoticePopDialog.show();
 					} else {
 						try {
 							exDataList.remove(0);
@@ -4949,13 +4949,13 @@ public class MainActivity extends AppCompatActivity implements TaskListener, Gui
                         // The two-argument Html.fromHtml with FROM_HTML_MODE_LEGACY exists only
                         // from API 24 (N); older devices use the one-argument form.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                            cashText.setText(Html.fromHtml(getResources().getString(StringIds.title_invite_sub_desc, friendCnt(friendNum)), Html.FROM_HTML_MODE_LEGACY));
+                            friendCountText.setText(Html.fromHtml(getResources().getString(StringIds.title_invite_sub_desc, friendCnt(friendNum)), Html.FROM_HTML_MODE_LEGACY));
                         } else {
-                            cashText.setText(Html.fromHtml(getResources().getString(StringIds.title_invite_sub_desc, friendCnt(friendNum))));
+                            friendCountText.setText(Html.fromHtml(getResources().getString(StringIds.title_invite_sub_desc, friendCnt(friendNum))));
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        cashText.setText(getResources().getString(StringIds.title_invite_sub_desc, "0"));
+                        friendCountText.setText(getResources().getString(StringIds.title_invite_sub_desc, "0"));
                     }
 
                     Applications.preference.put("friend_cash", friendCash);

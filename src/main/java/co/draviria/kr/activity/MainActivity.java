@@ -49,11 +49,11 @@ import cache.CacheFile;
 import app.dialog.CashPopDialog;
 import app.dialog.ErrorDialog;
 import app.dialog.GuideDialog;
-import app.dialog.GuideDialog2;
 import app.dialog.LoadingDialog;
 import app.dialog.NetworkErrorDialog;
 import app.dialog.NoticeDialog;
 import app.dialog.PrizeDialog2;
+import app.dialog.PrizeMessageDialog;
 import app.dialog.QuizNoticeDialog;
 import app.dialog.ReviewDialog;
 
@@ -129,7 +129,7 @@ public class MainActivity extends AppCompatActivity implements TaskListener, Gui
 
     private CashPopDialog cpDialog, requestDialog;
     private GuideDialog confirmDialog;
-    private GuideDialog2 adManager2;
+    private PrizeMessageDialog prizeMessageDialog;
     private ErrorDialog errorDialog;
     private NoticeDialog noticeDialog;
     private PrizeDialog2 prizeDialog;
@@ -609,17 +609,17 @@ public class MainActivity extends AppCompatActivity implements TaskListener, Gui
                 text = getResources().getString(StringIds.add_point);
             }
             try {
-                if (adManager2 != null && adManager2.isShowing()) {
-                    adManager2.dismiss();
+                if (prizeMessageDialog != null && prizeMessageDialog.isShowing()) {
+                    prizeMessageDialog.dismiss();
                 }
             } catch (Exception ignored) {
             }
             // A new dialog is created only when none exists. The dismiss listener clears
-            // adManager2, so the next call builds a fresh one.
-            if (adManager2 == null) {
-                adManager2 = new GuideDialog2(this, text);
+            // prizeMessageDialog, so the next call builds a fresh one.
+            if (prizeMessageDialog == null) {
+                prizeMessageDialog = new PrizeMessageDialog(this, text);
             }
-            adManager2.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            prizeMessageDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface arg0) {
                     try {
@@ -639,10 +639,10 @@ public class MainActivity extends AppCompatActivity implements TaskListener, Gui
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    adManager2 = null;
+                    prizeMessageDialog = null;
                 }
             });
-            adManager2.show();
+            prizeMessageDialog.show();
             // The flag is consumed after the popup is shown, so the point message is forced only
             // once.
             Applications.isPointUpdate = false;
@@ -3226,8 +3226,8 @@ public class MainActivity extends AppCompatActivity implements TaskListener, Gui
 				adManager.dismiss();
 				adManager = null;
 			}
-			if (adManager2 != null && adManager2.isShowing()) {
-				adManager2.dismiss();
+			if (prizeMessageDialog != null && prizeMessageDialog.isShowing()) {
+				prizeMessageDialog.dismiss();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -3262,8 +3262,8 @@ public class MainActivity extends AppCompatActivity implements TaskListener, Gui
 
 		//1st, 전면 가이드 닫기
 		try {
-			if (adManager2 != null && adManager2.isShowing()) {
-				adManager2.dismiss();
+			if (prizeMessageDialog != null && prizeMessageDialog.isShowing()) {
+				prizeMessageDialog.dismiss();
 			}
 		} catch (Exception e) {
 		}

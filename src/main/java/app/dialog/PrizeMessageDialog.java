@@ -28,9 +28,9 @@ import com.at.mediation.base.LoadAdError;
  * Shows a prize message with a banner ad below it. It is not cancelable, so only the confirm
  * button or an ad click closes it.
  */
-public class GuideDialog2 extends Dialog {
+public class PrizeMessageDialog extends Dialog {
 
-	private final String tag = GuideDialog2.class.getSimpleName();
+	private final String tag = PrizeMessageDialog.class.getSimpleName();
 	private Context context;
 	private String prizeMessage;
 	private TextView prizeMessageView;
@@ -39,7 +39,7 @@ public class GuideDialog2 extends Dialog {
 	private BlockView blockAdLayer;
 	private AdView adView;
 
-	public GuideDialog2(Context context, String prizeMessage) {
+	public PrizeMessageDialog(Context context, String prizeMessage) {
 		super(context, ResourceStyle.default_screen_dialog);
 		this.context = context;
 		this.prizeMessage = prizeMessage;

@@ -18,12 +18,12 @@ class EndAnimationListener implements Animator.AnimatorListener {
 
     @Override
     public void onAnimationEnd(Animator animator) {
-        // Shows the event key on the badge, makes the win layout visible and clickable, then sets
-        // the S1 flag.
-        EventActivity.getBadgeText(this.activity).setText(EventActivity.getEventKey(this.activity));
-        EventActivity.getWinLayout(this.activity).setAlpha(1.0f);
-        EventActivity.getWinLayout(this.activity).setClickable(true);
-        EventActivity.setFlagS1(this.activity, true);
+        // Shows the button label on the button text, makes the button layout opaque and clickable,
+        // then marks the button clickable in the activity.
+        EventActivity.getButtonText(this.activity).setText(EventActivity.getButtonLabel(this.activity));
+        EventActivity.getButtonLayout(this.activity).setAlpha(1.0f);
+        EventActivity.getButtonLayout(this.activity).setClickable(true);
+        EventActivity.setButtonClickable(this.activity, true);
     }
 
     @Override

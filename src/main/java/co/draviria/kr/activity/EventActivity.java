@@ -829,7 +829,7 @@ public class EventActivity extends ADActivity implements View.OnClickListener, T
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    setExchangeWaiting(EventActivity.this, false);
+                    adPending = false;
                 }
             }, msec);
 
@@ -945,15 +945,15 @@ public class EventActivity extends ADActivity implements View.OnClickListener, T
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        getPopupLayout(EventActivity.this).setVisibility(View.GONE);
-                        setPoint(getExchangePoint(EventActivity.this));
+                        exGravityLayout.setVisibility(View.GONE);
+                        setPoint(procCount);
 
-                        if (getAdContainer(EventActivity.this) != null && getAdContainer(EventActivity.this).getChildCount() > 0) {
-                            getAdContainer(EventActivity.this).removeAllViews();
+                        if (adContainer != null && adContainer.getChildCount() > 0) {
+                            adContainer.removeAllViews();
                         }
                         try {
-                            if (getExchangeAdView(EventActivity.this) != null) {
-                                getExchangeAdView(EventActivity.this).destroy();
+                            if (nativeAd != null) {
+                                nativeAd.destroy();
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -963,11 +963,11 @@ public class EventActivity extends ADActivity implements View.OnClickListener, T
                         // The ad is preloaded only if more draws remain than one ad round uses.
                         // With Ex_dcnt 10, Ex_proc 3, pre_ex "Y" and Ex_pcnt 5: leftCount is
                         // 10-3-1 = 6, which is more than 5, so it loads.
-                        int leftCount = getEventInfo(EventActivity.this).getEx_dcnt() - getEventInfo(EventActivity.this).getEx_proc();
+                        int leftCount = eventInfo.getEx_dcnt() - eventInfo.getEx_proc();
                         String pre_ex = Applications.preference.getValue("pre_ex", "Y");
                         if (pre_ex.equals("Y")) {
                             leftCount -= 1;
-                            if (leftCount > getEventInfo(EventActivity.this).getEx_pcnt()) {
+                            if (leftCount > eventInfo.getEx_pcnt()) {
                                 loadATNativeRequest();
                             }
                         }
@@ -989,16 +989,16 @@ public class EventActivity extends ADActivity implements View.OnClickListener, T
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        getPopupLayout(EventActivity.this).setVisibility(View.GONE);
-                        getResultLayout(EventActivity.this).setVisibility(View.GONE);
+                        exGravityLayout.setVisibility(View.GONE);
+                        adLayer2.setVisibility(View.GONE);
 
-                        if (getResultLayout(EventActivity.this) != null && getResultLayout(EventActivity.this).getChildCount() > 0) {
-                            getResultLayout(EventActivity.this).removeAllViews();
+                        if (adLayer2 != null && adLayer2.getChildCount() > 0) {
+                            adLayer2.removeAllViews();
                         }
 
                         try {
-                            if (getResultAdView(EventActivity.this) != null) {
-                                getResultAdView(EventActivity.this).destroy();
+                            if (guideNativeAd != null) {
+                                guideNativeAd.destroy();
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -1053,14 +1053,14 @@ public class EventActivity extends ADActivity implements View.OnClickListener, T
         if (!AppUtil.isNetworkAvailable(EventActivity.this)) {
 
             // endExRunning keeps repeated offline taps from stacking toasts. After 3 s the delayed
-            // call passes false to setExNetworkToastShown.
+            // call sets endExRunning back to false.
             if (!endExRunning) {
                 endExRunning = true;
                 Handler handler = new Handler(Looper.getMainLooper());
                 handler.postDelayed(new Runnable() {
                     public void run() {
-                        Logger.log("e", getLogTag(EventActivity.this), "run");
-                        setExNetworkToastShown(EventActivity.this, false);
+                        Logger.log("e", logTag, "run");
+                        endExRunning = false;
                     }
                 }, 3000);
                 Toast.makeText(EventActivity.this, getResources().getString(StringIds.try_again3), Toast.LENGTH_SHORT).show();
@@ -1088,12 +1088,12 @@ public class EventActivity extends ADActivity implements View.OnClickListener, T
                         handler.postDelayed(new Runnable() {
                             public void run() {
 
-                                getExButton(EventActivity.this).setImageDrawable(ContextCompat.getDrawable(EventActivity.this, DrawableIds.ex_ani_btn));
-                                setLoadAnim(EventActivity.this, (AnimationDrawable) getExButton(EventActivity.this).getDrawable());
-                                if (getLoadAnim(EventActivity.this) != null) {
-                                    getLoadAnim(EventActivity.this).start();
+                                exButton.setImageDrawable(ContextCompat.getDrawable(EventActivity.this, DrawableIds.ex_ani_btn));
+                                blinkAnimation = (AnimationDrawable) exButton.getDrawable();
+                                if (blinkAnimation != null) {
+                                    blinkAnimation.start();
                                 } else {
-                                    Logger.log("e", getLogTag(EventActivity.this), "event animation fail.");
+                                    Logger.log("e", logTag, "event animation fail.");
                                 }
                             }
                         }, 310);
@@ -1115,8 +1115,8 @@ public class EventActivity extends ADActivity implements View.OnClickListener, T
                             Handler handler = new Handler(Looper.getMainLooper());
                             handler.postDelayed(new Runnable() {
                                 public void run() {
-                                    getExButton(EventActivity.this).setClickable(true);
-                                    setExchangeDelayPending(EventActivity.this, false);
+                                    exButton.setClickable(true);
+                                    exchangeDelayPending = false;
                                 }
                             }, delay);
                         } else {
@@ -1149,31 +1149,31 @@ public class EventActivity extends ADActivity implements View.OnClickListener, T
                         // The chain ends at 3.
                         switch (msg.what) {
                             case 0: {
-                                setAnimationRunning(EventActivity.this, true);
-                                getExButton(EventActivity.this).setImageDrawable(ContextCompat.getDrawable(EventActivity.this, DrawableIds.superpoint_30));
+                                animationRunning = true;
+                                exButton.setImageDrawable(ContextCompat.getDrawable(EventActivity.this, DrawableIds.superpoint_30));
                                 sendEmptyMessageDelayed(msg.what + 1, 70);
                                 break;
                             }
                             case 1: {
-                                getExButton(EventActivity.this).setImageDrawable(ContextCompat.getDrawable(EventActivity.this, DrawableIds.superpoint_31));
+                                exButton.setImageDrawable(ContextCompat.getDrawable(EventActivity.this, DrawableIds.superpoint_31));
                                 sendEmptyMessageDelayed(msg.what + 1, 70);
                                 break;
                             }
                             case 2: {
-                                getExButton(EventActivity.this).setImageDrawable(ContextCompat.getDrawable(EventActivity.this, DrawableIds.superpoint_32));
+                                exButton.setImageDrawable(ContextCompat.getDrawable(EventActivity.this, DrawableIds.superpoint_32));
                                 sendEmptyMessageDelayed(msg.what + 1, 70);
                                 break;
                             }
                             case 3: {
-                                getExButton(EventActivity.this).setImageDrawable(ContextCompat.getDrawable(EventActivity.this, DrawableIds.superpoint_33));
-                                getExButton(EventActivity.this).setImageDrawable(ContextCompat.getDrawable(EventActivity.this, DrawableIds.ex_ani_btn));
-                                setLoadAnim(EventActivity.this, (AnimationDrawable) getExButton(EventActivity.this).getDrawable());
-                                if (getLoadAnim(EventActivity.this) != null) {
-                                    getLoadAnim(EventActivity.this).start();
+                                exButton.setImageDrawable(ContextCompat.getDrawable(EventActivity.this, DrawableIds.superpoint_33));
+                                exButton.setImageDrawable(ContextCompat.getDrawable(EventActivity.this, DrawableIds.ex_ani_btn));
+                                blinkAnimation = (AnimationDrawable) exButton.getDrawable();
+                                if (blinkAnimation != null) {
+                                    blinkAnimation.start();
                                 } else {
-                                    Logger.log("e", getLogTag(EventActivity.this), "event animation fail.");
+                                    Logger.log("e", logTag, "event animation fail.");
                                 }
-                                setAnimationRunning(EventActivity.this, false);
+                                animationRunning = false;
                                 break;
                             }
                         }
@@ -1199,8 +1199,8 @@ public class EventActivity extends ADActivity implements View.OnClickListener, T
                 Handler handler = new Handler(Looper.getMainLooper());
                 handler.postDelayed(new Runnable() {
                     public void run() {
-                        Logger.log("e", getLogTag(EventActivity.this), "run");
-                        setGoNetworkToastShown(EventActivity.this, false);
+                        Logger.log("e", logTag, "run");
+                        exchangeAdShown = false;
                     }
                 }, 3000);
                 Toast.makeText(EventActivity.this, getResources().getString(StringIds.try_again3), Toast.LENGTH_SHORT).show();
@@ -1263,8 +1263,8 @@ public class EventActivity extends ADActivity implements View.OnClickListener, T
                             Handler handler = new Handler(Looper.getMainLooper());
                             handler.postDelayed(new Runnable() {
                                 public void run() {
-                                    Logger.log("e", getLogTag(EventActivity.this), "run");
-                                    setGoNetworkToastShown(EventActivity.this, false);
+                                    Logger.log("e", logTag, "run");
+                                    exchangeAdShown = false;
                                 }
                             }, 3000);
                             Toast.makeText(EventActivity.this, str, Toast.LENGTH_SHORT).show();
@@ -1555,7 +1555,7 @@ public class EventActivity extends ADActivity implements View.OnClickListener, T
                         public void onAnimationUpdate(ValueAnimator animation) {
                             try {
                                 Integer animatedValue = (Integer) animation.getAnimatedValue();
-                                EventActivity.getTitleText(EventActivity.this).setText(AppUtil.setComma(animatedValue + "", false, false));
+                                myCashText.setText(AppUtil.setComma(animatedValue + "", false, false));
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -1573,7 +1573,7 @@ public class EventActivity extends ADActivity implements View.OnClickListener, T
                 public void onAnimationUpdate(ValueAnimator animation) {
                     try {
                         Integer animatedValue = (Integer) animation.getAnimatedValue();
-                        EventActivity.getTitleText(EventActivity.this).setText(AppUtil.setComma(animatedValue + "", false, false));
+                        myCashText.setText(AppUtil.setComma(animatedValue + "", false, false));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -1592,7 +1592,7 @@ public class EventActivity extends ADActivity implements View.OnClickListener, T
                 new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        EventActivity.setFeedPending(EventActivity.this, false);
+                        benefitStarted = false;
                     }
                 }, 1000);
             } catch (Exception e) {
@@ -1636,7 +1636,7 @@ public class EventActivity extends ADActivity implements View.OnClickListener, T
                     @Override
                     public void onSuccess() {
                         // On success, only getAvailableRewards is called. Load errors are ignored.
-                        EventActivity.getBuzzAdFeed(EventActivity.this).getAvailableRewards();
+                        buzzFeed.getAvailableRewards();
                     }
 
                     @Override
@@ -1677,19 +1677,19 @@ public class EventActivity extends ADActivity implements View.OnClickListener, T
         listMrecAd.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded(String adType, String adNetwork, String adFormat, String adUnit, String networkInfo) {
-                Logger.log("e", EventActivity.getLogTag(EventActivity.this), "onAdLoaded : " + EventActivity.getExList(EventActivity.this).size());
+                Logger.log("e", logTag, "onAdLoaded : " + itemList.size());
                 try {
-                    if (EventActivity.getBannerAd(EventActivity.this) != null) {
+                    if (listMrecAd != null) {
                         // Only inserts once: later loads skip this while a popup holder is already
                         // set.
-                        if (EventActivity.getPopupInfo(EventActivity.this) == null) {
-                            EventActivity.setPopupInfo(EventActivity.this, new AdHolder());
-                            EventActivity.getPopupInfo(EventActivity.this).view = EventActivity.getBannerAd(EventActivity.this);
+                        if (adItem == null) {
+                            adItem = new AdHolder();
+                            adItem.view = listMrecAd;
                             // add(1, ...) puts the ad second in the list. With an empty list this
                             // throws IndexOutOfBoundsException, which is caught below, and the
-                            // holder has already been passed to setPopupInfo.
-                            EventActivity.getExList(EventActivity.this).add(1, EventActivity.getPopupInfo(EventActivity.this));
-                            EventActivity.getPointBar(EventActivity.this).notifyDataSetChanged();
+                            // holder has already been stored in adItem.
+                            itemList.add(1, adItem);
+                            eventAdapter.notifyDataSetChanged();
                         }
                     }
                 } catch (Exception e) {
@@ -1699,22 +1699,22 @@ public class EventActivity extends ADActivity implements View.OnClickListener, T
 
             @Override
             public void onAdFailedToLoad(LoadAdError loadAdError) {
-                Logger.log("e", EventActivity.getLogTag(EventActivity.this), "onAdFailedToLoad " + loadAdError.getMessage());
+                Logger.log("e", logTag, "onAdFailedToLoad " + loadAdError.getMessage());
             }
 
             @Override
             public void onAdOpened() {
-                Logger.log("e", EventActivity.getLogTag(EventActivity.this), "onAdOpened");
+                Logger.log("e", logTag, "onAdOpened");
             }
 
             @Override
             public void onAdClosed() {
-                Logger.log("e", EventActivity.getLogTag(EventActivity.this), "onAdClosed");
+                Logger.log("e", logTag, "onAdClosed");
             }
 
             @Override
             public void onAdClicked(String adType, String adNetwork, String adFormat, String adUnit, String networkInfo) {
-                Logger.log("e", EventActivity.getLogTag(EventActivity.this), "onAdClicked");
+                Logger.log("e", logTag, "onAdClicked");
             }
         });
 
@@ -1752,32 +1752,32 @@ public class EventActivity extends ADActivity implements View.OnClickListener, T
         mrecAd.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded(String adType, String adNetwork, String adFormat, String adUnit, String networkInfo) {
-                Logger.log("e", EventActivity.getLogTag(EventActivity.this), "onAdLoaded : " + adNetwork + " / " + adFormat);
+                Logger.log("e", logTag, "onAdLoaded : " + adNetwork + " / " + adFormat);
 
                 // Passes the e_ex_ad_block_on preference, default false, along with the load
                 // details.
-                EventActivity.getMrecBlock(EventActivity.this).onLoaded(at_mrec_event_ex_botton, adType, adNetwork, adFormat, adUnit, networkInfo, Applications.preference.getValue("e_ex_ad_block_on", false));
+                blockEventAdLayer.onLoaded(at_mrec_event_ex_botton, adType, adNetwork, adFormat, adUnit, networkInfo, Applications.preference.getValue("e_ex_ad_block_on", false));
             }
 
             @Override
             public void onAdFailedToLoad(LoadAdError loadAdError) {
-                Logger.log("e", EventActivity.getLogTag(EventActivity.this), "onAdFailedToLoad " + loadAdError.getMessage());
+                Logger.log("e", logTag, "onAdFailedToLoad " + loadAdError.getMessage());
             }
 
             @Override
             public void onAdOpened() {
-                Logger.log("e", EventActivity.getLogTag(EventActivity.this), "onAdOpened");
+                Logger.log("e", logTag, "onAdOpened");
             }
 
             @Override
             public void onAdClosed() {
-                Logger.log("e", EventActivity.getLogTag(EventActivity.this), "onAdClosed");
+                Logger.log("e", logTag, "onAdClosed");
             }
 
             @Override
             public void onAdClicked(String adType, String adNetwork, String adFormat, String adUnit, String networkInfo) {
-                Logger.log("e", EventActivity.getLogTag(EventActivity.this), "onAdClicked");
-                EventActivity.getMrecBlock(EventActivity.this).onClicked(at_mrec_event_ex_botton, adType, adNetwork, adFormat, adUnit, networkInfo);
+                Logger.log("e", logTag, "onAdClicked");
+                blockEventAdLayer.onClicked(at_mrec_event_ex_botton, adType, adNetwork, adFormat, adUnit, networkInfo);
             }
         });
 
@@ -1819,23 +1819,23 @@ public class EventActivity extends ADActivity implements View.OnClickListener, T
                     // Called on both load and failure, pairing with setNativeAdDestroy after
                     // loadAd below.
                     EventActivity.this.removeCallbackAdDestroy();
-                    Logger.log("e", EventActivity.getLogTag(EventActivity.this), "onAdLoaded");
+                    Logger.log("e", logTag, "onAdLoaded");
 
                     // The view is swapped in, and the load is reported to the block, only when
                     // both the layout and the ad are available.
-                    if (EventActivity.getExPopupLayout(EventActivity.this) != null && EventActivity.getExAd(EventActivity.this) != null) {
-                        if (EventActivity.getExPopupLayout(EventActivity.this).getChildCount() > 0) {
-                            EventActivity.getExPopupLayout(EventActivity.this).removeAllViews();
+                    if (adContainer != null && nativeAd != null) {
+                        if (adContainer.getChildCount() > 0) {
+                            adContainer.removeAllViews();
                         }
-                        EventActivity.getExPopupLayout(EventActivity.this).addView(EventActivity.getExAd(EventActivity.this));
-                        EventActivity.getNativeBlock(EventActivity.this).onLoaded(at_native_event_ex, adType, adNetwork, adFormat, adUnit, networkInfo);
+                        adContainer.addView(nativeAd);
+                        blockAdLayer.onLoaded(at_native_event_ex, adType, adNetwork, adFormat, adUnit, networkInfo);
                     }
                 }
 
                 @Override
                 public void onAdFailedToLoad(LoadAdError loadAdError) {
                     EventActivity.this.removeCallbackAdDestroy();
-                    Logger.log("e", EventActivity.getLogTag(EventActivity.this), "onAdFailedToLoad " + loadAdError.getMessage());
+                    Logger.log("e", logTag, "onAdFailedToLoad " + loadAdError.getMessage());
                     // Store "1" rather than a real time, so after a failed load the saved request
                     // time is earlier than any real request time.
                     Applications.ePreference.put("lastadevent_timestamp", "1");
@@ -1843,24 +1843,24 @@ public class EventActivity extends ADActivity implements View.OnClickListener, T
 
                 @Override
                 public void onAdOpened() {
-                    Logger.log("e", EventActivity.getLogTag(EventActivity.this), "onAdOpened");
+                    Logger.log("e", logTag, "onAdOpened");
                 }
 
                 @Override
                 public void onAdClosed() {
-                    Logger.log("e", EventActivity.getLogTag(EventActivity.this), "onAdClosed");
+                    Logger.log("e", logTag, "onAdClosed");
                 }
 
                 @Override
                 public void onAdClicked(String adType, String adNetwork, String adFormat, String adUnit, String networkInfo) {
-                    Logger.log("e", EventActivity.getLogTag(EventActivity.this), "onAdClicked");
+                    Logger.log("e", logTag, "onAdClicked");
                     // A pending click is consumed only while the guide layout is GONE. Block
                     // visibility is then recalculated.
-                    if (EventActivity.isClickPending(EventActivity.this) && EventActivity.getGuideLayout(EventActivity.this).getVisibility() == View.GONE) {
-                        EventActivity.setClickPending(EventActivity.this, false);
-                        EventActivity.updateBlockVisibility(EventActivity.this);
+                    if (clickPending && eventAdLayer.getVisibility() == View.GONE) {
+                        clickPending = false;
+                        refreshWinVisibility();
                     }
-                    EventActivity.getNativeBlock(EventActivity.this).onClicked(at_native_event_ex, adType, adNetwork, adFormat, adUnit, networkInfo);
+                    blockAdLayer.onClicked(at_native_event_ex, adType, adNetwork, adFormat, adUnit, networkInfo);
 
                     Applications.analyticsEvent("EVENT_EX_POP_AD", "");
                     // The exchange click handler runs on every click, after the native block has
@@ -1869,9 +1869,8 @@ public class EventActivity extends ADActivity implements View.OnClickListener, T
                     try {
                         // Proc counting needs an event item. Any failure here is swallowed so the
                         // click path continues.
-                        if (EventActivity.getEventItem(EventActivity.this) != null) {
-                            EventActivity activity = EventActivity.this;
-                            activity.setProcCounting(EventActivity.getEventItem(activity), EventActivity.getProcCount(EventActivity.this));
+                        if (eventInfo != null) {
+                            setProcCounting(eventInfo, procCount);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -1901,40 +1900,40 @@ public class EventActivity extends ADActivity implements View.OnClickListener, T
             guideNativeAd.setAdListener(new AdListener() {
                 @Override
                 public void onAdLoaded(String adType, String adNetwork, String adFormat, String adUnit, String networkInfo) {
-                    Logger.log("e", EventActivity.getLogTag(EventActivity.this), "onAdLoaded");
+                    Logger.log("e", logTag, "onAdLoaded");
 
-                    if (EventActivity.getResultLayout(EventActivity.this) != null && EventActivity.getResultAd(EventActivity.this) != null) {
-                        if (EventActivity.getResultLayout(EventActivity.this).getChildCount() > 0) {
-                            EventActivity.getResultLayout(EventActivity.this).removeAllViews();
+                    if (adLayer2 != null && guideNativeAd != null) {
+                        if (adLayer2.getChildCount() > 0) {
+                            adLayer2.removeAllViews();
                         }
-                        EventActivity.getResultLayout(EventActivity.this).addView(EventActivity.getResultAd(EventActivity.this));
+                        adLayer2.addView(guideNativeAd);
 
                     }
                     // Unlike the exchange ad, the guide block is told about the load even when the
                     // layout or ad is missing.
-                    EventActivity.getGuideBlock(EventActivity.this).onLoaded(at_native_event_ex_guide, adType, adNetwork, adFormat, adUnit, networkInfo);
+                    blockAdLayer2.onLoaded(at_native_event_ex_guide, adType, adNetwork, adFormat, adUnit, networkInfo);
                 }
 
                 @Override
                 public void onAdFailedToLoad(LoadAdError loadAdError) {
-                    Logger.log("e", EventActivity.getLogTag(EventActivity.this), "onAdFailedToLoad " + loadAdError.getMessage());
+                    Logger.log("e", logTag, "onAdFailedToLoad " + loadAdError.getMessage());
                 }
 
                 @Override
                 public void onAdOpened() {
-                    Logger.log("e", EventActivity.getLogTag(EventActivity.this), "onAdOpened");
+                    Logger.log("e", logTag, "onAdOpened");
                 }
 
                 @Override
                 public void onAdClosed() {
-                    Logger.log("e", EventActivity.getLogTag(EventActivity.this), "onAdClosed");
+                    Logger.log("e", logTag, "onAdClosed");
                 }
 
                 @Override
                 public void onAdClicked(String adType, String adNetwork, String adFormat, String adUnit, String networkInfo) {
-                    Logger.log("e", EventActivity.getLogTag(EventActivity.this), "onAdClicked");
+                    Logger.log("e", logTag, "onAdClicked");
                     EventActivity.this.cashExchangeAdClick2();
-                    EventActivity.getGuideBlock(EventActivity.this).onClicked(at_native_event_ex_guide, adType, adNetwork, adFormat, adUnit, networkInfo);
+                    blockAdLayer2.onClicked(at_native_event_ex_guide, adType, adNetwork, adFormat, adUnit, networkInfo);
                 }
             });
             guideNativeAd.loadAd(adRequest);
@@ -1953,22 +1952,22 @@ public class EventActivity extends ADActivity implements View.OnClickListener, T
         useNativeAd.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded(String adType, String adNetwork, String adFormat, String adUnit, String networkInfo) {
-                Logger.log("e", EventActivity.getLogTag(EventActivity.this), "onAdLoaded");
+                Logger.log("e", logTag, "onAdLoaded");
 
-                if (EventActivity.getLayerLayout(EventActivity.this) != null && EventActivity.getFeedAd(EventActivity.this) != null) {
-                    if (EventActivity.getLayerLayout(EventActivity.this).getChildCount() > 0) {
-                        EventActivity.getLayerLayout(EventActivity.this).removeAllViews();
+                if (adContainer2 != null && useNativeAd != null) {
+                    if (adContainer2.getChildCount() > 0) {
+                        adContainer2.removeAllViews();
                     }
-                    EventActivity.getLayerLayout(EventActivity.this).addView(EventActivity.getFeedAd(EventActivity.this));
+                    adContainer2.addView(useNativeAd);
                 }
                 // As with the guide ad, the use block is notified whether or not the view was
                 // attached.
-                EventActivity.getUseBlock(EventActivity.this).onLoaded(at_mrec_pre_event, adType, adNetwork, adFormat, adUnit, networkInfo);
+                useBlockAdLayer.onLoaded(at_mrec_pre_event, adType, adNetwork, adFormat, adUnit, networkInfo);
             }
 
             @Override
             public void onAdFailedToLoad(LoadAdError loadAdError) {
-                Logger.log("e", EventActivity.getLogTag(EventActivity.this), "onAdFailedToLoad " + loadAdError.getMessage());
+                Logger.log("e", logTag, "onAdFailedToLoad " + loadAdError.getMessage());
                 // A failed load resets the saved time to "1", the same way as the exchange native
                 // slot.
                 Applications.ePreference.put("lastadeventuse_timestamp", "1");
@@ -1976,18 +1975,18 @@ public class EventActivity extends ADActivity implements View.OnClickListener, T
 
             @Override
             public void onAdOpened() {
-                Logger.log("e", EventActivity.getLogTag(EventActivity.this), "onAdOpened");
+                Logger.log("e", logTag, "onAdOpened");
             }
 
             @Override
             public void onAdClosed() {
-                Logger.log("e", EventActivity.getLogTag(EventActivity.this), "onAdClosed");
+                Logger.log("e", logTag, "onAdClosed");
             }
 
             @Override
             public void onAdClicked(String adType, String adNetwork, String adFormat, String adUnit, String networkInfo) {
-                Logger.log("e", EventActivity.getLogTag(EventActivity.this), "onAdClicked");
-                EventActivity.getUseBlock(EventActivity.this).onClicked(at_mrec_pre_event, adType, adNetwork, adFormat, adUnit, networkInfo);
+                Logger.log("e", logTag, "onAdClicked");
+                useBlockAdLayer.onClicked(at_mrec_pre_event, adType, adNetwork, adFormat, adUnit, networkInfo);
             }
         });
         useNativeAd.loadAd(adRequest);
@@ -2115,7 +2114,7 @@ public class EventActivity extends ADActivity implements View.OnClickListener, T
 				mHandler.postDelayed(new Runnable() {
 					@Override
 					public void run() {
-						setEndExRunning(EventActivity.this, false);
+						endExRunning = false;
 					}
 				}, 3000);
 
@@ -2334,15 +2333,15 @@ public class EventActivity extends ADActivity implements View.OnClickListener, T
 						// On press, the reward image replaces the progress image, but only while
 						// ex_proc is below ex_dcnt. Returning false lets the click still reach
 						// onClick.
-						if(getEventItem(EventActivity.this).getEx_proc() < getEventItem(EventActivity.this).getEx_dcnt()) {
-							getRewardImage(EventActivity.this).setVisibility(View.VISIBLE);
-							getProgressImage(EventActivity.this).setVisibility(View.GONE);
+						if(eventInfo.getEx_proc() < eventInfo.getEx_dcnt()) {
+							eventAnimImage.setVisibility(View.VISIBLE);
+							eventOffIcon.setVisibility(View.GONE);
 						}
 						break;
 					case MotionEvent.ACTION_UP:
-						if(getEventItem(EventActivity.this).getEx_proc() < getEventItem(EventActivity.this).getEx_dcnt()) {
-							getRewardImage(EventActivity.this).setVisibility(View.GONE);
-							getProgressImage(EventActivity.this).setVisibility(View.VISIBLE);
+						if(eventInfo.getEx_proc() < eventInfo.getEx_dcnt()) {
+							eventAnimImage.setVisibility(View.GONE);
+							eventOffIcon.setVisibility(View.VISIBLE);
 						}
 						break;
 					default:
@@ -2470,11 +2469,11 @@ public class EventActivity extends ADActivity implements View.OnClickListener, T
 			@Override
 			public void onLoaded(String placementId) {
 				Logger.log("e", logTag, "video onLoaded : " + placementId);
-				if (isVideoWaiting(EventActivity.this)) {
-					setVideoWaiting(EventActivity.this, false);
-					setVideoReady(EventActivity.this, true);
+				if (videoWaitingForLoad) {
+					videoWaitingForLoad = false;
+					videoReady = true;
 					try {
-						getVideoHandler(EventActivity.this).removeCallbacks(getDismissTask(EventActivity.this));
+						videoHandler.removeCallbacks(videoTimeoutTask);
 					} catch (Exception ex) { ex.printStackTrace(); }
 					showVideo();
 				}
@@ -2483,7 +2482,7 @@ public class EventActivity extends ADActivity implements View.OnClickListener, T
 			@Override
 			public void onShow(String placementId) {
 				Logger.log("e", logTag, "video onShow : " + placementId);
-				setVideoShowing(EventActivity.this, true);
+				isVideoShowing = true;
 				try {
 					HideLoadingProgress();
 				} catch (Exception ex) { ex.printStackTrace(); }
@@ -2498,13 +2497,13 @@ public class EventActivity extends ADActivity implements View.OnClickListener, T
 			public void onClose(String placementId, boolean success) {
 				Logger.log("e", logTag, "video onClose : " + placementId);
 				if (success) {
-					setVideoReady(EventActivity.this, false);
-					setVideoShowing(EventActivity.this, false);
+					videoReady = false;
+					isVideoShowing = false;
 					// Only a successful close grants the mission dialog. An aborted close just
 					// hides the overlay.
-					showMissionDialog(EventActivity.this);
+					showEventDialog();
 				} else {
-					getOverlayView(EventActivity.this).setVisibility(View.GONE);
+					loadingView.setVisibility(View.GONE);
 				}
 			}
 
@@ -2513,11 +2512,11 @@ public class EventActivity extends ADActivity implements View.OnClickListener, T
 				Logger.log("e", logTag, "video onAdFailedToLoad : " + placementId);
 				// The failure is recorded even when nobody is waiting, so a later OK tap can take
 				// the fallback path.
-				setVideoLoadFailed(EventActivity.this, true);
-				if (isVideoWaiting(EventActivity.this)) {
-					setVideoWaiting(EventActivity.this, false);
+				videoPopupPending = true;
+				if (videoWaitingForLoad) {
+					videoWaitingForLoad = false;
 					try {
-						getVideoHandler(EventActivity.this).removeCallbacks(getDismissTask(EventActivity.this));
+						videoHandler.removeCallbacks(videoTimeoutTask);
 					} catch (Exception ex) { ex.printStackTrace(); }
 					showPopup();
 				}
@@ -2545,11 +2544,11 @@ public class EventActivity extends ADActivity implements View.OnClickListener, T
 			@Override
 			public void onLoaded(String vPlacementId) {
 				Logger.log("e", logTag, "video onLoaded : " + vPlacementId);
-				if (isInterWaiting(EventActivity.this)) {
-					setInterWaiting(EventActivity.this, false);
-					setInterReady(EventActivity.this, true);
+				if (interWaitingForLoad) {
+					interWaitingForLoad = false;
+					interReady = true;
 					try {
-						getInterHandler(EventActivity.this).removeCallbacks(getPopupTask(EventActivity.this));
+						interHandler.removeCallbacks(interTimeoutTask);
 					} catch (Exception ex) { ex.printStackTrace(); }
 					showVideo3();
 				}
@@ -2558,7 +2557,7 @@ public class EventActivity extends ADActivity implements View.OnClickListener, T
 			@Override
 			public void onShow(String vPlacementId) {
 				Logger.log("e", logTag, "video onShow : " + vPlacementId);
-				setInterShowing(EventActivity.this, true);
+				interShowing = true;
 				try {
 					HideLoadingProgress();
 				} catch (Exception ex) { ex.printStackTrace(); }
@@ -2573,22 +2572,22 @@ public class EventActivity extends ADActivity implements View.OnClickListener, T
 			public void onClose(String vPlacementId, boolean success) {
 				Logger.log("e", logTag, "video onClose : " + vPlacementId);
 				if (success) {
-					setInterReady(EventActivity.this, false);
-					setInterShowing(EventActivity.this, false);
-					showMissionDialog(EventActivity.this);
+					interReady = false;
+					interShowing = false;
+					showEventDialog();
 				} else {
-					getOverlayView(EventActivity.this).setVisibility(View.GONE);
+					loadingView.setVisibility(View.GONE);
 				}
 			}
 
 			@Override
 			public void onAdFailedToLoad(LoadAdError error, String vPlacementId) {
 				Logger.log("e", logTag, "video onAdFailedToLoad : " + vPlacementId);
-				setInterLoadFailed(EventActivity.this, true);
-				if (isInterWaiting(EventActivity.this)) {
-					setInterWaiting(EventActivity.this, false);
+				interPopupPending = true;
+				if (interWaitingForLoad) {
+					interWaitingForLoad = false;
 					try {
-						getInterHandler(EventActivity.this).removeCallbacks(getPopupTask(EventActivity.this));
+						interHandler.removeCallbacks(interTimeoutTask);
 					} catch (Exception ex) { ex.printStackTrace(); }
 					showPopup();
 				}
@@ -2964,8 +2963,8 @@ public class EventActivity extends ADActivity implements View.OnClickListener, T
                             try
                             {
                                 Integer value = (int) animator.getAnimatedValue();
-                                getDescText(EventActivity.this).setText(AppUtil.setComma(value + "", false, false));
-                                getCountText(EventActivity.this).setText(AppUtil.setComma(value + "", false, false));
+                                myPointText.setText(AppUtil.setComma(value + "", false, false));
+                                cashPointText.setText(AppUtil.setComma(value + "", false, false));
 
                             }
                             catch (Exception e)
@@ -3108,17 +3107,17 @@ public class EventActivity extends ADActivity implements View.OnClickListener, T
                 @Override
                 public void run()
                 {
-                    Logger.log("e", getLogTag(EventActivity.this), "adDestroyRunable");
+                    Logger.log("e", logTag, "adDestroyRunable");
                     Applications.ePreference.put("lastadevent_timestamp", "1");
-                    if (getExAd(EventActivity.this) != null)
+                    if (nativeAd != null)
                     {
-                        getExAd(EventActivity.this).destroy();
-                        setExAdView(EventActivity.this, null);
+                        nativeAd.destroy();
+                        nativeAd = null;
                     }
                     try
                     {
-                        if (getExPopupLayout(EventActivity.this).getChildCount() > 0)
-                            getExPopupLayout(EventActivity.this).removeAllViews();
+                        if (adContainer.getChildCount() > 0)
+                            adContainer.removeAllViews();
                     }
                     catch (Exception e)
                     {
@@ -3804,7 +3803,7 @@ public class EventActivity extends ADActivity implements View.OnClickListener, T
 
 							try {
 								requestEventInfo(link, ip1, ip2, ip3);
-								EventActivity.getMissionInfo(EventActivity.this).dismiss();
+								adDialog.dismiss();
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
@@ -3821,15 +3820,15 @@ public class EventActivity extends ADActivity implements View.OnClickListener, T
 					public void bad() {
 						Logger.log("e", "bad", "bad");
 						AppUtil.showSupport(EventActivity.this, true);
-						EventActivity.getPointHelper(EventActivity.this).dismiss();
-						EventActivity.setReviewFlag(EventActivity.this, false);
+						rateDialog.dismiss();
+						reviewVisible = false;
 					}
 
 					@Override
 					public void no() {
 						Logger.log("e", "no", "no");
-						EventActivity.getPointHelper(EventActivity.this).dismiss();
-						EventActivity.setReviewFlag(EventActivity.this, false);
+						rateDialog.dismiss();
+						reviewVisible = false;
 					}
 
 					@Override
@@ -3846,8 +3845,8 @@ public class EventActivity extends ADActivity implements View.OnClickListener, T
 							intent.setData(Uri.parse("market://details?id=" + getPackageName()));
 							startActivity(intent);
 						}
-						EventActivity.getPointHelper(EventActivity.this).dismiss();
-						EventActivity.setReviewFlag(EventActivity.this, false);
+						rateDialog.dismiss();
+						reviewVisible = false;
 					}
 				});
 				rateDialog.show();
@@ -3996,13 +3995,13 @@ public class EventActivity extends ADActivity implements View.OnClickListener, T
 		new Handler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				if (EventActivity.getLayerLayout(EventActivity.this) != null
-						&& EventActivity.getLayerLayout(EventActivity.this).getChildCount() > 0) {
-					EventActivity.getLayerLayout(EventActivity.this).removeAllViews();
+				if (adContainer2 != null
+						&& adContainer2.getChildCount() > 0) {
+					adContainer2.removeAllViews();
 				}
 				try {
-					if (EventActivity.getFeedAd(EventActivity.this) != null) {
-						EventActivity.getFeedAd(EventActivity.this).destroy();
+					if (useNativeAd != null) {
+						useNativeAd.destroy();
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -4214,9 +4213,9 @@ public class EventActivity extends ADActivity implements View.OnClickListener, T
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    getTopLayout(EventActivity.this).setVisibility(View.GONE);
-                    getRewardIcon(EventActivity.this).setVisibility(View.GONE);
-                    getGuideLayout(EventActivity.this).setVisibility(View.GONE);
+                    listLayout.setVisibility(View.GONE);
+                    bellImage.setVisibility(View.GONE);
+                    eventAdLayer.setVisibility(View.GONE);
                 }
             }, 2000);
 
@@ -4648,7 +4647,7 @@ public class EventActivity extends ADActivity implements View.OnClickListener, T
                 public void onDialogClosed() {
                     // Closing the timed ad always leads into the mission dialog.
                     adHelper.dismiss();
-                    showMissionDialog(EventActivity.this);
+                    showEventDialog();
                 }
             });
             adHelper.setTimeOut(popupDelay);
@@ -5249,7 +5248,7 @@ public class EventActivity extends ADActivity implements View.OnClickListener, T
                                 if (isPopupPending) {
                                     isPopupPending = false;
 
-                                    EventActivity.setVideoReady(EventActivity.this, true);
+                                    videoReady = true;
 
                                     try {
                                         // The timeout is cancelled so the result popup does not
@@ -5269,7 +5268,7 @@ public class EventActivity extends ADActivity implements View.OnClickListener, T
 
                                 // This marks the video as showing and removes the loading view
                                 // that was shown while the ad was requested.
-                                EventActivity.setVideoShowing(EventActivity.this, true);
+                                isVideoShowing = true;
 
                                 try {
                                     // 로딩 화면 가리기
@@ -5327,8 +5326,8 @@ public class EventActivity extends ADActivity implements View.OnClickListener, T
 
                                 // Both video flags are reset before the event is finished, so the
                                 // next result starts from a clean state.
-                                EventActivity.setVideoReady(EventActivity.this, false);
-                                EventActivity.setVideoShowing(EventActivity.this, false);
+                                videoReady = false;
+                                isVideoShowing = false;
 
                                 // Closing the video finishes the event with the stored result.
                                 // This is the video branch's counterpart to procList in the dialog
@@ -6194,76 +6193,10 @@ public class EventActivity extends ADActivity implements View.OnClickListener, T
     }
 
     /**
-     * Static accessors used by the anonymous listeners and EndAnimationListener to reach the activity's fields.
+     * Static accessors used by EndAnimationListener to reach the lottery button's fields.
      */
-    static String getLogTag(EventActivity a) { return a.logTag; }
-    static RelativeLayout getAdContainer(EventActivity a) { return a.adContainer; }
-    static RelativeLayout getExPopupLayout(EventActivity a) { return a.adContainer; }
-    static AdView getExchangeAdView(EventActivity a) { return a.nativeAd; }
-    static AdView getExAd(EventActivity a) { return a.nativeAd; }
-    static void setExAdView(EventActivity a, AdView v) { a.nativeAd = v; }
-    static RelativeLayout getPopupLayout(EventActivity a) { return a.exGravityLayout; }
-    static int getExchangePoint(EventActivity a) { return a.procCount; }
-    static int getProcCount(EventActivity a) { return a.procCount; }
-    static EventConfig getEventInfo(EventActivity a) { return a.eventInfo; }
-    static EventConfig getEventItem(EventActivity a) { return a.eventInfo; }
-    static RelativeLayout getResultLayout(EventActivity a) { return a.adLayer2; }
-    static AdView getResultAd(EventActivity a) { return a.guideNativeAd; }
-    static AdView getResultAdView(EventActivity a) { return a.guideNativeAd; }
-    static RelativeLayout getLayerLayout(EventActivity a) { return a.adContainer2; }
-    static AdView getFeedAd(EventActivity a) { return a.useNativeAd; }
-    static BlockView getNativeBlock(EventActivity a) { return a.blockAdLayer; }
-    static BlockView getGuideBlock(EventActivity a) { return a.blockAdLayer2; }
-    static BlockView getUseBlock(EventActivity a) { return a.useBlockAdLayer; }
-    static BlockView getMrecBlock(EventActivity a) { return a.blockEventAdLayer; }
-    static AdView getBannerAd(EventActivity a) { return a.listMrecAd; }
-    static AdHolder getPopupInfo(EventActivity a) { return a.adItem; }
-    static void setPopupInfo(EventActivity a, AdHolder h) { a.adItem = h; }
-    static ArrayList getExList(EventActivity a) { return a.itemList; }
-    static EventListAdapter getPointBar(EventActivity a) { return a.eventAdapter; }
-    static BuzzAdFeed getBuzzAdFeed(EventActivity a) { return a.buzzFeed; }
-    static TextView getTitleText(EventActivity a) { return a.myCashText; }
-    static TextView getDescText(EventActivity a) { return a.myPointText; }
-    static TextView getCountText(EventActivity a) { return a.cashPointText; }
-    static ImageView getExButton(EventActivity a) { return a.exButton; }
-    static AnimationDrawable getLoadAnim(EventActivity a) { return a.blinkAnimation; }
-    static void setLoadAnim(EventActivity a, AnimationDrawable d) { a.blinkAnimation = d; }
-    static ImageView getRewardImage(EventActivity a) { return a.eventAnimImage; }
-    static ImageView getProgressImage(EventActivity a) { return a.eventOffIcon; }
-    static LinearLayout getTopLayout(EventActivity a) { return a.listLayout; }
-    static ImageView getRewardIcon(EventActivity a) { return a.bellImage; }
-    static RelativeLayout getGuideLayout(EventActivity a) { return a.eventAdLayer; }
-    static View getOverlayView(EventActivity a) { return a.loadingView; }
-    static EventSenderDialog getMissionInfo(EventActivity a) { return a.adDialog; }
-    static ReviewDialog getPointHelper(EventActivity a) { return a.rateDialog; }
-    static void setReviewFlag(EventActivity a, boolean b) { a.reviewVisible = b; }
-    static TextView getBadgeText(EventActivity a) { return a.buttonText; }
-    static String getEventKey(EventActivity a) { return a.buttonLabel; }
-    static LinearLayout getWinLayout(EventActivity a) { return a.buttonLayout; }
-    static void setFlagS1(EventActivity a, boolean b) { a.isClickable = b; }
-    static void showMissionDialog(EventActivity a) { a.showEventDialog(); }
-    static void updateBlockVisibility(EventActivity a) { a.refreshWinVisibility(); }
-    static boolean isClickPending(EventActivity a) { return a.clickPending; }
-    static void setClickPending(EventActivity a, boolean b) { a.clickPending = b; }
-    static void setFeedPending(EventActivity a, boolean b) { a.benefitStarted = b; }
-    static void setAnimationRunning(EventActivity a, boolean b) { a.animationRunning = b; }
-    static void setExNetworkToastShown(EventActivity a, boolean b) { a.endExRunning = b; }
-    static void setEndExRunning(EventActivity a, boolean b) { a.endExRunning = b; }
-    static void setGoNetworkToastShown(EventActivity a, boolean b) { a.exchangeAdShown = b; }
-    static void setExchangeDelayPending(EventActivity a, boolean b) { a.exchangeDelayPending = b; }
-    static void setExchangeWaiting(EventActivity a, boolean b) { a.adPending = b; }
-    static boolean isVideoWaiting(EventActivity a) { return a.videoWaitingForLoad; }
-    static void setVideoWaiting(EventActivity a, boolean b) { a.videoWaitingForLoad = b; }
-    static boolean isInterWaiting(EventActivity a) { return a.interWaitingForLoad; }
-    static void setInterWaiting(EventActivity a, boolean b) { a.interWaitingForLoad = b; }
-    static void setVideoReady(EventActivity a, boolean b) { a.videoReady = b; }
-    static void setInterReady(EventActivity a, boolean b) { a.interReady = b; }
-    static void setVideoShowing(EventActivity a, boolean b) { a.isVideoShowing = b; }
-    static void setInterShowing(EventActivity a, boolean b) { a.interShowing = b; }
-    static void setVideoLoadFailed(EventActivity a, boolean b) { a.videoPopupPending = b; }
-    static void setInterLoadFailed(EventActivity a, boolean b) { a.interPopupPending = b; }
-    static Handler getVideoHandler(EventActivity a) { return a.videoHandler; }
-    static Handler getInterHandler(EventActivity a) { return a.interHandler; }
-    static Runnable getDismissTask(EventActivity a) { return a.videoTimeoutTask; }
-    static Runnable getPopupTask(EventActivity a) { return a.interTimeoutTask; }
+    static TextView getButtonText(EventActivity a) { return a.buttonText; }
+    static String getButtonLabel(EventActivity a) { return a.buttonLabel; }
+    static LinearLayout getButtonLayout(EventActivity a) { return a.buttonLayout; }
+    static void setButtonClickable(EventActivity a, boolean b) { a.isClickable = b; }
 }

@@ -62,7 +62,7 @@ import app.dialog.LoadingDialog;
 import app.dialog.LotteryDialog;
 import app.dialog.NetworkErrorDialog;
 import app.dialog.ReviewDialog;
-import dialog.TabMessageView;
+import dialog.MessageDialog;
 import app.dialog.TimedAdDialog;
 
 import cache.CacheFile;
@@ -137,7 +137,7 @@ public class EventActivity extends ADActivity implements View.OnClickListener, T
     private LotteryDialog lotteryDialog;
     private NetworkErrorDialog networkErrorDialog;
     private ReviewDialog rateDialog;
-    private TabMessageView messageView;
+    private MessageDialog messageDialog;
     private CacheFile cacheFile;
     private EventSenderDialog adDialog;
     private RelativeLayout mainLayout;
@@ -2621,7 +2621,7 @@ public class EventActivity extends ADActivity implements View.OnClickListener, T
     private TextView totalPointText;
     private CacheFile  atfileCache;
     private ErrorDialog errorDialog2;
-    private TabMessageView getWinText;
+    private MessageDialog winMessageDialog;
     private Handler adHandler;
     private Runnable adDestroyTask;
 
@@ -2655,10 +2655,10 @@ public class EventActivity extends ADActivity implements View.OnClickListener, T
                 adDialog.dismiss();
                 adDialog = null;
             }
-            if (getWinText != null && getWinText.isShowing())
+            if (winMessageDialog != null && winMessageDialog.isShowing())
             {
-                getWinText.dismiss();
-                getWinText = null;
+                winMessageDialog.dismiss();
+                winMessageDialog = null;
             }
             // This one is checked with isAdded rather than isShowing, because it is a
             // fragment-style dialog.

@@ -6,9 +6,9 @@ import android.content.Context;
 /**
  * The event screen's message dialog: the screen only dismisses it while it shows.
  */
-public class TabMessageView extends Dialog {
+public class MessageDialog extends Dialog {
 
-    public TabMessageView(Context context) {
+    public MessageDialog(Context context) {
         super(context);
     }
 }

@@ -18,7 +18,7 @@ import app.db.AdHolder;
 import app.db.CashInfo;
 import app.db.PopupConfig;
 import app.db.QuizItem;
-import app.db.RewardItem2;
+import app.db.RewardItem;
 import app.net.AppUtil;
 import app.net.Logger;
 
@@ -32,7 +32,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 
 /**
- * Items that are AdHolder use the ad row. RewardItem2, CashInfo, QuizItem and PopupConfig all
+ * Items that are AdHolder use the ad row. RewardItem, CashInfo, QuizItem and PopupConfig all
  * share the event row, and each branch shows exactly one of its four layers and hides the other
  * three.
  */
@@ -80,8 +80,8 @@ public class EventListAdapter extends RecyclerView.Adapter {
 			case VIEW_EVENT:
 				final EventViewHolder eh = (EventViewHolder) holder;
 				Object item = getItem(position);
-				if(item instanceof RewardItem2) {
-					RewardItem2 reward = (RewardItem2) item;
+				if(item instanceof RewardItem) {
+					RewardItem reward = (RewardItem) item;
 					eh.rootLayout.post(new Runnable() {
 						@Override
 						public void run() {

@@ -105,7 +105,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import co.draviria.kr.R;
 import com.at.mediation.base.VideoListener;
 import listener.RecyclerItemTouchListener;
-import app.db.RewardItem2;
+import app.db.RewardItem;
 import androidx.activity.result.contract.ActivityResultContracts;
 import android.os.AsyncTask;
 import android.text.TextUtils;
@@ -2018,7 +2018,7 @@ public class EventActivity extends ADActivity implements View.OnClickListener, T
 
 	private TextView cashPointText, myPointText;
 
-	private RewardItem2 goldItem;
+	private RewardItem goldItem;
 	private LotteryDialog exchangeDialog;
 	private AdView listAd;
 	private String eventPopName = "";
@@ -3558,11 +3558,11 @@ public class EventActivity extends ADActivity implements View.OnClickListener, T
 			this.itemList.clear();
 
 			JSONArray array = new JSONArray(jo.getString("el"));
-			ArrayList<RewardItem2> list1 = new ArrayList<RewardItem2>();
-			ArrayList<RewardItem2> list2 = new ArrayList<RewardItem2>();
+			ArrayList<RewardItem> list1 = new ArrayList<RewardItem>();
+			ArrayList<RewardItem> list2 = new ArrayList<RewardItem>();
 
 			for (int i = 0; i < array.length(); ++i) {
-				RewardItem2 item = new RewardItem2();
+				RewardItem item = new RewardItem();
 				JSONObject jos = array.getJSONObject(i);
 
 				item.setId(jos.getString("id"));
@@ -3645,7 +3645,7 @@ public class EventActivity extends ADActivity implements View.OnClickListener, T
 					}else{
 						ArrayList<Integer> orderList = new ArrayList<>();
 
-						for(RewardItem2 item : list1){
+						for(RewardItem item : list1){
 							orderList.add(item.getOrderNo());
 						}
 
@@ -4233,13 +4233,13 @@ public class EventActivity extends ADActivity implements View.OnClickListener, T
         // itemList mixes row types, and the click is routed by the runtime class of the item.
         Object object = itemList.get(position);
 
-        if (object instanceof RewardItem2) {
+        if (object instanceof RewardItem) {
 
             // getEventClick acts as a tap lock. Each early return below sets it back to true, and
             // it is set to false only when the popup flow starts.
             if (!getEventClick()) return;
 
-            final RewardItem2 eventItem = (RewardItem2) object;
+            final RewardItem eventItem = (RewardItem) object;
             goldItem = eventItem;
 
             if (eventItem.getIsAction().equals("Y")) {

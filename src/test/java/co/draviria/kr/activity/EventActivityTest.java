@@ -29,7 +29,7 @@ import app.dialog.LotteryDialog;
 import app.db.CashInfo;
 import app.db.PopupConfig;
 import app.db.QuizItem;
-import app.db.RewardItem2;
+import app.db.RewardItem;
 import co.draviria.kr.R;
 import co.draviria.kr.util.Applications;
 
@@ -46,9 +46,9 @@ public class EventActivityTest extends ScreenTestBase {
     @Test
     public void theEventListShowsTheServersEvents() throws Exception {
         EventListAdapter adapter = (EventListAdapter) ((RecyclerView) open().findViewById(R.id.eventView)).getAdapter();
-        RewardItem2 first = null;
+        RewardItem first = null;
         for (int i = 0; i < adapter.getItemCount() && first == null; i++)
-            if (adapter.getItem(i) instanceof RewardItem2) first = (RewardItem2) adapter.getItem(i);
+            if (adapter.getItem(i) instanceof RewardItem) first = (RewardItem) adapter.getItem(i);
         assertEquals("Lucky box", first.getTitle());
     }
 
@@ -71,7 +71,7 @@ public class EventActivityTest extends ScreenTestBase {
         EventListAdapter adapter = (EventListAdapter) list.getAdapter();
         int row = -1;
         for (int i = 0; i < adapter.getItemCount() && row < 0; i++)
-            if (adapter.getItem(i) instanceof RewardItem2 && title.equals(((RewardItem2) adapter.getItem(i)).getTitle())) row = i;
+            if (adapter.getItem(i) instanceof RewardItem && title.equals(((RewardItem) adapter.getItem(i)).getTitle())) row = i;
 
         // the row's tap (what the list's touch listener calls) opens the event's pop-up, drawn in the frames that follow;
         // its button shows the timed ad
@@ -117,7 +117,7 @@ public class EventActivityTest extends ScreenTestBase {
         // used up: its row's tap opens no use layer, so no play can be sent
         RecyclerView list = activity.findViewById(R.id.eventView);
         int row = 0;
-        while (!(((EventListAdapter) list.getAdapter()).getItem(row) instanceof RewardItem2)) row++;
+        while (!(((EventListAdapter) list.getAdapter()).getItem(row) instanceof RewardItem)) row++;
         activity.setRowClick(list.getChildAt(row), row);
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
         assertFalse(activity.findViewById(R.id.layer_use).isShown());
@@ -245,7 +245,7 @@ public class EventActivityTest extends ScreenTestBase {
             shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
         }
         int row = 0;
-        while (!(adapter.getItem(row) instanceof RewardItem2)) row++;
+        while (!(adapter.getItem(row) instanceof RewardItem)) row++;
         Applications.ePreference.putNBudget(5);   // spent down below the event's 10 gold
         Applications.preference.put("mission_show", true);
 

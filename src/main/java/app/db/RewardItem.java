@@ -4,7 +4,7 @@ package app.db;
  * One reward entry. Most fields start null or 0, but btnAniTime starts at 3000 and popType at an
  * empty string.
  */
-public class RewardItem2 {
+public class RewardItem {
     private String id;
     private String title;
     private long gold;//찬스 눈금

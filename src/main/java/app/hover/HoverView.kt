@@ -17,7 +17,7 @@ import io.mattcarroll.hover.VisualState
 import gesture.GestureBlackBox
 import viewstate.ViewState
 import window.WindowViewController
-import disposable.DisposableContainer
+import io.reactivex.disposables.CompositeDisposable
 
 /**
  * Floating tab icon with an optional preview message.  The icon can be
@@ -231,7 +231,7 @@ class HoverView @JvmOverloads constructor(
     }
 
     private var animator: ViewPropertyAnimator? = null
-    private var disposables: DisposableContainer? = null
+    private var disposables: CompositeDisposable? = null
 
 
     /**
@@ -797,7 +797,7 @@ class HoverView @JvmOverloads constructor(
         super.onAttachedToWindow()
         // A new container is created on each attach, because the previous one was disposed on
         // detach.
-        disposables = DisposableContainer()
+        disposables = CompositeDisposable()
     }
 
     /**

@@ -17,7 +17,7 @@ import com.zenvitec.buzzad.benefit.presentation.feed.FeedConfig
 import com.zenvitec.buzzad.benefit.presentation.feed.FeedThemeManager
 import com.zenvitec.buzzad.benefit.presentation.navigation.EntryPoint
 import com.zenvitec.dagger.base.Injection
-import disposable.DisposableContainer
+import io.reactivex.disposables.CompositeDisposable
 import java.util.UUID
 
 /**
@@ -36,7 +36,7 @@ class BuzzAdInAppPop private constructor(
 
     private val feed: BuzzAdFeed
 
-    private val disposables = DisposableContainer()
+    private val disposables = CompositeDisposable()
 
     init {
 

@@ -19,7 +19,7 @@ import com.zenvitec.buzzresource.bottomsheet.ZenvitecBottomSheet
 import com.zenvitec.dagger.base.Injection
 import com.zenvitec.lib.BuzzLog
 
-import disposable.DisposableContainer
+import io.reactivex.disposables.CompositeDisposable
 import javax.inject.Inject
 
 internal class DailyRewardBottomSheetActivity : ZenvitecBottomSheet() {
@@ -48,7 +48,7 @@ internal class DailyRewardBottomSheetActivity : ZenvitecBottomSheet() {
             }
     }
 
-    private val disposables = DisposableContainer()
+    private val disposables = CompositeDisposable()
 
     private lateinit var feedTheme: BuzzAdFeedTheme
 

@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment
 import com.zenvitec.buzzad.benefit.presentation.feed.BuzzAdFeedTheme
 import com.zenvitec.buzzad.benefit.presentation.feed.databinding.BzvFragmentFeedDailyRewardCheckInBinding
 
-import disposable.DisposableContainer
+import io.reactivex.disposables.CompositeDisposable
 
 internal class DailyRewardBottomSheetCheckInFragment(
     private val viewModel: DailyRewardBottomSheetViewModel,
@@ -21,7 +21,7 @@ internal class DailyRewardBottomSheetCheckInFragment(
 
     private var clickHandled = false
 
-    private val disposables = DisposableContainer()
+    private val disposables = CompositeDisposable()
 
     /**
      * Valid only between onCreateView and onDestroyView. It throws outside that window.

@@ -36,6 +36,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.kakao.sdk.common.KakaoSdk;
 
 import io.reactivex.exceptions.UndeliverableException;
+import io.reactivex.plugins.RxJavaPlugins;
 
 import java.io.IOException;
 import java.net.SocketException;
@@ -52,7 +53,6 @@ import app.net.Logger;
 import app.net.PrefHelper;
 import app.dialog.CashPopDialog;
 import app.dialog.FeedToolbarHolder2;
-import rx.ErrorHooks;
 
 import unnamed.DexInstaller;
 import unnamed.DexApplication;
@@ -490,7 +490,7 @@ public class Applications extends DexApplication  {
 		KakaoSdk.init(this.getApplicationContext(), "YOUR_KAKAO_APP_KEY");
 
 		// Installed last, after the SDKs above are set up.
-		ErrorHooks.setErrorHandler(Applications::handleRxError);
+		RxJavaPlugins.setErrorHandler(Applications::handleRxError);
 	}
 
 	public static void setUpdateNoti(Context context)

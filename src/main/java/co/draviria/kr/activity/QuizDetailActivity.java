@@ -41,8 +41,8 @@ import app.attendance.view.QuizDetailBinding;
 import app.dialog.AnswerDialog;
 import app.dialog.QuizResultDialog;
 
-import functions.NoArgFunction;
-import functions.ResultCallback;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 import java.util.ArrayList;
 
@@ -483,7 +483,7 @@ public class QuizDetailActivity extends BindingActivity<QuizDetailBinding> {
             FeedTemplate wideFeed = new FeedTemplate( new Content( feedTitle, detailImageUrl, new Link( shareUrl, shareUrl ), shareText ), null, null, null, buttonTitle );
 
             if( ShareClient.getInstance().isKakaoTalkSharingAvailable( this ) ) {
-                ShareClient.getInstance().shareDefault( this, wideFeed, new ResultCallback<SharingResult, Throwable, Unit>() {
+                ShareClient.getInstance().shareDefault( this, wideFeed, new Function2<SharingResult, Throwable, Unit>() {
                     @Override
                     public Unit invoke( SharingResult result, Throwable throwable ) {
                         Logger.log( "e", tag(), "result : " +result );
@@ -557,7 +557,7 @@ public class QuizDetailActivity extends BindingActivity<QuizDetailBinding> {
         return shareFailed;
     }
 
-    private void shareOrCopy( NoArgFunction<Boolean> action ) {
+    private void shareOrCopy( Function0<Boolean> action ) {
         if( actionInProgress ) {
             return;
         }

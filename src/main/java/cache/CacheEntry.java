@@ -5,7 +5,7 @@ import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 
 /** One cached value (the screens store JSON text), read back whole through getInputStream(). */
-public class CacheEntry implements CacheEntry2 {
+public class CacheEntry {
     final byte[] data;
 
     CacheEntry(byte[] data) {

@@ -97,7 +97,6 @@ import java.util.regex.Pattern;
 import org.json.JSONArray;
 import listener.RateListener;
 import cache.FileCache;
-import cache.CacheEntry2;
 import app.resources2.LayoutRes;
 import android.os.AsyncTask;
 import app.db.ReportPayload;
@@ -2563,7 +2562,7 @@ public class MainActivity extends AppCompatActivity implements TaskListener, Gui
 
         boolean isDone;
 
-        CacheEntry2 ce = appCache.get("noticePopCache");
+        CacheEntry ce = appCache.get("noticePopCache");
 
         if (ce != null) {
             String mstring = "";

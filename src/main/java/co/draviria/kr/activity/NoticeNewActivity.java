@@ -21,7 +21,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 
 import cache.CacheEntry;
-import cache.CacheEntry2;
 import cache.CacheFile;
 import cache.CacheManager;
 import app.net.AppUtil;
@@ -347,7 +346,7 @@ public class NoticeNewActivity extends AppCompatActivity implements View.OnClick
             page++;
             boolean isCache = false;
             String result = "";
-            CacheEntry2 entry = getFileCache().get("noticeCache" + noticeType + page);
+            CacheEntry entry = getFileCache().get("noticeCache" + noticeType + page);
             if (entry != null) {
                 try {
                     InputStream inputStream = getFileCache().get("noticeCache" + noticeType + page).getInputStream();

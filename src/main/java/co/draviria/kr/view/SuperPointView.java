@@ -70,7 +70,6 @@ import java.util.Random;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import cache.CacheData;
 import cache.CacheEntry;
 import cache.CacheFile;
 import cache.CacheManager;
@@ -1358,7 +1357,7 @@ public class SuperPointView extends AppCompatActivity implements View.OnClickLis
                 jo.put("rst", rst);
 
                 String newCacheRst = jo.toString();
-                cacheStore.put("eventCache", CacheData.create(newCacheRst));
+                cacheStore.put("eventCache", CacheEntry.create(newCacheRst));
                 Logger.log("e", "newCacheRst", newCacheRst + "");
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1527,7 +1526,7 @@ public class SuperPointView extends AppCompatActivity implements View.OnClickLis
                     result2.put("t", lastEventTime);
                     result2.put("v", AppUtil.getVersion(this));
                     result2.put("rst", rst);
-                    cacheStore.put("eventCache", CacheData.create(result2.toString()));
+                    cacheStore.put("eventCache", CacheEntry.create(result2.toString()));
 
                     try {
                         String ex_yn = jo.getString("ex_yn");
@@ -1745,7 +1744,7 @@ public class SuperPointView extends AppCompatActivity implements View.OnClickLis
                                 jo2.put("rst", rst2);
 
                                 String newCacheRst = jo2.toString();
-                                cacheStore.put("eventCache", CacheData.create(newCacheRst));
+                                cacheStore.put("eventCache", CacheEntry.create(newCacheRst));
                                 Logger.log("e", "newCacheRst", newCacheRst + "");
                             } catch (Exception e) {
                                 e.printStackTrace();

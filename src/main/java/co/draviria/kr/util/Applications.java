@@ -21,6 +21,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import androidx.core.content.ContextCompat;
+import androidx.multidex.MultiDex;
+import androidx.multidex.MultiDexApplication;
 
 import co.draviria.kr.activity.EventActivity;
 import co.draviria.kr.activity.MainActivity;
@@ -54,14 +56,11 @@ import app.net.PrefHelper;
 import app.dialog.CashPopDialog;
 import app.dialog.FeedToolbarHolder2;
 
-import unnamed.DexInstaller;
-import unnamed.DexApplication;
-
 /**
  * Application subclass that keeps app-wide state in static fields. The static helpers below need
  * onCreate to have run first, because they read preference, context or analytics.
  */
-public class Applications extends DexApplication  {
+public class Applications extends MultiDexApplication  {
 
 	private static FirebaseAnalytics analytics;
 
@@ -399,7 +398,7 @@ public class Applications extends DexApplication  {
 		super.attachBaseContext(base);
 		// Must come after super.attachBaseContext, which sets the base context, and runs before
 		// onCreate.
-		DexInstaller.install(this);
+		MultiDex.install(this);
 	}
 
 	public boolean isAccessibilityPermissions() {

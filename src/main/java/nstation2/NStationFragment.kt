@@ -74,7 +74,7 @@ class NStationFragment : Fragment() {
     var houseList: ArrayList<CampaignItem> = arrayListOf()
     var houseCpsList: ArrayList<CampaignItem> = arrayListOf()
 
-    private var receiver: BroadcastReceiver = HoverViewViewModel(this)
+    private var receiver: BroadcastReceiver = ListRefreshReceiver(this)
 
     /** 캠페인 목록 불러오기 */
     fun getLists() {
@@ -281,7 +281,7 @@ class NStationFragment : Fragment() {
         if (preferPurchaseVisibility) {
             tabLine.visibility = View.VISIBLE
             tabs.visibility = View.VISIBLE
-            tabs.addOnTabSelectedListener(NativeAdResponse(this, preferCategoryVisibility))
+            tabs.addOnTabSelectedListener(CampaignTabListener(this, preferCategoryVisibility))
         } else {
             tabLine.visibility = View.GONE
             tabs.visibility = View.GONE
@@ -358,7 +358,7 @@ class NStationFragment : Fragment() {
             // The button hides itself after jumping to the top.
             topButton.visibility = View.GONE
         }
-        rv_list.addOnScrollListener(ExitListener(this))
+        rv_list.addOnScrollListener(TopButtonScrollListener(this))
         // The list load waits on runWhenReady, while the silent fetch starts at once.
         AppUtils.runWhenReady(context) {
             getLists()

@@ -11,7 +11,7 @@ import campaign.CampaignType
 import nstation.IdResources
 
 /** Reloads the list when a join, reward or state change is broadcast. */
-class HoverViewViewModel(private val fragment: NStationFragment) : BroadcastReceiver() {
+class ListRefreshReceiver(private val fragment: NStationFragment) : BroadcastReceiver() {
     override fun onReceive(context: Context, intent: Intent) {
         fragment.getLists()
     }
@@ -24,7 +24,7 @@ class CampaignScreen(val host: NStationFragment)
  * Tab 0 shows the campaigns (with the chips when categories are visible), tab 1 the purchase
  * (CPS) campaigns.
  */
-class NativeAdResponse(private val fragment: NStationFragment, private val categoryVisible: Boolean) :
+class CampaignTabListener(private val fragment: NStationFragment, private val categoryVisible: Boolean) :
     TabLayout.OnTabSelectedListener {
     override fun onTabSelected(tab: TabLayout.Tab) {
         val adapter = (fragment.view?.findViewById<RecyclerView>(IdResources.rv_list)?.adapter
@@ -44,7 +44,7 @@ class NativeAdResponse(private val fragment: NStationFragment, private val categ
 }
 
 /** Shows the back-to-top button once the list is scrolled away from its first row. */
-class ExitListener(private val fragment: NStationFragment) : RecyclerView.OnScrollListener() {
+class TopButtonScrollListener(private val fragment: NStationFragment) : RecyclerView.OnScrollListener() {
     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
         val first = (recyclerView.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition()
         fragment.view?.findViewById<View>(IdResources.iv_top)?.visibility = if (first > 0) View.VISIBLE else View.GONE

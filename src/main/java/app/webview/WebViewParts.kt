@@ -6,7 +6,7 @@ import com.mitetix.nstation.model.Benefit
 import com.mitetix.nstation.ui.activity.WebViewActivity
 
 /** Back presses go through the web view's own back handling (history, then the exit popup). */
-class PreferenceStore2(private val activity: WebViewActivity) : OnBackPressedCallback(true) {
+class WebViewBackCallback(private val activity: WebViewActivity) : OnBackPressedCallback(true) {
     override fun handleOnBackPressed() {
         activity.handleBackPress()
     }

@@ -16,7 +16,7 @@ import androidx.core.content.IntentCompat
 import androidx.fragment.app.FragmentManager
 import app.webview.AnimationEndListener
 import app.webview.CountdownTextTimer
-import app.webview.PreferenceStore2
+import app.webview.WebViewBackCallback
 import app.webview.WebViewChromeClient
 import app.webview.WebViewPageClient
 import campaign.ApiConstants
@@ -102,7 +102,7 @@ class WebViewActivity : AppCompatActivity() {
 
         // The callback is tied to this activity's lifecycle, so it is removed when the activity is
         // destroyed.
-        getOnBackPressedDispatcher().addCallback(this, PreferenceStore2(this))
+        getOnBackPressedDispatcher().addCallback(this, WebViewBackCallback(this))
 
         activityRef = this
         // The !! makes the activity throw at launch if the campaign extra is missing.

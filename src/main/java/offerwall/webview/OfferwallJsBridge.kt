@@ -12,7 +12,7 @@ import kr.alreto.offerwall.NewspicOfferwallTutorialActivity
 import kr.alreto.offerwall.repository.response.Article
 import org.json.JSONObject
 import unnamed.DeviceUtil
-import unnamed.PreferenceStore2
+import unnamed.OfferwallPreferences
 
 internal class OfferwallJsBridge(private val context: Context) {
     @JavascriptInterface
@@ -71,10 +71,10 @@ internal class OfferwallJsBridge(private val context: Context) {
         var sdkVersion: String
 
         // The shared store is created on first use from the application context, not the activity.
-        if (PreferenceStore2.instance == null) {
-            PreferenceStore2.instance = PreferenceStore2(context.applicationContext)
+        if (OfferwallPreferences.instance == null) {
+            OfferwallPreferences.instance = OfferwallPreferences(context.applicationContext)
         }
-        PreferenceStore2.instance!!.let {
+        OfferwallPreferences.instance!!.let {
             serviceName = it.preferences.getString("serviceName", "") ?: ""
             companyName = it.preferences.getString("companyName", "") ?: ""
         }

@@ -3,7 +3,7 @@ package kr.alreto.offerwall
 import android.app.Activity
 import android.content.Intent
 import unnamed.DeviceUtil
-import unnamed.PreferenceStore2
+import unnamed.OfferwallPreferences
 
 /** The host app's entry to the offerwall. */
 object NewspicOfferwall {
@@ -22,10 +22,10 @@ object NewspicOfferwall {
     /** The first time the tutorial opens instead; its start button then opens the offerwall. */
     @JvmStatic
     fun openOfferwall(activity: Activity) {
-        if (PreferenceStore2.instance == null) {
-            PreferenceStore2.instance = PreferenceStore2(activity.applicationContext)
+        if (OfferwallPreferences.instance == null) {
+            OfferwallPreferences.instance = OfferwallPreferences(activity.applicationContext)
         }
-        val screen = if (PreferenceStore2.instance!!.getBoolean("tutorial_shown")) {
+        val screen = if (OfferwallPreferences.instance!!.getBoolean("tutorial_shown")) {
             NewspicOfferwallActivity::class.java
         } else {
             NewspicOfferwallTutorialActivity::class.java

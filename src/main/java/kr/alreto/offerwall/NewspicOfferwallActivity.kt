@@ -12,7 +12,7 @@ import resources.ResourceIds
 import resources.ResourceStrings
 import unnamed.AppLogger
 import unnamed.DeviceUtil
-import unnamed.PreferenceStore2
+import unnamed.OfferwallPreferences
 
 /**
  * The offerwall: reads the server's meta settings, then shows the article list page, whose
@@ -37,10 +37,10 @@ class NewspicOfferwallActivity : Activity() {
             }
             // The article screens and the mail form read these settings later.
             val meta = MetaResponse().parse(result)
-            if (PreferenceStore2.instance == null) {
-                PreferenceStore2.instance = PreferenceStore2(applicationContext)
+            if (OfferwallPreferences.instance == null) {
+                OfferwallPreferences.instance = OfferwallPreferences(applicationContext)
             }
-            PreferenceStore2.instance!!.apply {
+            OfferwallPreferences.instance!!.apply {
                 put("companyName", meta.companyName)
                 put("serviceName", meta.serviceName)
                 put("articleViewBottomMargin", meta.articleViewBottomMargin)

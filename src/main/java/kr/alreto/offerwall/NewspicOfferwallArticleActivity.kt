@@ -32,7 +32,7 @@ import resources.ResourceIds
 
 import unnamed.AppLogger
 import unnamed.DeviceUtil
-import unnamed.PreferenceStore2
+import unnamed.OfferwallPreferences
 
 /**
  * Shows an article in a web view with a draggable reading timer. Viewed time is reported in cycles
@@ -175,7 +175,7 @@ internal class NewspicOfferwallArticleActivity : Activity() {
 
     private fun initView() {
         // When disabled, the timer is hidden and no scroll or drag handling is installed.
-        if (!PreferenceStore2.isEnabled(this)) {
+        if (!OfferwallPreferences.isEnabled(this)) {
             DeviceUtil.setActive(findViewById<RelativeLayout>(ResourceIds.container_timer), false)
             return
         }
@@ -256,11 +256,11 @@ internal class NewspicOfferwallArticleActivity : Activity() {
             ).paddingBottom
 
         // 하단에 비워 놓을 margin 을 구한다
-        if (PreferenceStore2.instance == null) {
-            PreferenceStore2.instance = PreferenceStore2(applicationContext)
+        if (OfferwallPreferences.instance == null) {
+            OfferwallPreferences.instance = OfferwallPreferences(applicationContext)
         }
         val articleViewBottomMargin =
-            PreferenceStore2.instance!!.preferences.getInt("articleViewBottomMargin", 56)
+            OfferwallPreferences.instance!!.preferences.getInt("articleViewBottomMargin", 56)
         // The setting is in dp and one is taken off: 56 gives 55 dp, which is 165 px at density 3.
         val bannerMarginDp = (articleViewBottomMargin - 1).toFloat()
         val bannerMarginPx = bannerMarginDp * resources.displayMetrics.density
@@ -273,16 +273,16 @@ internal class NewspicOfferwallArticleActivity : Activity() {
         // 하단 margin 만큼 이동 가능한 영역에서 제외한다
         val bottomLimit = fullMovableArea.second - bannerMarginPx
 
-        if (PreferenceStore2.instance == null) {
-            PreferenceStore2.instance = PreferenceStore2(applicationContext)
+        if (OfferwallPreferences.instance == null) {
+            OfferwallPreferences.instance = OfferwallPreferences(applicationContext)
         }
         val positionX =
-            PreferenceStore2.instance!!.preferences.getFloat("timer_position_x", fullMovableArea.first)
-        if (PreferenceStore2.instance == null) {
-            PreferenceStore2.instance = PreferenceStore2(applicationContext)
+            OfferwallPreferences.instance!!.preferences.getFloat("timer_position_x", fullMovableArea.first)
+        if (OfferwallPreferences.instance == null) {
+            OfferwallPreferences.instance = OfferwallPreferences(applicationContext)
         }
         val positionY =
-            PreferenceStore2.instance!!.preferences.getFloat("timer_position_y", fullMovableArea.second)
+            OfferwallPreferences.instance!!.preferences.getFloat("timer_position_y", fullMovableArea.second)
         val lastPosition = Pair(positionX, positionY)
         findViewById<RelativeLayout>(ResourceIds.container_timer)
             .translationX = lastPosition.first
@@ -337,18 +337,18 @@ internal class NewspicOfferwallArticleActivity : Activity() {
                                 )
                             )
 
-                            if (PreferenceStore2.instance == null) {
-                                PreferenceStore2.instance = PreferenceStore2(applicationContext)
+                            if (OfferwallPreferences.instance == null) {
+                                OfferwallPreferences.instance = OfferwallPreferences(applicationContext)
                             }
-                            PreferenceStore2.instance!!.put(
+                            OfferwallPreferences.instance!!.put(
                                 "timer_position_x",
                                 to.first
                             )
 
-                            if (PreferenceStore2.instance == null) {
-                                PreferenceStore2.instance = PreferenceStore2(applicationContext)
+                            if (OfferwallPreferences.instance == null) {
+                                OfferwallPreferences.instance = OfferwallPreferences(applicationContext)
                             }
-                            PreferenceStore2.instance!!.put(
+                            OfferwallPreferences.instance!!.put(
                                 "timer_position_y",
                                 to.second
                             )
@@ -543,14 +543,14 @@ internal class NewspicOfferwallArticleActivity : Activity() {
 
     override fun onResume() {
         super.onResume()
-        if (PreferenceStore2.isEnabled(this)) {
+        if (OfferwallPreferences.isEnabled(this)) {
             // Each resume opens a session, and onPause reports and closes it.
             offerwallIn()
         }
     }
 
     override fun onPause() {
-        if (PreferenceStore2.isEnabled(this)) {
+        if (OfferwallPreferences.isEnabled(this)) {
             // Progress stops advancing before the viewed time is reported.
             findViewById<CircularProgressView>(ResourceIds.progress_timer).cancelAnimation()
             offerwallOut()

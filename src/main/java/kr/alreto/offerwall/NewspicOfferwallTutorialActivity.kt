@@ -8,7 +8,7 @@ import android.widget.RelativeLayout
 import resources.ResourceIds
 import resources.LayoutIds
 
-import unnamed.PreferenceStore2
+import unnamed.OfferwallPreferences
 import unnamed.DeviceUtil
 
 class NewspicOfferwallTutorialActivity : Activity() {
@@ -16,10 +16,10 @@ class NewspicOfferwallTutorialActivity : Activity() {
     private fun initView() {
         findViewById<RelativeLayout>(ResourceIds.container_bottom_start).setOnClickListener {
             // Lazily create the shared preference store from the application context
-            if (PreferenceStore2.instance == null) {
-                PreferenceStore2.instance = PreferenceStore2(applicationContext)
+            if (OfferwallPreferences.instance == null) {
+                OfferwallPreferences.instance = OfferwallPreferences(applicationContext)
             }
-            val store = PreferenceStore2.instance!!
+            val store = OfferwallPreferences.instance!!
             // Already seen: close without opening the offerwall. First tap: store the flag, then
             // open the offerwall, so only the first tap leads there from here.
             if (store.getBoolean("tutorial_shown")) {

@@ -42,7 +42,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import resources.ResourceIds;
 import unnamed.DeviceUtil;
-import unnamed.PreferenceStore2;
+import unnamed.OfferwallPreferences;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -54,7 +54,7 @@ public class NewspicOfferwallTest {
 
     @Before
     public void setUp() throws Exception {
-        PreferenceStore2.Companion.setInstance(null);
+        OfferwallPreferences.Companion.setInstance(null);
         NewspicServer.start();
         // the host's values, as MainActivity.goNewspic sets them
         Map<String, String> params = new HashMap<>();
@@ -78,7 +78,7 @@ public class NewspicOfferwallTest {
         assertEquals(NewspicOfferwallTutorialActivity.class.getName(),
                 shadowOf(host).getNextStartedActivity().getComponent().getClassName());
 
-        PreferenceStore2.Companion.getInstance().put("tutorial_shown", true);
+        OfferwallPreferences.Companion.getInstance().put("tutorial_shown", true);
         NewspicOfferwall.openOfferwall(host);
         assertEquals(NewspicOfferwallActivity.class.getName(),
                 shadowOf(host).getNextStartedActivity().getComponent().getClassName());
@@ -108,8 +108,8 @@ public class NewspicOfferwallTest {
         String url = shadowOf(webView).getLastLoadedUrl();
         assertTrue(url, url.startsWith("https://api.example/offerwall/articles?"));
         assertTrue(url, url.contains("userId=" + userId) && url.contains("testYn=N"));
-        assertEquals("co.draviria.kr", PreferenceStore2.Companion.getInstance().getPreferences().getString("companyName", null));
-        assertTrue(PreferenceStore2.Companion.isEnabled(activity));
+        assertEquals("co.draviria.kr", OfferwallPreferences.Companion.getInstance().getPreferences().getString("companyName", null));
+        assertTrue(OfferwallPreferences.Companion.isEnabled(activity));
 
         // the list page hands an article to the page interface, which opens it
         String page = page(url);
@@ -148,7 +148,7 @@ public class NewspicOfferwallTest {
         NewspicOfferwall.setParameters(Map.of("userId", userId, "s", "forged"));
         NewspicOfferwallActivity offerwall = Robolectric.buildActivity(NewspicOfferwallActivity.class).setup().get();
         waitFor(() -> shadowOf((WebView) offerwall.findViewById(ResourceIds.webview)).getLastLoadedUrl() != null);
-        assertFalse(PreferenceStore2.Companion.isEnabled(offerwall));
+        assertFalse(OfferwallPreferences.Companion.isEnabled(offerwall));
 
         NewspicOfferwallArticleActivity article = openArticle(1).get();
         assertFalse(DeviceUtil.INSTANCE.isActive(article.findViewById(ResourceIds.container_timer)));

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.SharedPreferences
 
 /** The offerwall's stored settings: the server's meta values, the tutorial flag and the timer's place. */
-class PreferenceStore2(context: Context) {
+class OfferwallPreferences(context: Context) {
     val preferences: SharedPreferences = context.getSharedPreferences("newspic_offerwall", Context.MODE_PRIVATE)
 
     fun getBoolean(key: String): Boolean = preferences.getBoolean(key, false)
@@ -21,12 +21,12 @@ class PreferenceStore2(context: Context) {
     }
 
     companion object {
-        var instance: PreferenceStore2? = null
+        var instance: OfferwallPreferences? = null
 
         /** Rewards stay on until the server's meta turns them off. */
         fun isEnabled(context: Context): Boolean {
             if (instance == null) {
-                instance = PreferenceStore2(context.applicationContext)
+                instance = OfferwallPreferences(context.applicationContext)
             }
             return instance!!.preferences.getBoolean("rewardEnable", true)
         }

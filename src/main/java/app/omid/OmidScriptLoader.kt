@@ -2,7 +2,7 @@ package app.omid
 
 import android.content.Context
 import java.io.IOException
-import vast.ScreenUtils
+import vast.OmidScript
 
 object OmidScriptLoader {
     fun getOmidJs(context: Context): String {
@@ -10,7 +10,7 @@ object OmidScriptLoader {
 
         return try {
             // Reads the whole raw resource into one UTF-8 string.
-            resources.openRawResource(ScreenUtils.omsdk_v1).use { inputStream ->
+            resources.openRawResource(OmidScript.omsdk_v1).use { inputStream ->
                 val buffer = ByteArray(inputStream.available())
                 val len = inputStream.read(buffer)
                 String(buffer, 0, len, Charsets.UTF_8)

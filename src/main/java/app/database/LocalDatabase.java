@@ -27,8 +27,8 @@ import app.db.AppCategory;
 import app.db.ReportPayload;
 import app.db.GiftItem;
 import app.db.CategoryItem;
-import app.db.AppInfo2;
-import app.db.Message2;
+import app.db.AppInfo;
+import app.db.NoticeMessage;
 import app.db.AppItem;
 import app.db.InstalledApp;
 import app.db.TrackingPayload;
@@ -219,13 +219,13 @@ public class LocalDatabase {
 	 * nothing, not everything. Names are escaped, so a list of a and b'c becomes ('a','b''c'). A
 	 * null name becomes the text 'null'.
 	 */
-	public void deletePackages(List<AppInfo2> packageList) {
+	public void deletePackages(List<AppInfo> packageList) {
 		try {
 			if (!packageList.isEmpty() && packageList.size() > 0) {
 				StringBuilder clause = new StringBuilder();
 				clause.append("(");
 				for (int i = 0; i < packageList.size(); i++) {
-					AppInfo2 newEntry = packageList.get(i);
+					AppInfo newEntry = packageList.get(i);
 					clause.append(DatabaseUtils.sqlEscapeString(String.valueOf(newEntry.getPackageName())));
 					if (i < packageList.size() - 1) {
 						clause.append(",");
@@ -245,13 +245,13 @@ public class LocalDatabase {
 	 * The reverse of deletePackages: removes exactly the listed packages. An empty list removes
 	 * none.
 	 */
-	public void deletePackagesBan(List<AppInfo2> packageList) {
+	public void deletePackagesBan(List<AppInfo> packageList) {
 		try {
 			if (!packageList.isEmpty() && packageList.size() > 0) {
 				StringBuilder clause = new StringBuilder();
 				clause.append("(");
 				for (int i = 0; i < packageList.size(); i++) {
-					AppInfo2 newEntry = packageList.get(i);
+					AppInfo newEntry = packageList.get(i);
 					clause.append(DatabaseUtils.sqlEscapeString(String.valueOf(newEntry.getPackageName())));
 					if (i < packageList.size() - 1) {
 						clause.append(",");
@@ -342,7 +342,7 @@ public class LocalDatabase {
 	 * Adds or updates every package in one transaction. Any exception rolls back the whole list
 	 * and is discarded without a log. That includes a null category number on a new row.
 	 */
-	public void insertPackages( List<AppInfo2> packageList, String shut ) {
+	public void insertPackages( List<AppInfo> packageList, String shut ) {
 		try {
 			this.open();
 			database.beginTransaction();
@@ -610,7 +610,7 @@ public class LocalDatabase {
 	 * Marks a notice read, inserting a bare row when none exists. Such a row has no isDel or
 	 * regdate, and because it is "read" it never enters getNoticeNewCnt.
 	 */
-	public void readNewNotice(Message2 Message) {
+	public void readNewNotice(NoticeMessage Message) {
 		ContentValues values = new ContentValues();
 		this.open();
 		values.put( "id", Message.getId() );
@@ -631,7 +631,7 @@ public class LocalDatabase {
 	/**
 	 * Updates only. A notice with no stored row is left absent.
 	 */
-	public void readNotice( Message2 Message ) {
+	public void readNotice( NoticeMessage Message ) {
 		ContentValues values = new ContentValues();
 		this.open();
 		values.put( "id", Message.getId() );
@@ -885,15 +885,15 @@ public class LocalDatabase {
 		}
 	}
 
-	public ArrayList<Message2> getNoticeList( String type ) {
-		ArrayList<Message2> noticelist = new ArrayList<Message2>();
+	public ArrayList<NoticeMessage> getNoticeList( String type ) {
+		ArrayList<NoticeMessage> noticelist = new ArrayList<NoticeMessage>();
 		try{
 			this.open();
 			String [] tColumns = { "id", "subject", "content", "b_type", "isRead", "update_date", "regdate" };
 			Cursor cursor = database.query("tb_notice", tColumns, "b_type=?", new String [] { String.valueOf(type) }, null, null, "regdate desc");
 			if( cursor.getCount() > 0 ) {
 				while( cursor.moveToNext() ) {
-					Message2 notice = new Message2(
+					NoticeMessage notice = new NoticeMessage(
 							cursor.getString( cursor.getColumnIndex( "id" ) ),
 							cursor.getString( cursor.getColumnIndex( "subject" ) ),
 							cursor.getString( cursor.getColumnIndex( "content" ) ),

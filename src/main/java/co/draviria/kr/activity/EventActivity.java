@@ -87,7 +87,7 @@ import androidx.activity.result.ActivityResultLauncher;
 import cache.CacheManager;
 import db.EventData;
 import dialog.BatteryDialog;
-import app.dialog.FeedToolbarHolder2;
+import app.dialog.QuestionFeedToolbarHolder;
 import app.resources2.ViewIds;
 import co.draviria.kr.view.SuperPointView;
 import com.at.mediation.base.AdListener;
@@ -1623,7 +1623,7 @@ public class EventActivity extends ADActivity implements View.OnClickListener, T
             // The feed is built and loaded only once. Later calls reuse buzzFeed and only show it.
             if (!feedCreated) {
                 FeedConfig feedConfig = new FeedConfig.Builder(getResources().getString(StringIds.code_benefit_feed))
-                        .feedToolbarHolderClass(FeedToolbarHolder2.class)
+                        .feedToolbarHolderClass(QuestionFeedToolbarHolder.class)
                         .feedHeaderViewAdapterClass(null)
                         .profileBannerEnabled(false)
                         .build();

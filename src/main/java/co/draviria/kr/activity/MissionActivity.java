@@ -82,7 +82,7 @@ import app.dialog.BenefitNativePager;
 import app.dialog.CashPopDialog;
 import app.dialog.CpiPopup;
 import app.dialog.ErrorDialog;
-import app.dialog.FeedToolbarHolder2;
+import app.dialog.QuestionFeedToolbarHolder;
 import app.dialog.LoadingDialog;
 import app.dialog.NetworkErrorDialog;
 import app.dialog.NoticeDialog;
@@ -2834,7 +2834,7 @@ public class MissionActivity extends AppCompatActivity implements View.OnClickLi
 					.rewardIcon(R.drawable.cash1);
 
 			FeedConfig				config = 			new FeedConfig.Builder(getResources().getString(R.string.code_benefit_feed2))
-					.feedToolbarHolderClass( FeedToolbarHolder2.class )
+					.feedToolbarHolderClass( QuestionFeedToolbarHolder.class )
 					.feedHeaderViewAdapterClass(null)
 					.profileBannerEnabled(false)
 					.build();

@@ -31,7 +31,7 @@ import dialog.BatteryDialog;
 import app.dialog.ErrorDialog;
 import app.dialog.LoadingDialog;
 import app.dialog.NetworkErrorDialog;
-import app.db.Message2;
+import app.db.NoticeMessage;
 import app.resources2.AnimRes;
 import app.resources2.LayoutRes;
 import app.resources2.StringIds;
@@ -68,7 +68,7 @@ public class NoticeNewActivity extends AppCompatActivity implements View.OnClick
     private LoadingDialog loadingDialog;
     private WebView webView;
     private StringBuilder htmlBuilder;
-    private ArrayList<Message2> noticeList;
+    private ArrayList<NoticeMessage> noticeList;
     private int page = 0;
     private boolean canLoad = true;
     private CacheFile fileCache;
@@ -399,7 +399,7 @@ public class NoticeNewActivity extends AppCompatActivity implements View.OnClick
             cnt = jsonArray.length();
             for(int i=0;i<jsonArray.length();i++) {
                 JSONObject jsonObject = jsonArray.getJSONObject(i);
-                Message2 mItem = new Message2(jsonObject.getString("i"), jsonObject.getString("s"), jsonObject.getString("c"), jsonObject.getString("b"), Applications.dbHelper.isNoticeRead(jsonObject.getString("i")), jsonObject.getString("u"), jsonObject.getString("t"));
+                NoticeMessage mItem = new NoticeMessage(jsonObject.getString("i"), jsonObject.getString("s"), jsonObject.getString("c"), jsonObject.getString("b"), Applications.dbHelper.isNoticeRead(jsonObject.getString("i")), jsonObject.getString("u"), jsonObject.getString("t"));
                 noticeList.add(mItem);
             }
         } catch (Exception e){ e.printStackTrace(); } finally {

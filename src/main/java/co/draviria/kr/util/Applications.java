@@ -54,7 +54,7 @@ import app.net.EncryptedPrefs;
 import app.net.Logger;
 import app.net.PrefHelper;
 import app.dialog.CashPopDialog;
-import app.dialog.FeedToolbarHolder2;
+import app.dialog.QuestionFeedToolbarHolder;
 
 /**
  * Application subclass that keeps app-wide state in static fields. The static helpers below need
@@ -476,7 +476,7 @@ public class Applications extends MultiDexApplication  {
 
 		FeedConfig feedConfig2 = new FeedConfig.Builder(
 				getResources().getString(StringIds.code_benefit_feed2))
-				.feedToolbarHolderClass(FeedToolbarHolder2.class)
+				.feedToolbarHolderClass(QuestionFeedToolbarHolder.class)
 				.feedHeaderViewAdapterClass(null)
 				.profileBannerEnabled(false).build();
 

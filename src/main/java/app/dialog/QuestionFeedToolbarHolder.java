@@ -13,7 +13,7 @@ import com.zenvitec.buzzad.benefit.presentation.feed.toolbar.menu.presenter.layo
 /**
  * Toolbar for the benefit feed with a question icon on the right.
  */
-public class FeedToolbarHolder2 extends DefaultFeedToolbarHolder {
+public class QuestionFeedToolbarHolder extends DefaultFeedToolbarHolder {
 
     @Override
     public View getView(Activity activity, String title) {

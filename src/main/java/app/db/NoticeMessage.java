@@ -1,6 +1,6 @@
 package app.db;
 
-public class Message2 {
+public class NoticeMessage {
     /**
      * These six are final and set only in the constructor; only isRead and select can change
      * afterwards.
@@ -13,7 +13,7 @@ public class Message2 {
      * isRead comes before update and reg here, unlike the field order, so swapped String arguments
      * still compile.
      */
-    public Message2(String id, String subject, String content, String b_type,
+    public NoticeMessage(String id, String subject, String content, String b_type,
                     String isRead, String update, String reg) {
         this.id = id;
         this.subject = subject;

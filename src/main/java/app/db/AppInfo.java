@@ -1,6 +1,6 @@
 package app.db;
 
-public class AppInfo2 {
+public class AppInfo {
     /**
      * All seven fields are Strings and null until set. down and order hold text, so numeric use
      * needs parsing, and text sorting puts "10" before "9".

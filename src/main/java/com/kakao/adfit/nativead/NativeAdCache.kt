@@ -9,7 +9,7 @@ internal object NativeAdCache {
 
     private val cache = hashMapOf<String, CacheEntry>()
 
-    class CacheEntry(adUnitId: String, internal val responseId: String, internal val ads: List<NativeAd3>, expiredTime: Long) {
+    class CacheEntry(adUnitId: String, internal val responseId: String, internal val ads: List<NativeAd>, expiredTime: Long) {
 
         // Expiry is measured on elapsedRealtime from construction, so wall-clock changes don't
         // shift it.
@@ -23,7 +23,7 @@ internal object NativeAdCache {
         // Stale once any ad has already been tracked, or once the lifetime has passed.
         fun isExpired(): Boolean {
             for (ad in ads) {
-                if (ad.adView.impressionEvent.isTracked || ad.adView.clickEvent.isTracked) {
+                if (ad.trackingState.impressionEvent.isTracked || ad.trackingState.clickEvent.isTracked) {
                     return true
                 }
             }
@@ -31,7 +31,7 @@ internal object NativeAdCache {
         }
     }
 
-    fun store(adUnitId: String, responseId: String, ads: List<NativeAd3>, ttl: Long) {
+    fun store(adUnitId: String, responseId: String, ads: List<NativeAd>, ttl: Long) {
         cache[adUnitId] = CacheEntry(adUnitId, responseId, ads, ttl)
     }
 

@@ -8,7 +8,7 @@ import android.os.SystemClock
 import com.kakao.adfit.network.LoaderProvider
 import com.android.volley.VolleyError
 import com.kakao.adfit.util.Disposable
-import com.kakao.adfit.image.ImageLoader2
+import com.kakao.adfit.image.ImageLoader
 import kotlin.jvm.internal.Ref
 
 class NativeAdImageLoader private constructor(
@@ -17,17 +17,17 @@ class NativeAdImageLoader private constructor(
     private val holders: Map<String, ImageHolder>
 ) {
 
-    constructor(context: Context, nativeAd: NativeAd3) : this(
+    constructor(context: Context, nativeAd: NativeAd) : this(
         context = context,
         imageUrl = when (val media = nativeAd.mediaAsset) {
-            is NativeAd3.ImageAsset -> media.url
-            is NativeAd3.VideoAsset -> media.image?.url
+            is NativeAd.ImageAsset -> media.url
+            is NativeAd.VideoAsset -> media.image?.url
             else -> null
         },
         nativeAd = nativeAd
     )
 
-    private constructor(context: Context, imageUrl: String?, nativeAd: NativeAd3) : this(
+    private constructor(context: Context, imageUrl: String?, nativeAd: NativeAd) : this(
         context = context,
         imageUrl = imageUrl,
         holders = HashMap<String, ImageHolder>().also { map ->
@@ -193,13 +193,13 @@ class NativeAdImageLoader private constructor(
         val hasBitmap: Boolean
             get() = (bitmap != null)
 
-        fun load(loader: ImageLoader2, callback: ImageLoadCallback) {
+        fun load(loader: ImageLoader, callback: ImageLoadCallback) {
             if (hasBitmap) {
                 callback.onLoaded(url, bitmap!!)
             } else {
                 val guarded = GuardedImageCallback(callback)
-                val request = loader.load(url, object : ImageLoader2.ResponseListener {
-                    override fun onResponse(response: ImageLoader2.ImageResponse, isCached: Boolean) {
+                val request = loader.load(url, object : ImageLoader.ResponseListener {
+                    override fun onResponse(response: ImageLoader.ImageResponse, isCached: Boolean) {
                         // A response without a bitmap leaves the callback unresolved.
                         val newBitmap = response.bitmap ?: return
                         bitmap = newBitmap
@@ -224,7 +224,7 @@ class NativeAdImageLoader private constructor(
         }
 
         private class HolderDisposer(
-            private val request: ImageLoader2.ImageResponse,
+            private val request: ImageLoader.ImageResponse,
             private val guarded: GuardedImageCallback,
             private val holder: ImageHolder
         ) : Disposable {

@@ -4,8 +4,8 @@ import android.widget.TextView
 
 class NativeTextBinder(
     view: TextView,
-    text: NativeAd3.TextAsset?
-) : NativeViewBinder2() {
+    text: NativeAd.TextAsset?
+) : NativeViewBinder() {
 
     init {
         // A missing asset or null text sets the view to empty, replacing any previous text.

@@ -1,11 +1,11 @@
 package com.kakao.adfit.network
 
 import android.content.Context
-import com.kakao.adfit.image.ImageLoader2
+import com.kakao.adfit.image.ImageLoader
 
 /** The app's one image loader. */
 class LoaderProvider private constructor() {
-    val imageLoader = ImageLoader2()
+    val imageLoader = ImageLoader()
 
     companion object {
         @Volatile

@@ -19,9 +19,9 @@ import org.robolectric.shadows.ShadowSystemClock;
 public class NativeAdCacheTest {
     final Application app = RuntimeEnvironment.getApplication();
 
-    NativeAd3 ad() throws Exception {
+    NativeAd ad() throws Exception {
         NativeAdResponse response = NativeAdRequest.ResponseParser.invoke(new JSONObject("{\"titleValue\":\"t\"}"));
-        return NativeAd3.Factory.create(app, "unit-1", "resp-1", 0, response, null, false);
+        return NativeAd.Factory.create(app, "unit-1", "resp-1", 0, response, null, false);
     }
 
     @Test
@@ -35,9 +35,9 @@ public class NativeAdCacheTest {
         cache.evict("unit-1", "resp-1");
         assertNull(cache.find("unit-1"));
 
-        NativeAd3 shown = ad();
+        NativeAd shown = ad();
         cache.store("unit-1", "resp-2", List.of(shown), 60_000);
-        shown.getAdView().getImpressionEvent().setTracked(true);
+        shown.getTrackingState().getImpressionEvent().setTracked(true);
         assertNull(cache.find("unit-1"));
 
         cache.store("unit-2", "resp-3", List.of(ad()), 60_000);

@@ -49,11 +49,11 @@ public class NativeAdImageLoaderTest {
         images.stop(0);
     }
 
-    NativeAd3 ad(String media, String profile) throws Exception {
+    NativeAd ad(String media, String profile) throws Exception {
         JSONObject json = new JSONObject().put("titleValue", "t")
                 .put("media", new JSONObject().put("url", base + media))
                 .put("profileImage", new JSONObject().put("url", base + profile));
-        return NativeAd3.Factory.create(app, "unit-1", "resp-1", 0, NativeAdRequest.ResponseParser.invoke(json), null, false);
+        return NativeAd.Factory.create(app, "unit-1", "resp-1", 0, NativeAdRequest.ResponseParser.invoke(json), null, false);
     }
 
     List<String> prepare(NativeAdImageLoader loader) throws InterruptedException {

@@ -39,15 +39,15 @@ public class NativeAdRequestTest {
                 new NativeAdConfig(" ", headers), 1, response -> { }, error -> { }));
 
         NativeAdResponse response = NativeAdRequest.ResponseParser.invoke(new JSONObject(ANSWER));
-        NativeAd3 ad = NativeAd3.Factory.create(app, "unit-1", "resp-1", 0, response, null, false);
+        NativeAd ad = NativeAd.Factory.create(app, "unit-1", "resp-1", 0, response, null, false);
 
         assertEquals("Summer sale", ad.getTitleText().getText());
         assertEquals("SALE", ad.getTitleText().getExt().get("text"));
         assertEquals("Up to 50% off", ad.getBodyText().getText());
         assertNull(ad.getHeadlineText());
         assertEquals("http://img.example/main.png", ad.getMainImage().getUrl());
-        assertTrue(ad.getMediaAsset() instanceof NativeAd3.VideoAsset);
-        NativeAd3.VideoAsset video = (NativeAd3.VideoAsset) ad.getMediaAsset();
+        assertTrue(ad.getMediaAsset() instanceof NativeAd.VideoAsset);
+        NativeAd.VideoAsset video = (NativeAd.VideoAsset) ad.getMediaAsset();
         assertEquals(90500, video.getPosition());
         assertEquals("http://img.example/poster.png", video.getImage().getUrl());
 

@@ -3,7 +3,7 @@ package com.kakao.adfit.nativead
 import android.content.Context
 import com.kakao.adfit.common.AdOptions
 import com.kakao.adfit.common.AdRequestOptions
-import com.kakao.adfit.common.AdView2
+import com.kakao.adfit.common.AdTrackingState
 import com.kakao.adfit.util.toMap
 import com.kakao.adfit.vast.Vast
 import com.kakao.adfit.vast.VastUtils
@@ -13,7 +13,7 @@ import org.json.JSONObject
  * Wraps one NativeAdResponse. All assets are built once at construction and never change
  * afterwards.
  */
-class NativeAd3 internal constructor(
+class NativeAd internal constructor(
     context: Context,
     adUnitId: String,
     responseId: String,
@@ -32,8 +32,8 @@ class NativeAd3 internal constructor(
             nativeAd: NativeAdResponse,
             options: AdRequestOptions?,
             isTestAd: Boolean
-        ): NativeAd3 {
-            return NativeAd3(context, adUnitId, responseId, index, nativeAd, options, isTestAd)
+        ): NativeAd {
+            return NativeAd(context, adUnitId, responseId, index, nativeAd, options, isTestAd)
         }
 
         fun createTextOrNull(text: NativeAdResponse.TextAsset?): TextAsset? {
@@ -95,17 +95,17 @@ class NativeAd3 internal constructor(
         /**
          * A link with no url is dropped entirely, including its trackers.
          */
-        fun createLink(link: NativeAdResponse.Link2?): Link2? {
+        fun createLink(link: NativeAdResponse.Link2?): Link? {
             return if (link == null || link.url == null) {
                 null
-            } else Link2(link.url, link.trackers)
+            } else Link(link.url, link.trackers)
 
         }
     }
 
     internal val adUnitId: String
     val adOptions: AdOptions
-    val adView: AdView2
+    val trackingState: AdTrackingState
 
     private val title: String?
     private val advertiser: Int
@@ -162,11 +162,11 @@ class NativeAd3 internal constructor(
         this.category = nativeAd.category
 
         this.adOptions = AdOptions.create(options)
-        this.adView = AdView2(context, nativeAd)
+        this.trackingState = AdTrackingState(context, nativeAd)
     }
 
-    class TextAsset(val text: String?, private val link: Link2?, val ext: Map<String, Any?>)
-    class ImageAsset(val url: String, val width: Int, val height: Int, private val link: Link2?) : MediaAsset
+    class TextAsset(val text: String?, private val link: Link?, val ext: Map<String, Any?>)
+    class ImageAsset(val url: String, val width: Int, val height: Int, private val link: Link?) : MediaAsset
     class VideoAsset(val vast: Vast, val image: ImageAsset?) : MediaAsset {
         /**
          * This starts at the parsed VAST duration, truncated to Int.
@@ -176,6 +176,6 @@ class NativeAd3 internal constructor(
         var progress = 0
     }
 
-    class Link2(private val url: String, private val trackers: List<String>)
+    class Link(private val url: String, private val trackers: List<String>)
     sealed interface MediaAsset
 }

@@ -12,7 +12,7 @@ import java.net.URL
 import java.util.concurrent.Executors
 
 /** Loads images off the main thread, keeping recent ones in memory; listeners hear on the main thread. */
-class ImageLoader2 {
+class ImageLoader {
 
     private val cache = LruCache<String, Bitmap>(32)
     private val executor = Executors.newFixedThreadPool(2)

@@ -4,7 +4,7 @@ import android.content.Context
 import com.kakao.adfit.nativead.NativeAdResponse
 
 /** The tracking state of one loaded native ad: whether its impression and its click have been counted. */
-class AdView2(context: Context, nativeAd: NativeAdResponse) {
+class AdTrackingState(context: Context, nativeAd: NativeAdResponse) {
     val impressionEvent = TrackingEvent()
     val clickEvent = TrackingEvent()
 

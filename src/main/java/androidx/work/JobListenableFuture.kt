@@ -7,7 +7,7 @@ import java.util.concurrent.CancellationException
 import java.util.concurrent.Executor
 import java.util.concurrent.TimeUnit
 
-internal class n_2(private val job: Job, private val underlying: SettableFuture<Any?> = SettableFuture.create()) :
+internal class JobListenableFuture(private val job: Job, private val underlying: SettableFuture<Any?> = SettableFuture.create()) :
     ListenableFuture<Any?> {
 
     init {

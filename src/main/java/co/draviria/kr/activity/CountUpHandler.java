@@ -10,10 +10,10 @@ class CountUpHandler extends Handler {
     final double start ;
     final MissionActivity missionActivity ;
 
-    CountUpHandler(MissionActivity missionActivity2, double d, double d2) {
-        this.missionActivity = missionActivity2;
-        this.start = d;
-        this.end = d2;
+    CountUpHandler(MissionActivity activity, double start, double end) {
+        this.missionActivity = activity;
+        this.start = start;
+        this.end = end;
     }
 
     @Override
@@ -23,12 +23,12 @@ class CountUpHandler extends Handler {
         if (message.what == 0) {
             // Both ends are cast to int, so fractions are dropped. For example, 1200.7 to 1500.2
             // counts 1200 to 1500 over one second.
-            ValueAnimator ofInt = ValueAnimator.ofInt(new int[]{(int) this.start, (int) this.end});
-            ofInt.setDuration(1000);
-            ofInt.setInterpolator(AnimationUtils.loadInterpolator(this.missionActivity, android.R.anim.decelerate_interpolator));
-            ofInt.addUpdateListener(new CountUpUpdateListener(this));
-            ofInt.start();
-            ofInt.addListener(new RewardToastListener(this));
+            ValueAnimator animator = ValueAnimator.ofInt((int) this.start, (int) this.end);
+            animator.setDuration(1000);
+            animator.setInterpolator(AnimationUtils.loadInterpolator(this.missionActivity, android.R.anim.decelerate_interpolator));
+            animator.addUpdateListener(new CountUpUpdateListener(this));
+            animator.start();
+            animator.addListener(new RewardToastListener(this));
         }
     }
 }

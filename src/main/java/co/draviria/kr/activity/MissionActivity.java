@@ -2180,12 +2180,12 @@ public class MissionActivity extends AppCompatActivity implements View.OnClickLi
 
         try {
             JSONObject		jo = 								new JSONObject(s1);
-            String	s9 = 										jo.getString("e");
+            String	error = 										jo.getString("e");
             String a = jo.getString("a");
 
             Logger.log("e", tag, "getATM setATM 1");
 
-            if(	s9 != null && s9.isEmpty() &&
+            if(	error != null && error.isEmpty() &&
                     a != null && !a.isEmpty() ) {
                 Logger.log("e", tag, "getATM setATM 2");
 

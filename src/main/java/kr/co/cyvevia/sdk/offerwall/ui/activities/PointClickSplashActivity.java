@@ -28,7 +28,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import splash.DelayedStartThread;
+import splash.DelayedFinishThread;
 
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
@@ -52,7 +52,7 @@ public class PointClickSplashActivity extends AppCompatActivity {
   public int screenWidth;
   public int screenHeight;
   public ValueAnimator rewardAnimator;
-  public Thread delayedStartThread;
+  public Thread delayedFinishThread;
   public final DecimalFormat pointFormat = new DecimalFormat("#,###");
   public Unbinder unbinder;
 
@@ -71,7 +71,7 @@ public class PointClickSplashActivity extends AppCompatActivity {
     startCountAnimation();
     setupClickListeners();
 
-    delayedStartThread = new DelayedStartThread(this);
+    delayedFinishThread = new DelayedFinishThread(this);
   }
 
   public void setRewardTarget(long totalRewardAmount, String unit) {
@@ -91,7 +91,7 @@ public class PointClickSplashActivity extends AppCompatActivity {
       @Override
       public void onAnimationEnd(Animator animation) {
         super.onAnimationEnd(animation);
-        delayedStartThread.start();
+        delayedFinishThread.start();
       }
     });
     rewardAnimator.setRepeatCount(ValueAnimator.INFINITE);

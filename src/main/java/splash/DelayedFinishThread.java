@@ -3,10 +3,10 @@ package splash;
 import kr.co.cyvevia.sdk.offerwall.ui.activities.PointClickSplashActivity;
 
 /** Started when the splash's count-up ends: leaves the total on screen for a moment, then closes the splash. */
-public class DelayedStartThread extends Thread {
+public class DelayedFinishThread extends Thread {
     private final PointClickSplashActivity activity;
 
-    public DelayedStartThread(PointClickSplashActivity activity) {
+    public DelayedFinishThread(PointClickSplashActivity activity) {
         this.activity = activity;
     }
 

@@ -55,7 +55,7 @@ public class AdpieNativeAdapter extends AdParser implements CustomEventBanner {
     private static long          lastRequestTime = 0;
     private CustomEventBannerListener listener;
     private NativeAd nativeAd;
-    private BannerAdView2 adView;
+    private AttachIgnoringAdView adView;
     
     private String slotKey = "";
     private long slotLastShown = 0;
@@ -120,10 +120,10 @@ public class AdpieNativeAdapter extends AdParser implements CustomEventBanner {
     }
     
     /**
-     * BannerAdView2 - 忽略窗口附加/分离事件
+     * AttachIgnoringAdView - 忽略窗口附加/分离事件
      */
-    private class BannerAdView2 extends AdView {
-        public BannerAdView2(Context context) {
+    private class AttachIgnoringAdView extends AdView {
+        public AttachIgnoringAdView(Context context) {
             super(context);
         }
         
@@ -402,7 +402,7 @@ public class AdpieNativeAdapter extends AdParser implements CustomEventBanner {
                 Logger.log("e", tag, "mId : " + appId + ", slotId : " + slotId);
                 
                 // 배너 광고 로딩
-                adView = new BannerAdView2(context);
+                adView = new AttachIgnoringAdView(context);
                 adView.setSlotId(slotId);
                 adView.setScaleUp(true);
                 adView.setAdListener(new AdView.AdListener() {

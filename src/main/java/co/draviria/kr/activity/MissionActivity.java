@@ -82,7 +82,7 @@ import app.dialog.BenefitNativePager;
 import app.dialog.CashPopDialog;
 import app.dialog.CpiPopup;
 import app.dialog.ErrorDialog;
-import app.dialog.FeedToolbarHolder2;
+import app.dialog.QuestionFeedToolbarHolder;
 import app.dialog.LoadingDialog;
 import app.dialog.NetworkErrorDialog;
 import app.dialog.NoticeDialog;
@@ -2180,12 +2180,12 @@ public class MissionActivity extends AppCompatActivity implements View.OnClickLi
 
         try {
             JSONObject		jo = 								new JSONObject(s1);
-            String	s9 = 										jo.getString("e");
+            String	error = 										jo.getString("e");
             String a = jo.getString("a");
 
             Logger.log("e", tag, "getATM setATM 1");
 
-            if(	s9 != null && s9.isEmpty() &&
+            if(	error != null && error.isEmpty() &&
                     a != null && !a.isEmpty() ) {
                 Logger.log("e", tag, "getATM setATM 2");
 
@@ -2834,7 +2834,7 @@ public class MissionActivity extends AppCompatActivity implements View.OnClickLi
 					.rewardIcon(R.drawable.cash1);
 
 			FeedConfig				config = 			new FeedConfig.Builder(getResources().getString(R.string.code_benefit_feed2))
-					.feedToolbarHolderClass( FeedToolbarHolder2.class )
+					.feedToolbarHolderClass( QuestionFeedToolbarHolder.class )
 					.feedHeaderViewAdapterClass(null)
 					.profileBannerEnabled(false)
 					.build();

@@ -21,6 +21,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import androidx.core.content.ContextCompat;
+import androidx.multidex.MultiDex;
+import androidx.multidex.MultiDexApplication;
 
 import co.draviria.kr.activity.EventActivity;
 import co.draviria.kr.activity.MainActivity;
@@ -36,6 +38,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.kakao.sdk.common.KakaoSdk;
 
 import io.reactivex.exceptions.UndeliverableException;
+import io.reactivex.plugins.RxJavaPlugins;
 
 import java.io.IOException;
 import java.net.SocketException;
@@ -51,17 +54,13 @@ import app.net.EncryptedPrefs;
 import app.net.Logger;
 import app.net.PrefHelper;
 import app.dialog.CashPopDialog;
-import app.dialog.FeedToolbarHolder2;
-import rx.ErrorHooks;
-
-import unnamed.DexInstaller;
-import unnamed.DexApplication;
+import app.dialog.QuestionFeedToolbarHolder;
 
 /**
  * Application subclass that keeps app-wide state in static fields. The static helpers below need
  * onCreate to have run first, because they read preference, context or analytics.
  */
-public class Applications extends DexApplication  {
+public class Applications extends MultiDexApplication  {
 
 	private static FirebaseAnalytics analytics;
 
@@ -399,7 +398,7 @@ public class Applications extends DexApplication  {
 		super.attachBaseContext(base);
 		// Must come after super.attachBaseContext, which sets the base context, and runs before
 		// onCreate.
-		DexInstaller.install(this);
+		MultiDex.install(this);
 	}
 
 	public boolean isAccessibilityPermissions() {
@@ -477,7 +476,7 @@ public class Applications extends DexApplication  {
 
 		FeedConfig feedConfig2 = new FeedConfig.Builder(
 				getResources().getString(StringIds.code_benefit_feed2))
-				.feedToolbarHolderClass(FeedToolbarHolder2.class)
+				.feedToolbarHolderClass(QuestionFeedToolbarHolder.class)
 				.feedHeaderViewAdapterClass(null)
 				.profileBannerEnabled(false).build();
 
@@ -490,7 +489,7 @@ public class Applications extends DexApplication  {
 		KakaoSdk.init(this.getApplicationContext(), "YOUR_KAKAO_APP_KEY");
 
 		// Installed last, after the SDKs above are set up.
-		ErrorHooks.setErrorHandler(Applications::handleRxError);
+		RxJavaPlugins.setErrorHandler(Applications::handleRxError);
 	}
 
 	public static void setUpdateNoti(Context context)

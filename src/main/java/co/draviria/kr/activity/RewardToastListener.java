@@ -47,16 +47,14 @@ class RewardToastListener implements Animator.AnimatorListener {
     public void onAnimationEnd(Animator animator) {
         if (pointAnimHandler != null) {
             StoreActivity storeActivity = pointAnimHandler.storeActivity;
-            storeActivity.makeGravityText(storeActivity.getResources().getString(StringIds.reward_cash_toast, new Object[]{"" + ((int) (pointAnimHandler.to - pointAnimHandler.from))}));
+            storeActivity.makeGravityText(storeActivity.getResources().getString(StringIds.reward_cash_toast, "" + ((int) (pointAnimHandler.to - pointAnimHandler.from))));
             return;
         }
         if (!Applications.isReward) {
             if (handler != null) {
-                // The toast amount is end minus start. For example, 1200 to 1500 shows 300. The 0 is
-                // Toast.LENGTH_SHORT.
-                Toast toast = Toast.makeText(this.handler.missionActivity, this.handler.missionActivity.getResources().getString(StringIds.reward_cash_toast, new Object[]{"" + ((int) (this.handler.end - this.handler.start))}), 0);
-                // 80 is Gravity.BOTTOM, raised 320 pixels.
-                toast.setGravity(80, 0, 320);
+                // The toast amount is end minus start. For example, 1200 to 1500 shows 300.
+                Toast toast = Toast.makeText(this.handler.missionActivity, this.handler.missionActivity.getResources().getString(StringIds.reward_cash_toast, "" + ((int) (this.handler.end - this.handler.start))), Toast.LENGTH_SHORT);
+                toast.setGravity(Gravity.BOTTOM, 0, 320);
                 toast.show();
             } else {
                 Toast t = Toast.makeText(goldHandler.sendActivity, goldHandler.sendActivity.getResources().getString(StringIds.reward_cash_toast, (int) (goldHandler.endGold - goldHandler.startGold) + ""), Toast.LENGTH_SHORT);

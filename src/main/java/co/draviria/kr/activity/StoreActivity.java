@@ -639,7 +639,7 @@ public class StoreActivity extends ToastActivity implements View.OnClickListener
     public void Logout() {
         AppUtil.Logout(this);
         Intent intent = new Intent(this, SignActivity.class);
-        intent.addFlags(67141632);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         this.startActivity(intent);
         this.overridePendingTransition(AnimRes.slide_in_left, AnimRes.slide_out_right);
         // Clears the whole task so back from the sign-in screen cannot reach the store.

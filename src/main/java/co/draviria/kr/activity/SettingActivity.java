@@ -313,7 +313,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
 		if (context == null) {
 			return false;
 		}
-		ActivityManager activityManager = (ActivityManager) context.getSystemService("activity");
+		ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
 		for (ActivityManager.RunningTaskInfo info : activityManager.getRunningTasks(Integer.MAX_VALUE)) {
 			if (context.getPackageName().equalsIgnoreCase(info.baseActivity.getPackageName())) {
 				return true;

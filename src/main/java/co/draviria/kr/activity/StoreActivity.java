@@ -1,6 +1,7 @@
 package co.draviria.kr.activity;
 
 import android.animation.ValueAnimator;
+import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -947,7 +948,7 @@ public class StoreActivity extends ToastActivity implements View.OnClickListener
         this.categoryRecycler.setAdapter(this.categoryAdapter);
         this.storeItems = new ArrayList();
         this.storeListView = (ListView) this.findViewById(ViewIds.listViewStore);
-        LayoutInflater inflater = (LayoutInflater) this.getApplicationContext().getSystemService("layout_inflater");
+        LayoutInflater inflater = (LayoutInflater) this.getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.footerView = inflater.inflate(LayoutRes.row_store_list_footer, (ViewGroup) null, false);
         this.storeListView.setOnItemClickListener(this);
         this.myCashText = (TextView) this.findViewById(ViewIds.tv_my_cash);

@@ -159,7 +159,7 @@ public class MezzoApi3BAdapter
 			}
 			else
 			{
-				bannerView = ((LayoutInflater)context.getSystemService("layout_inflater")).inflate(LayoutRes.new_cp_default, null);
+				bannerView = ((LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(LayoutRes.new_cp_default, null);
 				webView = bannerView.findViewById(ViewIds.cp_webview);
 				// Full width and 480 dp tall. The same params object is applied to both the
 				// container and the WebView.
@@ -291,7 +291,7 @@ public class MezzoApi3BAdapter
 
 
 			DisplayMetrics metrics = new DisplayMetrics();
-			WindowManager windowManager = (WindowManager)context.getSystemService("window");
+			WindowManager windowManager = (WindowManager)context.getSystemService(Context.WINDOW_SERVICE);
 			windowManager.getDefaultDisplay().getMetrics(metrics);
 
 
@@ -319,7 +319,7 @@ public class MezzoApi3BAdapter
 			}
 			device.put("network_type", networkType);
 
-			TelephonyManager manager = (TelephonyManager)context.getSystemService("phone");
+			TelephonyManager manager = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
 
 			String carrierName = manager.getNetworkOperatorName();
 			device.put("carrier", carrierName);
@@ -822,7 +822,7 @@ public class MezzoApi3BAdapter
 		String networkType = "";
 		try
 		{
-			ConnectivityManager manager = (ConnectivityManager)context.getSystemService("connectivity");
+			ConnectivityManager manager = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
 
 			NetworkInfo networkInfo = manager.getActiveNetworkInfo();
 			String result = "0";
@@ -835,7 +835,7 @@ public class MezzoApi3BAdapter
 				if (type != ConnectivityManager.TYPE_MOBILE) {
 					return networkType;
 				}
-				TelephonyManager manager1 = (TelephonyManager)context.getSystemService("phone");
+				TelephonyManager manager1 = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
 
 				switch (manager1.getNetworkType())
 				{

@@ -66,7 +66,7 @@ class AdCarouselView : RelativeLayout {
         tvRewardButton = findViewById<TextView>(IdResources.tv_reward_button)
         // Mode 0 is MODE_PRIVATE. The -1 default means no key is stored, and the "more" link shows
         // only for a stored key of 0 or above.
-        val mKey = getContext().getSharedPreferences("NStationSDK", 0).getInt(
+        val mKey = getContext().getSharedPreferences("NStationSDK", Context.MODE_PRIVATE).getInt(
             "PREFER_MCKEY_OFFERWALL",
             -1
         )
@@ -100,7 +100,7 @@ class AdCarouselView : RelativeLayout {
 
     private fun reportImpression(campaign: CampaignItem) {
         // Same preferences file as the key lookup in initView.
-        val prefs = getContext().getSharedPreferences("NStationSDK", 0)
+        val prefs = getContext().getSharedPreferences("NStationSDK", Context.MODE_PRIVATE)
         val api = ApiRequest(prefs)
         // Only the first benefit's ctv id is sent with the impression.
         val ctvId: Int = getNonNullItem<Benefit>(campaign.ctv, 0).ctvId

@@ -135,7 +135,7 @@ public class FaqAdapter extends ListAdapter<FaqItem, RecyclerView.ViewHolder> {
                 binding.tvFaqTitle.setText(item.n.s);
                 // Html.fromHtml(String, int) exists only from API 24. Flag 0 is
                 // FROM_HTML_MODE_LEGACY.
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     binding.tvFaqAnswers.setText(Html.fromHtml(item.n.c, 0));
                 } else {
                     binding.tvFaqAnswers.setText(Html.fromHtml(item.n.c));

@@ -249,7 +249,7 @@ public class Common
         ConnectivityManager connectivityManager = (ConnectivityManager)appContext.getSystemService(Context.CONNECTIVITY_SERVICE);
 
         // getActiveNetwork and NetworkCapabilities are only available from API 23.
-        if(Build.VERSION.SDK_INT < 23)
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.M)
         {
             final android.net.NetworkInfo network = connectivityManager.getActiveNetworkInfo();
             if (network != null)

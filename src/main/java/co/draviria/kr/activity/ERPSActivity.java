@@ -1069,7 +1069,7 @@ public class ERPSActivity extends BindingActivity<ActivityERpsBinding>
                 intent.putExtra("notiid", notiId);
                 intent.putExtra("check", "ok");
                 PendingIntent p;
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     // notiId is the request code, so a later reward with the same id reuses this
                     // PendingIntent through FLAG_UPDATE_CURRENT, and AlarmManager replaces the
                     // earlier alarm for it. FLAG_IMMUTABLE exists only from API 23.

@@ -2770,7 +2770,7 @@ public class MissionActivity extends AppCompatActivity implements View.OnClickLi
 
 								packageReceiver = 										new PackageReceiver();
 
-								if (Build.VERSION.SDK_INT >= 33) {
+								if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 									this.getApplicationContext().registerReceiver(packageReceiver, intentFilter, Context.RECEIVER_EXPORTED);
 								} else {
 									this.getApplicationContext().registerReceiver(packageReceiver, intentFilter);

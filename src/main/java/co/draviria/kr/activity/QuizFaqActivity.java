@@ -67,7 +67,7 @@ public class QuizFaqActivity extends BindingActivity<QuizFaqBinding> {
             email = model.cnt_email;
             // The flag overload needs API 24. String.valueOf turns the result into plain text
             // without styling.
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 text = String.valueOf(Html.fromHtml(model.cnt_text, Html.FROM_HTML_MODE_LEGACY));
             } else {
                 text = String.valueOf(Html.fromHtml(model.cnt_text));

@@ -235,7 +235,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
 		accessLayer = findViewById(ViewIds.access_layer);
 		clickBlockLayer = findViewById(ViewIds.click_block_layer);
 		accessImage = (ImageView) findViewById(ViewIds.iv_access);
-		if(Build.VERSION.SDK_INT >= 29){
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q){
 			accessImage.setImageDrawable(ContextCompat.getDrawable(this, DrawableIds.access_description_kr6));
 		}else {
 			accessImage.setImageDrawable(ContextCompat.getDrawable(this, DrawableIds.access_description_kr3));

@@ -588,7 +588,7 @@ public class SignActivity extends AppCompatActivity implements LoginCompleteList
 
         Logger.log("e", this.logTag, "Advertise ID : " + Applications.preference.getValue("advertiseId", ""));
 
-        if (Build.VERSION.SDK_INT < 29 || Applications.preference.getValue("advertiseId", "").equals("")) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q || Applications.preference.getValue("advertiseId", "").equals("")) {
             TelephonyManager telephonyManager = ((TelephonyManager) this.getSystemService(Context.TELEPHONY_SERVICE));
 
             long subscriberId = 0;

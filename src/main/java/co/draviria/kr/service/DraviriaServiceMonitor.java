@@ -75,7 +75,7 @@ public class DraviriaServiceMonitor {
             alarmIntent.setAction("co.draviria.kr.Monitor");
             // FLAG_IMMUTABLE is only passed from API 23; older versions get FLAG_UPDATE_CURRENT
             // alone.
-            if(Build.VERSION.SDK_INT >= 23) {
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 pendingIntent = PendingIntent.getBroadcast(context, 0, alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             } else {
                 pendingIntent = PendingIntent.getBroadcast(context, 0, alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -94,7 +94,7 @@ public class DraviriaServiceMonitor {
             alarmManager = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
             alarmIntent = new Intent(context, DraviriaBR.class);
             alarmIntent.setAction("co.draviria.kr.Monitor");
-            if(Build.VERSION.SDK_INT >= 23) {
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 pendingIntent = PendingIntent.getBroadcast(context, 0, alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             } else {
                 pendingIntent = PendingIntent.getBroadcast(context, 0, alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT);

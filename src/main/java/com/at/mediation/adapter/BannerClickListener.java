@@ -34,7 +34,7 @@ class BannerClickListener implements View.OnClickListener {
 
                 final Intent intent = new Intent(Intent.ACTION_VIEW).setData(Uri.parse(url));
                 PendingIntent pendingIntent;
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     pendingIntent = PendingIntent.getActivity(responseHandler.context, 419, intent, PendingIntent.FLAG_IMMUTABLE);
                 } else {
                     pendingIntent = PendingIntent.getActivity(responseHandler.context, 419, intent, PendingIntent.FLAG_UPDATE_CURRENT);

@@ -58,7 +58,7 @@ class ClickTrackingWebViewClient extends WebViewClient {
                 Intent i = new Intent("android.intent.action.VIEW");
                 i.setData(url);
                 int flag = PendingIntent.FLAG_UPDATE_CURRENT;
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     flag = PendingIntent.FLAG_IMMUTABLE;
                 }
                 PendingIntent pendingIntent = PendingIntent.getActivity(context, 400, i, flag);
@@ -113,7 +113,7 @@ class ClickTrackingWebViewClient extends WebViewClient {
                 Intent i = new Intent("android.intent.action.VIEW");
                 i.setData(urls);
                 int flag = PendingIntent.FLAG_UPDATE_CURRENT;
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     flag = PendingIntent.FLAG_IMMUTABLE;
                 }
                 PendingIntent pendingIntent = PendingIntent.getActivity(context, 400, i, flag);

@@ -354,7 +354,7 @@ public class CoupangAdapter extends AdParser implements CustomEventBanner {
                                 PendingIntent pi;
 
                                 // FLAG_IMMUTABLE only exists from API 23.
-                                if (Build.VERSION.SDK_INT >= 23) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                     pi = PendingIntent.getActivity(context, 400, intent, PendingIntent.FLAG_IMMUTABLE);
                                 } else {
                                     pi = PendingIntent.getActivity(context, 400, intent, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -389,7 +389,7 @@ public class CoupangAdapter extends AdParser implements CustomEventBanner {
                                 intent.setData(mUri);
                                 PendingIntent pi;
 
-                                if (Build.VERSION.SDK_INT >= 23) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                     pi = PendingIntent.getActivity(context, 400, intent, PendingIntent.FLAG_IMMUTABLE);
                                 } else {
                                     pi = PendingIntent.getActivity(context, 400, intent, PendingIntent.FLAG_UPDATE_CURRENT);

@@ -28,7 +28,7 @@ class IconClickListener implements View.OnClickListener {
                 PendingIntent pendingIntent = null;
                 // API 23+ uses FLAG_IMMUTABLE, which newer Android versions require to be declared
                 // explicitly.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     pendingIntent = PendingIntent.getActivity(responseHandler.context, 419, intent,
                             PendingIntent.FLAG_IMMUTABLE);
                 } else {

@@ -171,7 +171,7 @@ public class MezzoApi3BAdapter
 				webView.setHorizontalScrollBarEnabled(false);
 				webView.setVerticalScrollBarEnabled(true);
 				webView.setScrollBarStyle(33554432);
-				if (Build.VERSION.SDK_INT >= 9) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 					webView.setOverScrollMode(2);
 				}
 				webView.setWebViewClient(new ClickTrackingWebViewClient(this, context, listener, arr));
@@ -182,7 +182,7 @@ public class MezzoApi3BAdapter
 
 				// Remote debugging is switched on only for debuggable builds, and only from API
 				// 19, where the call exists.
-				if (Build.VERSION.SDK_INT >= 19 && (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
 					WebView.setWebContentsDebuggingEnabled(true);
 				}
 				// The markup may arrive with backslash-u escapes for the angle brackets and the
@@ -806,7 +806,7 @@ public class MezzoApi3BAdapter
 		iso_2to3.put("ZM", "ZMB");
 		iso_2to3.put("ZW", "ZWE");
 		// getOrDefault needs API 24; the older branch gives the same result.
-		if (android.os.Build.VERSION.SDK_INT >= 24) {
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
 			return iso_2to3.getOrDefault(alpha2, "");
 		}
 		return iso_2to3.get(alpha2) != null ? (String)iso_2to3.get(alpha2) : "";

@@ -177,7 +177,7 @@ public class MezzoSSPAdapter extends AdParser implements CustomEventBanner {
                                 try {
                                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.mman.kr/Service/opt/opt_bridge?aid=" + Applications.preference.getValue("advertiseId", "")));
                                     int requestCode = 419;
-                                    if (Build.VERSION.SDK_INT >= 23) {
+                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                         PendingIntent pendingIntent = PendingIntent.getActivity(context, requestCode, intent, PendingIntent.FLAG_IMMUTABLE);
                                         pendingIntent.send();
                                     } else {
@@ -205,7 +205,7 @@ public class MezzoSSPAdapter extends AdParser implements CustomEventBanner {
                                     String message = "ad click / " + context.getPackageName() + " / " + adapter.publisherId + " " + adapter.mediaId + " " + adapter.sectionId + "";
                                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(ssp_click));
                                     int requestCode = 419;
-                                    if (android.os.Build.VERSION.SDK_INT >= 23) {
+                                    if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
                                         PendingIntent pendingIntent = PendingIntent.getActivity(context, requestCode, intent, PendingIntent.FLAG_IMMUTABLE);
                                         pendingIntent.send();
                                     } else {

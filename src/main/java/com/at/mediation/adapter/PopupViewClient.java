@@ -27,7 +27,7 @@ class PopupViewClient extends WebViewClient {
 				intent.setData(Uri.parse(url));
 
 				PendingIntent pendingIntent = null;
-				if (Build.VERSION.SDK_INT >= 23) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 					pendingIntent = PendingIntent.getActivity(chromeClient.context, 1504, intent,PendingIntent.FLAG_IMMUTABLE);
 				} else {
 					pendingIntent = PendingIntent.getActivity(chromeClient.context, 1504, intent,PendingIntent.FLAG_UPDATE_CURRENT);

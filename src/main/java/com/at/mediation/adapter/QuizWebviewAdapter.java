@@ -334,7 +334,7 @@ public class QuizWebviewAdapter extends AdParser implements CustomEventBanner {
 
 							PendingIntent pendingIntent = null;
 							// FLAG_IMMUTABLE is available only from API 23.
-							if (Build.VERSION.SDK_INT >= 23) {
+							if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 								pendingIntent = PendingIntent.getActivity(context, 1504, intent,
 										PendingIntent.FLAG_IMMUTABLE);
 							} else {

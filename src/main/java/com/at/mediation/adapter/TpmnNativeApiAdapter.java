@@ -523,7 +523,7 @@ public class TpmnNativeApiAdapter extends AdParser implements CustomEventBanner{
 					PendingIntent pit = null;
 					int id = 409;
 					Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-					if (Build.VERSION.SDK_INT >= 23) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 						pit = PendingIntent.getActivity(context, id, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 					}else{
 						pit = PendingIntent.getActivity(context, id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -567,7 +567,7 @@ public class TpmnNativeApiAdapter extends AdParser implements CustomEventBanner{
 						Intent intent = new Intent(Intent.ACTION_VIEW,Uri.parse(landingUrl));
 						// FLAG_IMMUTABLE is available from API 23. Both branches share request
 						// code 409 with the privacy click intent.
-						if (Build.VERSION.SDK_INT >= 23) {
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 							pit = PendingIntent.getActivity(context, id, intent, PendingIntent.FLAG_IMMUTABLE);
 						}else{
 							pit = PendingIntent.getActivity(context, id,intent, PendingIntent.FLAG_UPDATE_CURRENT);

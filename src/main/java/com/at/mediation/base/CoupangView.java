@@ -78,7 +78,7 @@ public class CoupangView {
                             PendingIntent pendingIntent;
                             // FLAG_IMMUTABLE exists from API 23 on, so earlier versions use
                             // FLAG_UPDATE_CURRENT.
-                            if (Build.VERSION.SDK_INT >= 23)
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
                                 pendingIntent = PendingIntent.getActivity(context, 400, intent, PendingIntent.FLAG_IMMUTABLE);
                             else
                                 pendingIntent = PendingIntent.getActivity(context, 400, intent, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -110,7 +110,7 @@ public class CoupangView {
                             Intent intent = new Intent(Intent.ACTION_VIEW);
                             intent.setData(getLoadURL);
                             PendingIntent pendingIntent;
-                            if (Build.VERSION.SDK_INT >= 23)
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
                                 pendingIntent = PendingIntent.getActivity(context, 400, intent, PendingIntent.FLAG_IMMUTABLE);
                             else
                                 pendingIntent = PendingIntent.getActivity(context, 400, intent, PendingIntent.FLAG_UPDATE_CURRENT);

@@ -166,7 +166,7 @@ public class PointClickSplashActivity extends AppCompatActivity {
   @Override
   public void setRequestedOrientation(int requestedOrientation) {
     int orientation;
-    if (Build.VERSION.SDK_INT == 26) // API 26에서는 세로 방향으로 고정
+    if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) // API 26에서는 세로 방향으로 고정
       orientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
     else
       orientation = requestedOrientation;

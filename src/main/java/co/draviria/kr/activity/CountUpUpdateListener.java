@@ -16,7 +16,7 @@ class CountUpUpdateListener implements ValueAnimator.AnimatorUpdateListener {
         try {
             // Each frame shows the animated value with comma grouping. An error is printed and
             // skipped so later frames still update.
-            MissionActivity.getMyCashView(this.handler.missionActivity).setText(AppUtil.setComma("" + Integer.valueOf(((Integer) valueAnimator.getAnimatedValue()).intValue()).intValue(), false, false));
+            MissionActivity.getMyCashView(this.handler.missionActivity).setText(AppUtil.setComma("" + ((Integer) valueAnimator.getAnimatedValue()).intValue(), false, false));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -17,8 +17,7 @@ class KakaoLogoutCallback implements Function1 {
     }
 
     public Unit invoke(Throwable e) {
-        KakaoMeCallback callback = kakaoMeCallback;
-        StoreActivity.invokeLoginWithKakaoTalk(callback.storeActivity, callback.callback);
+        StoreActivity.invokeLoginWithKakaoTalk(kakaoMeCallback.storeActivity, kakaoMeCallback.callback);
         return null;
     }
 }

@@ -67,18 +67,18 @@ public class CouponAdapter extends ArrayAdapter{
 			view = inflater.inflate(layoutRes, null);
 			holder = new CouponViewHolder();
 
-			holder.root = (LinearLayout)view.findViewById(app.resources2.ViewIds.root);
-			holder.titleView = (TextView) view.findViewById(app.resources2.ViewIds.tv_title);
-			holder.cashView = (TextView) view.findViewById(app.resources2.ViewIds.tv_cash);
-			holder.dateView = (TextView) view.findViewById(app.resources2.ViewIds.tv_date);
-			holder.arrowView = (ImageView)view.findViewById(app.resources2.ViewIds.iv_arrow);
-			holder.subRoot = (LinearLayout)view.findViewById(app.resources2.ViewIds.sub_root);
-			holder.productImage = (ImageView)view.findViewById(app.resources2.ViewIds.iv_product);
-			holder.productName = (TextView)view.findViewById(app.resources2.ViewIds.tv_product);
-			holder.barcodeImage = (ImageView)view.findViewById(app.resources2.ViewIds.iv_barcode);
-			holder.copyButton = (Button)view.findViewById(app.resources2.ViewIds.btn_copy);
-			holder.codeView = (TextView)view.findViewById(app.resources2.ViewIds.tv_code);
-			holder.contentView = (TextView)view.findViewById(app.resources2.ViewIds.tv_content);
+			holder.root = view.findViewById(app.resources2.ViewIds.root);
+			holder.titleView = view.findViewById(app.resources2.ViewIds.tv_title);
+			holder.cashView = view.findViewById(app.resources2.ViewIds.tv_cash);
+			holder.dateView = view.findViewById(app.resources2.ViewIds.tv_date);
+			holder.arrowView = view.findViewById(app.resources2.ViewIds.iv_arrow);
+			holder.subRoot = view.findViewById(app.resources2.ViewIds.sub_root);
+			holder.productImage = view.findViewById(app.resources2.ViewIds.iv_product);
+			holder.productName = view.findViewById(app.resources2.ViewIds.tv_product);
+			holder.barcodeImage = view.findViewById(app.resources2.ViewIds.iv_barcode);
+			holder.copyButton = view.findViewById(app.resources2.ViewIds.btn_copy);
+			holder.codeView = view.findViewById(app.resources2.ViewIds.tv_code);
+			holder.contentView = view.findViewById(app.resources2.ViewIds.tv_content);
 
 			view.setTag(holder);
 		} else {

@@ -374,14 +374,14 @@ public class EventListAdapter extends RecyclerView.Adapter {
 			super(view);
 			rootLayout = view.findViewById(app.resources2.ViewIds.root2);
 			eventLayout = view.findViewById(app.resources2.ViewIds.layout_event);
-			labelView = (TextView) view.findViewById(app.resources2.ViewIds.e_label);
-			titleView = (TextView) view.findViewById(app.resources2.ViewIds.e_title);
-			countView = (TextView) view.findViewById(app.resources2.ViewIds.e_cnt);
-			goldView = (TextView) view.findViewById(app.resources2.ViewIds.e_gold);
+			labelView = view.findViewById(app.resources2.ViewIds.e_label);
+			titleView = view.findViewById(app.resources2.ViewIds.e_title);
+			countView = view.findViewById(app.resources2.ViewIds.e_cnt);
+			goldView = view.findViewById(app.resources2.ViewIds.e_gold);
 
-			image = (ImageView) view.findViewById(app.resources2.ViewIds.e_image);
-			secondImage = (ImageView) view.findViewById(app.resources2.ViewIds.e_image2);
-			goldImage = (ImageView) view.findViewById(app.resources2.ViewIds.e_gold_img);
+			image = view.findViewById(app.resources2.ViewIds.e_image);
+			secondImage = view.findViewById(app.resources2.ViewIds.e_image2);
+			goldImage = view.findViewById(app.resources2.ViewIds.e_gold_img);
 
 			benefitLayer = view.findViewById(app.resources2.ViewIds.benefit_layer);
 
@@ -401,8 +401,8 @@ public class EventListAdapter extends RecyclerView.Adapter {
 		public AdViewHolder(View view) {
 			super(view);
 
-			adCard = (MaterialCardView) view.findViewById(app.resources2.ViewIds.layer_ad);
-			adLayout = (RelativeLayout)view.findViewById(app.resources2.ViewIds.ad);
+			adCard = view.findViewById(app.resources2.ViewIds.layer_ad);
+			adLayout = view.findViewById(app.resources2.ViewIds.ad);
 		}
 	}
 }

@@ -862,16 +862,16 @@ public class MissionAdapter extends RecyclerView.Adapter {
         public OfferHolder(@NonNull View itemView) {
             super(itemView);
 
-            root = (LinearLayout) itemView.findViewById(ViewIds.root);
-            labelText = (TextView) itemView.findViewById(ViewIds.tv_label);
-            offerImage = (ImageView) itemView.findViewById(ViewIds.iv_offer);
-            offerName = (TextView) itemView.findViewById(ViewIds.tv_offer);
-            iconLayer = (LinearLayout) itemView.findViewById(ViewIds.layer_icon);
-            iconImage = (ImageView) itemView.findViewById(ViewIds.iv_icon);
-            iconText = (TextView) itemView.findViewById(ViewIds.tv_icon);
-            goldLayer = (LinearLayout) itemView.findViewById(ViewIds.layer_gold);
-            goldText = (TextView) itemView.findViewById(ViewIds.tv_gold);
-            exchangeText = (TextView) itemView.findViewById(ViewIds.one_exchange_text);
+            root = itemView.findViewById(ViewIds.root);
+            labelText = itemView.findViewById(ViewIds.tv_label);
+            offerImage = itemView.findViewById(ViewIds.iv_offer);
+            offerName = itemView.findViewById(ViewIds.tv_offer);
+            iconLayer = itemView.findViewById(ViewIds.layer_icon);
+            iconImage = itemView.findViewById(ViewIds.iv_icon);
+            iconText = itemView.findViewById(ViewIds.tv_icon);
+            goldLayer = itemView.findViewById(ViewIds.layer_gold);
+            goldText = itemView.findViewById(ViewIds.tv_gold);
+            exchangeText = itemView.findViewById(ViewIds.one_exchange_text);
 
         }
     }
@@ -898,17 +898,17 @@ public class MissionAdapter extends RecyclerView.Adapter {
         public AdHolder(@NonNull View itemView) {
             super(itemView);
 
-            root = (RelativeLayout) itemView.findViewById(ViewIds.root);
-            adImage = (ImageView) itemView.findViewById(ViewIds.iv_ad);
-            adImageDim = (ImageView) itemView.findViewById(ViewIds.iv_d_ad);
-            adName = (TextView) itemView.findViewById(ViewIds.tv_ad);
-            iconLayer = (LinearLayout) itemView.findViewById(ViewIds.layer_icon);
-            iconImage = (ImageView) itemView.findViewById(ViewIds.iv_icon);
-            iconText = (TextView) itemView.findViewById(ViewIds.tv_icon);
-            goldLayer = (LinearLayout) itemView.findViewById(ViewIds.layer_gold);
-            goldText = (TextView) itemView.findViewById(ViewIds.tv_gold);
-            textLayer = (RelativeLayout) itemView.findViewById(ViewIds.layer_txt);
-            textLayer2 = (LinearLayout) itemView.findViewById(ViewIds.layer_txt2);
+            root = itemView.findViewById(ViewIds.root);
+            adImage = itemView.findViewById(ViewIds.iv_ad);
+            adImageDim = itemView.findViewById(ViewIds.iv_d_ad);
+            adName = itemView.findViewById(ViewIds.tv_ad);
+            iconLayer = itemView.findViewById(ViewIds.layer_icon);
+            iconImage = itemView.findViewById(ViewIds.iv_icon);
+            iconText = itemView.findViewById(ViewIds.tv_icon);
+            goldLayer = itemView.findViewById(ViewIds.layer_gold);
+            goldText = itemView.findViewById(ViewIds.tv_gold);
+            textLayer = itemView.findViewById(ViewIds.layer_txt);
+            textLayer2 = itemView.findViewById(ViewIds.layer_txt2);
         }
     }
 
@@ -947,7 +947,7 @@ public class MissionAdapter extends RecyclerView.Adapter {
 
         public TipHolder(@NonNull View itemView) {
             super(itemView);
-            tipText = (TextView) itemView.findViewById(ViewIds.tv_tip);
+            tipText = itemView.findViewById(ViewIds.tv_tip);
         }
 
 
@@ -959,7 +959,7 @@ public class MissionAdapter extends RecyclerView.Adapter {
 
         public QuizHolder(@NonNull View itemView) {
             super(itemView);
-            quizImage = (ImageView) itemView.findViewById(ViewIds.iv_quiz);
+            quizImage = itemView.findViewById(ViewIds.iv_quiz);
         }
 
     }
@@ -975,8 +975,8 @@ public class MissionAdapter extends RecyclerView.Adapter {
             super(itemView);
 
 
-            adCard = (MaterialCardView) itemView.findViewById(ViewIds.layer_ad);
-            adContainer = (RelativeLayout) itemView.findViewById(ViewIds.ad);
+            adCard = itemView.findViewById(ViewIds.layer_ad);
+            adContainer = itemView.findViewById(ViewIds.ad);
 
         }
     }

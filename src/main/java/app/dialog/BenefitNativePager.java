@@ -56,9 +56,9 @@ public class BenefitNativePager extends FrameLayout implements TabLayout.OnTabSe
         super(context, attrs);
 
         LayoutInflater.from(context).inflate(LayoutRes.row_benefit_native_viewpager, this);
-        this.pager = (ViewPager) findViewById(ViewIds.pager);
-        this.inquiryButton = (AppCompatImageView) findViewById(ViewIds.toQLink);
-        this.tabLayout = (TabLayout) findViewById(ViewIds.tab_layout_dots);
+        this.pager = findViewById(ViewIds.pager);
+        this.inquiryButton = findViewById(ViewIds.toQLink);
+        this.tabLayout = findViewById(ViewIds.tab_layout_dots);
 
         // With clipToPadding off, the 24dp side padding lets neighbouring pages show at the edges.
         // For example, at density 2.0 this is 48 px per side.
@@ -166,12 +166,12 @@ public class BenefitNativePager extends FrameLayout implements TabLayout.OnTabSe
             NativeAdView nativeAdView = (NativeAdView) LayoutInflater.from(context)
                     .inflate(LayoutRes.row_benefit_native_item, null, false);
 
-            MediaView mediaView = (MediaView) nativeAdView.findViewById(ViewIds.mediaView);
-            TextView textTitle = (TextView) nativeAdView.findViewById(ViewIds.textTitle);
-            TextView textDescription = (TextView) nativeAdView.findViewById(ViewIds.textDescription);
-            ImageView imageIcon = (ImageView) nativeAdView.findViewById(ViewIds.imageIcon);
+            MediaView mediaView = nativeAdView.findViewById(ViewIds.mediaView);
+            TextView textTitle = nativeAdView.findViewById(ViewIds.textTitle);
+            TextView textDescription = nativeAdView.findViewById(ViewIds.textDescription);
+            ImageView imageIcon = nativeAdView.findViewById(ViewIds.imageIcon);
 
-            BenefitCustomCtaView ctaView = (BenefitCustomCtaView) nativeAdView.findViewById(ViewIds.ctaView);
+            BenefitCustomCtaView ctaView = nativeAdView.findViewById(ViewIds.ctaView);
 
             BuzzAdTheme buzzAdTheme = new BuzzAdTheme().ctaBackgroundSelector(DrawableIds.btn_benefit)
                     .ctaTextColorSelector(ColorRes.black)

@@ -190,14 +190,14 @@ public class CashPopAdDialog extends Dialog {
     public void show() {
         setContentView(LayoutRes.dialog_cashpop_ad);
 
-        titleView = (TextView) findViewById(ViewIds.dialog_title);
+        titleView = findViewById(ViewIds.dialog_title);
 
-        descView = (TextView) findViewById(ViewIds.dialog_desc);
+        descView = findViewById(ViewIds.dialog_desc);
         descView.setMovementMethod(new ScrollingMovementMethod());
 
-        cancelButton = (TextView)findViewById(ViewIds.btn_cancel);
+        cancelButton = findViewById(ViewIds.btn_cancel);
 
-        okButton = (TextView)findViewById(ViewIds.btn_ok);
+        okButton = findViewById(ViewIds.btn_ok);
 
         // default
         cancelButton.setVisibility(View.GONE);
@@ -228,8 +228,8 @@ public class CashPopAdDialog extends Dialog {
             okButton.setVisibility(View.VISIBLE);
         }
 
-        adLayer = (RelativeLayout) findViewById(ViewIds.ad_layer);
-        blockAdLayer = (BlockView) findViewById(ViewIds.block_ad_layer);
+        adLayer = findViewById(ViewIds.ad_layer);
+        blockAdLayer = findViewById(ViewIds.block_ad_layer);
         // Runs after adLayer and blockAdLayer are found, because the load callback adds the ad
         // into them.
         loadATNativeRequest();

@@ -65,24 +65,24 @@ public class CpiPopup extends Dialog {
 			// do not pile up from earlier calls.
 			setContentView(LayoutRes.dialog_cpi);
 
-			iconLayer = (LinearLayout) findViewById(ViewIds.layer_icon);
-			wideLayer = (LinearLayout) findViewById(ViewIds.layer_wide);
-			iconImage = (ImageView) findViewById(ViewIds.iv_icon);
-			titleView = (TextView) findViewById(ViewIds.tv_title);
-			descView = (TextView) findViewById(ViewIds.tv_desc);
-			goldLayer = (LinearLayout) findViewById(ViewIds.layer_gold);
-			goldView = (TextView) findViewById(ViewIds.tv_gold);
+			iconLayer = findViewById(ViewIds.layer_icon);
+			wideLayer = findViewById(ViewIds.layer_wide);
+			iconImage = findViewById(ViewIds.iv_icon);
+			titleView = findViewById(ViewIds.tv_title);
+			descView = findViewById(ViewIds.tv_desc);
+			goldLayer = findViewById(ViewIds.layer_gold);
+			goldView = findViewById(ViewIds.tv_gold);
 
-			wideImage = (ImageView) findViewById(ViewIds.iv_wide);
-			wideTitleView = (TextView) findViewById(ViewIds.tv_wtitle);
-			wideDescView = (TextView) findViewById(ViewIds.tv_wdesc);
-			wideGoldLayer = (LinearLayout) findViewById(ViewIds.layer_wgold);
-			wideGoldView = (TextView) findViewById(ViewIds.tv_wgold);
-			subView = (TextView) findViewById(ViewIds.tv_sub);
+			wideImage = findViewById(ViewIds.iv_wide);
+			wideTitleView = findViewById(ViewIds.tv_wtitle);
+			wideDescView = findViewById(ViewIds.tv_wdesc);
+			wideGoldLayer = findViewById(ViewIds.layer_wgold);
+			wideGoldView = findViewById(ViewIds.tv_wgold);
+			subView = findViewById(ViewIds.tv_sub);
 
-			descLayer = (LinearLayout) findViewById(ViewIds.desc_layer);
+			descLayer = findViewById(ViewIds.desc_layer);
 
-			okButton = (Button) findViewById(ViewIds.btn_ok);
+			okButton = findViewById(ViewIds.btn_ok);
 
 			// Only ad type "1" uses the icon layout; any other value, including an unknown one,
 			// uses the wide layout.

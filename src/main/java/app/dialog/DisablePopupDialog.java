@@ -114,8 +114,8 @@ public class DisablePopupDialog extends Dialog implements AdapterView.OnItemSele
         try {
             setContentView(LayoutRes.dialog_popup_disable);
 
-            titleView = (TextView) findViewById(ViewIds.tv_title);
-            descView = (TextView) findViewById(ViewIds.tv_desc);
+            titleView = findViewById(ViewIds.tv_title);
+            descView = findViewById(ViewIds.tv_desc);
 
             titleView.setText(title);
             descView.setText(message);
@@ -138,14 +138,14 @@ public class DisablePopupDialog extends Dialog implements AdapterView.OnItemSele
                 }
             }
 
-            spinner = (Spinner) findViewById(ViewIds.spinner_select);
+            spinner = findViewById(ViewIds.spinner_select);
             ArrayAdapter<String> myAdapter = new ArrayAdapter<>(context, LayoutRes.row_spinner, options);
             myAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             spinner.setAdapter(myAdapter);
             spinner.setOnItemSelectedListener(this);
 
-            cancelButton = (Button) findViewById(ViewIds.btn_cancel);
-            okButton = (Button) findViewById(ViewIds.btn_ok);
+            cancelButton = findViewById(ViewIds.btn_cancel);
+            okButton = findViewById(ViewIds.btn_ok);
 
             cancelButton.setOnClickListener(new View.OnClickListener() {
                 @Override

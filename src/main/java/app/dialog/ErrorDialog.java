@@ -285,46 +285,46 @@ public class ErrorDialog extends Dialog {
 		try {
 			setContentView(LayoutRes.dialog_new_cashpop);
 
-			customViewHolder = (RelativeLayout) findViewById(ViewIds.dialog_custom_view);
-			titleView = (TextView) findViewById(ViewIds.dialog_title);
-			descriptionView = (TextView) findViewById(ViewIds.dialog_desc);
+			customViewHolder = findViewById(ViewIds.dialog_custom_view);
+			titleView = findViewById(ViewIds.dialog_title);
+			descriptionView = findViewById(ViewIds.dialog_desc);
 			descriptionView.setMovementMethod(new ScrollingMovementMethod());
-			description1View = (TextView) findViewById(ViewIds.dialog_desc1);
+			description1View = findViewById(ViewIds.dialog_desc1);
 			description1View.setMovementMethod(new ScrollingMovementMethod());
-			goldLayer = (LinearLayout) findViewById(ViewIds.dialog_gold_coin_layer);
-			goldIconLayer = (LinearLayout) findViewById(ViewIds.layer_gold);
-			goldView = (TextView) findViewById(ViewIds.tv_gold);
-			subDescriptionView = (TextView) findViewById(ViewIds.dialog_desc_sub);
+			goldLayer = findViewById(ViewIds.dialog_gold_coin_layer);
+			goldIconLayer = findViewById(ViewIds.layer_gold);
+			goldView = findViewById(ViewIds.tv_gold);
+			subDescriptionView = findViewById(ViewIds.dialog_desc_sub);
 			subDescriptionView.setMovementMethod(new ScrollingMovementMethod());
-			subDescriptionLayer = (LinearLayout) findViewById(ViewIds.offer_desc);
-			editorView = (EditText) findViewById(ViewIds.dialog_editor);
+			subDescriptionLayer = findViewById(ViewIds.offer_desc);
+			editorView = findViewById(ViewIds.dialog_editor);
 			editorView.setFilters(new InputFilter[]{AppUtil.spaceFilter});
 
-			customViewHolder2 = (RelativeLayout) findViewById(ViewIds.dialog_custom_view2);
-			buttonsLayer = (LinearLayout) findViewById(ViewIds.dialog_btns);
+			customViewHolder2 = findViewById(ViewIds.dialog_custom_view2);
+			buttonsLayer = findViewById(ViewIds.dialog_btns);
 			buttonsLayer.setVisibility(View.GONE);
-			neutralButton = (Button) findViewById(ViewIds.btn_neutrality);
-			cancelButton = (Button) findViewById(ViewIds.btn_cancel);
-			okButton = (Button) findViewById(ViewIds.btn_ok);
+			neutralButton = findViewById(ViewIds.btn_neutrality);
+			cancelButton = findViewById(ViewIds.btn_cancel);
+			okButton = findViewById(ViewIds.btn_ok);
 			neutralButton.setVisibility(View.GONE);
 			cancelButton.setVisibility(View.GONE);
 			okButton.setVisibility(View.GONE);
 
-			buttonRow1 = (RelativeLayout) findViewById(ViewIds.btn_line1);
-			buttonRow2 = (RelativeLayout) findViewById(ViewIds.btn_line2);
+			buttonRow1 = findViewById(ViewIds.btn_line1);
+			buttonRow2 = findViewById(ViewIds.btn_line2);
 			buttonRow1.setVisibility(View.GONE);
 			buttonRow2.setVisibility(View.GONE);
 
-			secondaryButtonsLayer = (LinearLayout) findViewById(ViewIds.dialog_btns_b);
+			secondaryButtonsLayer = findViewById(ViewIds.dialog_btns_b);
 			secondaryButtonsLayer.setVisibility(View.GONE);
-			secondaryCancelButton = (Button) findViewById(ViewIds.btn_b_cancel);
-			secondaryButtonRow = (RelativeLayout) findViewById(ViewIds.b_btn_line);
-			secondaryOkButton = (Button) findViewById(ViewIds.btn_b_ok);
+			secondaryCancelButton = findViewById(ViewIds.btn_b_cancel);
+			secondaryButtonRow = findViewById(ViewIds.b_btn_line);
+			secondaryOkButton = findViewById(ViewIds.btn_b_ok);
 			secondaryCancelButton.setVisibility(View.GONE);
 			secondaryOkButton.setVisibility(View.GONE);
-			editorLayer = (RelativeLayout) findViewById(ViewIds.dialog_editor_layer);
-			secondEditor = (EditText) findViewById(ViewIds.dialog_editor2);
-			secondEditorHint = (LinearLayout) findViewById(ViewIds.dialog_editor2_hint);
+			editorLayer = findViewById(ViewIds.dialog_editor_layer);
+			secondEditor = findViewById(ViewIds.dialog_editor2);
+			secondEditorHint = findViewById(ViewIds.dialog_editor2_hint);
 			// The hint stays visible only while the second editor is empty. The first typed
 			// character also hides editorLayer, and clearing the text again does not bring that
 			// layer back.

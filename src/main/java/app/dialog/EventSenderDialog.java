@@ -69,14 +69,14 @@ public class EventSenderDialog extends Dialog {
 		setContentView(LayoutRes.dialog_event_info_sender);
 
 		try {
-			txt_title = (TextView) findViewById(ViewIds.tv_title);
-			btn_back = (RelativeLayout) findViewById(ViewIds.btn_back);
+			txt_title = findViewById(ViewIds.tv_title);
+			btn_back = findViewById(ViewIds.btn_back);
 
-			editInput1 = (EditText) findViewById(ViewIds.et_input1);
-			editInput2 = (EditText) findViewById(ViewIds.et_input2);
-			editInput3 = (EditText) findViewById(ViewIds.et_input3);
+			editInput1 = findViewById(ViewIds.et_input1);
+			editInput2 = findViewById(ViewIds.et_input2);
+			editInput3 = findViewById(ViewIds.et_input3);
 
-			btn_confirm = (Button) findViewById(ViewIds.btn_confirm);
+			btn_confirm = findViewById(ViewIds.btn_confirm);
 
 			btn_back.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {

@@ -70,17 +70,17 @@ public class GuideDialog extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(LayoutRes.dialog_guide, container);
-        pager = (ViewPager) root.findViewById(ViewIds.pager);
+        pager = root.findViewById(ViewIds.pager);
         pagerAdapter = new GuidePagerAdapter(getChildFragmentManager());
         pager.setAdapter(pagerAdapter);
         // With a limit of 4 on 5 pages, every page stays alive and swiping never recreates page
         // fragments.
         pager.setOffscreenPageLimit(4);
-        pageButton1 = (Button) root.findViewById(ViewIds.page1);
-        pageButton2 = (Button) root.findViewById(ViewIds.page2);
-        pageButton3= (Button) root.findViewById(ViewIds.page3);
-        pageButton4 = (Button) root.findViewById(ViewIds.page4);
-        pageButton5 = (Button) root.findViewById(ViewIds.page5);
+        pageButton1 = root.findViewById(ViewIds.page1);
+        pageButton2 = root.findViewById(ViewIds.page2);
+        pageButton3= root.findViewById(ViewIds.page3);
+        pageButton4 = root.findViewById(ViewIds.page4);
+        pageButton5 = root.findViewById(ViewIds.page5);
         // Page 0's indicator is set by hand because setting the adapter does not fire
         // onPageSelected for the first page.
         pageButton1.setSelected(true);
@@ -88,7 +88,7 @@ public class GuideDialog extends DialogFragment {
         pageButton3.setSelected(false);
         pageButton4.setSelected(false);
         pageButton5.setSelected(false);
-        startButton = (Button) root.findViewById(ViewIds.btn_start);
+        startButton = root.findViewById(ViewIds.btn_start);
         startButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

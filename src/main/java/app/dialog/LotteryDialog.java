@@ -184,15 +184,15 @@ public class LotteryDialog extends Dialog{
         Logger.log("e", "EventLotteryNewDialog", "onCreate");
         setContentView(LayoutRes.dialog_lottery_new);
 
-        prizeLayer = (RelativeLayout) findViewById(ViewIds.prize_layer);
+        prizeLayer = findViewById(ViewIds.prize_layer);
         prizeLayer.setVisibility(View.GONE);
-        prizeBackLayer = (LinearLayout) findViewById(ViewIds.prize_layer_back);
+        prizeBackLayer = findViewById(ViewIds.prize_layer_back);
         blockAdLayer = findViewById(ViewIds.block_ad_layer);
 
-        prizeBeforeLayer = (RelativeLayout) findViewById(ViewIds.prize_before_layer);
-        effectView = (ImageView) findViewById(ViewIds.effect_front);
-        prizeMsgView = (TextView) findViewById(ViewIds.tv_prize_msg);
-        prizeSubMsgView = (TextView) findViewById(ViewIds.tv_prize_smsg);
+        prizeBeforeLayer = findViewById(ViewIds.prize_before_layer);
+        effectView = findViewById(ViewIds.effect_front);
+        prizeMsgView = findViewById(ViewIds.tv_prize_msg);
+        prizeSubMsgView = findViewById(ViewIds.tv_prize_smsg);
         // Both an empty string and the literal text "null" mean no message, so the layout's own
         // text stays.
         if (!rtext.equals("") && !rtext.equals("null")) {
@@ -205,7 +205,7 @@ public class LotteryDialog extends Dialog{
             prizeSubMsgView.setVisibility(View.GONE);
         }
 
-        confirmButton = (TextView) findViewById(ViewIds.btn_confirm);
+        confirmButton = findViewById(ViewIds.btn_confirm);
         // Only "Y" counts as a win. Any other value, including the default "", gets the fail
         // colors and background.
         if(prize.equals("Y")){
@@ -289,7 +289,7 @@ public class LotteryDialog extends Dialog{
             prizeLayer.setVisibility(View.VISIBLE);
         }
 
-        adLayer = (RelativeLayout) findViewById(ViewIds.ad_layer);
+        adLayer = findViewById(ViewIds.ad_layer);
         // The ad is requested at creation, while the effect animation may still be running.
         loadATNativeRequest();
     }

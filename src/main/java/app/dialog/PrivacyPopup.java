@@ -44,14 +44,14 @@ public class PrivacyPopup extends Dialog {
 
 		setContentView(LayoutRes.dialog_privacy);
 
-		cancelButton = (TextView) findViewById(ViewIds.btn_cancel);
+		cancelButton = findViewById(ViewIds.btn_cancel);
 		cancelButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				callback.dismissListener(false);
 			}
 		});
-		confirmButton = (TextView) findViewById(ViewIds.btn_confirm);
+		confirmButton = findViewById(ViewIds.btn_confirm);
 		confirmButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -170,19 +170,19 @@ public class PrizeDialog extends Dialog {
 		super.onCreate(savedInstanceState);
 		setContentView(LayoutRes.dialog_ac_gift);
 			
-		prizeLayer = (RelativeLayout) findViewById(ViewIds.prize_layer);
+		prizeLayer = findViewById(ViewIds.prize_layer);
 		prizeLayer.setVisibility(View.GONE);
-		prizeLayerBack = (LinearLayout) findViewById(ViewIds.prize_layer_back);
+		prizeLayerBack = findViewById(ViewIds.prize_layer_back);
 
-		blockAdLayer = (BlockView) findViewById(ViewIds.block_ad_layer);
+		blockAdLayer = findViewById(ViewIds.block_ad_layer);
 
-		prizeBeforeLayer = (RelativeLayout) findViewById(ViewIds.prize_before_layer);
+		prizeBeforeLayer = findViewById(ViewIds.prize_before_layer);
 
-		effectView = (ImageView) findViewById(ViewIds.effect_front);
-		prizeMsg = (TextView) findViewById(ViewIds.tv_prize_msg);
+		effectView = findViewById(ViewIds.effect_front);
+		prizeMsg = findViewById(ViewIds.tv_prize_msg);
 		blank = findViewById(ViewIds.blank);
         blank2 = findViewById(ViewIds.blank2);
-		prizeSubMsg = (TextView) findViewById(ViewIds.tv_prize_smsg);
+		prizeSubMsg = findViewById(ViewIds.tv_prize_smsg);
 
 		// Both "" and the literal "null" count as no text, and the layout's default text stays.
 		if(!(rtext.equals("") || rtext.equals("null"))){
@@ -199,7 +199,7 @@ public class PrizeDialog extends Dialog {
 			prizeSubMsg.setVisibility(View.GONE);
 		}
 
-		confirmButton = (TextView) findViewById(ViewIds.btn_confirm);
+		confirmButton = findViewById(ViewIds.btn_confirm);
 		confirmButton.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -236,7 +236,7 @@ public class PrizeDialog extends Dialog {
 
 		// This runs before the posted runnable fires, so the ad request always starts while the
 		// intro layer is still visible.
-		adLayer = (RelativeLayout) findViewById(ViewIds.ad_layer);
+		adLayer = findViewById(ViewIds.ad_layer);
 		if(missionMode && !Applications.preference.getValue("mission_show", false)){
 			blank.setVisibility(View.VISIBLE);
             blank2.setVisibility(View.VISIBLE);

@@ -45,7 +45,7 @@ public class ReviewDialog extends Dialog {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(LayoutRes.dialog_review);
-		yesButton = (RelativeLayout) findViewById(ViewIds.btn_yes);
+		yesButton = findViewById(ViewIds.btn_yes);
 		// The buttons only notify the listener and never dismiss; the listener decides whether to
 		// close.
 		yesButton.setOnClickListener(new View.OnClickListener() {
@@ -53,13 +53,13 @@ public class ReviewDialog extends Dialog {
 				listener.yes();
 			}
 		});
-		badButton = (RelativeLayout) findViewById(ViewIds.btn_bad);
+		badButton = findViewById(ViewIds.btn_bad);
 		badButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				listener.bad();
 			}
 		});
-		noButton = (Button) findViewById(ViewIds.btn_no);
+		noButton = findViewById(ViewIds.btn_no);
 		// The fromHtml overload with flags exists from API 24 (N). Older versions use the
 		// one-argument form; both underline the text.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {

@@ -112,9 +112,9 @@ public class RpsFinishDialog extends Dialog {
             }
         });
 
-        topIcon = (ImageView) findViewById(ViewIds.iv2);
-        cashIcon = (ImageView) findViewById(ViewIds.iv4_cash);
-        pointIcon = (ImageView) findViewById(ViewIds.iv4_point); 
+        topIcon = findViewById(ViewIds.iv2);
+        cashIcon = findViewById(ViewIds.iv4_cash);
+        pointIcon = findViewById(ViewIds.iv4_point); 
 
         // 리워드 타입에따른 가위바위보 이미지 분기처리 
         if (rewardType == 1) {
@@ -125,7 +125,7 @@ public class RpsFinishDialog extends Dialog {
             pointIcon.setVisibility(View.VISIBLE);
         }
 
-        delayText = (TextView) findViewById(ViewIds.tv_delay); 
+        delayText = findViewById(ViewIds.tv_delay); 
         
         // 최초 실행 
         new Handler().postDelayed(new Runnable() {

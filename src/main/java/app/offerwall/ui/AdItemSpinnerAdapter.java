@@ -58,7 +58,7 @@ public class AdItemSpinnerAdapter extends BaseAdapter {
         }
 
         String adName = this.items.get(position).getAdName();
-        TextView spinnerText = (TextView) convertView.findViewById(IdRes.spinnerText);
+        TextView spinnerText = convertView.findViewById(IdRes.spinnerText);
         spinnerText.setText(adName);
 
         return convertView;
@@ -73,7 +73,7 @@ public class AdItemSpinnerAdapter extends BaseAdapter {
 
         if (this.items != null) {
             String adName = this.items.get(position).getAdName();
-            TextView spinnerText = (TextView) convertView.findViewById(IdRes.spinnerText);
+            TextView spinnerText = convertView.findViewById(IdRes.spinnerText);
             spinnerText.setText(adName);
         }
 

@@ -55,12 +55,12 @@ public class InterstitialPagerAdapter extends PagerAdapter {
             LayoutInflater inflater = LayoutInflater.from(this.context);
             view = inflater.inflate(LayoutRes.view_offerwall_interstitial_type, container, false);
 
-            final ImageView adIcon = (ImageView) view.findViewById(IdRes.iv_ad_icon);
-            final TextView adTitleText = (TextView) view.findViewById(IdRes.tv_ad_title);
-            final TextView adSubNameText = (TextView) view.findViewById(IdRes.tv_ad_subName);
-            final TextView currentPageText = (TextView) view.findViewById(IdRes.tv_current_page_num);
+            final ImageView adIcon = view.findViewById(IdRes.iv_ad_icon);
+            final TextView adTitleText = view.findViewById(IdRes.tv_ad_title);
+            final TextView adSubNameText = view.findViewById(IdRes.tv_ad_subName);
+            final TextView currentPageText = view.findViewById(IdRes.tv_current_page_num);
 
-            TextView totalPageText = (TextView) view.findViewById(IdRes.tv_total_page_num);
+            TextView totalPageText = view.findViewById(IdRes.tv_total_page_num);
             // The total is the list size when the page is built. Items added later do not update
             // pages already built.
             totalPageText.setText(String.valueOf(this.items.size()));
@@ -92,7 +92,7 @@ public class InterstitialPagerAdapter extends PagerAdapter {
             adTitleText.setText(this.items.get(position).getAdName() + " " + this.items.get(position).getAdKey() + " " + this.items.get(position).getAdType());
             adSubNameText.setText(this.items.get(position).getAdSubName());
 
-            RelativeLayout adView = (RelativeLayout) view.findViewById(IdRes.rl_interstitial);
+            RelativeLayout adView = view.findViewById(IdRes.rl_interstitial);
             // The click handler captures the position this page was built for.
             adView.setOnClickListener(v -> openAdDetail(position, v));
 

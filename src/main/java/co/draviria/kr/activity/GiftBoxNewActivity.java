@@ -214,24 +214,24 @@ public class GiftBoxNewActivity extends Activity implements View.OnClickListener
 		Logger.log("e", tag, "oncreate");
 
 		// 2. @banner start
-		adLayer = (RelativeLayout) findViewById(ViewIds.adview_layer);
+		adLayer = findViewById(ViewIds.adview_layer);
 		// 2. @banner end
 
-		backButton = (Button) findViewById(ViewIds.btn_back);
+		backButton = findViewById(ViewIds.btn_back);
 		backButton.setOnClickListener(this);
 
-		countText = (TextView) findViewById(ViewIds.tv_cnt);
+		countText = findViewById(ViewIds.tv_cnt);
 
 		// Must exist before the adapter is built, since the adapter is given this list.
 		items = new ArrayList<GiftItem>();
 		adapter = new CouponAdapter(this, LayoutRes.row_giftbox, items);
 
-		listView = (ListView) findViewById(ViewIds.listview);
+		listView = findViewById(ViewIds.listview);
 		listView.setAdapter(adapter);
 		listView.setDivider(null);
 		listView.setOnItemClickListener(this);
 
-		emptyText = (TextView) findViewById(ViewIds.no_list);
+		emptyText = findViewById(ViewIds.no_list);
 		emptyText.setVisibility(View.GONE);
 
 		// The new-item count comes from the local database; the badge is hidden at zero.

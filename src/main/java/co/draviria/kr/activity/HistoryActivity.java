@@ -641,41 +641,41 @@ public class HistoryActivity extends AppCompatActivity implements TaskListener, 
         btnInfo = (Button) findViewById (ViewIds.btn_info);
         btnInfo.setOnClickListener (this);
 
-        adViewLayer = (RelativeLayout) findViewById(ViewIds.adview_layer);
+        adViewLayer = findViewById(ViewIds.adview_layer);
 
         tvMyFriendCode = (TextView) findViewById (ViewIds.tv_my_friend_code);
         tvMyFriendCode.setText (Applications.preference.getValue("cpid", "") + "");
 
-        listLayer = (ScrollView) findViewById(ViewIds.listLayer);
+        listLayer = findViewById(ViewIds.listLayer);
 
-        listNormal = (LinearLayout) findViewById(ViewIds.list_normal);
-        tvNormalGold = (TextView) findViewById(ViewIds.tv_normal_gold);
+        listNormal = findViewById(ViewIds.list_normal);
+        tvNormalGold = findViewById(ViewIds.tv_normal_gold);
         listNormal.setOnClickListener(this);
 
-        listStore = (RelativeLayout) findViewById(ViewIds.list_store);
-        tvStoreGold = (TextView) findViewById(ViewIds.tv_store_gold);
+        listStore = findViewById(ViewIds.list_store);
+        tvStoreGold = findViewById(ViewIds.tv_store_gold);
         listStore.setOnClickListener(this);
 
-        listDetailLayer = (LinearLayout) findViewById(ViewIds.listDetailLayer);
+        listDetailLayer = findViewById(ViewIds.listDetailLayer);
 
-        listDetailClose = (LinearLayout) findViewById(ViewIds.listDetailClose);
+        listDetailClose = findViewById(ViewIds.listDetailClose);
         listDetailClose.setOnClickListener(this);
 
-        tvDetailTitle = (TextView) findViewById(ViewIds.tv_detail_title);
+        tvDetailTitle = findViewById(ViewIds.tv_detail_title);
 
-        listView = (ListView) findViewById(ViewIds.listView);
+        listView = findViewById(ViewIds.listView);
         rewardList = new ArrayList();
         pulsaList = new ArrayList();
         listView.setFooterDividersEnabled(true);
 
-        tvNoHistory = (TextView) findViewById(ViewIds.tv_no_history);
+        tvNoHistory = findViewById(ViewIds.tv_no_history);
 
         loadingDialog = new LoadingDialog(HistoryActivity.this);
         infoDialog = new CashPopDialog(HistoryActivity.this);
         networkErrorDialog = new NetworkErrorDialog(HistoryActivity.this);
         fullscreenDialog = new HistoryGuideDialog (HistoryActivity.this, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
 
-        tvCashAdd = (TextView) findViewById(ViewIds.cash_add);
+        tvCashAdd = findViewById(ViewIds.cash_add);
         if (!Applications.preference.getValue("cash_add", false)) {
             tvCashAdd.setVisibility(View.GONE);
         } else {
@@ -690,11 +690,11 @@ public class HistoryActivity extends AppCompatActivity implements TaskListener, 
             tvCashAdd.setText (Html.fromHtml ("<u>" + getResources ().getString (StringIds.cash_add).replaceAll ("\n", "<br>") + "</u>"));
         }
 
-        tvDesc = (TextView) findViewById(ViewIds.tv_desc);
+        tvDesc = findViewById(ViewIds.tv_desc);
         tvDesc.setVisibility(View.GONE);
 
-        dCashLayer = (LinearLayout) findViewById(ViewIds.d_cash_layer);
-        tvMyDCash = (TextView) findViewById(ViewIds.my_d_cash);
+        dCashLayer = findViewById(ViewIds.d_cash_layer);
+        tvMyDCash = findViewById(ViewIds.my_d_cash);
         dCashLayer.setOnClickListener(HistoryActivity.this);
 
         // getInfo runs after every view is bound, because a cached reply can fill the balance and

@@ -913,18 +913,18 @@ public class MissionActivity extends AppCompatActivity implements View.OnClickLi
 		wallAdNoMap = 					new HashMap<String, Object>();
 		missionOrderMap =				new HashMap<String, Object>();
 
-		tvTitle =						(TextView)		findViewById(R.id.tv_title);
-		btnBack =						(Button)		findViewById(R.id.btn_back);
+		tvTitle =						findViewById(R.id.tv_title);
+		btnBack =						findViewById(R.id.btn_back);
 		btnBack.	setOnClickListener(this);
-		btnInfo =						(Button)		findViewById(R.id.btn_info);
+		btnInfo =						findViewById(R.id.btn_info);
 		btnInfo.	setOnClickListener(this);
 
-		layerGoldCoin =					(RelativeLayout)findViewById(R.id.layer_gold_coin);
+		layerGoldCoin =					findViewById(R.id.layer_gold_coin);
 		layerGoldCoin.setOnClickListener(this);
-		tvMyCash =						(TextView)findViewById(R.id.tv_my_cash);
+		tvMyCash =						findViewById(R.id.tv_my_cash);
 		tvMyCash.setText(AppUtil.setComma(Applications.ePreference.getNBudget()+"", true, false));
 
-		recyclerView =					(RecyclerView)findViewById(R.id.recyclerView);
+		recyclerView =					findViewById(R.id.recyclerView);
 		missionAdapter =				new MissionAdapter(this, displayList);
 		recyclerView.setAdapter(	missionAdapter	);
 		GridLayoutManager	glm =				new GridLayoutManager(this, 2);

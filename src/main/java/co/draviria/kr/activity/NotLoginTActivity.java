@@ -206,15 +206,15 @@ public class NotLoginTActivity extends Activity implements View.OnClickListener,
         setContentView(LayoutRes.activity_not_login_t);
 
         // 뒤로 가기
-        backLayout = (RelativeLayout) findViewById(ViewIds.btn_back);
+        backLayout = findViewById(ViewIds.btn_back);
         backLayout.setOnClickListener(this);
 
         // 고객지원
-        infoButton = (Button) findViewById(ViewIds.btn_info);
+        infoButton = findViewById(ViewIds.btn_info);
         infoButton.setOnClickListener(this);
 
         // 웹뷰
-        webView = (WebView) findViewById(ViewIds.webView);
+        webView = findViewById(ViewIds.webView);
         webView.addJavascriptInterface(new JsBridge(), "cpif");
         webView.setHorizontalScrollBarEnabled(false);
         webView.setVerticalScrollBarEnabled(true);

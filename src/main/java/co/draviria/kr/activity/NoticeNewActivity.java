@@ -248,10 +248,10 @@ public class NoticeNewActivity extends AppCompatActivity implements View.OnClick
         setContentView(LayoutRes.activity_notice_new);
         fileCache = getFileCache();
 
-        adContainer = (RelativeLayout) findViewById(ViewIds.adview_layer);
-        backButton = (Button) findViewById(ViewIds.btn_back); backButton.setOnClickListener(this);
-        infoButton = (Button) findViewById(ViewIds.btn_info); infoButton.setOnClickListener(this);
-        titleView = (TextView) findViewById(ViewIds.tv_title); countView = (TextView) findViewById(ViewIds.tv_cnt);
+        adContainer = findViewById(ViewIds.adview_layer);
+        backButton = findViewById(ViewIds.btn_back); backButton.setOnClickListener(this);
+        infoButton = findViewById(ViewIds.btn_info); infoButton.setOnClickListener(this);
+        titleView = findViewById(ViewIds.tv_title); countView = findViewById(ViewIds.tv_cnt);
 
         Intent getIntent = getIntent();
         if(getIntent.getStringExtra("b") != null) noticeType = getIntent.getStringExtra("b");

@@ -39,10 +39,10 @@ public class PrivateActivity extends AppCompatActivity implements View.OnClickLi
 
         setContentView(LayoutRes.activity_private);
 
-        backButton = (Button) findViewById(ViewIds.btn_back);
+        backButton = findViewById(ViewIds.btn_back);
         backButton.setOnClickListener(this);
 
-        webView = (WebView) findViewById(ViewIds.webview);
+        webView = findViewById(ViewIds.webview);
         webView.loadUrl("http://b.service.example/privacy.html?country=" + Applications.getCountry(this));
     }
 }

@@ -182,13 +182,13 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
 		super.onCreate(savedInstanceState);
         setContentView(LayoutRes.activity_profile);
 
-        backButton = (Button) findViewById(ViewIds.btn_back);
+        backButton = findViewById(ViewIds.btn_back);
         backButton.setOnClickListener(this);
 
-        infoButton = (Button) findViewById(ViewIds.btn_info);
+        infoButton = findViewById(ViewIds.btn_info);
         infoButton.setOnClickListener(this);
 
-        cpidText = (TextView) findViewById(ViewIds.tv_cpid);
+        cpidText = findViewById(ViewIds.tv_cpid);
         
         Calendar calendar = Calendar.getInstance();
         int year = calendar.get(Calendar.YEAR);
@@ -202,7 +202,7 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
             birthYear = (year - 14);
         }
         
-        yearSpinner = (Spinner) findViewById(ViewIds.spinner_year);
+        yearSpinner = findViewById(ViewIds.spinner_year);
         yearList = new ArrayList();
         // The default of 14 is used only when a parsed birth year falls outside the list. It
         // selects the year 28 years before the current one.
@@ -222,7 +222,7 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
 
         location = Applications.preference.getValue("location", "");
         
-        locationSpinner = (Spinner) findViewById(ViewIds.spinner_location);
+        locationSpinner = findViewById(ViewIds.spinner_location);
         locations = getResources().getStringArray(ArrayRes.locations);
         String[] locationStrings;
         // This local shadows the field. Both stay 0 when the stored location is not in the array,
@@ -242,25 +242,25 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
         locationSpinner.setSelection(locationIndex);
         locationSpinner.setOnItemSelectedListener(this);
 
-        tvGender1 = (TextView) findViewById(ViewIds.tv_gender_1);
+        tvGender1 = findViewById(ViewIds.tv_gender_1);
         tvGender1.setOnClickListener(this);
-        rbGender1 = (RadioButton) findViewById(ViewIds.rb_gender_1);
+        rbGender1 = findViewById(ViewIds.rb_gender_1);
         rbGender1.setOnClickListener(this);
-        tvGender2 = (TextView) findViewById(ViewIds.tv_gender_2);
+        tvGender2 = findViewById(ViewIds.tv_gender_2);
         tvGender2.setOnClickListener(this);
-        rbGender2 = (RadioButton) findViewById(ViewIds.rb_gender_2);
+        rbGender2 = findViewById(ViewIds.rb_gender_2);
         rbGender2.setOnClickListener(this);
 
-        tvMarriage1 = (TextView) findViewById(ViewIds.tv_marriage_1);
+        tvMarriage1 = findViewById(ViewIds.tv_marriage_1);
         tvMarriage1.setOnClickListener(this);
-        rbMarriage1 = (RadioButton) findViewById(ViewIds.rb_marriage_1);
+        rbMarriage1 = findViewById(ViewIds.rb_marriage_1);
         rbMarriage1.setOnClickListener(this);
-        tvMarriage2 = (TextView) findViewById(ViewIds.tv_marriage_2);
+        tvMarriage2 = findViewById(ViewIds.tv_marriage_2);
         tvMarriage2.setOnClickListener(this);
-        rbMarriage2 = (RadioButton) findViewById(ViewIds.rb_marriage_2);
+        rbMarriage2 = findViewById(ViewIds.rb_marriage_2);
         rbMarriage2.setOnClickListener(this);
 
-        confirmButton = (Button) findViewById(ViewIds.btn_confirm);
+        confirmButton = findViewById(ViewIds.btn_confirm);
         confirmButton.setOnClickListener(this);
 
         cpidText.setText("" + Applications.preference.getValue("cpid", ""));

@@ -133,24 +133,24 @@ public class SendActivity extends AppCompatActivity implements View.OnClickListe
 
     public void init() {
 
-        adLayer = (LinearLayout) findViewById(ViewIds.adview_layer);
+        adLayer = findViewById(ViewIds.adview_layer);
 
-        backButton = (Button) findViewById(ViewIds.btn_back);
+        backButton = findViewById(ViewIds.btn_back);
         backButton.setOnClickListener(this);
-        infoButton = (Button) findViewById(ViewIds.btn_info);
+        infoButton = findViewById(ViewIds.btn_info);
         infoButton.setOnClickListener(this);
 
-        myCashText = (TextView) findViewById(ViewIds.tv_my_cash);
+        myCashText = findViewById(ViewIds.tv_my_cash);
         myCash = Applications.ePreference.getNBudget();
         myCashText.setText(AppUtil.setComma("" + myCash, true, false));
 
-        myFriendCodeText = (TextView) findViewById(ViewIds.tv_my_friend_code);
+        myFriendCodeText = findViewById(ViewIds.tv_my_friend_code);
         myFriendCodeText.setText("" + Applications.preference.getValue("cpid", ""));
         myFriendCodeText.setOnClickListener(this);
 
-        friendCodeInput = (EditText) findViewById(ViewIds.et_friend_code);
+        friendCodeInput = findViewById(ViewIds.et_friend_code);
         friendCodeInput.setText("");
-        friendCodeHint = (LinearLayout) findViewById(ViewIds.friend_code_hint);
+        friendCodeHint = findViewById(ViewIds.friend_code_hint);
         friendCodeInput.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -173,14 +173,14 @@ public class SendActivity extends AppCompatActivity implements View.OnClickListe
             }
         });
 
-        sendCashText = (TextView) findViewById(ViewIds.tv_send_cash);
+        sendCashText = findViewById(ViewIds.tv_send_cash);
         sendCashText.setText(getResources().getString(StringIds.select_send_cash));
         sendCashText.setOnClickListener(this);
         sendCashText.setTextColor(ContextCompat.getColor(this, ColorRes.btn_b_cancel));
 
-        noFriendText = (TextView) findViewById(ViewIds.tv_no_friend);
+        noFriendText = findViewById(ViewIds.tv_no_friend);
 
-        sendButton = (Button) findViewById(ViewIds.btn_send);
+        sendButton = findViewById(ViewIds.btn_send);
         sendButton.setOnClickListener(this);
 
         noFriendText.setVisibility(View.INVISIBLE);

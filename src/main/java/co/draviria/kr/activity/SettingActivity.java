@@ -168,20 +168,20 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
 	public void init() {
 		titleText = findViewById(ViewIds.tv_title);
 
-		backButton = (Button) findViewById(ViewIds.btn_back);
+		backButton = findViewById(ViewIds.btn_back);
 		backButton.setOnClickListener(this);
 
-		infoButton = (Button) findViewById(ViewIds.btn_info);
+		infoButton = findViewById(ViewIds.btn_info);
 		infoButton.setOnClickListener(this);
 
 		// This must run after titleText is assigned, because it attaches the tap listener to the
 		// title.
 		initDebugViews();
 
-		cashAlarmToggle = (ToggleButton) findViewById(ViewIds.toggle_alarm);
+		cashAlarmToggle = findViewById(ViewIds.toggle_alarm);
 		cashAlarmToggle.setOnClickListener(this);
 
-		stepAlarmToggle = (ToggleButton) findViewById(ViewIds.step_alarm);
+		stepAlarmToggle = findViewById(ViewIds.step_alarm);
 		stepAlarmToggle.setOnClickListener(this);
 
 		youtubeAlarmToggle = findViewById(ViewIds.youtube_alarm);
@@ -190,7 +190,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
 		popupAlarmToggle = findViewById(ViewIds.popup_alarm);
 		popupAlarmToggle.setOnClickListener(this);
 
-		alarmLayer = (LinearLayout) findViewById(ViewIds.layer_alarm);
+		alarmLayer = findViewById(ViewIds.layer_alarm);
 
 		popupOptionLayer = findViewById(ViewIds.popup_option_layer);
 		popupOnoffText = findViewById(ViewIds.tv_popup_onoff);
@@ -209,17 +209,17 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
 			popupOptionLayer.setVisibility(View.GONE);
 		}
 
-		profileButton = (RelativeLayout) findViewById(ViewIds.btn_profile);
+		profileButton = findViewById(ViewIds.btn_profile);
 		profileButton.setOnClickListener(this);
 
-		giftBoxButton = (RelativeLayout) findViewById(ViewIds.btn_giftbox);
-		giftBoxNewIcon = (ImageView) findViewById(ViewIds.iv_gift_box_new);
+		giftBoxButton = findViewById(ViewIds.btn_giftbox);
+		giftBoxNewIcon = findViewById(ViewIds.iv_gift_box_new);
 		giftBoxButton.setOnClickListener(this);
 
-		noticeButton = (RelativeLayout) findViewById(ViewIds.btn_notice);
+		noticeButton = findViewById(ViewIds.btn_notice);
 		noticeButton.setOnClickListener(this);
 
-		ySkipText = (TextView) findViewById(ViewIds.y_skip_txt);
+		ySkipText = findViewById(ViewIds.y_skip_txt);
 		// The label shows the "off" text only when both accessibility checks fail. Either check
 		// passing shows "on". The same test is repeated in onActivityResult and
 		// refreshSettingValues.
@@ -234,7 +234,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
 		accessButton = findViewById(ViewIds.access_btn);
 		accessLayer = findViewById(ViewIds.access_layer);
 		clickBlockLayer = findViewById(ViewIds.click_block_layer);
-		accessImage = (ImageView) findViewById(ViewIds.iv_access);
+		accessImage = findViewById(ViewIds.iv_access);
 		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q){
 			accessImage.setImageDrawable(ContextCompat.getDrawable(this, DrawableIds.access_description_kr6));
 		}else {
@@ -254,14 +254,14 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
 			}
 		});
 
-		noticeCountText = (TextView) findViewById(ViewIds.tv_notice_cnt);
-		faqButton = (RelativeLayout) findViewById(ViewIds.btn_faq);
+		noticeCountText = findViewById(ViewIds.tv_notice_cnt);
+		faqButton = findViewById(ViewIds.btn_faq);
 		faqButton.setOnClickListener(this);
-		faqCountText = (TextView) findViewById(ViewIds.tv_faq_cnt);
-		supportButton = (RelativeLayout) findViewById(ViewIds.btn_support);
+		faqCountText = findViewById(ViewIds.tv_faq_cnt);
+		supportButton = findViewById(ViewIds.btn_support);
 		supportButton.setOnClickListener(this);
 
-		versionText = (TextView) findViewById(ViewIds.tv_version);
+		versionText = findViewById(ViewIds.tv_version);
 		PackageManager pm = getPackageManager();
 		PackageInfo pi = null;
 		try {
@@ -272,11 +272,11 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
 		String version = pi.versionName;
 		versionText.setText(getResources().getString(StringIds.setting_version, version));
 
-		outButton = (TextView) findViewById(ViewIds.btn_out);
+		outButton = findViewById(ViewIds.btn_out);
 		outButton.setOnClickListener(this);
-		userButton = (TextView) findViewById(ViewIds.btn_user);
+		userButton = findViewById(ViewIds.btn_user);
 		userButton.setOnClickListener(this);
-		privacyButton = (TextView) findViewById(ViewIds.btn_privacy);
+		privacyButton = findViewById(ViewIds.btn_privacy);
 		privacyButton.setOnClickListener(this);
 
 
@@ -294,12 +294,12 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
 		}
 
 
-		profileImportText = (TextView) findViewById(ViewIds.tv_import_my_profile);
+		profileImportText = findViewById(ViewIds.tv_import_my_profile);
 
-		batteryButton = (RelativeLayout)findViewById(ViewIds.battery_btn);
+		batteryButton = findViewById(ViewIds.battery_btn);
 		batteryButton.setOnClickListener(this);
-		batteryStatusText = (TextView)findViewById(ViewIds.battery_txt);
-		batteryStatusImage = (ImageView)findViewById(ViewIds.battery_img);
+		batteryStatusText = findViewById(ViewIds.battery_txt);
+		batteryStatusImage = findViewById(ViewIds.battery_img);
 
 		setBatteryBtn();
 		// A dialog is created here so the battery click always has one to pass to goBattery.
@@ -648,7 +648,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
 		setContentView(LayoutRes.activity_setting);
 
 		Logger.log("e", logTag, "onCreate");
-		adViewLayer = (RelativeLayout)findViewById(ViewIds.adview_layer);
+		adViewLayer = findViewById(ViewIds.adview_layer);
 
 		Applications.isSettingRefresh = true;
 		Applications.isSettingNOticeRefresh = true;

@@ -754,11 +754,11 @@ public class SignActivity extends AppCompatActivity implements LoginCompleteList
                 });
 
         //로그인 화면
-        buttonLayout = (LinearLayout)findViewById(R.id.btns);
+        buttonLayout = findViewById(R.id.btns);
 
-        userTermsText = (TextView)findViewById(R.id.tv_user);
+        userTermsText = findViewById(R.id.tv_user);
         userTermsText.setOnClickListener(this);
-        privacyPolicyText = (TextView)findViewById(R.id.tv_privacy);
+        privacyPolicyText = findViewById(R.id.tv_privacy);
         privacyPolicyText.setOnClickListener(this);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -771,17 +771,17 @@ public class SignActivity extends AppCompatActivity implements LoginCompleteList
 
         userAgreeToggle = findViewById(R.id.toggle_check_user);
         userAgreeToggle.setOnClickListener(this);
-        userAgreeText = (TextView)findViewById(R.id.tv_user_agree);
+        userAgreeText = findViewById(R.id.tv_user_agree);
         userAgreeText.setOnClickListener(this);
 
         privacyAgreeToggle = findViewById(R.id.toggle_check_privacy);
         privacyAgreeToggle.setOnClickListener(this);
-        privacyAgreeText = (TextView)findViewById(R.id.tv_privacy_agree);
+        privacyAgreeText = findViewById(R.id.tv_privacy_agree);
         privacyAgreeText.setOnClickListener(this);
 
-        joinButtonLayout = (RelativeLayout)findViewById(R.id.btn_join);
+        joinButtonLayout = findViewById(R.id.btn_join);
 
-        loginText = (TextView)findViewById(R.id.login_txt);
+        loginText = findViewById(R.id.login_txt);
 
         Typeface face = Typeface.createFromAsset(getAssets(), "Roboto_Regular.ttf");
 
@@ -789,26 +789,26 @@ public class SignActivity extends AppCompatActivity implements LoginCompleteList
 
         joinButtonLayout.setOnClickListener(this);
 
-        kakaoJoinButtonLayout = (RelativeLayout)findViewById(R.id.btn_kakao_join);
-        loginKakaoText = (TextView)findViewById(R.id.login_kakao_txt);
+        kakaoJoinButtonLayout = findViewById(R.id.btn_kakao_join);
+        loginKakaoText = findViewById(R.id.login_kakao_txt);
         loginKakaoText.setTypeface(face);
 
         kakaoJoinButtonLayout.setOnClickListener(this);
 
-        joinText = (TextView)findViewById(R.id.tv_btn_join);
+        joinText = findViewById(R.id.tv_btn_join);
         joinText.setOnClickListener(this);
 
-        kakaoGroupLayout = (LinearLayout)findViewById(R.id.ll_group_kakao);
-        googleGroupLayout = (LinearLayout)findViewById(R.id.ll_group_google);
-        loginPassButton = (Button)findViewById(R.id.btn_login_pass);
-        loginPassButton2 = (Button)findViewById(R.id.btn_login_pass2);
+        kakaoGroupLayout = findViewById(R.id.ll_group_kakao);
+        googleGroupLayout = findViewById(R.id.ll_group_google);
+        loginPassButton = findViewById(R.id.btn_login_pass);
+        loginPassButton2 = findViewById(R.id.btn_login_pass2);
         loginPassButton.setVisibility(View.GONE);
         loginPassButton2.setVisibility(View.GONE);
         loginPassButton.setOnClickListener(this);
         loginPassButton2.setOnClickListener(this);
-        notLoginNewText = (TextView)findViewById(R.id.tv_not_login_new);
+        notLoginNewText = findViewById(R.id.tv_not_login_new);
         notLoginNewText.setOnClickListener(this);
-        notLoginText = (TextView)findViewById(R.id.tv_not_login);
+        notLoginText = findViewById(R.id.tv_not_login);
         notLoginText.setOnClickListener(this);
     }
 

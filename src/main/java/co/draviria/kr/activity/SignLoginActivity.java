@@ -59,14 +59,14 @@ public class SignLoginActivity extends Activity implements View.OnClickListener,
         super.onCreate(savedInstanceState);
         setContentView(LayoutRes.activity_sign_login);
 
-        backButtonLayout = (RelativeLayout) findViewById(ViewIds.btn_back);
+        backButtonLayout = findViewById(ViewIds.btn_back);
         backButtonLayout.setOnClickListener(this);
-        passLayout = (LinearLayout) findViewById(ViewIds.layer_pass);
+        passLayout = findViewById(ViewIds.layer_pass);
         passLayout.setVisibility(View.INVISIBLE); // Initially Hidden
 
-        userIdField = (EditText) findViewById(ViewIds.et_userid);
-        userPwField = (EditText) findViewById(ViewIds.et_userpw);
-        loginButton = (Button) findViewById(ViewIds.btn_login);
+        userIdField = findViewById(ViewIds.et_userid);
+        userPwField = findViewById(ViewIds.et_userpw);
+        loginButton = findViewById(ViewIds.btn_login);
         loginButton.setOnClickListener(this);
         crashlytics = FirebaseCrashlytics.getInstance();
     }

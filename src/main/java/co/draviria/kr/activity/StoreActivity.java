@@ -547,7 +547,7 @@ public class StoreActivity extends ToastActivity implements View.OnClickListener
             if (!jObject.getString("slid").equals("")) {
                 this.footerCategoryId = jObject.getString("slid");
                 this.footerView = this.getLayoutInflater().inflate(LayoutRes.row_store_list_footer, (ViewGroup) null, false);
-                ImageView bg = (ImageView) this.footerView.findViewById(ViewIds.iv_footer);
+                ImageView bg = this.footerView.findViewById(ViewIds.iv_footer);
                 String url = jObject.getString("simage");
                 if (!url.startsWith("http")) {
                     url = "http://" + jObject.getString("simage");
@@ -932,26 +932,26 @@ public class StoreActivity extends ToastActivity implements View.OnClickListener
     }
 
     public void init() {
-        this.titleText = (TextView) this.findViewById(ViewIds.tv_title);
+        this.titleText = this.findViewById(ViewIds.tv_title);
         this.titleText.setText(this.getResources().getString(StringIds.title_store));
-        this.backButton = (Button) this.findViewById(ViewIds.btn_back);
+        this.backButton = this.findViewById(ViewIds.btn_back);
         this.backButton.setOnClickListener(this);
-        this.infoButton = (Button) this.findViewById(ViewIds.btn_info);
+        this.infoButton = this.findViewById(ViewIds.btn_info);
         this.infoButton.setOnClickListener(this);
-        this.goldCoinLayout = (RelativeLayout) this.findViewById(ViewIds.layer_gold_coin);
+        this.goldCoinLayout = this.findViewById(ViewIds.layer_gold_coin);
         this.goldCoinLayout.setOnClickListener(this);
         this.productMap = new HashMap();
         this.categoryItems = new ArrayList();
-        this.categoryRecycler = (RecyclerView) this.findViewById(ViewIds.listViewCategory);
+        this.categoryRecycler = this.findViewById(ViewIds.listViewCategory);
         this.categoryAdapter = new CategoryAdapter(LayoutRes.row_store_category, this.categoryItems);
         this.categoryAdapter.setOnItemClick(this.categoryClickListener);
         this.categoryRecycler.setAdapter(this.categoryAdapter);
         this.storeItems = new ArrayList();
-        this.storeListView = (ListView) this.findViewById(ViewIds.listViewStore);
+        this.storeListView = this.findViewById(ViewIds.listViewStore);
         LayoutInflater inflater = (LayoutInflater) this.getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.footerView = inflater.inflate(LayoutRes.row_store_list_footer, (ViewGroup) null, false);
         this.storeListView.setOnItemClickListener(this);
-        this.myCashText = (TextView) this.findViewById(ViewIds.tv_my_cash);
+        this.myCashText = this.findViewById(ViewIds.tv_my_cash);
         this.myCashText.setText(AppUtil.setComma("" + Applications.ePreference.getNBudget(), true, false));
         this.categoryIndexMap = new HashMap();
         // Setting the flag makes the refresh() below load the store on first creation.

@@ -21,10 +21,10 @@ public class TermsActivity extends Activity implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(LayoutRes.activity_terms);
 
-        backButton = (Button) findViewById(ViewIds.btn_back);
+        backButton = findViewById(ViewIds.btn_back);
         backButton.setOnClickListener(this);
 
-        webView = (WebView) findViewById(ViewIds.webview);
+        webView = findViewById(ViewIds.webview);
         webView.loadUrl("http://b.backend.example/user.html?country="+ Applications.getCountry(this));
     }
 

@@ -413,7 +413,7 @@ public class DigitCounter
          */
         public DigitViewHolder(Context context, View view, int digitHeight, int numberColor, int[] padding) {
             super(view);
-            numberView = (TextView) view.findViewById(ViewIds.digit_number);
+            numberView = view.findViewById(ViewIds.digit_number);
             numberView.setTextSize(TypedValue.COMPLEX_UNIT_PX,digitHeight*0.8f);
             numberView.setTextColor(numberColor);
             numberView.setPadding(AppUtil.dpToPx(padding[0]),AppUtil.dpToPx(padding[1]),AppUtil.dpToPx(padding[2]),AppUtil.dpToPx(padding[3]));

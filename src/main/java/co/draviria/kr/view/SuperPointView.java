@@ -724,13 +724,13 @@ public class SuperPointView extends AppCompatActivity implements View.OnClickLis
     }
 
     public void init() {
-        pointText = (TextView) findViewById(ViewIds.tv_my_point);
+        pointText = findViewById(ViewIds.tv_my_point);
         pointText.setText(AppUtil.setComma(Applications.preference.getValue("t_point", 0) + "", true, false));
 
-        exTitleText = (TextView) findViewById(ViewIds.tv_ex_title);
-        exchangedText = (TextView) findViewById(ViewIds.tv_exchanged);
-        exButton = (RelativeLayout) findViewById(ViewIds.layer_reward);
-        exButtonView = (ImageView) findViewById(ViewIds.btn_ex);
+        exTitleText = findViewById(ViewIds.tv_ex_title);
+        exchangedText = findViewById(ViewIds.tv_exchanged);
+        exButton = findViewById(ViewIds.layer_reward);
+        exButtonView = findViewById(ViewIds.btn_ex);
         exButtonView.setImageDrawable(ContextCompat.getDrawable(this, DrawableIds.ex_ani_btn));
         exAnimation = (AnimationDrawable) exButtonView.getDrawable();
         if (exAnimation != null) {
@@ -739,14 +739,14 @@ public class SuperPointView extends AppCompatActivity implements View.OnClickLis
             Logger.log("e", logTag, "event animation fail.");
         }
 
-        endExButton = (ImageView) findViewById(ViewIds.btn_end_ex);
+        endExButton = findViewById(ViewIds.btn_end_ex);
         exButtonView.setOnClickListener(this);
         endExButton.setVisibility(View.GONE);
-        prizeLayer = (LinearLayout) findViewById(ViewIds.prize_layer_back);
-        prizeMessage = (TextView) findViewById(ViewIds.tv_prize_msg);
-        prizeMessage2 = (TextView) findViewById(ViewIds.tv_prize_msg2);
+        prizeLayer = findViewById(ViewIds.prize_layer_back);
+        prizeMessage = findViewById(ViewIds.tv_prize_msg);
+        prizeMessage2 = findViewById(ViewIds.tv_prize_msg2);
         final float scale = getResources().getDisplayMetrics().density;
-        confirmButton = (RelativeLayout) findViewById(ViewIds.btn_confirm);
+        confirmButton = findViewById(ViewIds.btn_confirm);
 
         if (screenSize.equals("S")) {
             prizeMessage.setVisibility(View.GONE);
@@ -1014,9 +1014,9 @@ public class SuperPointView extends AppCompatActivity implements View.OnClickLis
         getFileCache();
 
         // AdType 타입형에 따른 팝업 위치 설정
-        popupLayer = (RelativeLayout) findViewById(ViewIds.ex_popup_layer);
-        popupInner = (RelativeLayout) findViewById(ViewIds.ex_popup_inner);
-        popupInner2 = (LinearLayout) findViewById(ViewIds.ex_popup_inner2);
+        popupLayer = findViewById(ViewIds.ex_popup_layer);
+        popupInner = findViewById(ViewIds.ex_popup_inner);
+        popupInner2 = findViewById(ViewIds.ex_popup_inner2);
 
         DisplayMetrics metrics = new DisplayMetrics();
         RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams(
@@ -1049,13 +1049,13 @@ public class SuperPointView extends AppCompatActivity implements View.OnClickLis
 
         popupInner.setLayoutParams(param);
 
-        adLayer = (RelativeLayout) findViewById(ViewIds.ad_layer);
-        blockAdView = (BlockView) findViewById(ViewIds.block_ad_layer);
+        adLayer = findViewById(ViewIds.ad_layer);
+        blockAdView = findViewById(ViewIds.block_ad_layer);
 
         Applications.ePreference.put("lastadevent_timestamp", "1");
 
-        eventAdLayer = (RelativeLayout) findViewById(ViewIds.event_ad_layer);
-        eventBlockAdView = (BlockView) findViewById(ViewIds.block_event_ad_layer);
+        eventAdLayer = findViewById(ViewIds.event_ad_layer);
+        eventBlockAdView = findViewById(ViewIds.block_event_ad_layer);
         eventAdLayer.setOnClickListener(this);
 
         if (Applications.preference.getValue("e_ex_ad_on", false)) {

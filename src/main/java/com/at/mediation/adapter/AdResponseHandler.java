@@ -117,7 +117,7 @@ class AdResponseHandler implements ConnectionCallback {
                             // Inflated without a parent; the listener receives the view through
                             // onAdLoaded.
                             RelativeLayout view = (RelativeLayout) inflater.inflate(LayoutRes.at_mobwith_view, null);
-                            ImageView icon = (ImageView) view.findViewById(ViewIds.icon_logo);
+                            ImageView icon = view.findViewById(ViewIds.icon_logo);
                             RequestBuilder<Bitmap> requestBuilder = Glide
                                     .with(context)
                                     .asBitmap().override(22);
@@ -131,7 +131,7 @@ class AdResponseHandler implements ConnectionCallback {
                             final String finalUrl_url = url_url;
                             view.setOnClickListener(new BannerClickListener(this, finalUrl_url));
 
-                            ImageView iv = (ImageView) view.findViewById(ViewIds.iv_ad_image_full);
+                            ImageView iv = view.findViewById(ViewIds.iv_ad_image_full);
                             final String finalImg_url = img_url;
                             // Integer.MIN_VALUE keeps the original height
                             RequestBuilder<Bitmap> requestBuilder2 = Glide

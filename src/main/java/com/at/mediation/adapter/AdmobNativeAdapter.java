@@ -399,7 +399,7 @@ public class AdmobNativeAdapter extends AdParser implements CustomEventBanner {
                         // Inflated without a parent, so the listener is responsible for adding the
                         // view to a container.
                         adView = (NativeAdView) inflater.inflate(LayoutRes.at_admob_native_large, null);
-                        MediaView mediaView = (MediaView) adView.findViewById(ViewIds.media_view);
+                        MediaView mediaView = adView.findViewById(ViewIds.media_view);
                         ConstraintLayout constraintLayout = adView.findViewById(ViewIds.background);
                         ConstraintSet constraintSet = new ConstraintSet();
                         // Cloning keeps the layout's own constraints, so only the media view's
@@ -415,7 +415,7 @@ public class AdmobNativeAdapter extends AdParser implements CustomEventBanner {
                         adView.setMediaView((MediaView) adView.findViewById(ViewIds.media_view));
                     } else if(sizeType.equals("M")) {
                         adView = (NativeAdView) inflater.inflate(LayoutRes.at_admob_native_medium, null);
-                        MediaView mediaView = (MediaView) adView.findViewById(ViewIds.media_view);
+                        MediaView mediaView = adView.findViewById(ViewIds.media_view);
                         ConstraintLayout constraintLayout = adView.findViewById(ViewIds.background);
                         ConstraintSet constraintSet = new ConstraintSet();
                         constraintSet.clone(constraintLayout);

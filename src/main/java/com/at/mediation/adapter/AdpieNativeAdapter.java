@@ -588,7 +588,7 @@ public class AdpieNativeAdapter extends AdParser implements CustomEventBanner {
             // is the click target, and the main image is loaded at 320 pixels.
             RelativeLayout nativeAdLayout = (RelativeLayout) ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(LayoutRes.new_draviria_ad, null);
             nativeAdLayout.setOnClickListener(new ReportClickListener(nativeAdView));
-            ImageView mainImage = (ImageView) nativeAdLayout.findViewById(ViewIds.iv_ad_image_full);
+            ImageView mainImage = nativeAdLayout.findViewById(ViewIds.iv_ad_image_full);
             
             Glide.with(mainImage).asBitmap().override(320).load(nativeAdView.getNativeAdData().getMainImageUrl()).into(new ImageLoadTarget(nativeAdLayout, nativeAdView, mainImage));
         }

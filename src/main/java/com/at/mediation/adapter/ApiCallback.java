@@ -81,7 +81,7 @@ class ApiCallback implements ConnectionCallback {
                                 bannerArea.setOnClickListener(new ClickOpenListener(this));
 
                                 bannerView.setOnClickListener(new ClickThroughListener(this, clickUrl));
-                                ImageView imageView = (ImageView)bannerView.findViewById(ViewIds.iv_ad_image_full);
+                                ImageView imageView = bannerView.findViewById(ViewIds.iv_ad_image_full);
 
                                 // The listener hears of the ad only when the bitmap arrives in
                                 // ImageTarget.

@@ -368,7 +368,7 @@ public class CaulyBannerAdapter extends   AdParser  implements CustomEventBanner
             // Inflated without a parent. bannerContainer is the host passed to load at 751.
             RelativeLayout rootViewCauly =  (RelativeLayout) inflater.inflate(LayoutRes.at_cauly_banner_adview, null);
 
-            final ViewGroup bannerContainer = (ViewGroup) rootViewCauly.findViewById(ViewIds.madview);
+            final ViewGroup bannerContainer = rootViewCauly.findViewById(ViewIds.madview);
 
             bannerView = new CaulyAdBannerView(this.context);
             bannerView.setAdInfo(adInfo);

@@ -173,19 +173,19 @@ class ConnectionResponseListener implements ConnectionCallback {
                             // Inflated without a parent; backView's params are still null-checked
                             // and created when missing.
                             RelativeLayout rootView = (RelativeLayout) inflater.inflate(LayoutRes.at_mobwith_banner_view, null);
-                            RelativeLayout backView = (RelativeLayout) rootView.findViewById(ViewIds.layer_back);
-                            RelativeLayout logoLayer1 = (RelativeLayout) rootView.findViewById(ViewIds.layer_icon);
-                            ImageView logoImage1 = (ImageView) rootView.findViewById(ViewIds.icon_logo);
-                            ImageView logoImage2 = (ImageView) rootView.findViewById(ViewIds.icon_logo2);
-                            LinearLayout productLayer = (LinearLayout) rootView.findViewById(ViewIds.layer_product);
-                            RelativeLayout productLayer2 = (RelativeLayout) rootView.findViewById(ViewIds.layer_product2);
-                            ImageView adFullImage = (ImageView) rootView.findViewById(ViewIds.iv_ad_image_full);
-                            ImageView adImage = (ImageView) rootView.findViewById(ViewIds.iv_ad_image);
-                            ImageView adImage2 = (ImageView) rootView.findViewById(ViewIds.iv_ad_image2);
-                            TextView productNameView = (TextView) rootView.findViewById(ViewIds.tv_product);
-                            TextView productNameView2 = (TextView) rootView.findViewById(ViewIds.tv_product2);
-                            TextView productPriceView = (TextView) rootView.findViewById(ViewIds.tv_price);
-                            TextView productPriceView2 = (TextView) rootView.findViewById(ViewIds.tv_price2);
+                            RelativeLayout backView = rootView.findViewById(ViewIds.layer_back);
+                            RelativeLayout logoLayer1 = rootView.findViewById(ViewIds.layer_icon);
+                            ImageView logoImage1 = rootView.findViewById(ViewIds.icon_logo);
+                            ImageView logoImage2 = rootView.findViewById(ViewIds.icon_logo2);
+                            LinearLayout productLayer = rootView.findViewById(ViewIds.layer_product);
+                            RelativeLayout productLayer2 = rootView.findViewById(ViewIds.layer_product2);
+                            ImageView adFullImage = rootView.findViewById(ViewIds.iv_ad_image_full);
+                            ImageView adImage = rootView.findViewById(ViewIds.iv_ad_image);
+                            ImageView adImage2 = rootView.findViewById(ViewIds.iv_ad_image2);
+                            TextView productNameView = rootView.findViewById(ViewIds.tv_product);
+                            TextView productNameView2 = rootView.findViewById(ViewIds.tv_product2);
+                            TextView productPriceView = rootView.findViewById(ViewIds.tv_price);
+                            TextView productPriceView2 = rootView.findViewById(ViewIds.tv_price2);
                             // The image view whose lifecycle the ad image request is bound to
                             ImageView targetImage;
 

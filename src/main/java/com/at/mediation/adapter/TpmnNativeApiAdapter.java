@@ -409,7 +409,7 @@ public class TpmnNativeApiAdapter extends AdParser implements CustomEventBanner{
 				try{
 					if(privacy != null){
 						if(!privacy.equals("") && privacyIcon != null && !privacyIcon.equals("")) {
-							ImageView iconOptView = (ImageView) view.findViewById(ViewIds.iv_icon_opt);
+							ImageView iconOptView = view.findViewById(ViewIds.iv_icon_opt);
 							iconOptView.setVisibility(View.VISIBLE);
 							Glide.with(context).asBitmap().override(22).load(privacyIcon).into(iconOptView);
 							view.findViewById(ViewIds.iv_icon_opt).setOnClickListener(new ClickThroughListener(privacy));
@@ -438,7 +438,7 @@ public class TpmnNativeApiAdapter extends AdParser implements CustomEventBanner{
 				view.setOnClickListener(new ClickTrackerListener(clickTrackers, link));
 
 				//image
-				ImageView adImageView = (ImageView) view.findViewById(ViewIds.iv_ad_image_full);
+				ImageView adImageView = view.findViewById(ViewIds.iv_ad_image_full);
 				final ImageView imageView = adImageView;
 				// onAdLoaded waits until the main image bitmap is ready. A failed load, or one
 				// cleared before the bitmap arrives, reports noFill instead.

@@ -92,31 +92,31 @@ public final class BzViewFeedToolbarMenuItemBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.countNotificationBadge;
-      TextView countNotificationBadge = (TextView) rootView.findViewById(id);
+      TextView countNotificationBadge = rootView.findViewById(id);
       if (countNotificationBadge == null) {
         break missingId;
       }
 
       id = R.id.countNotificationBadgeLayout;
-      LinearLayout countNotificationBadgeLayout = (LinearLayout) rootView.findViewById(id);
+      LinearLayout countNotificationBadgeLayout = rootView.findViewById(id);
       if (countNotificationBadgeLayout == null) {
         break missingId;
       }
 
       id = R.id.countNotificationBadgeNinePlus;
-      ImageView countNotificationBadgeNinePlus = (ImageView) rootView.findViewById(id);
+      ImageView countNotificationBadgeNinePlus = rootView.findViewById(id);
       if (countNotificationBadgeNinePlus == null) {
         break missingId;
       }
 
       id = R.id.menuIcon;
-      ImageView menuIcon = (ImageView) rootView.findViewById(id);
+      ImageView menuIcon = rootView.findViewById(id);
       if (menuIcon == null) {
         break missingId;
       }
 
       id = R.id.notificationBadge;
-      ImageView notificationBadge = (ImageView) rootView.findViewById(id);
+      ImageView notificationBadge = rootView.findViewById(id);
       if (notificationBadge == null) {
         break missingId;
       }

@@ -64,13 +64,13 @@ public final class BzViewPrivacyPolicyBannerBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.privacyPolicyLink;
-      TextView privacyPolicyLink = (TextView) rootView.findViewById(id);
+      TextView privacyPolicyLink = rootView.findViewById(id);
       if (privacyPolicyLink == null) {
         break missingId;
       }
 
       id = R.id.privacyPolicyNote;
-      TextView privacyPolicyNote = (TextView) rootView.findViewById(id);
+      TextView privacyPolicyNote = rootView.findViewById(id);
       if (privacyPolicyNote == null) {
         break missingId;
       }

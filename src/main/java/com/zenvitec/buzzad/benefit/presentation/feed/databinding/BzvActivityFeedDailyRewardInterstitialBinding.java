@@ -162,37 +162,37 @@ public final class BzvActivityFeedDailyRewardInterstitialBinding implements View
     int id;
     missingId: {
       id = R.id.adCtaView;
-      DefaultCtaView adCtaView = (DefaultCtaView) rootView.findViewById(id);
+      DefaultCtaView adCtaView = rootView.findViewById(id);
       if (adCtaView == null) {
         break missingId;
       }
 
       id = R.id.adDescriptionText;
-      TextView adDescriptionText = (TextView) rootView.findViewById(id);
+      TextView adDescriptionText = rootView.findViewById(id);
       if (adDescriptionText == null) {
         break missingId;
       }
 
       id = R.id.adIconImage;
-      ImageView adIconImage = (ImageView) rootView.findViewById(id);
+      ImageView adIconImage = rootView.findViewById(id);
       if (adIconImage == null) {
         break missingId;
       }
 
       id = R.id.adMediaView;
-      MediaView adMediaView = (MediaView) rootView.findViewById(id);
+      MediaView adMediaView = rootView.findViewById(id);
       if (adMediaView == null) {
         break missingId;
       }
 
       id = R.id.adTickerView;
-      TickerView adTickerView = (TickerView) rootView.findViewById(id);
+      TickerView adTickerView = rootView.findViewById(id);
       if (adTickerView == null) {
         break missingId;
       }
 
       id = R.id.adTitleText;
-      TextView adTitleText = (TextView) rootView.findViewById(id);
+      TextView adTitleText = rootView.findViewById(id);
       if (adTitleText == null) {
         break missingId;
       }
@@ -203,73 +203,73 @@ public final class BzvActivityFeedDailyRewardInterstitialBinding implements View
       ConstraintLayout background = (ConstraintLayout) rootView;
 
       id = R.id.buzzBannerView;
-      BuzzBannerView buzzBannerView = (BuzzBannerView) rootView.findViewById(id);
+      BuzzBannerView buzzBannerView = rootView.findViewById(id);
       if (buzzBannerView == null) {
         break missingId;
       }
 
       id = R.id.cardView;
-      CardView cardView = (CardView) rootView.findViewById(id);
+      CardView cardView = rootView.findViewById(id);
       if (cardView == null) {
         break missingId;
       }
 
       id = R.id.closeButton;
-      ImageView closeButton = (ImageView) rootView.findViewById(id);
+      ImageView closeButton = rootView.findViewById(id);
       if (closeButton == null) {
         break missingId;
       }
 
       id = R.id.comparePriceButton;
-      TextView comparePriceButton = (TextView) rootView.findViewById(id);
+      TextView comparePriceButton = rootView.findViewById(id);
       if (comparePriceButton == null) {
         break missingId;
       }
 
       id = R.id.cpsLayout;
-      ConstraintLayout cpsLayout = (ConstraintLayout) rootView.findViewById(id);
+      ConstraintLayout cpsLayout = rootView.findViewById(id);
       if (cpsLayout == null) {
         break missingId;
       }
 
       id = R.id.discountPercentageText;
-      TextView discountPercentageText = (TextView) rootView.findViewById(id);
+      TextView discountPercentageText = rootView.findViewById(id);
       if (discountPercentageText == null) {
         break missingId;
       }
 
       id = R.id.discountedPriceText;
-      TextView discountedPriceText = (TextView) rootView.findViewById(id);
+      TextView discountedPriceText = rootView.findViewById(id);
       if (discountedPriceText == null) {
         break missingId;
       }
 
       id = R.id.interstitialAdInquiryButton;
-      AppCompatImageView interstitialAdInquiryButton = (AppCompatImageView) rootView.findViewById(id);
+      AppCompatImageView interstitialAdInquiryButton = rootView.findViewById(id);
       if (interstitialAdInquiryButton == null) {
         break missingId;
       }
 
       id = R.id.linkViewContainer;
-      LinearLayout linkViewContainer = (LinearLayout) rootView.findViewById(id);
+      LinearLayout linkViewContainer = rootView.findViewById(id);
       if (linkViewContainer == null) {
         break missingId;
       }
 
       id = R.id.nativeAdView;
-      NativeAdView nativeAdView = (NativeAdView) rootView.findViewById(id);
+      NativeAdView nativeAdView = rootView.findViewById(id);
       if (nativeAdView == null) {
         break missingId;
       }
 
       id = R.id.originalPriceText;
-      TextView originalPriceText = (TextView) rootView.findViewById(id);
+      TextView originalPriceText = rootView.findViewById(id);
       if (originalPriceText == null) {
         break missingId;
       }
 
       id = R.id.priceLayout;
-      LinearLayout priceLayout = (LinearLayout) rootView.findViewById(id);
+      LinearLayout priceLayout = rootView.findViewById(id);
       if (priceLayout == null) {
         break missingId;
       }

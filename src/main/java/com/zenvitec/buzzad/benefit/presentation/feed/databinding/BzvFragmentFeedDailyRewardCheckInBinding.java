@@ -81,31 +81,31 @@ public final class BzvFragmentFeedDailyRewardCheckInBinding implements ViewBindi
     int id;
     missingId: {
       id = R.id.closeButton;
-      ImageView closeButton = (ImageView) rootView.findViewById(id);
+      ImageView closeButton = rootView.findViewById(id);
       if (closeButton == null) {
         break missingId;
       }
 
       id = R.id.ctaButton;
-      TextView ctaButton = (TextView) rootView.findViewById(id);
+      TextView ctaButton = rootView.findViewById(id);
       if (ctaButton == null) {
         break missingId;
       }
 
       id = R.id.description;
-      TextView description = (TextView) rootView.findViewById(id);
+      TextView description = rootView.findViewById(id);
       if (description == null) {
         break missingId;
       }
 
       id = R.id.image;
-      ImageView image = (ImageView) rootView.findViewById(id);
+      ImageView image = rootView.findViewById(id);
       if (image == null) {
         break missingId;
       }
 
       id = R.id.title;
-      TextView title = (TextView) rootView.findViewById(id);
+      TextView title = rootView.findViewById(id);
       if (title == null) {
         break missingId;
       }

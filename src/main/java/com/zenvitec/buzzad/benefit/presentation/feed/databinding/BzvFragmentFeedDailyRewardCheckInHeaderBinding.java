@@ -59,7 +59,7 @@ public final class BzvFragmentFeedDailyRewardCheckInHeaderBinding implements Vie
   @NonNull
   public static BzvFragmentFeedDailyRewardCheckInHeaderBinding bind(@NonNull View rootView) {
     int id = R.id.checkbox;
-    CheckBox checkbox = (CheckBox) rootView.findViewById(id);
+    CheckBox checkbox = rootView.findViewById(id);
     if (checkbox == null) {
       String missingId = rootView.getResources().getResourceName(id);
       throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -124,67 +124,67 @@ public final class BzvFragmentFeedDailyRewardDetailPageBinding implements ViewBi
       ConstraintLayout background = (ConstraintLayout) rootView;
 
       id = R.id.buzzBannerView;
-      BuzzBannerView buzzBannerView = (BuzzBannerView) rootView.findViewById(id);
+      BuzzBannerView buzzBannerView = rootView.findViewById(id);
       if (buzzBannerView == null) {
         break missingId;
       }
 
       id = R.id.closeButton;
-      ImageView closeButton = (ImageView) rootView.findViewById(id);
+      ImageView closeButton = rootView.findViewById(id);
       if (closeButton == null) {
         break missingId;
       }
 
       id = R.id.description;
-      TextView description = (TextView) rootView.findViewById(id);
+      TextView description = rootView.findViewById(id);
       if (description == null) {
         break missingId;
       }
 
       id = R.id.noticeBackButton;
-      ImageView noticeBackButton = (ImageView) rootView.findViewById(id);
+      ImageView noticeBackButton = rootView.findViewById(id);
       if (noticeBackButton == null) {
         break missingId;
       }
 
       id = R.id.noticeButton;
-      LinearLayout noticeButton = (LinearLayout) rootView.findViewById(id);
+      LinearLayout noticeButton = rootView.findViewById(id);
       if (noticeButton == null) {
         break missingId;
       }
 
       id = R.id.noticeLayout;
-      LinearLayout noticeLayout = (LinearLayout) rootView.findViewById(id);
+      LinearLayout noticeLayout = rootView.findViewById(id);
       if (noticeLayout == null) {
         break missingId;
       }
 
       id = R.id.noticeList;
-      LinearLayout noticeList = (LinearLayout) rootView.findViewById(id);
+      LinearLayout noticeList = rootView.findViewById(id);
       if (noticeList == null) {
         break missingId;
       }
 
       id = R.id.stampListLayout;
-      LinearLayout stampListLayout = (LinearLayout) rootView.findViewById(id);
+      LinearLayout stampListLayout = rootView.findViewById(id);
       if (stampListLayout == null) {
         break missingId;
       }
 
       id = R.id.title;
-      TextView title = (TextView) rootView.findViewById(id);
+      TextView title = rootView.findViewById(id);
       if (title == null) {
         break missingId;
       }
 
       id = R.id.tooltipButton;
-      ImageView tooltipButton = (ImageView) rootView.findViewById(id);
+      ImageView tooltipButton = rootView.findViewById(id);
       if (tooltipButton == null) {
         break missingId;
       }
 
       id = R.id.tooltipMessage;
-      TextView tooltipMessage = (TextView) rootView.findViewById(id);
+      TextView tooltipMessage = rootView.findViewById(id);
       if (tooltipMessage == null) {
         break missingId;
       }

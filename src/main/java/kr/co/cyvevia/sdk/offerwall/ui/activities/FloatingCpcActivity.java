@@ -86,13 +86,13 @@ public class FloatingCpcActivity extends AppCompatActivity {
         floatingModel = new ViewModelProvider(this, new ViewModelProvider.NewInstanceFactory()).get(FloatingCPCModel.class);
         viewModel = new ViewModelProvider(this, new ViewModelProvider.NewInstanceFactory()).get(PointClickViewModel.class);
 
-        slidingPanel = (SlidingUpPanelLayout) findViewById(IdRes.main_frame);
-        backLayout = (ConstraintLayout) findViewById(IdRes.back_layout);
-        bannerImage = (RoundedImageView) findViewById(IdRes.riv_ad_main_banner);
-        iconImage = (RoundedImageView) findViewById(IdRes.riv_ad_icon);
-        pointButton = (Button) findViewById(IdRes.btn_ad_point);
-        titleText = (TextView) findViewById(IdRes.tv_ad_title);
-        offerwallButton = (Button) findViewById(IdRes.btn_show_offerwall);
+        slidingPanel = findViewById(IdRes.main_frame);
+        backLayout = findViewById(IdRes.back_layout);
+        bannerImage = findViewById(IdRes.riv_ad_main_banner);
+        iconImage = findViewById(IdRes.riv_ad_icon);
+        pointButton = findViewById(IdRes.btn_ad_point);
+        titleText = findViewById(IdRes.tv_ad_title);
+        offerwallButton = findViewById(IdRes.btn_show_offerwall);
 
         switch(buttonTemplate) {
             case 1:

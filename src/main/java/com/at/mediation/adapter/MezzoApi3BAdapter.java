@@ -159,7 +159,7 @@ public class MezzoApi3BAdapter
 			}
 			else
 			{
-				bannerView = ((LayoutInflater)context.getSystemService("layout_inflater")).inflate(LayoutRes.new_cp_default, null);
+				bannerView = ((LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(LayoutRes.new_cp_default, null);
 				webView = bannerView.findViewById(ViewIds.cp_webview);
 				// Full width and 480 dp tall. The same params object is applied to both the
 				// container and the WebView.
@@ -171,7 +171,7 @@ public class MezzoApi3BAdapter
 				webView.setHorizontalScrollBarEnabled(false);
 				webView.setVerticalScrollBarEnabled(true);
 				webView.setScrollBarStyle(33554432);
-				if (Build.VERSION.SDK_INT >= 9) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 					webView.setOverScrollMode(2);
 				}
 				webView.setWebViewClient(new ClickTrackingWebViewClient(this, context, listener, arr));
@@ -182,7 +182,7 @@ public class MezzoApi3BAdapter
 
 				// Remote debugging is switched on only for debuggable builds, and only from API
 				// 19, where the call exists.
-				if (Build.VERSION.SDK_INT >= 19 && (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
 					WebView.setWebContentsDebuggingEnabled(true);
 				}
 				// The markup may arrive with backslash-u escapes for the angle brackets and the
@@ -291,7 +291,7 @@ public class MezzoApi3BAdapter
 
 
 			DisplayMetrics metrics = new DisplayMetrics();
-			WindowManager windowManager = (WindowManager)context.getSystemService("window");
+			WindowManager windowManager = (WindowManager)context.getSystemService(Context.WINDOW_SERVICE);
 			windowManager.getDefaultDisplay().getMetrics(metrics);
 
 
@@ -319,7 +319,7 @@ public class MezzoApi3BAdapter
 			}
 			device.put("network_type", networkType);
 
-			TelephonyManager manager = (TelephonyManager)context.getSystemService("phone");
+			TelephonyManager manager = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
 
 			String carrierName = manager.getNetworkOperatorName();
 			device.put("carrier", carrierName);
@@ -806,7 +806,7 @@ public class MezzoApi3BAdapter
 		iso_2to3.put("ZM", "ZMB");
 		iso_2to3.put("ZW", "ZWE");
 		// getOrDefault needs API 24; the older branch gives the same result.
-		if (android.os.Build.VERSION.SDK_INT >= 24) {
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
 			return iso_2to3.getOrDefault(alpha2, "");
 		}
 		return iso_2to3.get(alpha2) != null ? (String)iso_2to3.get(alpha2) : "";
@@ -822,7 +822,7 @@ public class MezzoApi3BAdapter
 		String networkType = "";
 		try
 		{
-			ConnectivityManager manager = (ConnectivityManager)context.getSystemService("connectivity");
+			ConnectivityManager manager = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
 
 			NetworkInfo networkInfo = manager.getActiveNetworkInfo();
 			String result = "0";
@@ -835,7 +835,7 @@ public class MezzoApi3BAdapter
 				if (type != ConnectivityManager.TYPE_MOBILE) {
 					return networkType;
 				}
-				TelephonyManager manager1 = (TelephonyManager)context.getSystemService("phone");
+				TelephonyManager manager1 = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
 
 				switch (manager1.getNetworkType())
 				{

@@ -409,7 +409,7 @@ public class TpmnNativeApiAdapter extends AdParser implements CustomEventBanner{
 				try{
 					if(privacy != null){
 						if(!privacy.equals("") && privacyIcon != null && !privacyIcon.equals("")) {
-							ImageView iconOptView = (ImageView) view.findViewById(ViewIds.iv_icon_opt);
+							ImageView iconOptView = view.findViewById(ViewIds.iv_icon_opt);
 							iconOptView.setVisibility(View.VISIBLE);
 							Glide.with(context).asBitmap().override(22).load(privacyIcon).into(iconOptView);
 							view.findViewById(ViewIds.iv_icon_opt).setOnClickListener(new ClickThroughListener(privacy));
@@ -438,7 +438,7 @@ public class TpmnNativeApiAdapter extends AdParser implements CustomEventBanner{
 				view.setOnClickListener(new ClickTrackerListener(clickTrackers, link));
 
 				//image
-				ImageView adImageView = (ImageView) view.findViewById(ViewIds.iv_ad_image_full);
+				ImageView adImageView = view.findViewById(ViewIds.iv_ad_image_full);
 				final ImageView imageView = adImageView;
 				// onAdLoaded waits until the main image bitmap is ready. A failed load, or one
 				// cleared before the bitmap arrives, reports noFill instead.
@@ -523,7 +523,7 @@ public class TpmnNativeApiAdapter extends AdParser implements CustomEventBanner{
 					PendingIntent pit = null;
 					int id = 409;
 					Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-					if (Build.VERSION.SDK_INT >= 23) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 						pit = PendingIntent.getActivity(context, id, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 					}else{
 						pit = PendingIntent.getActivity(context, id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -567,7 +567,7 @@ public class TpmnNativeApiAdapter extends AdParser implements CustomEventBanner{
 						Intent intent = new Intent(Intent.ACTION_VIEW,Uri.parse(landingUrl));
 						// FLAG_IMMUTABLE is available from API 23. Both branches share request
 						// code 409 with the privacy click intent.
-						if (Build.VERSION.SDK_INT >= 23) {
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 							pit = PendingIntent.getActivity(context, id, intent, PendingIntent.FLAG_IMMUTABLE);
 						}else{
 							pit = PendingIntent.getActivity(context, id,intent, PendingIntent.FLAG_UPDATE_CURRENT);

@@ -510,7 +510,7 @@ public class EventActivity extends ADActivity implements View.OnClickListener, T
         // FLAG_IMMUTABLE only exists from API 23, so older devices get FLAG_UPDATE_CURRENT alone.
         // notiId is the request code, so each id keeps its own PendingIntent, and setting the same
         // id again replaces that intent's extras instead of adding a second alarm.
-        PendingIntent pendingIntent = Build.VERSION.SDK_INT >= 23
+        PendingIntent pendingIntent = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                 ? PendingIntent.getBroadcast(this, notiId, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT)
                 : PendingIntent.getBroadcast(this, notiId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
@@ -1455,7 +1455,7 @@ public class EventActivity extends ADActivity implements View.OnClickListener, T
     public void goBattery() {
         // Only on API 23 and later, and only once per request. The flag is cleared before showing,
         // so repeated calls do not reopen the flow.
-        if (Build.VERSION.SDK_INT >= 23 && batteryRequested) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && batteryRequested) {
             batteryRequested = false;
             // The dialog is created lazily and reused across calls.
             if (batteryDialog == null) {

@@ -3060,7 +3060,7 @@ public class MainActivity extends AppCompatActivity implements TaskListener, Gui
             // On API 29 and above, with an advertising id stored, a zero or zero-prefixed id is
             // replaced by a random "Z"-prefixed UUID. That UUID is created once and kept. Any
             // other id is copied into adId.
-            if ((Build.VERSION.SDK_INT >= 29) && !Applications.preference.getValue("advertiseId", "").equals("")) {
+            if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) && !Applications.preference.getValue("advertiseId", "").equals("")) {
 
                 if (Applications.preference.getValue("advertiseId", "").equals("00000000-0000-0000-0000-000000000000")
                         || Applications.preference.getValue("advertiseId", "").startsWith("00000000")

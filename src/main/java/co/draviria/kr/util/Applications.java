@@ -278,7 +278,7 @@ public class Applications extends MultiDexApplication  {
 			PendingIntent sender = null;
 			// FLAG_IMMUTABLE only exists from API 23, so older releases get FLAG_UPDATE_CURRENT
 			// alone.
-			if (Build.VERSION.SDK_INT >= 23) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 				sender = PendingIntent.getBroadcast(context, 0, pointIntent,
 						(PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
 			} else {
@@ -317,7 +317,7 @@ public class Applications extends MultiDexApplication  {
 			pointIntent.setAction("co.draviria.kr.POINT_NOTI");
 
 			PendingIntent sender = null;
-			if (Build.VERSION.SDK_INT >= 23) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 				sender = PendingIntent.getBroadcast(context, 0, pointIntent,
 						(PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
 
@@ -433,7 +433,7 @@ public class Applications extends MultiDexApplication  {
 	{
 
 		// canDrawOverlays needs API 23. Older releases fall back to reading the app op directly.
-		if(Build.VERSION.SDK_INT >= 23)
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
 		{
 			return Settings.canDrawOverlays(getApplicationContext());
 		}
@@ -512,7 +512,7 @@ public class Applications extends MultiDexApplication  {
 		try {
 			// From API 29 a stored advertising id is used when present, because getDeviceId is no
 			// longer available to ordinary apps there.
-			if(Build.VERSION.SDK_INT >= 29 && !preference.getValue("advertiseId","").equals("")) {
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && !preference.getValue("advertiseId","").equals("")) {
 				imei = CryptoHelper.MD5(getHkey() + preference.getValue("advertiseId","") );
 			} else {
 				// A null device id leaves dId empty, so only the key prefix gets hashed.

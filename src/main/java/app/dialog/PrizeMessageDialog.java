@@ -48,11 +48,11 @@ public class PrizeMessageDialog extends Dialog {
 	private void initViews() {
 		setContentView(LayoutRes.dialog_cashup_new);
 
-		prizeMessageView = (TextView) findViewById(ViewIds.tv_prize_msg);
-		confirmButton = (TextView) findViewById(ViewIds.btn_confirm);
+		prizeMessageView = findViewById(ViewIds.tv_prize_msg);
+		confirmButton = findViewById(ViewIds.btn_confirm);
 		confirmButton.setOnClickListener(this::onConfirmClick);
-		adLayer = (RelativeLayout) findViewById(ViewIds.ad_layer);
-		blockAdLayer = (BlockView) findViewById(ViewIds.block_ad_layer);
+		adLayer = findViewById(ViewIds.ad_layer);
+		blockAdLayer = findViewById(ViewIds.block_ad_layer);
 	}
 
 	private void onConfirmClick(View view) {

@@ -2268,15 +2268,15 @@ public class EventActivity extends ADActivity implements View.OnClickListener, T
 
 		Applications.ePreference.put( "lastadevent_timestamp", "1");
 
-		backButtonLayer = (RelativeLayout)findViewById(R.id.btn_back);
+		backButtonLayer = findViewById(R.id.btn_back);
 		backButtonLayer.setOnClickListener(this);
 
-		myCashText = (TextView) findViewById(R.id.tv_my_cash);
+		myCashText = findViewById(R.id.tv_my_cash);
 		myCashText.setText(AppUtil.setComma(Applications.ePreference.getNBudget()+"", true, false));
 
 		marqueeText = findViewById(R.id.tv_prize_txt);
 		itemList = new ArrayList();
-		recyclerView = rvList = (RecyclerView) findViewById(R.id.eventView);
+		recyclerView = rvList = findViewById(R.id.eventView);
 		setEventClick(true);
 		eventAdapter = new EventListAdapter(this, itemList);
 		RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(this);
@@ -2303,26 +2303,26 @@ public class EventActivity extends ADActivity implements View.OnClickListener, T
 		}));
 		recyclerView.setAdapter(eventAdapter);
 
-		blockAdLayer = (BlockView) findViewById(R.id.block_ad_layer);
-		blockAdLayer2 = (BlockView) findViewById(R.id.block_ad_layer2);
-		eventAdLayer = bottomLayout = mrecLayout = (RelativeLayout) findViewById(R.id.event_ad_layer);
+		blockAdLayer = findViewById(R.id.block_ad_layer);
+		blockAdLayer2 = findViewById(R.id.block_ad_layer2);
+		eventAdLayer = bottomLayout = mrecLayout = findViewById(R.id.event_ad_layer);
 
-		blockEventAdLayer = (BlockView) findViewById(R.id.block_event_ad_layer);
+		blockEventAdLayer = findViewById(R.id.block_event_ad_layer);
 		eventAdLayer.setOnClickListener(this);
 		eventAdLayer.setVisibility(View.GONE);
 
 		eventList = new ArrayList();
 		eventInfo = new EventConfig();
 
-		goldLayout = (ConstraintLayout) findViewById(R.id.layer_gold_coin);
+		goldLayout = findViewById(R.id.layer_gold_coin);
 		goldLayout.setOnClickListener(this);
 
-		myPointText = totalPointText = pointText = (TextView) findViewById(R.id.tv_my_point);
-		cashPointText = (TextView) findViewById(R.id.tv_my_point3);
-		bannerLayout = (RelativeLayout) findViewById(R.id.btn_go_ex);
-		eventOffIcon = (ImageView) findViewById(R.id.iv_go_ex);
-		eventAnimImage = eventOnIcon = (ImageView) findViewById(R.id.iv_go_ex_ani);
-		statusText = (TextView) findViewById(R.id.tv_go_ex);
+		myPointText = totalPointText = pointText = findViewById(R.id.tv_my_point);
+		cashPointText = findViewById(R.id.tv_my_point3);
+		bannerLayout = findViewById(R.id.btn_go_ex);
+		eventOffIcon = findViewById(R.id.iv_go_ex);
+		eventAnimImage = eventOnIcon = findViewById(R.id.iv_go_ex_ani);
+		statusText = findViewById(R.id.tv_go_ex);
 
 		bannerLayout.setOnClickListener(this);
 		bannerLayout.setOnTouchListener(new RelativeLayout.OnTouchListener(){
@@ -2351,13 +2351,13 @@ public class EventActivity extends ADActivity implements View.OnClickListener, T
 			}
 		});
 
-		listLayout = (LinearLayout) findViewById(R.id.ex_layer);
-		adBannerLayout = (LinearLayout)findViewById(R.id.ex_inner);
-		exTitleText = (TextView) findViewById(R.id.tv_ex_title);
-		countText = (TextView) findViewById(R.id.tv_exchanged);
-		nativeAdLayout = (RelativeLayout) findViewById(R.id.layer_reward);
+		listLayout = findViewById(R.id.ex_layer);
+		adBannerLayout = findViewById(R.id.ex_inner);
+		exTitleText = findViewById(R.id.tv_ex_title);
+		countText = findViewById(R.id.tv_exchanged);
+		nativeAdLayout = findViewById(R.id.layer_reward);
 
-		exButton = (ImageView) findViewById(R.id.btn_ex);
+		exButton = findViewById(R.id.btn_ex);
 		exButton.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ex_ani_btn));
 
 		// R.drawable.ex_ani_btn must inflate to an AnimationDrawable, or this cast throws.
@@ -2368,7 +2368,7 @@ public class EventActivity extends ADActivity implements View.OnClickListener, T
 			Logger.log("e", logTag, "event animation fail.");
 		}
 
-		bellImage = (ImageView)findViewById(R.id.btn_end_ex);
+		bellImage = findViewById(R.id.btn_end_ex);
 		listLayout.setVisibility(View.GONE);
 		// The list layer consumes every touch, so taps never fall through to the views beneath it.
 		listLayout.setOnTouchListener(new LinearLayout.OnTouchListener() {
@@ -2383,14 +2383,14 @@ public class EventActivity extends ADActivity implements View.OnClickListener, T
 		bellImage.setOnClickListener(this);
 		bellImage.setVisibility(View.GONE);
 
-		exGravityLayout = (RelativeLayout) findViewById(R.id.ex_popup_layer);
-		prizeBackLayer = (LinearLayout) findViewById(R.id.prize_layer_back);
-		countText2 = popupTitleText = (TextView) findViewById(R.id.tv_prize_msg);
-		prizeSubMsgText = (TextView) findViewById(R.id.tv_prize_smsg);
-		exTitleText2 = popupMessageText = (TextView) findViewById(R.id.tv_prize_ssmsg);
+		exGravityLayout = findViewById(R.id.ex_popup_layer);
+		prizeBackLayer = findViewById(R.id.prize_layer_back);
+		countText2 = popupTitleText = findViewById(R.id.tv_prize_msg);
+		prizeSubMsgText = findViewById(R.id.tv_prize_smsg);
+		exTitleText2 = popupMessageText = findViewById(R.id.tv_prize_ssmsg);
 
-		confirmText = (TextView) findViewById(R.id.btn_confirm);
-		confirm2Text = (TextView) findViewById(R.id.btn_confirm2);
+		confirmText = findViewById(R.id.btn_confirm);
+		confirm2Text = findViewById(R.id.btn_confirm2);
 		exGravityLayout.setVisibility(View.GONE);
 		// The exchange popup layer also consumes all touches, making it modal.
 		exGravityLayout.setOnTouchListener(new FrameLayout.OnTouchListener() {
@@ -2400,22 +2400,22 @@ public class EventActivity extends ADActivity implements View.OnClickListener, T
 			}
 		});
 
-		loadingView= (View) findViewById(R.id.layer_black);
+		loadingView= findViewById(R.id.layer_black);
 
-		loadingLayout = (FrameLayout) findViewById(R.id.layer_use);
-		titleText = (TextView) findViewById(R.id.tv_title_use);
-		cancelButton = (ImageView) findViewById(R.id.btn_cancel);
-		rootLayout = (ConstraintLayout) findViewById(R.id.layer_gold_coin_use);
+		loadingLayout = findViewById(R.id.layer_use);
+		titleText = findViewById(R.id.tv_title_use);
+		cancelButton = findViewById(R.id.btn_cancel);
+		rootLayout = findViewById(R.id.layer_gold_coin_use);
 
-		goldText = (TextView) findViewById(R.id.tv_gold);
-		buttonLayout = (LinearLayout) findViewById(R.id.btn_ok);
+		goldText = findViewById(R.id.tv_gold);
+		buttonLayout = findViewById(R.id.btn_ok);
 
-		iconView = (ImageView) findViewById(R.id.iv_ok);
-		buttonText = (TextView) findViewById(R.id.tv_ok);
-		okLayer = (LinearLayout) findViewById(R.id.layer_ok);
-		cancelButton= (ImageView) findViewById(R.id.btn_cancel);
+		iconView = findViewById(R.id.iv_ok);
+		buttonText = findViewById(R.id.tv_ok);
+		okLayer = findViewById(R.id.layer_ok);
+		cancelButton= findViewById(R.id.btn_cancel);
 		adContainer2 = findViewById(R.id.ad_layer_use);
-		useBlockAdLayer = (BlockView) findViewById(R.id.block_ad_layer_use);
+		useBlockAdLayer = findViewById(R.id.block_ad_layer_use);
 
 		cancelButton.setOnClickListener(this);
 		buttonLayout.setOnClickListener(this);

@@ -79,11 +79,11 @@ class BuzzAdInAppPopUseCase(
         popParams: PopParams,
         container: ViewGroup? = null,
     ) {
+        // Any earlier pop is released and removed from its own container before the new one is added.
+        hide()
+
         // Without a container, the pop is added to the root view of the activity's window.
         this.container = container ?: activity.findViewById<View>(android.R.id.content)!!.rootView as ViewGroup
-
-        // Any earlier pop is released and removed before the new one is added.
-        hide()
         activity.showPop(popParams)
     }
 }

@@ -267,6 +267,23 @@ public class PopIconTest {
     }
 
     @Test
+    public void theInAppPopShownOverAnotherActivityLeavesTheFirst() throws Exception {
+        signIn("in-app-user");
+        Activity first = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity second = Robolectric.buildActivity(Activity.class).setup().get();
+        BuzzAdInAppPop pop = new BuzzAdInAppPop.Builder(first)
+                .config(new InAppPopConfig.Builder().feedConfig(feedConfig).build()).build();
+        pop.show(first);
+        assertNotNull(await(() -> find(first.getWindow().getDecorView(), PopIconView.class)));
+
+        pop.show(second);
+
+        assertNotNull(await(() -> find(second.getWindow().getDecorView(), PopIconView.class)));
+        assertNull(find(first.getWindow().getDecorView(), HoverView.class));
+        pop.hide();
+    }
+
+    @Test
     public void theInAppPopNeedsTheKitsPopProvider() {
         Injection.getProviderMap().remove("BuzzAdBenefit-pop");
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();

@@ -93,10 +93,10 @@ internal class NativeToFeedOverlayViewModel constructor(
     }
 
     /**
-     * A null amount from the reward is passed through as null, unlike the 0 sent on failure.
+     * A null amount from the reward is published as 0, like a failure: the subject cannot emit null.
      */
     private fun publishBaseRewardAmount(amount: Int?) {
-        baseRewardAmount.onNext(amount!!)
+        baseRewardAmount.onNext(amount ?: 0)
     }
 
     private fun publishFetchError(error: Throwable) {

@@ -40,7 +40,7 @@ import retrofit2.converter.gson.GsonConverterFactory
  * The kit's entry point: init() once from the Application with the config (it builds the kit's base
  * graph and starts BuzzAdBenefitBase with it), then setUserProfile() whenever the signed-in user
  * changes (it signs the user in to the kit's server). The ad server's address is not in the code: [serverUrl] holds
- * it, and the host may set another before ads are loaded.
+ * it, and the host may set another before init(), which builds the ad requests on the address set then.
  */
 class BuzzAdBenefit private constructor(val context: Context, val config: BuzzAdBenefitConfig) {
 

@@ -6,8 +6,9 @@
 // The lottery service (com.zenvitec.lottery.api.LotteryServiceApi) at the same host: GET /lottery/v1/tickets/active
 // answers the user's ticket of this week's lottery {"lottery":{"id","isDrawable","day","winningNumbers"},"numbers"};
 // day 1 is Monday, 6 Saturday (lotteryDay(n) sets it), on Sunday the lottery is closed and its winning numbers are out.
-// POST /lottery/v1/tickets/draw adds a number from 1 to 45 that the ticket doesn't hold, only while the lottery is open
-// and the ticket is on the day or one day behind (as LotteryTicket.drawable() reads it); otherwise 409.
+// POST /lottery/v1/tickets/draw with {"lotteryId":1} (the active lottery's id) adds a number from 1 to 45 that the ticket
+// doesn't hold, only while the lottery is open and the ticket is on the day or one day behind (as LotteryTicket.drawable()
+// reads it); otherwise 409. A body with another lotteryId or none: 400.
 // The pop's custom preview messages: GET /api/v3/pop/custom-preview-messages?unit_id= answers {"messages":[{"id",
 // "message","maxDisplayCount"[,"landingUrl"]}]}, the unit's messages in the order previewMessage(unitId, id, message, max
 // [, landingUrl]) added them; no unit_id: 400.
@@ -161,8 +162,11 @@ public final class BenefitConfigServer {
         String path = ex.getRequestURI().getPath();
         int code = 200;
         if (path.endsWith("/draw") && "POST".equals(ex.getRequestMethod())) {
+            String sent = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
             int count = ticket.size();
-            if (open && count < 6 && (day == count || day == count + 1)) {
+            if (sent.isBlank() || new JSONObject(sent).optLong("lotteryId") != 1) {
+                code = 400;
+            } else if (open && count < 6 && (day == count || day == count + 1)) {
                 int n;
                 do n = 1 + random.nextInt(45); while (ticket.contains(n));
                 ticket.add(n);

@@ -14,7 +14,7 @@ internal class LotteryRemoteDataSource(
     override fun requestDraw(lotteryId: Long): Single<LotteryTicket> {
         // The request and the mapping run on the scheduler from b_2.io(), and a mapping failure
         // reaches subscribers as an error.
-        return Single.fromObservable(lotteryServiceApi.drawLotteryTicket(V1DrawLotteryTicketRequest()))
+        return Single.fromObservable(lotteryServiceApi.drawLotteryTicket(V1DrawLotteryTicketRequest(lotteryId)))
             .map {
                 mapper.transform(it)
             }.subscribeOn(b_2.io())

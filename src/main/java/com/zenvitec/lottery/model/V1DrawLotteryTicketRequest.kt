@@ -1,6 +1,6 @@
 package com.zenvitec.lottery.model
 
 /**
- * The body of a draw request; the service draws on the user's ticket of the active lottery.
+ * The body of a draw request: the service draws on the user's ticket of the lottery with this id.
  */
-class V1DrawLotteryTicketRequest
+class V1DrawLotteryTicketRequest(val lotteryId: Long)

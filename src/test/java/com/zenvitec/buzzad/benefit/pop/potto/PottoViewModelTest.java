@@ -76,14 +76,17 @@ public class PottoViewModelTest {
         Provider<Context> contextProvider = InstanceFactory.create(context);
         Provider<BuzzAdBenefitBaseConfig> baseConfig = InstanceFactory.create(new BuzzAdBenefitBaseConfig("potto-app", List.of(popConfig)));
         Provider<PottoConfig> pottoConfig = PottoModule_ProvidePottoConfigFactory.create(unitId, baseConfig);
+        Provider<PottoViewModel> viewModel = PottoViewModel_Factory.create(pottoConfig, lottery(contextProvider), PottoStateUseCase_Factory.create(InstanceFactory.create(store)),
+                PottoMapper_Factory.create(contextProvider), PottoModule_ProvidePottoAdLoaderFactory.create(pottoConfig), unitId);
+        return new ViewModelFactory((Map) Collections.singletonMap(PottoViewModel.class, viewModel)).create(PottoViewModel.class);
+    }
+
+    private Provider<LotteryUseCase> lottery(Provider<Context> contextProvider) {
         // raw providers, as the component holds them: each factory is typed by the class it builds, the next by its interface
         Provider lotteryApi = LotteryModule_ProvideLotteryServiceApiFactory.create(PottoModule_ProvideLotteryRetrofitFactory.create(contextProvider));
         Provider remote = LotteryRemoteDataSource_Factory.create(lotteryApi, LotteryMapper_Factory.create());
         Provider repository = LotteryRepositoryImpl_Factory.create(remote);
-        Provider<LotteryUseCase> lottery = LotteryUseCase_Factory.create(repository);
-        Provider<PottoViewModel> viewModel = PottoViewModel_Factory.create(pottoConfig, lottery, PottoStateUseCase_Factory.create(InstanceFactory.create(store)),
-                PottoMapper_Factory.create(contextProvider), PottoModule_ProvidePottoAdLoaderFactory.create(pottoConfig), unitId);
-        return new ViewModelFactory((Map) Collections.singletonMap(PottoViewModel.class, viewModel)).create(PottoViewModel.class);
+        return LotteryUseCase_Factory.create(repository);
     }
 
     @Test
@@ -105,6 +108,16 @@ public class PottoViewModelTest {
         assertEquals(1, ticket.size());
         assertEquals(1, viewModel.getPotto().getValue().drawnNumberSize());
         assertEquals(ticket.get(0), viewModel.getPotto().getValue().getItems().get(0).getNumber());
+    }
+
+    @Test
+    public void aDrawGoesToTheLotteryOfTheGivenId() {
+        BenefitConfigServer.lotteryDay(1);
+        LotteryUseCase lottery = lottery(InstanceFactory.create(context)).get();
+        lottery.draw(2L).test().assertNoValues();
+        assertTrue(BenefitConfigServer.ticket().isEmpty());
+        Integer drawn = lottery.draw(1L).blockingGet().getNumbers().get(0);
+        assertEquals(List.of(drawn), BenefitConfigServer.ticket());
     }
 
     @Test

@@ -24,7 +24,7 @@ fun Any.prettyPrint(): String {
                     append(indent(indentLevel, 4))
                 }
                 ')', ']', '}' -> {
-                    indentLevel.element--
+                    indentLevel.element = maxOf(indentLevel.element - 1, 0)
                     appendLine()
                     append(indent(indentLevel, 4))
                     append(c)

@@ -25,4 +25,9 @@ public class VastParserTest {
         assertThrows(CoviException.class, () -> new VastParser(" ", new VastAd()).parseXml());
         assertThrows(CoviException.class, () -> new VastParser("<VAST><Ad>", new VastAd()).parseXml());
     }
+
+    @Test
+    public void prettyPrintKeepsTheIndentAtZeroPastAnUnmatchedClosingBracket() {
+        assertEquals("a\n)(\n    b", XmlUtilsKtKt.prettyPrint("a)(b"));
+    }
 }

@@ -5,6 +5,7 @@ import bk.VastAd
 import java.io.ByteArrayInputStream
 import java.io.IOException
 import java.io.InputStream
+import java.net.MalformedURLException
 import java.net.URL
 import javax.xml.parsers.DocumentBuilderFactory
 import javax.xml.parsers.ParserConfigurationException
@@ -289,10 +290,12 @@ internal class VastParser(private val xmlText: String, private val vastAd: VastA
         } catch (e: Throwable) {
             e.printStackTrace()
             when (e) {
+                is MalformedURLException -> throw CoviException("\uc720\ud6a8\ud558\uc9c0 \uc54a\uc740 \ud3ec\ub9f7\uc785\ub2c8\ub2e4.")
                 is IOException, is ParserConfigurationException -> {
                 }
                 is SAXException -> throw CoviException("\uc720\ud6a8\ud558\uc9c0 \uc54a\uc740 \ud3ec\ub9f7\uc785\ub2c8\ub2e4.")
                 is SAXParseException -> throw CoviException("\uc720\ud6a8\ud558\uc9c0 \uc54a\uc740 \ud3ec\ub9f7\uc785\ub2c8\ub2e4.")
+                is RuntimeException -> throw CoviException("\uc720\ud6a8\ud558\uc9c0 \uc54a\uc740 \ud3ec\ub9f7\uc785\ub2c8\ub2e4.")
             }
         }
     }

@@ -27,6 +27,13 @@ public class VastParserTest {
     }
 
     @Test
+    public void aDocumentMissingAnExpectedElementIsRejected() {
+        assertThrows(CoviException.class, () -> new VastParser("<Error><Code>303</Code></Error>", new VastAd()).parseXml());
+        assertThrows(CoviException.class, () -> new VastParser("<VAST version=\"3.0\"/>", new VastAd()).parseXml());
+        assertThrows(CoviException.class, () -> new VastParser("<VAST version=\"3.0\"><Error>no ad</Error></VAST>", new VastAd()).parseXml());
+    }
+
+    @Test
     public void prettyPrintKeepsTheIndentAtZeroPastAnUnmatchedClosingBracket() {
         assertEquals("a\n)(\n    b", XmlUtilsKtKt.prettyPrint("a)(b"));
     }

@@ -7,8 +7,9 @@ import android.text.TextPaint;
 import android.text.TextUtils;
 
 /**
- * A StaticLayout of source[start, end) laid out in the given width and alignment; text past maxLines (when it is set)
- * is ellipsized at the end within ellipsizedWidth.
+ * A StaticLayout of source[start, end) laid out in the given width and alignment. maxLines sets no line limit: the public
+ * StaticLayout constructors take none, so every line is laid out; a positive maxLines only asks for
+ * TextUtils.TruncateAt.END within ellipsizedWidth.
  */
 public class AlignedText extends StaticLayout {
 

@@ -25,4 +25,16 @@ public class VastParserTest {
         assertThrows(CoviException.class, () -> new VastParser(" ", new VastAd()).parseXml());
         assertThrows(CoviException.class, () -> new VastParser("<VAST><Ad>", new VastAd()).parseXml());
     }
+
+    @Test
+    public void aDocumentMissingAnExpectedElementIsRejected() {
+        assertThrows(CoviException.class, () -> new VastParser("<Error><Code>303</Code></Error>", new VastAd()).parseXml());
+        assertThrows(CoviException.class, () -> new VastParser("<VAST version=\"3.0\"/>", new VastAd()).parseXml());
+        assertThrows(CoviException.class, () -> new VastParser("<VAST version=\"3.0\"><Error>no ad</Error></VAST>", new VastAd()).parseXml());
+    }
+
+    @Test
+    public void prettyPrintKeepsTheIndentAtZeroPastAnUnmatchedClosingBracket() {
+        assertEquals("a\n)(\n    b", XmlUtilsKtKt.prettyPrint("a)(b"));
+    }
 }

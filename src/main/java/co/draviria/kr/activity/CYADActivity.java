@@ -80,7 +80,7 @@ public class CYADActivity extends Activity {
 					} else {
 						// Any type other than "ad" or "cpi", including empty, opens this landing
 						// page with userId, adno and the device id.
-						String url = "http://b.adlanding.example/ad.html?af_sub1=" + Applications.preference.getValue("userId", "") + "&af_sub2=" + adno + "&af_sub4=" + Applications.getImei(this);
+						String url = "http://b.adlanding.example/ad.html?af_sub1=" + Applications.preference.getValue("userId", "") + "&af_sub2=" + Uri.encode(adno) + "&af_sub4=" + Applications.getImei(this);
 
 						Intent intent2 = new Intent(Intent.ACTION_VIEW);
 						intent2.setData(Uri.parse(url));

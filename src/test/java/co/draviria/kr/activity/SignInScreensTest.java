@@ -127,4 +127,16 @@ public class SignInScreensTest {
         assertEquals("42", main.getStringExtra("adno"));
         assertTrue(activity.isFinishing());
     }
+
+    @Test
+    public void anotherTypeOfLinkOpensTheLandingPageWithTheWholeAdNumber() {
+        Applications.preference.put("userId", "10001");
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("cayad://open?adno=42%26af_sub1%3D9&type=web"));
+        Robolectric.buildActivity(CYADActivity.class, link).setup();
+
+        Intent view = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("42&af_sub1=9", view.getData().getQueryParameter("af_sub2"));
+        assertEquals("10001", view.getData().getQueryParameter("af_sub1"));
+    }
 }

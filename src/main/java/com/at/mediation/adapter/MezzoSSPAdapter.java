@@ -449,7 +449,7 @@ public class MezzoSSPAdapter extends AdParser implements CustomEventBanner {
                 encodedOsVersion = "";
             }
 
-            final String url = "http://ssp.meba.kr/ssp.mezzo/?e_version=2&a_publisher=" + publisherId + "&a_media=" + mediaId + "&a_section=" + sectionId + "&i_response_format=json&d_used_type=api&i_rich_flag=1&i_banner_w=300&i_banner_h=250&d_os_index=3&d_os=Android&d_osv=" + encodedOsVersion + "&d_app_ver=1.04.21&u_age_level=1&d_adid=" + Applications.preference.getValue("advertiseId", "");
+            final String url = "https://ssp.meba.kr/ssp.mezzo/?e_version=2&a_publisher=" + publisherId + "&a_media=" + mediaId + "&a_section=" + sectionId + "&i_response_format=json&d_used_type=api&i_rich_flag=1&i_banner_w=300&i_banner_h=250&d_os_index=3&d_os=Android&d_osv=" + encodedOsVersion + "&d_app_ver=1.04.21&u_age_level=1&d_adid=" + Applications.preference.getValue("advertiseId", "");
             String message = "request / " + context.getPackageName() + " / " + publisherId + " " + mediaId + " " + sectionId + "";
             new PlainHttpTask(
                     url,

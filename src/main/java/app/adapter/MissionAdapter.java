@@ -104,8 +104,8 @@ public class MissionAdapter extends RecyclerView.Adapter {
         }else if (getItem(position) instanceof MissionItem) {
             MissionItem data = (MissionItem) getItem(position);
             // getViewType and getAdType must be non-null, or equals throws. Only ad_tcash with
-            // adType "1" gets the icon row and other ad_tcash items are wide. Every other view
-            // type, ad_offer included, is an icon row.
+            // adType "1" gets the icon row and other ad_tcash items are wide. ad_network is wide
+            // too, and every other view type, ad_offer included, is an icon row.
             if (data.getViewType().equals("ad_tcash")) {
                 if (data.getAdType().equals("1")) {
                     return VIEW_ICON;
@@ -113,6 +113,8 @@ public class MissionAdapter extends RecyclerView.Adapter {
                     return VIEW_WIDE;
                 }
 
+            }else if (data.getViewType().equals("ad_network")) {
+                return VIEW_WIDE;
             }else{
                 return VIEW_ICON;
             }
@@ -1007,6 +1009,8 @@ public class MissionAdapter extends RecyclerView.Adapter {
                     return VIEW_WIDE;
                 }
 
+            }else if (data.getViewType().equals("ad_network")) {
+                return VIEW_WIDE;
             }else{
                 return VIEW_ICON;
             }

@@ -65,6 +65,22 @@ public class MissionActivityTest extends ScreenTestBase {
     }
 
     @Test
+    public void anAdNetworkMissionIsBoundInAWideRow() throws Exception {
+        MissionActivity activity = Robolectric.buildActivity(MissionActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        MissionItem network = new MissionItem();
+        network.setViewType("ad_network");
+        network.setName("Join the network");
+        network.setTask("Sign up");
+        network.setCash("30");
+        list.setAdapter(new MissionAdapter(activity, new ArrayList<>(List.of(network))));
+        await(() -> list.findViewHolderForAdapterPosition(0) != null);
+        View row = list.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("Join the network", text(row, ViewIds.tv_ad));
+        assertEquals("Sign up", text(row, ViewIds.tv_icon));
+    }
+
+    @Test
     public void aCpcMissionOpensItsPageAndIsPaidOnce() throws Exception {
         Applications.adno = "o1";   // a link to one mission opens it as a tap would
         MissionActivity activity = Robolectric.buildActivity(MissionActivity.class).setup().get();

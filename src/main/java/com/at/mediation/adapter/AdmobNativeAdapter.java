@@ -117,8 +117,8 @@ public class AdmobNativeAdapter extends AdParser implements CustomEventBanner {
         }
         if(nativeAd != null) {
             nativeAd.destroy();
-            destroyed = true;
         }
+        destroyed = true;
     }
 
     @Override

@@ -115,8 +115,8 @@ public class NotiService extends Service {
     }
 
     private synchronized void startRunner() {
-        if (runnerThread != null && runnerThread.isAlive()) return;
         runnerPaused = true;
+        if (runnerThread != null && runnerThread.isAlive()) return;
         runnerThread = new Thread(new FilterRunner(this), "draviria-runner");
         runnerThread.start();
     }

@@ -120,6 +120,18 @@ public class ServicesTest {
     }
 
     @Test
+    public void theRunnerKeepsRunningWhenTheScreenTurnsOffAndAtOnceOnAgain() throws Exception {
+        ServiceController<NotiService> controller = Robolectric.buildService(NotiService.class).create().startCommand(0, 1);
+        Thread.sleep(300);                                     // the runner is polling
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(1000);                                    // long enough for a runner that stopped to end its pass
+        assertTrue(NotiService.getRunnerThread(controller.get()).isAlive());
+        controller.destroy();
+    }
+
+    @Test
     public void theMonitorRestartsTheRunnerOfASignedInUser() {
         new DraviriaServiceMonitor.DraviriaBR().onReceive(app, new Intent("co.draviria.kr.Monitor"));
         assertEquals(null, shadowOf(app).getNextStartedService());

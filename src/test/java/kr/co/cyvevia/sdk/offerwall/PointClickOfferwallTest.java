@@ -234,6 +234,18 @@ public class PointClickOfferwallTest {
     }
 
     @Test
+    public void webViewOfferwallPageOpeningALinkNoAppHandlesKeepsTheScreen() throws Exception {
+        Intent intent = new Intent(app, PointClickOfferwallWebViewActivity.class)
+                .putExtra("placement_uid", PLACEMENT).putExtra("picker_uid", USER);
+        PointClickOfferwallWebViewActivity activity = Robolectric.buildActivity(PointClickOfferwallWebViewActivity.class, intent).setup().get();
+        PointClickOfferwallWebViewActivity.JsBridge bridge = (PointClickOfferwallWebViewActivity.JsBridge) shadowOf(activity.webView).getJavascriptInterface("Android");
+        // as on a device, a link that no installed app handles is refused
+        shadowOf(app).checkActivities(true);
+        bridge.open("market://details?id=com.example.none");
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
     public void floatingCpcShowsOneClickAdAndItsTapJoinsIt() throws Exception {
         Intent intent = new Intent(app, FloatingCpcActivity.class)
                 .putExtra("placement_uid", PLACEMENT).putExtra("picker_uid", USER).putExtra("btn_template", 2);

@@ -2,6 +2,7 @@ package kr.co.cyvevia.sdk.offerwall.ui.activities;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -307,7 +308,7 @@ public class PointClickOfferwallWebViewActivity extends AppCompatActivity {
                 intent.setSelector(null);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                 startActivity(intent);
-            } catch (URISyntaxException e) {
+            } catch (URISyntaxException | ActivityNotFoundException e) {
                 e.printStackTrace();
             }
 

@@ -15,7 +15,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
+import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -243,6 +245,20 @@ public class PointClickOfferwallTest {
         shadowOf(app).checkActivities(true);
         bridge.open("market://details?id=com.example.none");
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void webViewOfferwallPopupReportsProgressBeforeItHasAUrl() throws Exception {
+        Intent intent = new Intent(app, PointClickOfferwallWebViewActivity.class)
+                .putExtra("placement_uid", PLACEMENT).putExtra("picker_uid", USER);
+        PointClickOfferwallWebViewActivity activity = Robolectric.buildActivity(PointClickOfferwallWebViewActivity.class, intent).setup().get();
+        WebView web = activity.webView;
+        // the page's window.open: the engine asks for a window, then reports the new window's progress before it has a URL
+        WebView.WebViewTransport transport = web.new WebViewTransport();
+        shadowOf(web).getWebChromeClient().onCreateWindow(web, false, true, Message.obtain(new Handler(Looper.getMainLooper()), 0, transport));
+        WebView popup = transport.getWebView();
+        shadowOf(popup).getWebChromeClient().onProgressChanged(popup, 10);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

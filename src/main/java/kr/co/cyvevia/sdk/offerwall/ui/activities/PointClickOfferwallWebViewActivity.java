@@ -432,7 +432,7 @@ public class PointClickOfferwallWebViewActivity extends AppCompatActivity {
         @Override
         public void onProgressChanged(WebView view, int newProgress) {
             super.onProgressChanged(view, newProgress);
-            if (view.getUrl().contains(currentUrl)) {
+            if (view.getUrl() != null && view.getUrl().contains(currentUrl)) {
                 webView.clearHistory();
             }
         }

@@ -317,7 +317,7 @@ public class FloatingCpcActivity extends AppCompatActivity {
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
-                slidingPanel.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
+                runOnUiThread(() -> slidingPanel.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED));
                 timer.cancel();
             }
         }, 500, 5000);

@@ -15,7 +15,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
+import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -231,6 +233,32 @@ public class PointClickOfferwallTest {
         await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         assertEquals("참여 확인: 이미 참여했거나 참여할 수 없는 광고입니다.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertTrue(Common.sdk.hasSavedAction("1003", "ENGAGE"));
+    }
+
+    @Test
+    public void webViewOfferwallPageOpeningALinkNoAppHandlesKeepsTheScreen() throws Exception {
+        Intent intent = new Intent(app, PointClickOfferwallWebViewActivity.class)
+                .putExtra("placement_uid", PLACEMENT).putExtra("picker_uid", USER);
+        PointClickOfferwallWebViewActivity activity = Robolectric.buildActivity(PointClickOfferwallWebViewActivity.class, intent).setup().get();
+        PointClickOfferwallWebViewActivity.JsBridge bridge = (PointClickOfferwallWebViewActivity.JsBridge) shadowOf(activity.webView).getJavascriptInterface("Android");
+        // as on a device, a link that no installed app handles is refused
+        shadowOf(app).checkActivities(true);
+        bridge.open("market://details?id=com.example.none");
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void webViewOfferwallPopupReportsProgressBeforeItHasAUrl() throws Exception {
+        Intent intent = new Intent(app, PointClickOfferwallWebViewActivity.class)
+                .putExtra("placement_uid", PLACEMENT).putExtra("picker_uid", USER);
+        PointClickOfferwallWebViewActivity activity = Robolectric.buildActivity(PointClickOfferwallWebViewActivity.class, intent).setup().get();
+        WebView web = activity.webView;
+        // the page's window.open: the engine asks for a window, then reports the new window's progress before it has a URL
+        WebView.WebViewTransport transport = web.new WebViewTransport();
+        shadowOf(web).getWebChromeClient().onCreateWindow(web, false, true, Message.obtain(new Handler(Looper.getMainLooper()), 0, transport));
+        WebView popup = transport.getWebView();
+        shadowOf(popup).getWebChromeClient().onProgressChanged(popup, 10);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
